@@ -1,0 +1,40 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
+
+public final class EntityListeners {
+    private EntityListeners() {
+    }
+    public static final ll1lI<LoadListener> LOAD_LISTENERS = new ll1lI<>(listeners -> (entity, serverLevel) -> {
+        for (final LoadListener listener : listeners) {
+            listener.onLoad(entity, serverLevel);
+        }
+    }, holder -> ll1lI.do__7(EntityJoinLevelEvent.class, event -> {
+        if (event.getLevel() instanceof ServerLevel serverLevel) {
+            holder.do__5().onLoad(event.getEntity(), serverLevel);
+        }
+    }));
+
+    public static final ll1lI<UnloadListener> UNLOAD_LISTENERS = new ll1lI<>(listeners -> (entity, serverLevel) -> {
+        for (final UnloadListener listener : listeners) {
+            listener.onUnload(entity, serverLevel);
+        }
+    }, holder -> ll1lI.do__7(EntityLeaveLevelEvent.class, event -> {
+        if (event.getLevel() instanceof ServerLevel serverLevel) {
+            holder.do__5().onUnload(event.getEntity(), serverLevel);
+        }
+    }));
+
+    @FunctionalInterface
+    public interface LoadListener {
+        void onLoad(Entity entity, ServerLevel level);
+    }
+
+    @FunctionalInterface
+    public interface UnloadListener {
+        void onUnload(Entity entity, ServerLevel level);
+    }
+}

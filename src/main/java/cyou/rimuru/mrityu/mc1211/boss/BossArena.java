@@ -1,0 +1,122 @@
+/*
+ * Sets up a boss arena positioned relative to the first nearby player and drives one IIlIl spell
+ * on a fixed tick schedule. The constructor picks a reference point, places center thirty blocks
+ * beyond it along the horizontal line from the context point, and passes both points to do__11.
+ * for__2 creates the spell on tick 0, gives it player positions on tick 50 and advances it every
+ * tick; do__6 and new__3 forward their calls to the spell.
+ */
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+final class BossArena extends lll1 {
+    private final Vec3 center;
+    private final Vec3 targetPos;
+    private IIlIl spell;
+
+    BossArena(II1l ctx, long seed) {
+        super(lI1I.void_, ctx, seed);
+        Vec3 c = ctx.do__11();
+
+        List<Player> present = do__15(do__2, c);
+        Vec3 ref;
+        if (present.isEmpty()) {
+            ref = ctx.do__56(new Vec3(0.0, 0.0, 30.0));
+        } else {
+            ref = present.get(0).position();
+        }
+
+        Vec3 dir = new Vec3(ref.x - c.x, 0.0, ref.z - c.z);
+        // If the reference point is within 0.01 blocks of c horizontally, the direction toward the
+        // do__56 offset (0,0,1) is used instead. If that is also degenerate, +Z is used.
+        if (dir.lengthSqr() < 1.0e-4) {
+            Vec3 axial = ctx.do__56(new Vec3(0.0, 0.0, 1.0));
+            dir = new Vec3(axial.x - c.x, 0.0, axial.z - c.z);
+        }
+        if (dir.lengthSqr() < 1.0e-6) {
+            dir = new Vec3(0.0, 0.0, 1.0);
+        } else {
+            dir = dir.normalize();
+        }
+
+        targetPos = ref;
+
+        // The point is snapped to a block centre: ref.x 10.2 with dir.x 0.6 gives 28.2, which
+        // floors to 28 and becomes 28.5.
+        double bx = Mth.floor(ref.x + dir.x * 30.0) + 0.5;
+        double bz = Mth.floor(ref.z + dir.z * 30.0) + 0.5;
+        // >>4 turns a block coordinate into a chunk coordinate and floors for negatives, so -4
+        // gives chunk -1.
+        int bcx = Mth.floor(bx) >> 4;
+        int bcz = Mth.floor(bz) >> 4;
+        double by = do__2.hasChunk(bcx, bcz) ? do__12(bx, bz) : Math.floor(ref.y);
+        center = new Vec3(bx, by, bz);
+        do__11(center);
+        do__11(targetPos);
+    }
+
+    @Override
+    protected float do__21(UUID id) {
+        return if__9(id);
+    }
+
+    @Override
+    protected void do__20(List<LivingEntity> source) {
+        II1l ctx = do_();
+        for (LivingEntity t : source) {
+            Il1l.do__8(do__2, t, ctx);
+        }
+    }
+
+    @Override
+    protected void new__3() {
+        if (spell != null) {
+            spell.if_();
+        }
+    }
+
+    @Override
+    protected void do__6() {
+        super.do__6();
+        if (spell == null) return;
+        spell.for_();
+        spell.int_();
+    }
+
+    @Override
+    protected void for__2(int tick) {
+        // The spell is only created when the level's dimension differs from IIIlI.do_; otherwise
+        // spell stays null and every later step skips it.
+        if (tick == 0 && do__2.dimension() != IIIlI.do_) {
+            II1l ctx = do_();
+            spell = new IIlIl(do__2, center, targetPos, do__4, ctx);
+            spell.do__12();
+        }
+        if (spell != null) {
+            if (tick == 50) {
+                spell.do__14(collectPlayerPositions());
+            }
+            spell.do__13(tick);
+            // From tick 122 onward, int_ runs every tick after do__13, not just once.
+            if (tick >= 122) {
+                spell.int_();
+            }
+        }
+    }
+
+    private List<Vec3> collectPlayerPositions() {
+        List<Vec3> poss = new ArrayList<>();
+        for (ServerPlayer p : for__3()) {
+            poss.add(p.position());
+        }
+        return poss;
+    }
+}

@@ -1,0 +1,1770 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import com.mojang.blaze3d.vertex.DefaultVertexFormat;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexFormat;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.I111l;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IlIl1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lI1l1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lI1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lII11;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
+import cyou.rimuru.mrityu.mc1211.Il1lI.lIllI;
+import cyou.rimuru.mrityu.mc1211.boss.ll1I;
+import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import net.minecraft.Util;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.FluidTags;
+import net.minecraft.util.Mth;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.ItemStack;
+
+/** Combat HUD: slot dock, vitals bars, damage popups, toasts, boss reticle, patrol panel and
+ *  crosshair. Every panel and icon is a quad of one shape shader; text goes through lIlII. */
+public final class Illl {
+    /** Texture sampled by the shape shader. */
+    private static final ResourceLocation SHAPE_TEXTURE = ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1());
+    /** Shared shader for shell/icon/orb quads. */
+    private static final lI1ll SHELL_PIPELINE = lI1l1.do_(lI1ll.do__3(lI1l1.do_, lI1l1.for_)
+            .do_(ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7()))
+            .if_(ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5()))
+            .for_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()))
+            .do__2(I111l.do_)
+            .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+            .do__8());
+
+    public static final lI1ll do__2 = lI1l1.do_(lI1ll.do__3(lI1l1.do_)
+            .do_(ResourceLocation.fromNamespaceAndPath(constant$12(), constant$13()))
+            .if_(ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()))
+            .for_(ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9()))
+            .do__2(I111l.do_)
+            .do__3(false)
+            .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+            .do__8());
+
+    // Shape ids understood by the shader.
+    private static final int SHAPE_GLYPH = 0;
+    private static final int SHAPE_SLOT = 3;
+    private static final int SHAPE_RETICLE = 4;
+    private static final int SHAPE_MARKER = 5;
+    private static final int SHAPE_LENS = 6;
+    private static final int SHAPE_EFFECT = 7;
+    private static final int SHAPE_PLATE = 9;
+    private static final int SHAPE_PATROL = 11;
+    private static final int SHAPE_PHASE = 12;
+    private static final int SHAPE_DOCK = 14;
+
+    // ------- Palette (RGB) -------
+    public static final int do__3  = 0xFFFAF0;
+    public static final int if__2  = 0xFFE3A0;
+    public static final int for_  = 0xFFF0B8;
+    public static final int int_  = 0xF0C860;
+    public static final int new_  = 0xD1A548;
+    public static final int try_  = 0x8A6024;
+    public static final int byte_  = 0x4A3010;
+    public static final int case_  = 0xF2F5F9;
+    public static final int char_  = 0xC6CCD6;
+    public static final int else_  = 0x8B94A3;
+    public static final int enum_  = 0x474E5B;
+    public static final int goto_  = 0xE4E8EE;
+    public static final int long_  = 0xB4BAC6;
+    public static final int null_  = 0x0B0C10;
+    // Flag and tone values.
+    public static final int true_  = 0;
+    public static final int void_  = 16;
+    public static final int break_  = 32;
+    public static final int catch_  = 48;
+    public static final int class_  = 8;
+    public static final int const_  = 0;
+    public static final int false_  = 1;
+    public static final int final_ = 2;
+
+    // Dock geometry.
+    private static final float SLOT_SIZE = 26.0F;
+    private static final float SLOT_PITCH = 28.0F;
+    private static final float DOCK_HEIGHT = 34.0F;
+    private static final float DOCK_PAD = 4.0F;
+    private static final float CORE_GAP = 9.0F;
+    private static final float END_PAD = 6.0F;
+    private static final float CORE_WIDTH = 157.0F;
+    private static final int READOUT_Y = 14;
+    private static final int HEALTH_Y = 18;
+    private static final int FOOD_Y = 26;
+    private static final int EFFECT_SIZE = 18;
+    private static final int TRACK_COLOR = 0x161920;
+
+    private static final lIl1.III1 OPEN_TWEEN = new lIl1.III1(0.1F);
+    private static final lIl1.III1[] SLOT_X_SPRINGS = springs(4, 0.11F);
+    private static final lIl1.III1[] SLOT_REVEAL = springs(4, 0.12F);
+    private static final lIl1.III1[] SLOT_SELECT = springs(4, 0.05F);
+    private static final float[] SLOT_BUMP = new float[4];
+    private static final lIl1.III1 GRIP_X = new lIl1.III1(0.06F);
+    private static final lIl1.III1 DOCK_WIDTH = new lIl1.III1(0.11F);
+    private static final lIl1.III1 HEALTH_TWEEN = new lIl1.III1(0.04F);
+    private static final lIl1.III1 FOOD_TWEEN = new lIl1.III1(0.08F);
+    private static final lIl1.III1 TARGET_TWEEN = new lIl1.III1(0.06F);
+    /** Slots currently drawn. */
+    private static int slotCount = 4;
+    /** A slot-removal animation is running. */
+    private static boolean collapsing = false;
+    /** Slot the player was holding last frame; bumped when it changes. */
+    private static int lastSelected = -1;
+    /** Trailing health fraction shown behind the live bar after a hit. */
+    private static float healthLoss = 1f;
+    /** Health fraction last frame (a drop starts the loss trail). */
+    private static float lastHealth = -1f;
+    /** Health-loss trail holds until this time, then chases down. */
+    private static long lossHoldUntil;
+    /** Start time of the crosshair flash. */
+    private static long flashStart = constant$14();
+    /** Labels of the four patrol cells. */
+    private static final String[] CELL_LABELS = {constant$15(), constant$16(), constant$17(), constant$18()};
+
+    private Illl() {}
+
+    private static lIl1.III1[] springs(int count, float stiffness) {
+        lIl1.III1[] bank = new lIl1.III1[count];
+        for (int i = 0; i < count; i++) bank[i] = new lIl1.III1(stiffness);
+        return bank;
+    }
+
+    public static void do__2() {
+    }
+
+    /** Starts the crosshair flash. */
+    static void if_() {
+        flashStart = Util.getMillis();
+    }
+
+    /** Strength 0..1 to a 0..15 shader level. */
+    private static int level(float strength) {
+        return Mth.clamp(Math.round(strength * 15f), 0, 15);
+    }
+
+    /** Eased 0..1 entrance gate, delayed by {@code entrance} seconds after the HUD opens. */
+    private static float entrance(float entrance) {
+        if (!IlII.do__5) return OPEN_TWEEN.do_;
+        float p = 1f - Mth.clamp(((Util.getMillis() - IlII.for__3) / 1000f - entrance) / 0.55f, 0f, 1f);
+        return 1f - p * p * p;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // The one shader draw every HUD shape goes through: shape id and flags ride in the top colour
+    // byte, two 12-bit parameters in the UV offsets, three byte parameters in the colour.
+    // ------------------------------------------------------------------------------------------
+    static void do__5(GuiGraphics graphics, int shape, int flags, float x, float y, float width, float height,
+            float paramA, float paramB, int high, int mid, int low) {
+        int iw = Math.max(1, Math.round(width));
+        int ih = Math.max(1, Math.round(height));
+        int a = Math.round(Mth.clamp(paramA, 0f, 1f) * 4095f);
+        int b = Math.round(Mth.clamp(paramB, 0f, 1f) * 4095f);
+        int c = (0x80 | flags | shape) << 24 | Mth.clamp(high, 0, 255) << 16
+                | Mth.clamp(mid, 0, 255) << 8 | Mth.clamp(low, 0, 255);
+        PoseStack pose = graphics.pose();
+        pose.pushPose();
+        pose.translate(x, y, 0f);
+        pose.scale(width / iw, height / ih, 1f);
+        lII11.do_(graphics, SHELL_PIPELINE,
+                SHAPE_TEXTURE, 0, 0, (float) a * iw, (float) b * ih, iw, ih, iw, ih, c);
+        pose.popPose();
+    }
+
+    /** Plate quad; a gap of 1 or more draws it closed. */
+    public static void do__6(GuiGraphics graphics, float x, float y, float width, float height, int corner, int flags,
+            float flare, float gap, float alpha) {
+        if (alpha <= 0.004f || gap <= 0f) return;
+        float h = Math.max(1, Math.round(height));
+        do__5(graphics, 9, corner, x, y, width, h,
+                gap >= 0.999f ? 0f : Math.max(gap, 0.00024420026F), h / 4095f,
+                Math.round(alpha * 255f), Math.round(flare * 8f), flags);
+    }
+
+    /** Spinning marker ring centred on (cx, cy). */
+    public static void do__7(GuiGraphics graphics, float cx, float cy, float radius, float spin, float sweep,
+            int color, int flags, float alpha) {
+        if (alpha <= 0.02f) return;
+        float s = Math.max(4f, Math.round(radius * 2f));
+        do__5(graphics, 5, flags, cx - s / 2f, cy - s / 2f, s, s,
+                spin - (float) Math.floor(spin), s / 4095f, level(alpha),
+                Math.round(Mth.clamp(sweep, 0f, 1f) * 255f), color);
+    }
+
+    /** Lens dot centred on (cx, cy). */
+    public static void do__8(GuiGraphics graphics, float cx, float cy, float radius, float spin, float flood,
+            int color, float alpha) {
+        if (alpha <= 0.02f) return;
+        float s = Math.max(5f, Math.round(radius));
+        float r = flood - (float) Math.floor(flood);
+        do__5(graphics, 6, 0, cx - s / 2f, cy - s / 2f, s, s,
+                spin, s / 4095f, level(alpha), Math.round(r * 255f), color);
+    }
+
+    /** Glyph tile. */
+    public static void do__9(GuiGraphics graphics, float x, float y, float width, float height, float fill,
+            float phase, float alpha) {
+        if (alpha <= 0.02f || fill <= 0f) return;
+        float m = phase - (float) Math.floor(phase);
+        do__5(graphics, 0, 0, x, y, width, height, 0f, Math.round(height) / 4095f, level(alpha),
+                Math.round(Mth.clamp(fill, 0f, 1f) * 255f), Math.round(m * 255f));
+    }
+
+    /** Size in GUI units of one HUD pixel; the render target is split into about 180 rows. */
+    public static float do__10(GuiGraphics graphics) {
+        Minecraft mc = Minecraft.getInstance();
+        return (float) Math.max(1, Math.round(mc.getMainRenderTarget().height / 180f))
+                / (float) mc.getWindow().getGuiScale();
+    }
+
+    /** Small bevelled bracket. */
+    public static void do__11(GuiGraphics graphics, float bx, float by, float width, float height, float alpha) {
+        if (alpha <= 0.01f) return;
+        lIlII.do__16(graphics, bx, by,         width, height,
+                do__23(0xD1A548, alpha));
+        lIlII.do__16(graphics, bx, by + 1,     1, height - 2,
+                do__23(0xF0C860, alpha));
+        lIlII.do__16(graphics, bx + width - 1, by + 1, 1, height - 2,
+                do__23(0x8A6024, alpha));
+        lIlII.do__16(graphics, bx, by,         width, 1,
+                do__23(0xFFF0B8, alpha));
+        lIlII.do__16(graphics, bx, by + height - 1, width, 1,
+                do__23(0x4A3010, alpha));
+    }
+
+    /** Light-source crest rim: top/left in the crest colour, bottom/right in the well colour. */
+    public static void do__12(GuiGraphics graphics, float bx, float by, float width, float height, int crest, int well, float alpha) {
+        lIlII.do__16(graphics, bx, by,                    width,      1, do__23(crest, alpha));
+        lIlII.do__16(graphics, bx, by + 1,                 1,          height - 1, do__23(crest, alpha));
+        lIlII.do__16(graphics, bx + 1, by + height - 1,    width - 1,  1, do__23(well, alpha));
+        lIlII.do__16(graphics, bx + width - 1, by + 1,     1,          height - 2, do__23(well, alpha));
+    }
+
+    public static float do__13(GuiGraphics graphics, lIlII.IIII fnt, String text, float x, float y, float anchorX, float scale,
+                             float slant, int color, float alpha) {
+        if (alpha <= 0.01f) return 0f;
+        return lIlII.do__7(graphics, fnt, text, x, y, anchorX, scale, slant,
+                lIlII.IIlI.do_(0xFF000000 | color), alpha,
+                0xFF0B0C10, 1f);
+    }
+
+    private static void drawText(GuiGraphics graphics, lIlII.IIII fnt, String text, int x, int y,
+                               float slant, int color, float alpha, float shadow) {
+        lIlII.do__7(graphics, fnt, text, x, y, 0f, 1f, slant,
+                lIlII.IIlI.do_(0xFF000000 | color), alpha,
+                0xFF0B0C10, shadow);
+    }
+
+    private static int textWidth(GuiGraphics graphics, lIlII.IIII fnt, String text, float slant) {
+        return (int) Math.ceil(lIlII.do__4(graphics, fnt, text, 1f, slant));
+    }
+
+    /** Draws text with every digit in a fixed-width cell so changing numbers don't jitter;
+     *  returns the width drawn. */
+    private static int drawTabular(GuiGraphics graphics, lIlII.IIII fnt, String text, int x, int y,
+            int color, float alpha, float shadow) {
+        int digit = textWidth(graphics, fnt, constant$19(), 0f);
+        int cursor = x;
+        for (int i = 0; i < text.length(); i++) {
+            String glyph = text.substring(i, i + 1);
+            int advance = textWidth(graphics, fnt, glyph, 0f);
+            boolean numeric = Character.isDigit(text.charAt(i));
+            int drawX = numeric ? cursor + (digit - advance) / 2 : cursor;
+            drawText(graphics, fnt, glyph, drawX, y, 0f, color, alpha, shadow);
+            cursor += numeric ? digit : advance;
+        }
+        return cursor - x;
+    }
+
+    /** Health number, followed by the foundry note and its nine charge pips when a foundry is active. */
+    public static void do__17(GuiGraphics graphics, int x, int y, long current, boolean wounded,
+                                     I1ll1 foundry, float ui, long now, float alpha) {
+        if (alpha <= 0.01f) return;
+        float pixel = lIlII.do_(graphics);
+        float shadow = Math.max(1f, Math.round(pixel * 0.5f));
+        int x0 = drawTabular(graphics, lIlII.IIII.do_,
+                String.format(Locale.ROOT, constant$20(), Long.valueOf(current)), x, y,
+                wounded ? 0xFFFAF0 : 0xF0C860, alpha, pixel);
+        if (foundry == null || !foundry.do__3()) return;
+        float pending = foundry.if_() - ui;
+        int amber = foundry.do__4();
+        boolean ready = amber >= 9 && pending <= 0f && foundry.for_() > 0;
+        float charge = foundry.new_() > 0
+                ? 1f - Math.max(0f, foundry.new_() - ui) / 20f : 0f;
+        boolean lingering = ready && now / constant$21() % constant$22() == 0L;
+        int gex = x + x0 + 3;
+        String note = pending > 0f ? (int) Math.ceil(pending / 20f) + constant$23()
+                : constant$24() + foundry.for_();
+        drawText(graphics, lIlII.IIII.for_, note, gex, y,
+                0f, pending > 0f ? 0xC6CCD6 : ready ? 0xFFFAF0 : 0xF0C860,
+                alpha, shadow);
+        int bexX = gex + textWidth(graphics, lIlII.IIII.for_, constant$25(), 0f) + 3;
+        int bexY = y - 6;
+        // Pips fill with the recharge and flash while ready.
+        int flood = Math.round(charge * 9f);
+        for (int i = 0; i < 9; i++) {
+            boolean filled = i < amber;
+            int glow = filled ? 0xF0C860 : 0x474E5B;
+            int rim = filled ? 0x8A6024 : 0x0B0C10;
+            if (i < flood || lingering) { glow = 0xFFFAF0; rim = 0xD1A548; }
+            int cx = bexX + i * 4;
+            lIlII.do__16(graphics, cx, bexY, 3, 2, do__23(glow, alpha));
+            lIlII.do__16(graphics, cx, bexY + 2, 3, 1, do__23(rim, alpha));
+        }
+    }
+
+    /** Overdrive streak ahead of the health bar while the foundry holds overcharge. */
+    private static void drawOverdrive(GuiGraphics graphics, int x, int y, int width,
+                              float fill, float alpha) {
+        I1ll1 foundry = lI11.do__5();
+        float sec = foundry.case_() - lI11.do__6();
+        if (!foundry.do__3() || foundry.byte_() <= 0 || sec <= 0.0f) return;
+
+        int bankX = x + Math.round(width * Mth.clamp(fill, 0f, 1f));
+        int overdriveX = x + Math.round(width
+                * Mth.clamp(fill + foundry.byte_() / 4000.0f, 0f, 1f));
+        fillSpan(graphics, overdriveX, bankX, y, overdriveX - bankX, 7, 0xFFE3A0,
+                alpha * (0.3f + 0.4f * Mth.clamp(sec / 60f, 0f, 1f)));
+    }
+
+    /** Fills a span starting at x, cut off at limit. */
+    private static void fillSpan(GuiGraphics graphics, int limit, int x, int y, int width, int height, int color, float alpha) {
+        int end = Math.min(x + width, limit);
+        if (end > x && height > 0 && alpha > 0.004f) {
+            lIlII.do__16(graphics, x, y, end - x, height, do__23(color, alpha));
+        }
+    }
+
+    /** Bar body with a 1px top and bottom edge, cut off at limit. */
+    private static void fillBar(GuiGraphics graphics, int limit, int x, int y, int width, int height,
+            int top, int body, int bottom) {
+        fillSpan(graphics, limit, x, y, width, height, body, 1.0f);
+        fillSpan(graphics, limit, x, y, width, 1, top, 1.0f);
+        fillSpan(graphics, limit, x, y + height - 1, width, 1, bottom, 1.0f);
+    }
+
+    private static int mix(int from, int to, float t) {
+        int r = Math.round(Mth.lerp(t, (from >> 16) & 0xFF, (to >> 16) & 0xFF));
+        int g = Math.round(Mth.lerp(t, (from >> 8) & 0xFF, (to >> 8) & 0xFF));
+        int b = Math.round(Mth.lerp(t, from & 0xFF, to & 0xFF));
+        return (r << 16) | (g << 8) | b;
+    }
+
+    /** Draws a value right-anchored at x with its label before it; returns the width used. */
+    private static int drawStat(GuiGraphics graphics, String label, String value, int x, int y, int valueColor, float alpha, float shadow) {
+        int x0 = x - textWidth(graphics, lIlII.IIII.for_, value, 0f);
+        drawText(graphics, lIlII.IIII.for_, value, x0, y, 0f, valueColor, alpha, shadow);
+        x0 -= 3 + textWidth(graphics, lIlII.IIII.if_, label, 0.6f);
+        drawText(graphics, lIlII.IIII.if_, label, x0, y, 0.6f, 0x8B94A3, alpha, shadow);
+        return x - x0;
+    }
+
+    public static int do__23(int rgb, float alpha) {
+        return (Mth.clamp(Math.round(alpha * 255f), 0, 255) << 24) | (rgb & 0xFFFFFF);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Boss phase plate: shown while the phase timer of the boss runs; returns the y below it.
+    // ------------------------------------------------------------------------------------------
+    static float do__24(GuiGraphics graphics, cyou.rimuru.mrityu.mc1211.boss.II1l boss, int phase, float x, float width,
+            float y, float alpha, float partialTick) {
+        I1l1.IIII lineage = I1l1.do__3(boss.enum_());
+        if (lineage == null || lineage.if_ != phase || !ll1I.do__8(phase)) return y;
+        float elapsed = lineage.do_(partialTick);
+        int deadline = lineage.if__2();
+        if (elapsed >= deadline + 4) return y;
+        if (lineage.int_ >= 0 && elapsed >= lineage.int_) return y;
+        float left = Math.max(0f, (deadline - elapsed) / 20f);
+        float p = Mth.clamp(1f - left / (ll1I.if_(phase) / 20f), 0f, 1f);
+        int trim = (left <= 3f ? 16 : 0) | (lineage.for_() ? 32 : 0);
+        int rot = Math.round(Mth.clamp(elapsed / 12f, 0f, 1f) * 15f);
+        float flash = Mth.clamp(1f - (deadline - elapsed) / 6f, 0f, 1f);
+        float px = x + (width - 132f) / 2f;
+        do__5(graphics, 12, trim, px, y + 1f, 132f, 30f,
+                p, 0f, rot, Math.round(p * 255f), Math.round(flash * 255f));
+        // Last three seconds: the screen pulse grows toward the deadline.
+        if (left <= 3f) {
+            II1II.do__3((1f - left / 3f) * 0.45f);
+        }
+        II1II.do__2(graphics, px + 14f, y + 15f, 4f, 4f, 0xFFF0B8, 0.2f * alpha);
+        if (flash > 0f)
+            II1II.do__2(graphics, px + 32f, y + 9f, 94f, 14f, 0xFFFAF0, 0.35f * flash);
+        return y + 32f;
+    }
+
+    /** Draws the HUD, mirrored horizontally while lI11 asks for the flipped layout. */
+    public static void do__25(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        if (lI11.do__9()) {
+            PoseStack pose = graphics.pose();
+            pose.pushPose();
+            pose.translate(graphics.guiWidth(), 0f, 0f);
+            pose.scale(-1f, 1f, 1f);
+            try {
+                renderHud(graphics, deltaTracker);
+            } finally {
+                pose.popPose();
+            }
+        } else {
+            renderHud(graphics, deltaTracker);
+        }
+    }
+
+    private static void renderHud(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer player = mc.player;
+        if (player == null) return;
+
+        long now = Util.getMillis();
+        float dt = lIl1.do_();
+        Font font = mc.font;
+
+        int sw = graphics.guiWidth();
+        int sh = graphics.guiHeight();
+
+        // ----- Slot budget: growing opens slots at once, shrinking plays an outline first -----
+        float pull = OPEN_TWEEN.do_(IlII.do__5 ? 1f : 0f);
+        int live = IlII.do__10();
+        if (!IlII.do__5) live = slotCount;
+        float centerX = sw / 2f;
+        float baseY = sh - 5f - 34f;
+        float y = baseY + 4f;
+        if (live < slotCount && !collapsing) {
+            collapsing = true;
+            List<II1I1.IIlI> outline = new ArrayList<>();
+            for (int i = live; i < slotCount; i++)
+                outline.add(new II1I1.IIlI(SLOT_X_SPRINGS[i].do_ - 2f, y - 2f, 30f, 30f, 3, 4));
+            final int target = live;
+            II1I1.do_(outline,
+                centerX, sh - 4f, 3,
+                () -> {
+                    slotCount = target;
+                    collapsing = false;
+                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(l1111.boolean_, 1.0F, 0.75F)));
+                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(l1111.assert_, 0.85F, 0.6F)));
+                });
+        } else if (live > slotCount && !collapsing) {
+            for (int i = slotCount; i < live; i++) {
+                SLOT_X_SPRINGS[i].do__3(SLOT_X_SPRINGS[Math.max(0, i - 1)].do_);
+                SLOT_REVEAL[i].do__3(0f);
+            }
+            slotCount = live;
+        }
+        int n = slotCount;
+
+        // ----- Dock geometry: off-hand, slots, then the vitals core on the right -----
+        ItemStack offhand = player.getOffhandItem();
+        float offW = offhand.isEmpty() ? 0f : 32f;
+        float slotsW = n * 28f - 2f;
+        float packW = 4f + offW + slotsW + 9f + 157f + 6f;
+        float dockW = Math.round(DOCK_WIDTH.do__2(packW, dt));
+        float dockX = Math.round(centerX - dockW / 2f);
+        float slotsX = Math.round(centerX - packW / 2f) + 4f + offW;
+        float[] slotX = new float[4];
+        for (int i = 0; i < 4; i++) {
+            slotX[i] = slotsX + i * 28f;
+            if (i < n) SLOT_X_SPRINGS[i].do__2(slotX[i], dt);
+        }
+        float active = entrance(0.1f);
+        int rack = Math.round(167.5F);
+        do__5(graphics, 14, 0, dockX, baseY, dockW, 34f,
+                active >= 0.999f ? 0f : Math.max(active, 0.00024420026F), 0.008302809F, 0, rack, 0);
+
+        float coreW = 157f;
+        float coreX = dockX + dockW - 6f - coreW;
+        float vY = baseY;
+
+        // ----- Vitals values -----
+        float maxHP = Math.max(player.getMaxHealth(), 1f);
+        boolean tactical = lIlI.do_();
+        float hp = tactical ? lIlI.do__3() : Mth.clamp(player.getHealth() / maxHP, 0f, 1f);
+        if (lastHealth < 0f) { lastHealth = hp; healthLoss = hp; }
+        if (hp < lastHealth - 1e-4f) {
+            healthLoss = Math.max(healthLoss, lastHealth);
+            lossHoldUntil = now + constant$26();
+        }
+        lastHealth = hp;
+        if (now > lossHoldUntil)
+            healthLoss = Math.max(hp, healthLoss - 0.5f * dt);
+        float pulse = Math.max(0f, 1f - (now - IlII.int_) / 1000f / 0.4f);
+        boolean hitFlash = !IlII.if__3.isEmpty()
+                && lIllI.do_(IlII.if__3).do__3() && pulse > 0f;
+        boolean peril = player.hasEffect(MobEffects.POISON) || player.hasEffect(MobEffects.WITHER);
+        boolean wounded = hp <= 0.3f;
+        float shield = tactical ? 0f : Mth.clamp(player.getAbsorptionAmount() / maxHP, 0f, 1f);
+
+        // ----- Health bar: track, loss trail, fill, absorption line -----
+        int hx = (int) coreX;
+        int hy = (int) vY;
+        int hw = (int) coreW;
+        float displayHP = HEALTH_TWEEN.do__2(hp, dt);
+        int hpReveal = hx + Math.round(hw * entrance(0.25f));
+        int hpW = Math.round(hw * Mth.clamp(displayHP, 0f, 1f));
+        int lossW = Math.round(hw * Mth.clamp(healthLoss, 0f, 1f));
+        fillSpan(graphics, hpReveal, hx, hy + 18, hw, 7, 0x161920, 1f);
+        if (lossW > hpW)
+            fillSpan(graphics, hpReveal, hx + hpW, hy + 18, lossW - hpW, 7, 0x8A6024, 1f);
+        int hpBody = peril ? 0xC6CCD6 : wounded ? 0xFFFAF0 : 0xF0C860;
+        int hpTop = peril ? 0xF2F5F9 : wounded ? 0xFFFAF0 : 0xFFF0B8;
+        int hpBottom = peril ? 0x8B94A3 : 0xD1A548;
+        if (hitFlash) {
+            hpBody = mix(hpBody, 0xFFFAF0, pulse);
+            hpTop = mix(hpTop, 0xFFFAF0, pulse);
+            hpBottom = mix(hpBottom, 0xFFFAF0, pulse);
+        }
+        fillBar(graphics, hpReveal, hx, hy + 18, hpW, 7, hpTop, hpBody, hpBottom);
+        fillSpan(graphics, hpReveal, hx, hy + 18, Math.round(hw * shield), 1, 0xF2F5F9, 1f);
+
+        // ----- Lower lane: air while it matters, food otherwise -----
+        FoodData food = player.getFoodData();
+        boolean breath = player.isEyeInFluid(FluidTags.WATER)
+                || player.getAirSupply() < player.getMaxAirSupply();
+        boolean hunger = player.hasEffect(MobEffects.HUNGER);
+        float air = Mth.clamp((float) player.getAirSupply() / player.getMaxAirSupply(), 0f, 1f);
+        float displayFood = FOOD_TWEEN.do__2(food.getFoodLevel() / 20f, dt);
+        int lowerX = hx + Math.round(hw * entrance(0.35f));
+        int fillW = Math.round(hw * Mth.clamp(breath ? air : displayFood, 0f, 1f));
+        fillSpan(graphics, lowerX, hx, hy + 26, hw, 4, 0x161920, 1f);
+        if (breath)
+            fillBar(graphics, lowerX, hx, hy + 26, fillW, 4, 0xF2F5F9, 0xC6CCD6, 0x8B94A3);
+        else
+            fillBar(graphics, lowerX, hx, hy + 26, fillW, 4, 0xFFF0B8, hunger ? 0xD1A548 : 0xF0C860,
+                    hunger ? 0x8A6024 : 0xD1A548);
+
+        // ----- Readouts above the bars -----
+        float readoutA = pull * Mth.clamp((active - 0.4f) / 0.4f, 0f, 1f);
+        float pixel = Math.max(1f, Math.round(lIlII.do_(graphics) * 0.5f));
+        if (readoutA > 0.02f) {
+            do__17(graphics, hx, hy + 14,
+                    tactical ? (long) lIlI.do__2() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
+                    wounded,
+                    tactical ? lI11.do__5() : null, lI11.do__6(), now, readoutA);
+            if (tactical) drawOverdrive(graphics, hx, hy + 18, hw, hp, readoutA);
+            int statR = hx + hw;
+            int armorR = statR - (drawStat(graphics,
+                    breath ? constant$27() : constant$28(),
+                    Integer.toString(breath ? Math.max(0, player.getAirSupply()) / 20 : food.getFoodLevel()),
+                    statR, hy + 14, breath ? 0xF2F5F9 : 0xF0C860, readoutA, pixel) + 8);
+            if (!tactical && player.getArmorValue() > 0) drawStat(graphics, constant$29(),
+                    Integer.toString(player.getArmorValue()), armorR, hy + 14,
+                    0xF2F5F9, readoutA, pixel);
+        }
+
+        // ----- Damage popups -----
+        Iterator<?> it = IlII.if__3.iterator();
+        while (it.hasNext()) {
+            IlII.IIII pop = (IlII.IIII) it.next();
+            long age = now - pop.do__2();
+            if (age > constant$30()) { it.remove(); continue; }
+            float t = age / 1200f;
+            float fade = pull * Mth.clamp(age / 80f, 0f, 1f) * (1f - Mth.clamp((t - 0.7f) / 0.3f, 0f, 1f));
+            String label = pop.if_()
+                    ? String.format(Locale.ROOT, constant$31(), Integer.valueOf(Math.round(pop.do_())))
+                    : String.format(Locale.ROOT, constant$32(), Float.valueOf(pop.do_()));
+            int rise = Math.round(vY - 3f - (1f - (1f - t) * (1f - t)) * 16f);
+            // The spawn time staggers concurrent popups sideways.
+            int popX = hx + 40 + (int) (pop.do__2() % constant$33()) * 3
+                    - textWidth(graphics, lIlII.IIII.for_, label, 0f) / 2;
+            drawText(graphics, lIlII.IIII.for_, label, popX, rise,
+                    0f, 0xFFFAF0, fade, pixel);
+            if (pop.do__3())
+                do__13(graphics, lIlII.IIII.if_, constant$34(),
+                        popX + textWidth(graphics, lIlII.IIII.for_, label, 0f) / 2f, rise - 9f,
+                        0.5f, 0.62f, 0.8f, 0xFFFAF0, fade);
+        }
+
+        // ----- Hotbar slots -----
+        int selected = Math.min(player.getInventory().selected, n - 1);
+        if (selected != lastSelected && lastSelected >= 0 && selected >= 0)
+            SLOT_BUMP[selected] = 1f;
+        lastSelected = selected;
+        for (int i = 0; i < 4; i++) {
+            SLOT_SELECT[i].do__2(i == selected ? 1f : 0f, dt);
+            SLOT_BUMP[i] = Math.max(0f, SLOT_BUMP[i] - dt * 6f);
+        }
+
+        float slideStagger = entrance(0.45f);
+        for (int i = 0; i < n; i++) {
+            float reveal = SLOT_REVEAL[i].do__2(Mth.clamp(slideStagger * 1.3f - i * 0.1f, 0f, 1f), dt);
+            float x = Math.round(SLOT_X_SPRINGS[i].do_);
+            float select = SLOT_SELECT[i].do_;
+            ItemStack stack = player.getInventory().getItem(i);
+            float cd = stack.isEmpty() ? 0f
+                    : player.getCooldowns().getCooldownPercent(stack.getItem(), deltaTracker.getGameTimeDeltaPartialTick(true));
+            float bump = SLOT_BUMP[i] * SLOT_BUMP[i];
+            do__5(graphics, 3, stack.isEmpty() ? 0 : 16, x, y, 26f, 26f,
+                    select, cd, level(reveal), 0, Math.round(bump * 255f));
+            if (!stack.isEmpty() && reveal > 0.6f) {
+                PoseStack slotPose = graphics.pose();
+                slotPose.pushPose();
+                slotPose.translate(x + 5f, y + 5f + Math.round(bump), 0f);
+                graphics.renderItem(player, stack, 0, 0, i + 1);
+                graphics.renderItemDecorations(font, stack, 0, 0);
+                slotPose.popPose();
+            }
+        }
+        if (n > 0 && selected >= 0) {
+            float gripX = Math.round(GRIP_X.do__2(slotX[selected], dt));
+            float str = pull * slideStagger;
+            do__12(graphics, gripX - 2f, y - 2f, 30f, 30f,
+                    0xFFF0B8, 0x8A6024, str);
+            do__12(graphics, gripX - 1f, y - 1f, 28f, 28f,
+                    0xF0C860, 0xD1A548, str);
+        }
+
+        // ----- Off-hand slot -----
+        if (!offhand.isEmpty()) {
+            float offX = dockX + 4f;
+            do__5(graphics, 3, 48, offX, y, 26f, 26f,
+                    0f, 0f, level(slideStagger), 0, 0);
+            PoseStack offPose = graphics.pose();
+            offPose.pushPose();
+            offPose.translate(offX + 5f, y + 5f, 0f);
+            graphics.renderItem(player, offhand, 0, 0, 0);
+            graphics.renderItemDecorations(font, offhand, 0, 0);
+            offPose.popPose();
+        }
+
+        // Held-item name: shown briefly after the main-hand item changes.
+        long held = now - IlII.try_;
+        ItemStack heldStack = player.getMainHandItem();
+        if (!heldStack.isEmpty() && held < constant$35()) {
+            float show = Mth.clamp(held / 120f, 0f, 1f)
+                    * (1f - Mth.clamp((held - constant$36()) / 500f, 0f, 1f));
+            String name = heldStack.getHoverName().getString().toUpperCase(Locale.ROOT);
+            int nx = Math.round(dockX + 4f + offW + slotsW / 2f
+                    - textWidth(graphics, lIlII.IIII.if_, name, 0.6f) / 2f);
+            drawText(graphics, lIlII.IIII.if_, name, nx, (int) baseY - 5,
+                    0.6f, 0xFFFAF0, show * pull, pixel);
+        }
+
+        drawEffects(graphics, player, hx + hw, hy, pull, pixel);
+
+        drawBossReticle(graphics, sw, sh, now);
+        drawPatrolPanel(graphics, sw, sh);
+        if (IlIl.if__2() > 0L && IlIl.do__5() < IlIl.if__2() + constant$37())
+            IlIl1.do__3(graphics, IlIl.do__5(), IlIl.if__2(),
+                    IlIl.if__3(), IlIl.do__6(), sw, sh);
+
+        // ----- Toasts -----
+        long releasedAge = now - IlII.new_;
+        if (releasedAge < constant$38()) {
+            float fall = Mth.clamp(releasedAge / 300f, 0f, 1f)
+                    * (1f - Mth.clamp((releasedAge - constant$39()) / 700f, 0f, 1f));
+            do__26(graphics, Component.translatable(constant$40()).getString(),
+                    centerX, y - 44f, 1, fall);
+        }
+        long conjuredAge = now - IlII.if__2;
+        if (conjuredAge < constant$41()) {
+            float fall = Mth.clamp(conjuredAge / 150f, 0f, 1f)
+                    * (1f - Mth.clamp((conjuredAge - constant$42()) / 800f, 0f, 1f));
+            II1II.do__4(conjuredAge / 1000f, 0.12f, 0.7f, 0.8f);
+            do__26(graphics, Component.translatable(constant$43()).getString(),
+                    centerX, y - 68f, 2, fall);
+        }
+    }
+
+    /** Toast pill centred on sx; tone 0, 1 or 2 picks its colouring. */
+    public static void do__26(GuiGraphics graphics, String label, float sx, float ty, int tone, float fall) {
+        if (fall <= 0.01f) return;
+        String text = label.toUpperCase(Locale.ROOT);
+        float pillW = Math.round(lIlII.do__4(graphics, lIlII.IIII.if_, text, 0.85f, 0.8f) + 18f);
+        float left = Math.round(sx - pillW / 2f);
+        do__6(graphics, left, ty - 9f, pillW, 12f, 0, 0,
+                0f, 1f, fall * 0.94f);
+        lIlII.do__16(graphics, left, ty - 9f, pillW, 1, do__23(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
+        lIlII.do__16(graphics, left, ty + 2f, pillW, 1, do__23(tone == 0 ? 0x474E5B : 0x8A6024, fall));
+        do__11(graphics, left - 3f, ty - 10f, 3f, 14f, fall);
+        do__11(graphics, left + pillW, ty - 10f, 3f, 14f, fall);
+        do__13(graphics, lIlII.IIII.if_, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
+        if (tone == 2) {
+            II1II.do__2(graphics, left, ty - 8f, pillW, 10f, 0xFFFAF0, 0.3f * fall);
+            II1II.do__2(graphics, left - 3f, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
+            II1II.do__2(graphics, left + pillW, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
+        }
+    }
+
+    /** One glyph at the centre, or a pair side by side. */
+    private static void drawGlyphs(GuiGraphics graphics, float centerX, float cy, float arm,
+            boolean pair, int color) {
+        if (pair) {
+            lIlII.do__18(graphics, centerX - arm * 0.45f, cy, arm, 2, color);
+            lIlII.do__18(graphics, centerX + arm * 0.45f, cy, arm, 2, color);
+        } else
+            lIlII.do__18(graphics, centerX, cy, arm, 0, color);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Boss reticle below the boss bars: a spinning ring with a readout while bound, otherwise a
+    // fading glyph for up to 1.6s.
+    // ------------------------------------------------------------------------------------------
+    private static void drawBossReticle(GuiGraphics graphics, int sw, int sh, long now) {
+        float expose = IlII.do__7();
+        float bindT = IlII.if__3();
+        boolean bound = bindT >= 0f;
+        if (!bound && (expose < 0f || expose > 1.6f)) return;
+        float dy = Math.max(sh * 0.3f, Math.max(II1I.do__5(), lIll.do__3()) + 28f);
+        float cx = sw / 2f;
+
+        if (bound) {
+            float bind = Mth.clamp(expose / 0.3f, 0f, 1f);
+            do__7(graphics, cx, dy - 8f, 15f,
+                    -now / 4000f, 0f, 4, 32, bind);
+            drawGlyphs(graphics, cx, dy - 8f, 14f, true,
+                    do__23(0xF0C860, bind));
+            II1II.do__2(graphics, cx - 8f, dy - 13f, 16f, 10f, 0xFFF0B8, 0.2f * bind);
+            if (!IlII.do__6()) {
+                String readout = String.format(Locale.ROOT, constant$44(),
+                        bindT > 0f ? constant$45() : constant$46(),
+                        Float.valueOf(bindT));
+                do__13(graphics, lIlII.IIII.for_, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
+                do__13(graphics, lIlII.IIII.if_, constant$47(), cx, dy + 32f,
+                        0.5f, 0.8f, 0.8f, 0xFFFAF0, 0.9f * bind);
+            }
+        } else if (!IlII.do__6()) {
+            drawGlyphs(graphics, cx - 6f, dy - 4f, 12f, false,
+                    do__23(0xF0C860, 1f - Mth.clamp(expose / 1.6f, 0f, 1f)));
+        }
+    }
+
+    // Patrol panel in the lower right: header, range, four state cells and a status line.
+    private static void drawPatrolPanel(GuiGraphics graphics, int sw, int sh) {
+        if (!IlIl.do__3()) return;
+        float power = IlIl.do__4();
+        long t = IlIl.do__5();
+        float enter = Mth.clamp(t / 150f, 0f, 1f);
+        if (t < constant$48()) II1II.do__4(t / 1000f, 0.1f, 0.6f, 0.6f);
+        float pr = 112, pd = 92, px = sw - 6 - pr, py = sh - 52 - pd;
+        float back = Mth.clamp(t / 220f, 0f, 1f);
+        do__5(graphics, 11, t < constant$49() ? 16 : 0, px, py, pr, pd,
+                power, pd / 4095f, level(back), 1, 0);
+        if (back < 0.5f) return;
+        do__13(graphics, lIlII.IIII.if_, constant$50(),
+                px + 7f, py + 13f, 0f, 0.7f, 0.6f, 0xFFFAF0, enter);
+        do__13(graphics, lIlII.IIII.for_, String.format(Locale.ROOT, constant$51(),
+                Float.valueOf(IlIl.if_())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
+        float cell = 18;
+        float ox = px + pr / 2f, oy = py + 20f;
+        float[][] at = {{ox - cell / 2f, oy},{ox - cell / 2f - cell - 2f, oy + cell + 2f},
+                                        {ox - cell / 2f, oy + cell + 2f},{ox + cell / 2f + 2f, oy + cell + 2f}};
+        for (int i = 0; i < 4; i++) {
+            float hx = Math.round(at[i][0]), hy = Math.round(at[i][1]);
+            do__6(graphics, hx, hy, cell, cell, 0, 0,
+                0f, 1f, enter);
+            do__12(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, 0xF2F5F9, 0x474E5B, enter);
+            do__13(graphics, lIlII.IIII.for_, CELL_LABELS[i],
+                    hx + 4f, hy + 8f, 0f, 0.7f, 0f, 0xFFFAF0, enter);
+            int state = IlIl.do__7(i);
+            lIlII.do__18(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
+                    state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, do__23(0xF0C860, enter));
+        }
+        String status = switch (IlIl.if__4()) {
+            case 0 -> constant$52();
+            case 1 -> constant$53();
+            case 2 -> constant$54();
+            case 3 -> constant$55();
+            default -> constant$56();
+        };
+        lIlII.do__16(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, do__23(0x8A6024, enter));
+        do__13(graphics, lIlII.IIII.if_, status, ox, py + pd - 6f,
+                0.5f, 0.7f, 0.6f, 0xF0C860, enter);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Crosshair: attack charge, target lock and a short flash started by if_().
+    // ------------------------------------------------------------------------------------------
+    public static void if__2(GuiGraphics graphics, DeltaTracker deltaTracker) {
+        Minecraft mc = Minecraft.getInstance();
+        LocalPlayer player = mc.player;
+        if (player == null || !mc.options.getCameraType().isFirstPerson()) return;
+        int sw = graphics.guiWidth();
+        int sh = graphics.guiHeight();
+        boolean targeted = I1ll.do_(mc, 160.0) != null;
+        float charge = player.getAttackStrengthScale(deltaTracker.getGameTimeDeltaPartialTick(true));
+        float flash = Math.max(0f, 1f - (Util.getMillis() - flashStart) / 260f);
+        int flags = (targeted ? 16 : 0) | (player.getAbilities().flying ? 32 : 0);
+        float tween = TARGET_TWEEN.do_(targeted ? 1f : 0f);
+        do__5(graphics, 4, flags, sw / 2f - 20f, sh / 2f - 20f, 40f, 40f,
+                charge, tween, level(entrance(0.35f)),
+                Math.round(flash * 255f), 0);
+        II1II.do_(graphics, sw / 2f, sh / 2f, 1f,
+                Math.max(0.2f, Math.max(tween > 0.9f ? 0.45f : 0f, 0.6f * flash)) * entrance(0.35f));
+    }
+
+    public static void for_(GuiGraphics graphics, DeltaTracker deltaTracker) {}
+
+    // ------------------------------------------------------------------------------------------
+    // Effect icons in right-anchored rows of seven above the vitals; the frame fill shows the
+    // remaining duration.
+    // ------------------------------------------------------------------------------------------
+    private static void drawEffects(GuiGraphics graphics, LocalPlayer player, int right, int top,
+                               float alpha, float shadow) {
+        int iconX = right - 18;
+        int iconY = top - 18 - 3;
+        float open = entrance(0.5f);
+        int col = 0;
+        for (MobEffectInstance effect : player.getActiveEffects()) {
+            if (!effect.showIcon()) continue;
+            if (col == 7) { iconX = right - 18; iconY -= 20; }
+            float flood = effect.isInfiniteDuration() ? 1f
+                    : Mth.clamp(effect.getDuration() / 1200f, 0f, 1f);
+            boolean bene = effect.getEffect().value().isBeneficial();
+            do__5(graphics, 7, effect.isAmbient() ? 16 : 0,
+                    iconX, iconY, 18f, 18f, flood, 0f, level(open),
+                    bene ? 255 : 0, 0);
+            if (open > 0.4f) {
+                PoseStack slotPose = graphics.pose();
+                slotPose.pushPose();
+                slotPose.translate(iconX + 1f, iconY + 1f, 0f);
+                graphics.blit(0, 0, 0, 16, 16,
+                        Minecraft.getInstance().getMobEffectTextures().get(effect.getEffect()));
+                slotPose.popPose();
+                if (effect.getAmplifier() > 0) {
+                    String pip = Integer.toString(effect.getAmplifier() + 1);
+                    drawText(graphics, lIlII.IIII.for_, pip,
+                            iconX + 18 - 1 - textWidth(graphics, lIlII.IIII.for_, pip, 0f),
+                            iconY + 18 - 2, 0f, 0xF0C860, alpha, shadow);
+                }
+            }
+            iconX -= 20;
+            col++;
+        }
+    }
+
+    /** Decodes the class's constants; resolved by name through handle$0. */
+    private static Object D(MethodHandles.Lookup lookup, String name, Class<?> type, String data) {
+        int seed = lookup.lookupClass().getName().hashCode() * 31 + name.hashCode() ^ 0x85fabf14;
+        char[] chars = data.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            seed = seed * 1103515245 + 12345;
+            chars[i] ^= seed >>> 16;
+        }
+        if (type == long.class) {
+            return (long) chars[0] << 48 | (long) chars[1] << 32 | (long) chars[2] << 16 | chars[3];
+        }
+        if (type == int.class) {
+            return chars[0] << 16 | chars[1];
+        }
+        return new String(chars).intern();
+    }
+
+    private static String constant$0() {
+        Linkage$ linked = Linkage$.cells.get(0);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(0,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(0, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static MethodHandle handle$0() {
+        Linkage$ linked = Linkage$.cells.get(1);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(1, MethodHandles.lookup().findStatic(Illl.class, "", type$0()), null);
+            } catch (ReflectiveOperationException error) {
+                linked = Linkage$.keep(1, null, Linkage$.failure(error));
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(1, null, error);
+            }
+        }
+        return (MethodHandle) linked.get();
+    }
+
+    private static MethodType type$0() {
+        Class<?>[] parameters = {MethodHandles.Lookup.class, String.class, Class.class, String.class};
+        return MethodType.methodType(Object.class, parameters);
+    }
+
+    private static String constant$1() {
+        Linkage$ linked = Linkage$.cells.get(2);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(2,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(2, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$2() {
+        Linkage$ linked = Linkage$.cells.get(3);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(3,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(3, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$3() {
+        Linkage$ linked = Linkage$.cells.get(4);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(4,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(4, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$4() {
+        Linkage$ linked = Linkage$.cells.get(5);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(5,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(5, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$5() {
+        Linkage$ linked = Linkage$.cells.get(6);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(6,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(6, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$6() {
+        Linkage$ linked = Linkage$.cells.get(7);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(7,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(7, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$7() {
+        Linkage$ linked = Linkage$.cells.get(8);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(8,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(8, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$8() {
+        Linkage$ linked = Linkage$.cells.get(9);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(9,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(9, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$9() {
+        Linkage$ linked = Linkage$.cells.get(10);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(10,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(10, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$10() {
+        Linkage$ linked = Linkage$.cells.get(11);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(11,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(11, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$11() {
+        Linkage$ linked = Linkage$.cells.get(12);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(12,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(12, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$12() {
+        Linkage$ linked = Linkage$.cells.get(13);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(13,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(13, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$13() {
+        Linkage$ linked = Linkage$.cells.get(14);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(14,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(14, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$14() {
+        Linkage$ linked = Linkage$.cells.get(15);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(15,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(15, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$15() {
+        Linkage$ linked = Linkage$.cells.get(16);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(16,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(16, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$16() {
+        Linkage$ linked = Linkage$.cells.get(17);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(17,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(17, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$17() {
+        Linkage$ linked = Linkage$.cells.get(18);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(18,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(18, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$18() {
+        Linkage$ linked = Linkage$.cells.get(19);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(19,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(19, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$19() {
+        Linkage$ linked = Linkage$.cells.get(20);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(20,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(20, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$20() {
+        Linkage$ linked = Linkage$.cells.get(21);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(21,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(21, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$21() {
+        Linkage$ linked = Linkage$.cells.get(22);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(22,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(22, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static long constant$22() {
+        Linkage$ linked = Linkage$.cells.get(23);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(23,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(23, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$23() {
+        Linkage$ linked = Linkage$.cells.get(24);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(24,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(24, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$24() {
+        Linkage$ linked = Linkage$.cells.get(25);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(25,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(25, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$25() {
+        Linkage$ linked = Linkage$.cells.get(26);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(26,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(26, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$26() {
+        Linkage$ linked = Linkage$.cells.get(27);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(27,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(27, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$27() {
+        Linkage$ linked = Linkage$.cells.get(28);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(28,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(28, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$28() {
+        Linkage$ linked = Linkage$.cells.get(29);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(29,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(29, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$29() {
+        Linkage$ linked = Linkage$.cells.get(30);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(30,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(30, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$30() {
+        Linkage$ linked = Linkage$.cells.get(31);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(31,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(31, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$31() {
+        Linkage$ linked = Linkage$.cells.get(32);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(32,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(32, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$32() {
+        Linkage$ linked = Linkage$.cells.get(33);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(33,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(33, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$33() {
+        Linkage$ linked = Linkage$.cells.get(34);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(34,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(34, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$34() {
+        Linkage$ linked = Linkage$.cells.get(35);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(35,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(35, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$35() {
+        Linkage$ linked = Linkage$.cells.get(36);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(36,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(36, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static long constant$36() {
+        Linkage$ linked = Linkage$.cells.get(37);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(37,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(37, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static long constant$37() {
+        Linkage$ linked = Linkage$.cells.get(38);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(38,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(38, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static long constant$38() {
+        Linkage$ linked = Linkage$.cells.get(39);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(39,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(39, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static long constant$39() {
+        Linkage$ linked = Linkage$.cells.get(40);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(40,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(40, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$40() {
+        Linkage$ linked = Linkage$.cells.get(41);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(41,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(41, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$41() {
+        Linkage$ linked = Linkage$.cells.get(42);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(42,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(42, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static long constant$42() {
+        Linkage$ linked = Linkage$.cells.get(43);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(43,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(43, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$43() {
+        Linkage$ linked = Linkage$.cells.get(44);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(44,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(44, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$44() {
+        Linkage$ linked = Linkage$.cells.get(45);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(45,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(45, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$45() {
+        Linkage$ linked = Linkage$.cells.get(46);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(46,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(46, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$46() {
+        Linkage$ linked = Linkage$.cells.get(47);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(47,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(47, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$47() {
+        Linkage$ linked = Linkage$.cells.get(48);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(48,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(48, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static long constant$48() {
+        Linkage$ linked = Linkage$.cells.get(49);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(49,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(49, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static long constant$49() {
+        Linkage$ linked = Linkage$.cells.get(50);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(50,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", long.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(50, null, error);
+            }
+        }
+        return (long) linked.get();
+    }
+
+    private static String constant$50() {
+        Linkage$ linked = Linkage$.cells.get(51);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(51,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(51, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$51() {
+        Linkage$ linked = Linkage$.cells.get(52);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(52,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(52, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$52() {
+        Linkage$ linked = Linkage$.cells.get(53);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(53,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(53, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$53() {
+        Linkage$ linked = Linkage$.cells.get(54);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(54,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(54, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$54() {
+        Linkage$ linked = Linkage$.cells.get(55);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(55,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(55, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$55() {
+        Linkage$ linked = Linkage$.cells.get(56);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(56,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""),
+                        null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(56, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    private static String constant$56() {
+        Linkage$ linked = Linkage$.cells.get(57);
+        if (linked == null) {
+            try {
+                linked = Linkage$.keep(57,
+                        Linkage$.constant(handle$0(), MethodHandles.lookup(), "", String.class,
+                        ""), null);
+            } catch (LinkageError error) {
+                linked = Linkage$.keep(57, null, error);
+            }
+        }
+        return (String) linked.get();
+    }
+
+    /** Lazily resolved constant cells; a failed resolution is kept and rethrown on every use. */
+    private static final class Linkage$ {
+        static final AtomicReferenceArray<Linkage$> cells = new AtomicReferenceArray<>(58);
+        final Object value;
+        final LinkageError error;
+
+        Linkage$(Object value, LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+        static Linkage$ keep(int cell, Object value, LinkageError error) {
+            cells.compareAndSet(cell, null, new Linkage$(value, error));
+            return cells.get(cell);
+        }
+
+        Object get() {
+            if (error != null) {
+                throw error;
+            }
+            return value;
+        }
+
+        static Object site(MethodHandle bootstrap, Object... arguments) {
+            try {
+                Object made = bootstrap.invokeWithArguments(arguments);
+                if (!(made instanceof CallSite)) {
+                    throw new ClassCastException();
+                }
+                if (!((CallSite) made).getTarget().type().equals(arguments[2])) {
+                    throw new WrongMethodTypeException();
+                }
+                return made;
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable thrown) {
+                throw new BootstrapMethodError(thrown);
+            }
+        }
+
+        static Object constant(MethodHandle bootstrap, Object... arguments) {
+            try {
+                if (bootstrap.type().parameterCount() < 2
+                        || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
+                    throw new BootstrapMethodError();
+                }
+                return MethodHandles.identity((Class<?>) arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+            } catch (Error error) {
+                throw error;
+            } catch (Throwable thrown) {
+                throw new BootstrapMethodError(thrown);
+            }
+        }
+
+        static LinkageError failure(ReflectiveOperationException thrown) {
+            if (thrown.getCause() instanceof LinkageError) {
+                return (LinkageError) thrown.getCause();
+            }
+            LinkageError error = new IncompatibleClassChangeError(thrown.getMessage());
+            if (thrown instanceof IllegalAccessException) {
+                error = new IllegalAccessError(thrown.getMessage());
+            }
+            if (thrown instanceof NoSuchMethodException) {
+                error = new NoSuchMethodError(thrown.getMessage());
+            }
+            if (thrown instanceof NoSuchFieldException) {
+                error = new NoSuchFieldError(thrown.getMessage());
+            }
+            error.initCause(thrown.getCause() == null ? thrown : thrown.getCause());
+            return error;
+        }
+
+        static <T extends Throwable> RuntimeException pass(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+    }
+}
