@@ -40,6 +40,12 @@ public class Registry<T> {
         return byId.containsKey(id);
     }
 
+    /** The registered value's reference holder, or a direct holder for a value not registered here. */
+    public Holder<T> wrapAsHolder(T value) {
+        ResourceLocation id = getKey(value);
+        return id == null ? Holder.direct(value) : new Holder.Reference<>(ResourceKey.create(key, id), value, java.util.Set.of());
+    }
+
     public Iterable<T> values() {
         return byId.values();
     }

@@ -26,6 +26,10 @@ public final class ResourceKey<T> {
                 k -> new ResourceKey<>(ResourceLocation.withDefaultNamespace("root"), location));
     }
 
+    public static <T> com.mojang.serialization.Codec<ResourceKey<T>> codec(ResourceKey<? extends net.minecraft.core.Registry<T>> registryKey) {
+        return ResourceLocation.CODEC.xmap(location -> create(registryKey, location), ResourceKey::location);
+    }
+
     public ResourceLocation location() {
         return location;
     }

@@ -14,6 +14,15 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Thread serverThread = Thread.currentThread();
     private int tickCount;
+    private boolean demo;
+
+    public boolean isDemo() {
+        return demo;
+    }
+
+    public void setDemo(boolean demo) {
+        this.demo = demo;
+    }
 
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));

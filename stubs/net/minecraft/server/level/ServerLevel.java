@@ -19,8 +19,25 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final net.minecraft.world.level.storage.DimensionDataStorage dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage();
+
+    public net.minecraft.world.level.storage.DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    /** The world spawn: the middle of the flat world, on its ground. */
+    public net.minecraft.core.BlockPos getSharedSpawnPos() {
+        return new net.minecraft.core.BlockPos(0, getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0), 0);
+    }
+
+    @Override
     public MinecraftServer getServer() {
         return server;
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
     }
 
     @Override

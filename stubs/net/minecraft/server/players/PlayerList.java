@@ -23,6 +23,23 @@ public class PlayerList {
         return null;
     }
 
+    /** Puts a fresh player in the dead one's place, in the overworld, as the game does after death. */
+    public ServerPlayer respawn(ServerPlayer player, boolean keepInventory, net.minecraft.world.entity.Entity.RemovalReason reason) {
+        player.serverLevel().removeEntity(player);
+        player.remove(reason);
+        net.minecraft.server.level.ServerLevel overworld = player.server.overworld();
+        ServerPlayer fresh = new ServerPlayer(player.server, overworld, player.getScoreboardName());
+        fresh.setUUID(player.getUUID());
+        fresh.connection = player.connection;
+        players.set(players.indexOf(player), fresh);
+        overworld.addFreshEntity(fresh);
+        return fresh;
+    }
+
+    public void broadcastSystemMessage(net.minecraft.network.chat.Component message, boolean overlay) {
+        for (ServerPlayer player : players) player.sendSystemMessage(message);
+    }
+
     public void add(ServerPlayer player) {
         players.add(player);
     }

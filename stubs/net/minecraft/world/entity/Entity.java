@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class Entity {
+public abstract class Entity implements net.minecraft.network.syncher.SyncedDataHolder {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final int id = NEXT_ID.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
@@ -18,11 +18,65 @@ public abstract class Entity {
     private float yRot;
     private float xRot;
     private RemovalReason removalReason;
+    public boolean hurtMarked;
+    public int invulnerableTime;
+    public float fallDistance;
+    protected boolean onGround;
+    protected final net.minecraft.network.syncher.SynchedEntityData entityData;
+    private net.minecraft.nbt.CompoundTag persistentData;
     protected float width = 0.6F;
+    EntityType<?> type;
+    private Entity vehicle;
+    private boolean shiftKeyDown;
+    private int remainingFireTicks;
+    private float yHeadRot;
+    private float yBodyRot;
     protected float height = 1.8F;
+    /** Position at the start of the current tick (see {@link #setOldPosAndRot}). */
+    public double xo;
+    public double yo;
+    public double zo;
 
     protected Entity(Level level) {
         this.level = level;
+        net.minecraft.network.syncher.SynchedEntityData.Builder builder = new net.minecraft.network.syncher.SynchedEntityData.Builder(this);
+        defineSynchedData(builder);
+        this.entityData = builder.build();
+    }
+
+    protected void defineSynchedData(net.minecraft.network.syncher.SynchedEntityData.Builder builder) {
+    }
+
+    public net.minecraft.network.syncher.SynchedEntityData getEntityData() {
+        return entityData;
+    }
+
+    /** NeoForge's per-entity data that is saved with the entity. */
+    public net.minecraft.nbt.CompoundTag getPersistentData() {
+        if (persistentData == null) persistentData = new net.minecraft.nbt.CompoundTag();
+        return persistentData;
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public net.minecraft.network.chat.Component getName() {
+        return net.minecraft.network.chat.Component.translatable(getClass().getSimpleName());
+    }
+
+    public void teleportTo(double x, double y, double z) {
+        setPos(x, y, z);
+    }
+
+    public void resetFallDistance() {
+        fallDistance = 0.0F;
+    }
+
+    public void playSound(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) {
+    }
+
+    public void gameEvent(net.minecraft.core.Holder<net.minecraft.world.level.gameevent.GameEvent> event) {
     }
 
     public int getId() {
@@ -85,6 +139,35 @@ public abstract class Entity {
         return height;
     }
 
+    private int airSupply = 300;
+
+    public int getAirSupply() {
+        return airSupply;
+    }
+
+    public void setAirSupply(int air) {
+        airSupply = air;
+    }
+
+    public int getMaxAirSupply() {
+        return 300;
+    }
+
+    /** The stand-in levels hold no fluids. */
+    public boolean isEyeInFluid(net.minecraft.tags.TagKey<net.minecraft.world.level.material.Fluid> fluid) {
+        return false;
+    }
+
+    public Vec3 getViewVector(float partialTick) {
+        double pitch = Math.toRadians(getXRot());
+        double yaw = Math.toRadians(-getYRot());
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 getPosition(float partialTick) {
+        return position();
+    }
+
     public AABB getBoundingBox() {
         double half = width / 2.0;
         return new AABB(position.x - half, position.y, position.z - half, position.x + half, position.y + height, position.z + half);
@@ -118,6 +201,66 @@ public abstract class Entity {
         this.xRot = xRot;
     }
 
+    public EntityType<?> getType() {
+        if (type == null) {
+            type = EntityType.ofClass(getClass());
+        }
+        return type;
+    }
+
+    public boolean isPassenger() {
+        return vehicle != null;
+    }
+
+    public Entity getVehicle() {
+        return vehicle;
+    }
+
+    public boolean startRiding(Entity vehicle) {
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    public void stopRiding() {
+        this.vehicle = null;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        this.remainingFireTicks = ticks;
+    }
+
+    public int getRemainingFireTicks() {
+        return remainingFireTicks;
+    }
+
+    public void clearFire() {
+        setRemainingFireTicks(0);
+    }
+
+    public float getYHeadRot() {
+        return yHeadRot;
+    }
+
+    public void setYHeadRot(float yHeadRot) {
+        this.yHeadRot = yHeadRot;
+    }
+
+    public void setYBodyRot(float yBodyRot) {
+        this.yBodyRot = yBodyRot;
+    }
+
+    public double distanceToSqr(double x, double y, double z) {
+        return position.distanceToSqr(x, y, z);
+    }
+
     public double distanceToSqr(Vec3 pos) {
         return position.distanceToSqr(pos);
     }
@@ -139,11 +282,20 @@ public abstract class Entity {
     }
 
     public void remove(RemovalReason reason) {
+        // where the mod's EntityGuardMixin injects (remove, HEAD): the boss guard may cancel the removal
+        if (cyou.rimuru.mrityu.mc1211.boss.llII.remove(this, reason)) return;
         this.removalReason = reason;
     }
 
     public void discard() {
         remove(RemovalReason.DISCARDED);
+    }
+
+    /** Called by the level before each tick: remembers where the entity starts it. */
+    public void setOldPosAndRot() {
+        xo = getX();
+        yo = getY();
+        zo = getZ();
     }
 
     public void tick() {

@@ -5,6 +5,10 @@ import net.minecraft.core.Vec3i;
 
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
+    public static final com.mojang.serialization.Codec<Vec3> CODEC = com.mojang.serialization.Codec.DOUBLE.listOf().comapFlatMap(
+            list -> list.size() == 3 ? com.mojang.serialization.DataResult.success(new Vec3(list.get(0), list.get(1), list.get(2)))
+                    : com.mojang.serialization.DataResult.error(() -> "Vec3 needs 3 numbers: " + list),
+            vec -> java.util.List.of(vec.x, vec.y, vec.z));
     public final double x;
     public final double y;
     public final double z;

@@ -5,7 +5,7 @@ import net.neoforged.api.distmarker.Dist;
 
 public final class FMLEnvironment {
     public static Dist dist = Dist.DEDICATED_SERVER;
-    public static boolean production = false;
+    public static boolean production = true;
 
     private FMLEnvironment() {
     }

@@ -50,12 +50,12 @@ public final class II1II {
     private static float pulse;
     private static float flash;
     private static float haze;
-    private static IIl1I.IIIl sceneTarget;
-    private static IIl1I.IIIl blurTarget;
-    private static final IIl1I.IIIl[] mipTargets = new IIl1I.IIIl[8];
-    private static final IIl1I.IIIl[] blurMips = new IIl1I.IIIl[7];
-    private static IIl1I.IIIl gridTarget;
-    private static IIl1I.IIIl tinyTarget;
+    private static IIl1I.Target sceneTarget;
+    private static IIl1I.Target blurTarget;
+    private static final IIl1I.Target[] mipTargets = new IIl1I.Target[8];
+    private static final IIl1I.Target[] blurMips = new IIl1I.Target[7];
+    private static IIl1I.Target gridTarget;
+    private static IIl1I.Target tinyTarget;
     private static int targetWidth;
     private static int targetHeight;
     private static int blurWidth;
@@ -72,15 +72,15 @@ public final class II1II {
     private II1II() {
     }
 
-    public static void drawHighlight(GuiGraphics graphics, float centerX, float centerY, float radius, float strength) {
+    public static void do_(GuiGraphics graphics, float centerX, float centerY, float radius, float strength) {
         addQuad(graphics, centerX - radius, centerY - radius, centerX + radius, centerY + radius, 16775920, strength, true);
     }
 
-    public static void drawBox(GuiGraphics graphics, float x, float y, float width, float height, int color, float strength) {
+    public static void do__2(GuiGraphics graphics, float x, float y, float width, float height, int color, float strength) {
         addQuad(graphics, x, y, x + width, y + height, color, strength, false);
     }
 
-    public static void addPulse(float amount) {
+    public static void do__3(float amount) {
         pulse = Math.max(pulse, Math.min(1.0F, amount));
     }
 
@@ -92,7 +92,7 @@ public final class II1II {
         haze = Math.max(haze, Math.min(1.0F, amount));
     }
 
-    public static void addAmbientGlow(float elapsed, float rise, float decay, float strength) {
+    public static void do__4(float elapsed, float rise, float decay, float strength) {
         if (!(elapsed < 0.0F) && !(strength <= 0.0F)) {
             if (elapsed < rise) {
                 float rising = 0.6F * strength * elapsed / Math.max(rise, 0.001F);
@@ -101,7 +101,7 @@ public final class II1II {
                 float remaining = 1.0F - (elapsed - rise) / Math.max(decay, 0.001F);
 
                 if (remaining > 0.0F) {
-                    addPulse(strength * remaining * remaining);
+                    do__3(strength * remaining * remaining);
                 }
             }
         }
@@ -161,15 +161,15 @@ public final class II1II {
         if (lII1l.do_(mainTarget) instanceof lII1l colorTarget) {
             RenderSystem.assertOnRenderThread();
 
-            ShaderProgram quadProgram = IIl1I.do__2(text0());
-            ShaderProgram finalProgram = IIl1I.do__2(text1());
-            ShaderProgram downsampleProgram = IIl1I.do__2(text2());
-            ShaderProgram upsampleProgram = IIl1I.do__2(text3());
-            ShaderProgram gridProgram = IIl1I.do__2(text4());
-            ShaderProgram reduceProgram = IIl1I.do__2(text5());
+            ShaderProgram quadProgram = IIl1I.loadProgram(text0());
+            ShaderProgram finalProgram = IIl1I.loadProgram(text1());
+            ShaderProgram downsampleProgram = IIl1I.loadProgram(text2());
+            ShaderProgram upsampleProgram = IIl1I.loadProgram(text3());
+            ShaderProgram gridProgram = IIl1I.loadProgram(text4());
+            ShaderProgram reduceProgram = IIl1I.loadProgram(text5());
 
             if (quadProgram != null && finalProgram != null && downsampleProgram != null && upsampleProgram != null && gridProgram != null && reduceProgram != null) {
-                float sceneValue = IIl1I.do__3(minecraft, minecraft.gameRenderer.getMainCamera().getPosition());
+                float sceneValue = IIl1I.computeSkyFactor(minecraft, minecraft.gameRenderer.getMainCamera().getPosition());
                 PostFxRenderer.GlState state = PostFxRenderer.GlState.capture();
                 // Blend and buffer state that GlState does not cover
                 int srcRgb = GL11.glGetInteger(32969);
@@ -194,7 +194,7 @@ public final class II1II {
                     GL30.glBindFramebuffer(36160, fbo);
                     GL30.glFramebufferTexture2D(36160, 36064, 3553, colorTarget.do__2(), 0);
                     GL30.glBindFramebuffer(36008, fbo);
-                    GL30.glBindFramebuffer(36009, sceneTarget.if_);
+                    GL30.glBindFramebuffer(36009, sceneTarget.framebuffer);
                     GL30.glBlitFramebuffer(0, 0, targetWidth, targetHeight, 0, 0, targetWidth, targetHeight, 16384, 9728);
                     drawQuads(quadProgram, sceneValue);
                     drawComposite(downsampleProgram, upsampleProgram, gridProgram, reduceProgram, sceneValue);
@@ -221,8 +221,8 @@ public final class II1II {
     }
 
     private static void drawQuads(ShaderProgram program, float sceneValue) {
-        float scaleX = (float)blurTarget.for_ / (float)targetWidth;
-        float scaleY = (float)blurTarget.int_ / (float)targetHeight;
+        float scaleX = (float)blurTarget.width / (float)targetWidth;
+        float scaleY = (float)blurTarget.height / (float)targetHeight;
         int count = 0;
 
         for (II1II.Quad quad : quads) {
@@ -240,7 +240,7 @@ public final class II1II {
             ++count;
         }
 
-        IIl1I.do__19(program, blurTarget, sceneValue);
+        IIl1I.bindTarget(program, blurTarget, sceneValue);
 
         int location = program.location(text7());
 
@@ -248,47 +248,47 @@ public final class II1II {
             GL20.glUniform4fv(location, Arrays.copyOf(quadData, Math.max(count, 1) * 8));
         }
 
-        IIl1I.do__22(program, text8(), count);
+        IIl1I.setTextureUniform(program, text8(), count);
         GL11.glDrawArrays(4, 0, 3);
     }
 
     private static void drawComposite(ShaderProgram downsampleProgram, ShaderProgram upsampleProgram, ShaderProgram gridProgram, ShaderProgram reduceProgram, float sceneValue) {
-        drawLevel(downsampleProgram, mipTargets[2], 1.0F, blurTarget.do_, sceneValue);
+        drawLevel(downsampleProgram, mipTargets[2], 1.0F, blurTarget.texture, sceneValue);
 
         for (int level = 3; level <= 7; ++level) {
-            drawLevel(downsampleProgram, mipTargets[level], 0.0F, mipTargets[level - 1].do_, sceneValue);
+            drawLevel(downsampleProgram, mipTargets[level], 0.0F, mipTargets[level - 1].texture, sceneValue);
         }
 
         for (int level = 6; level >= 1; --level) {
-            IIl1I.do__19(upsampleProgram, blurMips[level], sceneValue);
+            IIl1I.bindTarget(upsampleProgram, blurMips[level], sceneValue);
 
-            int currentTexture = level == 1 ? blurTarget.do_ : mipTargets[level].do_;
-            int lowerTexture = level == 6 ? mipTargets[7].do_ : blurMips[level + 1].do_;
+            int currentTexture = level == 1 ? blurTarget.texture : mipTargets[level].texture;
+            int lowerTexture = level == 6 ? mipTargets[7].texture : blurMips[level + 1].texture;
 
-            IIl1I.do__20(upsampleProgram, text9(), 0, currentTexture, linearSampler);
-            IIl1I.do__20(upsampleProgram, text10(), 1, lowerTexture, linearSampler);
+            IIl1I.bindInput(upsampleProgram, text9(), 0, currentTexture, linearSampler);
+            IIl1I.bindInput(upsampleProgram, text10(), 1, lowerTexture, linearSampler);
 
-            float[] tint = IIl1I.do__15(level, sceneValue);
+            float[] tint = IIl1I.tint(level, sceneValue);
 
-            IIl1I.do__23(upsampleProgram, text11(), tint[0] * LAYER_WEIGHTS[level], tint[1] * LAYER_WEIGHTS[level], tint[2] * LAYER_WEIGHTS[level], 0.0F);
+            IIl1I.setVec4(upsampleProgram, text11(), tint[0] * LAYER_WEIGHTS[level], tint[1] * LAYER_WEIGHTS[level], tint[2] * LAYER_WEIGHTS[level], 0.0F);
 
             if (level == 6) {
-                float[] lastTint = IIl1I.do__15(7, sceneValue);
+                float[] lastTint = IIl1I.tint(7, sceneValue);
 
-                IIl1I.do__23(upsampleProgram, text12(), lastTint[0] * LAYER_WEIGHTS[7], lastTint[1] * LAYER_WEIGHTS[7], lastTint[2] * LAYER_WEIGHTS[7], 0.0F);
+                IIl1I.setVec4(upsampleProgram, text12(), lastTint[0] * LAYER_WEIGHTS[7], lastTint[1] * LAYER_WEIGHTS[7], lastTint[2] * LAYER_WEIGHTS[7], 0.0F);
             } else {
-                IIl1I.do__23(upsampleProgram, text13(), 1.0F, 1.0F, 1.0F, 0.0F);
+                IIl1I.setVec4(upsampleProgram, text13(), 1.0F, 1.0F, 1.0F, 0.0F);
             }
 
             GL11.glDrawArrays(4, 0, 3);
         }
 
-        IIl1I.do__19(gridProgram, gridTarget, sceneValue);
-        IIl1I.do__20(gridProgram, text14(), 0, mipTargets[3].do_, linearSampler);
-        IIl1I.do__22(gridProgram, text15(), 5);
+        IIl1I.bindTarget(gridProgram, gridTarget, sceneValue);
+        IIl1I.bindInput(gridProgram, text14(), 0, mipTargets[3].texture, linearSampler);
+        IIl1I.setTextureUniform(gridProgram, text15(), 5);
         GL11.glDrawArrays(4, 0, 3);
-        IIl1I.do__19(reduceProgram, tinyTarget, sceneValue);
-        IIl1I.do__20(reduceProgram, text16(), 0, gridTarget.do_, nearestSampler);
+        IIl1I.bindTarget(reduceProgram, tinyTarget, sceneValue);
+        IIl1I.bindInput(reduceProgram, text16(), 0, gridTarget.texture, nearestSampler);
         GL20.glUniform2i(reduceProgram.location(text17()), 32, 18);
         GL11.glDrawArrays(4, 0, 3);
     }
@@ -345,28 +345,28 @@ public final class II1II {
             GL20.glUniform1f(valueLocation, sceneValue);
         }
 
-        IIl1I.do__20(program, text20(), 0, sceneTarget.do_, linearSampler);
-        IIl1I.do__20(program, text21(), 1, blurTarget.do_, linearSampler);
-        IIl1I.do__20(program, text22(), 2, blurMips[1].do_, linearSampler);
-        IIl1I.do__20(program, text23(), 3, mipTargets[3].do_, linearSampler);
-        IIl1I.do__20(program, text24(), 4, tinyTarget.do_, nearestSampler);
+        IIl1I.bindInput(program, text20(), 0, sceneTarget.texture, linearSampler);
+        IIl1I.bindInput(program, text21(), 1, blurTarget.texture, linearSampler);
+        IIl1I.bindInput(program, text22(), 2, blurMips[1].texture, linearSampler);
+        IIl1I.bindInput(program, text23(), 3, mipTargets[3].texture, linearSampler);
+        IIl1I.bindInput(program, text24(), 4, tinyTarget.texture, nearestSampler);
         uploadVec4(program, text25(), blobsA, 3);
-        IIl1I.do__22(program, text26(), brightCount);
+        IIl1I.setTextureUniform(program, text26(), brightCount);
         uploadVec4(program, text27(), blobsB, 8);
-        IIl1I.do__22(program, text28(), medium.size());
+        IIl1I.setTextureUniform(program, text28(), medium.size());
 
         float scale = Math.max(0.25F, Math.min(1.0F, (float)Minecraft.getInstance().getWindow().getGuiScale() * 270.0F / (float)targetHeight));
 
-        IIl1I.do__23(program, text29(), pulse, flash, haze, scale);
+        IIl1I.setVec4(program, text29(), pulse, flash, haze, scale);
         uploadVec4(program, text30(), PARAMS_A, 6);
         uploadVec4(program, text31(), PARAMS_B, 6);
-        IIl1I.do__22(program, text32(), 6);
+        IIl1I.setTextureUniform(program, text32(), 6);
         GL11.glDrawArrays(4, 0, 3);
     }
 
-    private static void drawLevel(ShaderProgram program, IIl1I.IIIl target, float firstLevel, int sourceTexture, float sceneValue) {
-        IIl1I.do__19(program, target, sceneValue);
-        IIl1I.do__20(program, text33(), 0, sourceTexture, linearSampler);
+    private static void drawLevel(ShaderProgram program, IIl1I.Target target, float firstLevel, int sourceTexture, float sceneValue) {
+        IIl1I.bindTarget(program, target, sceneValue);
+        IIl1I.bindInput(program, text33(), 0, sourceTexture, linearSampler);
 
         int location = program.location(text34());
 
@@ -394,49 +394,49 @@ public final class II1II {
         if (vao == 0) {
             vao = GL30.glGenVertexArrays();
             fbo = GL30.glGenFramebuffers();
-            linearSampler = IIl1I.do__29(9729);
-            nearestSampler = IIl1I.do__29(9728);
+            linearSampler = IIl1I.createSampler(9729);
+            nearestSampler = IIl1I.createSampler(9728);
         }
 
         if (width != targetWidth || height != targetHeight || blurTarget == null) {
             releaseTargets();
             targetWidth = width;
             targetHeight = height;
-            sceneTarget = IIl1I.do__27(width, height, 32856, 9729);
+            sceneTarget = IIl1I.createTarget(width, height, 32856, 9729);
 
             // Scale the blur chain down so it stays within the pixel budget
             double scale = Math.min(1.0D, Math.sqrt(2300000.0D / Math.max(1.0D, (double)width * height)));
 
             blurWidth = Math.max(2, (int)((double)width * scale));
             blurHeight = Math.max(2, (int)((double)height * scale));
-            blurTarget = IIl1I.do__27(blurWidth >> 1, blurHeight >> 1, 34842, 9729);
+            blurTarget = IIl1I.createTarget(blurWidth >> 1, blurHeight >> 1, 34842, 9729);
 
             for (int level = 2; level <= 7; ++level) {
-                mipTargets[level] = IIl1I.do__27(blurWidth >> level, blurHeight >> level, 34842, 9729);
+                mipTargets[level] = IIl1I.createTarget(blurWidth >> level, blurHeight >> level, 34842, 9729);
             }
 
             for (int level = 1; level <= 6; ++level) {
-                blurMips[level] = IIl1I.do__27(blurWidth >> level, blurHeight >> level, 34842, 9729);
+                blurMips[level] = IIl1I.createTarget(blurWidth >> level, blurHeight >> level, 34842, 9729);
             }
 
-            gridTarget = IIl1I.do__27(32, 18, 34836, 9728);
-            tinyTarget = IIl1I.do__27(1, 1, 34836, 9728);
+            gridTarget = IIl1I.createTarget(32, 18, 34836, 9728);
+            tinyTarget = IIl1I.createTarget(1, 1, 34836, 9728);
         }
     }
 
     private static void releaseTargets() {
-        IIl1I.do__26(sceneTarget);
-        IIl1I.do__26(blurTarget);
-        IIl1I.do__26(gridTarget);
-        IIl1I.do__26(tinyTarget);
+        IIl1I.deleteTarget(sceneTarget);
+        IIl1I.deleteTarget(blurTarget);
+        IIl1I.deleteTarget(gridTarget);
+        IIl1I.deleteTarget(tinyTarget);
 
         for (int index = 0; index < mipTargets.length; ++index) {
-            IIl1I.do__26(mipTargets[index]);
+            IIl1I.deleteTarget(mipTargets[index]);
             mipTargets[index] = null;
         }
 
         for (int index = 0; index < blurMips.length; ++index) {
-            IIl1I.do__26(blurMips[index]);
+            IIl1I.deleteTarget(blurMips[index]);
             blurMips[index] = null;
         }
 

@@ -69,21 +69,21 @@ final class IIl1l {
     private IIl1l() {
     }
 
-    static boolean isAvailable() {
+    static boolean do_() {
         return ensureInitialized();
     }
 
-    static boolean isReady() {
+    static boolean if_() {
         return ensureInitialized();
     }
 
-    static void renderOpaque(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
+    static void do__2(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
                              float scale, Vec3 cameraPos, int viewportWidth, int viewportHeight, float depthBiasPx) {
         renderBatches(PASS_OPAQUE, environmentTextureId, samplerId, modelView, projection, scale, cameraPos,
                 viewportWidth, viewportHeight, depthBiasPx);
     }
 
-    static void renderTranslucent(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
+    static void if__2(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
                                   float scale, Vec3 cameraPos, int viewportWidth, int viewportHeight, float depthBiasPx) {
         renderBatches(PASS_TRANSLUCENT, environmentTextureId, samplerId, modelView, projection, scale, cameraPos,
                 viewportWidth, viewportHeight, depthBiasPx);

@@ -85,7 +85,7 @@ public final class l11I {
 
     /** Runs every client tick: marks whether a boss is near and, on the rising edge of a
      *  charge, plays two effects above the boss. */
-    static void tick(Minecraft mc) {
+    public static void tick(Minecraft mc) {
         hasActive = false;
         if (mc.level == null || mc.player == null) {
             states.clear();
@@ -99,10 +99,10 @@ public final class l11I {
             cyou.rimuru.mrityu.mc1211.client.boss.IIlI.do__6(boss);
 
             TrackState state = states.computeIfAbsent(boss.enum_(), id -> new TrackState());
-            boolean charged = boss.if__11() >= 4 && boss.null_();
+            boolean charged = boss.getTier() >= 4 && boss.hasFlag8();
             // Charge begins — fires only if this boss was seen recently enough.
             if (charged && !state.wasCharged && now - state.lastTick < cooldownTicks()) {
-                Vec3 aloft = boss.do__56(cyou.rimuru.mrityu.mc1211.boss.II1l.do__14);
+                Vec3 aloft = boss.rotated(cyou.rimuru.mrityu.mc1211.boss.II1l.SPAWN_OFFSET_B);
                 IIlIl.do__26(mc.level, l1111.protected_, aloft, 6.0f, 0.85f);
                 IIlIl.do__26(mc.level, l1111.throw_, aloft, 6.0f, 1.0f);
             }
@@ -113,7 +113,7 @@ public final class l11I {
     }
 
     /** True while a relevant boss is near — starts/stops the pass. */
-    static boolean isActive() {
+    public static boolean isActive() {
         return hasActive;
     }
 
@@ -124,20 +124,20 @@ public final class l11I {
     }
 
     /** Adds the sky passes for each eligible boss near the player. */
-    static void render(IIIlI ctx, List<PostPass> passes) {
+    public static void render(IIIlI ctx, List<PostPass> passes) {
         Minecraft mc = ctx.do__2();
         if (mc.level == null || !hasActive) return;
         float pt = ctx.do__3();
         double t = mc.level.getGameTime() + pt;
         for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : II1ll.do_(mc)) {
             if (boss.try_()) continue;
-            if (boss.else__2()) continue;
+            if (boss.hasFlag4()) continue;
             if (boss.if__8(mc.player) > RANGE) continue;
-            if (boss.do__28() >= 0 || boss.try__3() != 0 || boss.case__3()) continue;
+            if (boss.getPendingArg() >= 0 || boss.getFlagOne() != 0 || boss.hasFlag32()) continue;
             if (boss.const_ > 0 && boss.const_ >= 230) continue;
 
             // Rank is the phase clamped to 1..4; it picks how many slots are drawn.
-            int rank = Math.max(1, Math.min(4, boss.if__11()));
+            int rank = Math.max(1, Math.min(4, boss.getTier()));
             int group = cyou.rimuru.mrityu.mc1211.boss.I1Il.do_(rank);
             float[] live = new float[cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_];
             boolean[] on = new boolean[cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_];
@@ -150,7 +150,7 @@ public final class l11I {
             List<float[]> live_ = new ArrayList<>();
             for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_; s++) {
                 if (!on[s]) continue;
-                Vec3 world = cyou.rimuru.mrityu.mc1211.boss.II1l.do__57(bodyPos, yaw,
+                Vec3 world = cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(bodyPos, yaw,
                         cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do__6(boss.enum_(), s));
                 Vec3 p = ctx.do_(world);
                 live_.add(new float[]{(float) p.x, (float) p.y, (float) p.z, pack(1.0f, live[s])});

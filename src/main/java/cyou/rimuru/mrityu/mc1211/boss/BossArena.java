@@ -29,16 +29,16 @@ final class BossArena extends lll1 {
         List<Player> present = do__15(do__2, c);
         Vec3 ref;
         if (present.isEmpty()) {
-            ref = ctx.do__56(new Vec3(0.0, 0.0, 30.0));
+            ref = ctx.rotated(new Vec3(0.0, 0.0, 30.0));
         } else {
             ref = present.get(0).position();
         }
 
         Vec3 dir = new Vec3(ref.x - c.x, 0.0, ref.z - c.z);
         // If the reference point is within 0.01 blocks of c horizontally, the direction toward the
-        // do__56 offset (0,0,1) is used instead. If that is also degenerate, +Z is used.
+        // rotated offset (0,0,1) is used instead. If that is also degenerate, +Z is used.
         if (dir.lengthSqr() < 1.0e-4) {
-            Vec3 axial = ctx.do__56(new Vec3(0.0, 0.0, 1.0));
+            Vec3 axial = ctx.rotated(new Vec3(0.0, 0.0, 1.0));
             dir = new Vec3(axial.x - c.x, 0.0, axial.z - c.z);
         }
         if (dir.lengthSqr() < 1.0e-6) {

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l11l1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModItems;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
@@ -95,6 +95,7 @@ public final class II1l extends Illl {
    private long lastHitTick = constantLong20();
    private final long[] slots = new long[4];
    private final Ill1 helper = new Ill1(this);
+   final cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(this.do__9().nextLong());
    private DamageSource lastDamage;
    private Vec3 knockback;
    private LivingEntity attacker;
@@ -130,9 +131,9 @@ public final class II1l extends Illl {
    }
 
    static II1l create(MinecraftServer server, I111 record, int id, ServerLevel level, Vec3 position) {
-      byte[] data = record.do_();
-      int verification = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__18(record.do__4, record.do__11, data, record.for__2);
-      cyou.rimuru.mrityu.mc1211.tamper.IlII.IIII state = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__19(record.do__4);
+      byte[] data = record.serialize();
+      int verification = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__18(record.uuid, record.health, data, record.maxHealth);
+      cyou.rimuru.mrityu.mc1211.tamper.IlII.IIII state = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__19(record.uuid);
       if (state == null) {
          return null;
       } else {
@@ -142,34 +143,35 @@ public final class II1l extends Illl {
          }
 
          if (!intact) {
-            TamperWatch.do__19(record.do__4, verification == 2);
+            TamperWatch.do__19(record.uuid, verification == 2);
             if (!lIII.if__4()) {
-               record.do__2(server);
+               record.moveToSpawn(server);
             }
          }
 
          if (level != null && intact) {
-            record.do__5 = level.dimension();
-            record.do__6 = position;
+            record.dimension = level.dimension();
+            record.position = position;
          }
 
-         record.if_(server);
-         II1l boss = new II1l(record.do__5(server), record.do__4, id);
-         boss.new_(record.do__6);
-         boss.if__3(record.do__7);
-         boss.char__2 = record.do__7;
-         boss.enum_ = record.do__7;
+         record.locateInLevels(server);
+         II1l boss = new II1l(record.resolveLevel(server), record.uuid, id);
+         cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.attackAll(boss.attacks);
+         boss.new_(record.position);
+         boss.if__3(record.rotation);
+         boss.char__2 = record.rotation;
+         boss.enum_ = record.rotation;
          boss.tamperState = state;
          boss.syncWatch();
-         if (intact && record.int_ && !state.for_()) {
-            cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(record.do__4, 1);
-         } else if (intact && record.if__4 > 0 && record.if__4 <= boss.tamperState.do__2()) {
-            cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(record.do__4, record.if__4);
+         if (intact && record.cleared && !state.for_()) {
+            cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(record.uuid, 1);
+         } else if (intact && record.stage > 0 && record.stage <= boss.tamperState.do__2()) {
+            cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(record.uuid, record.stage);
          }
 
          boss.applyState();
          if (boss.isDead()) {
-            boss.const_ = Mth.clamp(record.for__3, 0, 240);
+            boss.const_ = Mth.clamp(record.ticks, 0, 240);
             boss.setState(lI1I.if_);
             boss.stateTick -= (long)boss.const_;
          }
@@ -178,9 +180,9 @@ public final class II1l extends Illl {
             boss.cooldownEnd = 0L;
          }
 
-         boss.helper.do__55(record.do__10, intact && record.if__3);
-         boss.mode = record.int__2 == 1 || record.int__2 == 2 ? record.int__2 : 0;
-         if (boss.mode == 1 && (!intact || !cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.int_(record.do__4))) {
+         boss.helper.do__55(record.extraData, intact && record.hardMode);
+         boss.mode = record.legacyCount == 1 || record.legacyCount == 2 ? record.legacyCount : 0;
+         if (boss.mode == 1 && (!intact || !cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.int_(record.uuid))) {
             boss.mode = 2;
          }
 
@@ -389,7 +391,7 @@ public final class II1l extends Illl {
    }
 
    void activateMode() {
-      if (l11I.do__6(stringConstant26()) || this.mode != 0 || !cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.int_(this.do__2())) {
+      if (BossGuard.checkTrespass(stringConstant26()) || this.mode != 0 || !cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.int_(this.do__2())) {
          return;
       }
 
@@ -513,7 +515,7 @@ public final class II1l extends Illl {
    }
 
    void refreshTimer() {
-      if (l11I.do__6(stringConstant30())) {
+      if (BossGuard.checkTrespass(stringConstant30())) {
          return;
       }
 
@@ -521,7 +523,7 @@ public final class II1l extends Illl {
    }
 
    void setFlag(int mask, boolean enabled) {
-      if (l11I.do__6(stringConstant31())) {
+      if (BossGuard.checkTrespass(stringConstant31())) {
          return;
       }
 
@@ -566,7 +568,7 @@ public final class II1l extends Illl {
    }
 
    void setCooldown(int ticks) {
-      if (l11I.if_(stringConstant33())) {
+      if (BossGuard.reportTamperTrespass(stringConstant33())) {
          return;
       }
 
@@ -578,7 +580,7 @@ public final class II1l extends Illl {
    }
 
    void resetAll() {
-      if (l11I.if_(stringConstant34())) {
+      if (BossGuard.reportTamperTrespass(stringConstant34())) {
          return;
       }
 
@@ -748,6 +750,7 @@ public final class II1l extends Illl {
         }
 
          this.helper.do__3(level);
+         this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
          if (this.if_() < (double)level.getMinBuildHeight() - 8.0D) {
@@ -794,7 +797,7 @@ public final class II1l extends Illl {
    }
 
    void setKnockback(Vec3 motion) {
-      if (l11I.do__6(stringConstant42())) {
+      if (BossGuard.checkTrespass(stringConstant42())) {
          return;
       }
 
@@ -831,7 +834,7 @@ public final class II1l extends Illl {
 
    @Override
    public boolean do__6(ServerLevel level, DamageSource source, float amount, Vec3 hitPos, boolean flag) {
-      if (l11I.do__6(stringConstant43())) {
+      if (BossGuard.checkTrespass(stringConstant43())) {
          return false;
      } else {
          return III1I.do__2(this) ? false : this.handleDamage(level, source, amount, hitPos, flag, false);
@@ -1001,7 +1004,7 @@ public final class II1l extends Illl {
    }
 
    void setPending(ServerPlayer player) {
-      if (this.new__2() && !l11I.do__6(stringConstant46())) {
+      if (this.new__2() && !BossGuard.checkTrespass(stringConstant46())) {
          this.hasPendingPlayer = this.tamperState != null && this.tamperState.if__3();
          this.pendingPlayer = player;
      }
@@ -1084,7 +1087,7 @@ public final class II1l extends Illl {
       if (this.collapsing && !lIII.for__4()) {
          this.collapsing = false;
          this.drops = new ArrayList<>();
-         this.spawnDrop(level, new ItemStack(l11l1.if__2));
+         this.spawnDrop(level, new ItemStack(ModItems.SECOND_ITEM));
          l1Il.do_(level, this);
          lII1.do__2(level, this, this.drops);
          ExperienceOrb.award(level, this.rotated(SPAWN_OFFSET_A), 500);
@@ -1116,7 +1119,7 @@ public final class II1l extends Illl {
    }
 
    private void tryRebirth(ServerLevel level) {
-      if (l11I.do__6(stringConstant49())) {
+      if (BossGuard.checkTrespass(stringConstant49())) {
          return;
       }
 

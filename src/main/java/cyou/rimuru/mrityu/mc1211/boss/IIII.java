@@ -27,7 +27,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
 
 /** Picks a player from the candidate set and hands them to the transport step once they are ready or time runs out. */
-final class IIII {
+public final class IIII {
     private static final Map<UUID, Registration> registrations = new ConcurrentHashMap<>();
     private final II1l host;
     private final Set<UUID> candidates = new HashSet<>();
@@ -42,7 +42,7 @@ final class IIII {
         this.host = host;
     }
 
-    static void register() {
+    public static void register() {
         RimuNet.receive(I1III.do__3, (packet, context) -> {
             I1III ready = (I1III) packet;
             ServerPlayer player = context.player();
@@ -62,7 +62,7 @@ final class IIII {
     }
 
     void start(Collection<UUID> players) {
-        if (players.isEmpty() || host.byte__2()) {
+        if (players.isEmpty() || host.isSafe()) {
             return;
         }
         if (!active && IIIIIl.do__6(lI1I.null_, host.do__2())) {
@@ -75,9 +75,9 @@ final class IIII {
         currentPlayer = null;
         phaseTick = IIII.longConstant1();
         ready = true;
-        host.do__33(32, true);
-        host.do__33(2, true);
-        host.do__41(Vec3.ZERO);
+        host.setFlag(32, true);
+        host.setFlag(2, true);
+        host.setKnockback(Vec3.ZERO);
     }
 
     boolean isBusy(long gameTime) {
@@ -97,7 +97,7 @@ final class IIII {
             return true;
         }
         if (gameTime < phaseTick + IIII.longConstant4()) {
-            if (host.case__3() && gameTime > phaseTick + IIII.longConstant5() + IIII.longConstant6()
+            if (host.hasFlag32() && gameTime > phaseTick + IIII.longConstant5() + IIII.longConstant6()
                     && !IIIIIl.do__6(lI1I.null_, host.do__2())) {
                 active = true;
                 currentPlayer = null;

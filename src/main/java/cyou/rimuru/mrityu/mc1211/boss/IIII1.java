@@ -48,7 +48,7 @@ final class IIII1 extends lIIlI {
     }
 
     static DimensionDataStorage storage(MinecraftServer server) {
-        ServerLevel overworld = server.levels.get(Level.OVERWORLD);
+        ServerLevel overworld = server.getLevel(Level.OVERWORLD);
         return (overworld != null ? overworld : server.overworld()).getDataStorage();
     }
 

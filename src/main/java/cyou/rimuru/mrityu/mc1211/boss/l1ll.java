@@ -195,8 +195,8 @@ public final class l1ll {
 
     private static float syncedHealth(ServerPlayer player) {
         SynchedEntityData.DataItem<?>[] items = llIll.do_(player);
-        int id = LivingEntityAccess.mrityu$healthId().id;
-        Object v = items != null && id >= 0 && id < items.length && items[id] != null ? items[id].value : null;
+        int id = LivingEntityAccess.mrityu$healthId().id();
+        Object v = items != null && id >= 0 && id < items.length && items[id] != null ? items[id].getValue() : null;
         return v instanceof Float f && !Float.isNaN(f) ? f : 0f;
     }
 
@@ -662,7 +662,7 @@ public final class l1ll {
         SHIELD_UNTIL.clear();
 
         List<UUID> unloadable = new ArrayList<>();
-        for (Map.Entry<UUID, byte[]> e : IIII1.do__2(server).do__4().entrySet()) {
+        for (Map.Entry<UUID, byte[]> e : IIII1.get(server).copy().entrySet()) {
             if (tracker.do__33(e.getKey(), e.getValue()) == 2) {
                 MrityuDemo.LOGGER.warn(constant$29(), new Object[]{e.getKey()});
                 unloadable.add(e.getKey());
@@ -670,7 +670,7 @@ public final class l1ll {
             }
             SAVED_GENERATIONS.put(e.getKey(), tracker.do__11(e.getKey()));
         }
-        for (UUID id : unloadable) IIII1.do__2(server).do__6(id);
+        for (UUID id : unloadable) IIII1.get(server).remove(id);
 
         try {
             II11I.do_(server);
@@ -709,7 +709,7 @@ public final class l1ll {
         if (gen < 0L || (seen != null && seen == gen)) return;
         byte[] snapshot = tracker.do__32(playerId);
         if (snapshot == null) return;
-        IIII1.do__2(server).do__5(playerId, snapshot);
+        IIII1.get(server).put(playerId, snapshot);
         ServerPlayer player = server.getPlayerList().getPlayer(playerId);
         if (player != null) I11l1.do__3(player, PLAYER_DATA, new III1(snapshot));
         SAVED_GENERATIONS.put(playerId, gen);
@@ -752,7 +752,7 @@ public final class l1ll {
         }
 
         boolean tick20 = (++tickCounter % 20) == 0;
-        for (ServerLevel level : new ArrayList<>(server.levels.values())) {
+        for (ServerLevel level : server.getAllLevels()) {
             List<II1l> near;
             try {
                 near = IllI.do__9(level);
@@ -761,7 +761,7 @@ public final class l1ll {
                 MrityuDemo.LOGGER.error(constant$35(), new Object[]{re});
                 near = new ArrayList<>();
             }
-            for (ServerPlayer player : new ArrayList<>(level.players)) {
+            for (ServerPlayer player : new ArrayList<>(level.players())) {
                 try {
                     tickPlayer(server, level, near, player, tick20);
                 } catch (RuntimeException re) {
@@ -803,7 +803,7 @@ public final class l1ll {
         UUID engaged = null;
         double closest = Double.MAX_VALUE;
         for (II1l b : near) {
-            if (III1I.do__2(b) || b.char__3()) continue;
+            if (III1I.do__2(b) || b.isDead()) continue;
             double dist = IlII.do__2(b, player);
             if (dist <= 160000.0 && dist < closest) {
                 closest = dist;
@@ -869,7 +869,7 @@ public final class l1ll {
                 unsavedDamage = 0f;
                 lastFlushTick = tickCounter;
                 try {
-                    lI11l.do__5(IIII1.do__3(server));
+                    lI11l.do__5(IIII1.storage(server));
                 } catch (RuntimeException re) {
                     MrityuDemo.LOGGER.error(constant$47(), new Object[]{re});
                 }
@@ -890,7 +890,7 @@ public final class l1ll {
         unsavedDamage = 0f;
         for (UUID id : tracker.do__12()) persistSafely(server, id);
         try {
-            IIII1.do__3(server).save();
+            IIII1.storage(server).save();
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$49(), new Object[]{re});
         }
@@ -913,7 +913,7 @@ public final class l1ll {
         II1l boss = bossId != null && server != null ? IllI.do__11(bossId) : null;
         boolean active;
         try {
-            active = boss != null && boss.do__39().for__3();
+            active = boss != null && boss.getHelper().for__3();
         } catch (RuntimeException re) {
             active = false;
         }

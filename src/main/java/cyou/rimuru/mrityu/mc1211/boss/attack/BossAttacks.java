@@ -10,8 +10,12 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.function.Consumer;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
 
 public final class BossAttacks {
 
@@ -592,5 +596,419 @@ private static String text18() {
     }
     return (String) linked.get();
 }
+
+    public static void addAttacks(IlIl boss) {
+        boss.do__6(IlII.do__21(IlII.IllI.new_, 74, loadConstant10())
+                .do__2(
+                        loadConstant8(),
+                        loadConstant9()
+                )
+                .do__3(loadConstant7())
+                .do__4(0)
+                .if_(120)
+                .try__2(3));
+        boss.do__6(IlII.do__21(IlII.IllI.new_, 75, loadConstant14())
+                .do__2(
+                        loadConstant12(),
+                        loadConstant13()
+                )
+                .do__3(loadConstant11())
+                .do__4(0)
+                .if_(260)
+                .try__2(3));
+        boss.do__6(IlII.do__21(IlII.IllI.new_, 73, loadConstant19())
+                .do__2(
+                        loadConstant17(),
+                        loadConstant18()
+                )
+                .do__3(loadConstant16())
+                .do__4(12)
+                .if_(40)
+                .do__5(IIII.do_(-12).do__4())
+                .do__12(30, 6, state -> {
+                    Vec3 nodeOne = state.do__3()[0];
+                    return createAttack(nodeOne, state.do_(), 4, 2);
+                }, 16.0F, 0.5D, 0)
+                .do__13(30, state -> new cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII(
+                        cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(state.do__3()[0].x, state.do__3()[0].z, 4, 2),
+                        1
+                ))
+                .if__2()
+                .do__11(30, 6, new II1l.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO), 16.0F, 0.5D, 0)
+                .if__3(loadConstant15())
+                .try__2(2));
+    }
+
+    private static II1l createAttack(Vec3 anchor, ServerLevel level, int radius, int height) {
+        List cells = cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(anchor.x, anchor.z, radius, height);
+        int[] ghostIds = new int[cells.size()];
+        for (int i = 0; i < cells.size(); i++) {
+            ghostIds[i] = cyou.rimuru.mrityu.mc1211.Il1lI.IIll.do__12(level,
+                    (cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2) cells.get(i));
+        }
+        return new II1l.IIll(cells, ghostIds, 1.0D, 4.0D);
+    }
+
+    public static final String STRING_4 = loadConstant4();
+
+    public static final int INT_3 = loadConstant3();
+
+    public static final String STRING_1 = loadConstant1();
+
+    public static final int INT_6 = loadConstant6();
+
+    public static final String STRING_5 = loadConstant5();
+
+    public static final int INT_2 = loadConstant2();
+
+    public static final int INT_0 = loadConstant0();
+
+    // Bootstrap that decodes a constant from its key, seeded by the caller class and the constant's name.
+    private static Object k(MethodHandles.Lookup ll, String n, Class<?> res, String kk) {
+        int q = (ll.lookupClass().getName().hashCode() * 31 + n.hashCode()) ^ 0x99a8fcbd;
+        char[] data = kk.toCharArray();
+        for (int i = 0; i < data.length; i++) {
+            q = q * 1103515245 + 12345;
+            data[i] = (char) (data[i] ^ (q >>> 16));
+        }
+        if (res == long.class) return Long.valueOf(((long) data[0] << 48) | ((long) data[1] << 32) | ((long) data[2] << 16) | data[3]);
+        if (res == int.class) return Integer.valueOf(((int) data[0] << 16) | data[1]);
+        return new String(data).intern();
+    }
+
+    private static MethodHandle bootstrapHandle2() {
+        Linkage$ held = Linkage$.cells.get(1);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(1, MethodHandles.lookup().findStatic(BossAttacks.class, "", bootstrapType2()), null);
+            } catch (ReflectiveOperationException e) {
+                held = Linkage$.keep(1, null, Linkage$.failure(e));
+            } catch (LinkageError e) {
+                held = Linkage$.keep(1, null, e);
+            }
+        }
+        return (MethodHandle) held.get();
+    }
+
+    private static MethodType bootstrapType2() {
+        Class<?>[] slots = {
+            MethodHandles.Lookup.class,
+            String.class,
+            Class.class,
+            String.class
+        };
+        return MethodType.methodType(Object.class, slots);
+    }
+
+    // Holds one linked value or the linkage error per cell, set once.
+    private static final class Linkage$ {
+        static final AtomicReferenceArray<Linkage$> cells = new AtomicReferenceArray<Linkage$>(21);
+        final Object value;
+        final LinkageError error;
+
+        Linkage$(Object value, LinkageError error) {
+            this.value = value;
+            this.error = error;
+        }
+
+        static Linkage$ keep(int id, Object value, LinkageError error) {
+            cells.compareAndSet(id, null, new Linkage$(value, error));
+            return cells.get(id);
+        }
+
+        Object get() {
+            if (error != null) {
+                throw error;
+            }
+            return value;
+        }
+
+        static Object site(MethodHandle factory, Object... args) {
+            try {
+                Object site = factory.invokeWithArguments(args);
+                if (!((site) instanceof CallSite)) {
+                    throw new ClassCastException();
+                }
+                if (!(((CallSite) site).getTarget().type().equals(args[2]))) {
+                    throw new WrongMethodTypeException();
+                }
+                return site;
+            } catch (Error e) {
+                throw e;
+            } catch (Throwable e) {
+                throw new BootstrapMethodError(e);
+            }
+        }
+
+        static Object constant(MethodHandle bsm, Object... args) {
+            try {
+                if (bsm.type().parameterCount() < 2 || bsm.type().parameterType(0) != MethodHandles.Lookup.class) {
+                    throw new BootstrapMethodError();
+                }
+                return MethodHandles.identity((Class<?>) args[2]).invoke(bsm.invokeWithArguments(args));
+            } catch (Error e) {
+                throw e;
+            } catch (Throwable e) {
+                throw new BootstrapMethodError(e);
+            }
+        }
+
+        static LinkageError failure(ReflectiveOperationException e) {
+            if ((e.getCause()) instanceof LinkageError) {
+                return (LinkageError) e.getCause();
+            }
+            LinkageError error = new IncompatibleClassChangeError(e.getMessage());
+            if (e instanceof IllegalAccessException) error = new IllegalAccessError(e.getMessage());
+            if (e instanceof NoSuchMethodException) error = new NoSuchMethodError(e.getMessage());
+            if (e instanceof NoSuchFieldException) error = new NoSuchFieldError(e.getMessage());
+            error.initCause(e.getCause() == null ? e : e.getCause());
+            return error;
+        }
+
+        @SuppressWarnings("unchecked")
+        static <T extends Throwable> RuntimeException pass(Throwable error) throws T {
+            throw (T) error;
+        }
+    }
+
+    private static int loadConstant0() {
+        Linkage$ held = Linkage$.cells.get(0);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(0, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", int.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(0, null, e);
+            }
+        }
+        return (int) held.get();
+    }
+
+    private static String loadConstant1() {
+        Linkage$ held = Linkage$.cells.get(2);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(2, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(2, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static int loadConstant2() {
+        Linkage$ held = Linkage$.cells.get(3);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(3, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", int.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(3, null, e);
+            }
+        }
+        return (int) held.get();
+    }
+
+    private static int loadConstant3() {
+        Linkage$ held = Linkage$.cells.get(4);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(4, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", int.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(4, null, e);
+            }
+        }
+        return (int) held.get();
+    }
+
+    private static String loadConstant4() {
+        Linkage$ held = Linkage$.cells.get(5);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(5, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(5, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant5() {
+        Linkage$ held = Linkage$.cells.get(6);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(6, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(6, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static int loadConstant6() {
+        Linkage$ held = Linkage$.cells.get(7);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(7, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", int.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(7, null, e);
+            }
+        }
+        return (int) held.get();
+    }
+
+    private static String loadConstant7() {
+        Linkage$ held = Linkage$.cells.get(8);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(8, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(8, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant8() {
+        Linkage$ held = Linkage$.cells.get(9);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(9, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(9, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant9() {
+        Linkage$ held = Linkage$.cells.get(10);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(10, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(10, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant10() {
+        Linkage$ held = Linkage$.cells.get(11);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(11, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(11, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant11() {
+        Linkage$ held = Linkage$.cells.get(12);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(12, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(12, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant12() {
+        Linkage$ held = Linkage$.cells.get(13);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(13, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(13, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant13() {
+        Linkage$ held = Linkage$.cells.get(14);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(14, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(14, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant14() {
+        Linkage$ held = Linkage$.cells.get(15);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(15, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(15, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant15() {
+        Linkage$ held = Linkage$.cells.get(16);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(16, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(16, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant16() {
+        Linkage$ held = Linkage$.cells.get(17);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(17, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(17, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant17() {
+        Linkage$ held = Linkage$.cells.get(18);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(18, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(18, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant18() {
+        Linkage$ held = Linkage$.cells.get(19);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(19, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(19, null, e);
+            }
+        }
+        return (String) held.get();
+    }
+
+    private static String loadConstant19() {
+        Linkage$ held = Linkage$.cells.get(20);
+        if (held == null) {
+            try {
+                held = Linkage$.keep(20, Linkage$.constant(bootstrapHandle2(), MethodHandles.lookup(), "", String.class, ""), null);
+            } catch (LinkageError e) {
+                held = Linkage$.keep(20, null, e);
+            }
+        }
+        return (String) held.get();
+    }
 
 }

@@ -74,7 +74,7 @@ public final class DamageIndicators {
 
     /** 按 boss 当前阶段折算伤害倍率。 */
     private static double bossScale(cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
-        return boss.do__27(Math.max(1, Math.min(4, boss.if__11())));
+        return boss.getRatio(Math.max(1, Math.min(4, boss.getTier())));
     }
 
     /** 受击包：类型 7 忽略；类型 4 播放音效并生成固定文字跳字；其余生成伤害数字。 */
@@ -219,7 +219,7 @@ public final class DamageIndicators {
             Int2ObjectMap.Entry<BossState> e = bosses.next();
             cyou.rimuru.mrityu.mc1211.boss.II1l boss = II1ll.do__3(mc, e.getIntKey());
             BossState s = e.getValue();
-            if (boss != null && !boss.try_() && !boss.case__3()
+            if (boss != null && !boss.try_() && !boss.hasFlag32()
                     && cyou.rimuru.mrityu.mc1211.boss.IlII.do__5(boss, mc.player)) {
                 s.lastSeen = now;
             }

@@ -5,11 +5,11 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlI;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l11II;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1l11;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lII1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lll11;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.rimulib.mc1211.client.render.PostFxRenderer;
+import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import cyou.rimuru.rimulib.mc1211.client.render.ScreenFx;
 import cyou.rimuru.rimulib.mc1211.client.render.ShaderProgram;
 
@@ -105,7 +105,7 @@ public final class IIIl {
 		}
 
 		float gameTimeDeltaPartialTick = tracker.getGameTimeDeltaPartialTick(true);
-		List<l1l11> list = new ArrayList<>();
+		List<PostPass> list = new ArrayList<>();
 		II1l.do__6(new IIIlI(instance, gameTimeDeltaPartialTick,
 				instance.gameRenderer.getMainCamera().getPosition()), list);
 		if (list.isEmpty()) {

@@ -802,7 +802,7 @@ public final class Illl {
         if (player == null || !mc.options.getCameraType().isFirstPerson()) return;
         int sw = graphics.guiWidth();
         int sh = graphics.guiHeight();
-        boolean targeted = I1ll.do_(mc, 160.0) != null;
+        boolean targeted = I1ll.raycast(mc, 160.0) != null;
         float charge = player.getAttackStrengthScale(deltaTracker.getGameTimeDeltaPartialTick(true));
         float flash = Math.max(0f, 1f - (Util.getMillis() - flashStart) / 260f);
         int flags = (targeted ? 16 : 0) | (player.getAbilities().flying ? 32 : 0);
@@ -828,7 +828,7 @@ public final class Illl {
         int col = 0;
         for (MobEffectInstance effect : player.getActiveEffects()) {
             if (!effect.showIcon()) continue;
-            if (col == 7) { iconX = right - 18; iconY -= 20; }
+            if (col > 0 && col % 7 == 0) { iconX = right - 18; iconY -= 20; }
             float flood = effect.isInfiniteDuration() ? 1f
                     : Mth.clamp(effect.getDuration() / 1200f, 0f, 1f);
             boolean bene = effect.getEffect().value().isBeneficial();

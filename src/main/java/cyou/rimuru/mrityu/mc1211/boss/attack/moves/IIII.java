@@ -30,7 +30,7 @@ public final class IIII {
     private IIII() {
     }
 
-    public static void build(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl app) {
+    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl app) {
         cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl dispatcher = cyou.rimuru.mrityu.mc1211.boss.attack.IlII.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IllI.if_, 11, stringConstant7()).do__2(stringConstant5(), stringConstant6()).do__3(stringConstant4()).do__4(30).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.do__2(-24, 0.0F));
         buildRings(
                 dispatcher,

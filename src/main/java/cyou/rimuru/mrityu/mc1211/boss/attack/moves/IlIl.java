@@ -21,7 +21,7 @@ public final class IlIl {
     private IlIl() {
     }
 
-    public static void build(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl target) {
+    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl target) {
         IlII.IIIl builder = IlII.do__21(IlII.IllI.do_, 6, tag())
                 .do__2(prefix(), suffix()).do__3(label())
                 .do__4(14).if_(66);

@@ -1,0 +1,185 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+import org.joml.Vector3f;
+
+/**
+ * The client's view of one running boss attack: its spec, targets and seed, the attack time of the current frame,
+ * and the sound, beam and particle outputs its visual (lII1) writes to.
+ */
+public final class IlIl {
+    /** The attack's spec. */
+    public final cyou.rimuru.mrityu.mc1211.boss.attack.IlII do_;
+    /** The boss's frame at the cast: local to world. */
+    public final Frame do__5;
+    /** The boss rig's anchors, in its local frame. */
+    public final I111 do__14;
+    /** Set once the attack has ended. */
+    public boolean new__2;
+    private final String id;
+    private final boolean delayed;
+    private final long seed;
+    private final int tier;
+    private final Vec3[] targets;
+    private final Vec3 base;
+    private final Entity tracked;
+    private II1l sounds;
+    private final IlI1 beams = new IlI1();
+    private final Particles particles = new Particles();
+    private float time = Float.NaN;
+    private float previous = Float.NaN;
+    private boolean active = true;
+
+    public IlIl(String id, cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, I111 anchors) {
+        this.id = id;
+        this.do_ = spec;
+        this.delayed = delayed;
+        this.seed = seed;
+        this.tier = tier;
+        this.targets = targets;
+        this.base = base;
+        this.tracked = tracked;
+        this.do__5 = frame;
+        this.do__14 = anchors;
+    }
+
+    /** Moves the view to this frame's attack time; {@code shown} is false while the attack is only heard. */
+    public void advance(float attackTime, boolean shown) {
+        previous = time;
+        time = attackTime;
+        active = shown;
+        Vec3 camera = IIIll.do__15();
+        beams.clear(camera);
+        particles.beams.clear(camera);
+    }
+
+    public cyou.rimuru.mrityu.mc1211.boss.attack.IlII do__6() {
+        return do_;
+    }
+
+    public boolean do_() {
+        return delayed;
+    }
+
+    public float do__10() {
+        return time;
+    }
+
+    /** Whether the attack time crossed {@code at} with this frame. */
+    public boolean do__11(float at) {
+        return !Float.isNaN(time) && time >= at && (Float.isNaN(previous) || previous < at);
+    }
+
+    /** The attack's sounds, made on first use. */
+    public II1l do__27() {
+        if (sounds == null) {
+            sounds = new II1l();
+            sounds.setOwner(this);
+        }
+        return sounds;
+    }
+
+    public Vec3 do__19(int index) {
+        return byte__2(index) ? targets[index] : base;
+    }
+
+    public boolean byte__2(int index) {
+        return index >= 0 && index < targets.length && targets[index] != null;
+    }
+
+    public long do__15() {
+        return seed;
+    }
+
+    /** Seeded random in [0, 1) for the given draw. */
+    public float if__5(int draw) {
+        long mixed = (seed ^ (draw * 0x9E3779B97F4A7C15L)) * 0xBF58476D1CE4E5B9L;
+        mixed ^= mixed >>> 31;
+        return (mixed >>> 40) / (float) (1L << 24);
+    }
+
+    /** Ground under target {@code index}. */
+    public IIl1 do__2(int index) {
+        Minecraft minecraft = Minecraft.getInstance();
+        return minecraft.level == null ? IIl1.do_ : II1I.do_(minecraft.level, do__19(index)).do__3();
+    }
+
+    public String do__8() {
+        return id;
+    }
+
+    public boolean new__3() {
+        return active;
+    }
+
+    public Vec3 do__21() {
+        return base;
+    }
+
+    public Entity do__20() {
+        return tracked;
+    }
+
+    public int byte_() {
+        return targets.length;
+    }
+
+    public int for__2() {
+        return tier;
+    }
+
+    public IlI1 if__9() {
+        return beams;
+    }
+
+    /** 1 when the attack time reaches {@code at}, fading to 0 over {@code length} ticks; 0 before. */
+    public float if__4(float at, float length) {
+        return time < at ? 0.0F : IllI.do_(1.0F - (time - at) / length);
+    }
+
+    public Particles do__26() {
+        return particles;
+    }
+
+    public Frame do__29() {
+        return do__5;
+    }
+
+    /** Local to world frame: a position and a yaw (degrees). */
+    public static final class Frame {
+        private final Vec3 origin;
+        private final double cos;
+        private final double sin;
+
+        public Frame(Vec3 origin, float yaw) {
+            this.origin = origin;
+            this.cos = Math.cos(Math.toRadians(yaw));
+            this.sin = Math.sin(Math.toRadians(yaw));
+        }
+
+        public Vec3 int_(Vec3 local) {
+            return new Vec3(origin.x + local.x * cos - local.z * sin, origin.y + local.y, origin.z + local.x * sin + local.z * cos);
+        }
+
+        public Vec3 new_(Vec3 world) {
+            double dx = world.x - origin.x;
+            double dz = world.z - origin.z;
+            return new Vec3(dx * cos + dz * sin, world.y - origin.y, -dx * sin + dz * cos);
+        }
+    }
+
+    /** Particle bursts, drawn as short beams of the view's particle batch. */
+    public static final class Particles {
+        final IlI1 beams = new IlI1();
+
+        public void do__5(Vec3 pos, Vector3f direction, int count, float spread, float length, float width, int rgb, I1lI.IIIl shape, I1II blend) {
+            for (int i = 0; i < count; i++) {
+                double angle = i * Math.PI * 2.0 / Math.max(1, count);
+                Vec3 dir = new Vec3(direction.x() + Math.cos(angle) * spread, direction.y(), direction.z() + Math.sin(angle) * spread).normalize();
+                beams.do__5(pos, pos.add(dir.scale(length)), width, IlII.if_(rgb, 1.0F), IlII.if_(rgb, 0.0F), blend).do_();
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+/** Who is in a boss fight. */
+public final class IlII {
+    /** Squared horizontal reach of a fight: 400 blocks. */
+    static final double FIGHT_RANGE_SQR = 160000.0D;
+
+    private IlII() {
+    }
+
+    /** Whether the player is in the boss's fight: a live, non-spectating player in its level within reach. */
+    public static boolean do__5(II1l boss, Player player) {
+        return player != null && player.isAlive() && !player.isSpectator() && player.level() == boss.do__8()
+                && do__2(boss, player) <= FIGHT_RANGE_SQR;
+    }
+
+    /** Squared horizontal distance from the boss to the player. */
+    public static double do__2(II1l boss, Player player) {
+        double dx = player.getX() - boss.do__10();
+        double dz = player.getZ() - boss.for_();
+        return dx * dx + dz * dz;
+    }
+
+    /** A fighting player off the ground takes no fall damage from the boss's throws. */
+    static void do__7(ServerPlayer player) {
+        player.resetFallDistance();
+    }
+
+    /** Whether damage to the entity belongs to a boss fight: a player fighting a boss, hurt by anything but an unstoppable source. */
+    static boolean do__9(Entity entity, DamageSource source) {
+        if (!(entity instanceof Player player) || source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+            return false;
+        }
+        for (II1l boss : IllI.do__9(player.level())) {
+            if (!boss.try_() && do__5(boss, player)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

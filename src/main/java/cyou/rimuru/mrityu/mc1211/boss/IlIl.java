@@ -1,0 +1,37 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
+import cyou.rimuru.rimulib.mc1211.net.RimuNet;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.phys.Vec3;
+
+/** The centre of a boss fight, and the boss's answer to an intrusion there. */
+public final class IlIl {
+    /** Kind of a blocked hit in {@link I1Il1}. */
+    static final int BLOCKED = 4;
+
+    private IlIl() {
+    }
+
+    /** The fight centre: the middle of the boss's body standing at the position. */
+    public static Vec3 do__3(Vec3 bossPosition) {
+        return bossPosition.add(0.0D, II1l.HEIGHT * 0.5D, 0.0D);
+    }
+
+    /** How far from the centre an effect of this intensity (0..1) reaches: up to half the body's height. */
+    public static double do__2(double intensity) {
+        return Math.max(0.0D, intensity) * II1l.HEIGHT * 0.5D;
+    }
+
+    /** The boss answers at the position: its fighters see a blocked mark there. */
+    static void do__5(II1l boss, ServerLevel level, Vec3 position) {
+        I1Il1 packet = new I1Il1(boss.enum_(), -1, 0.0F, (float) position.x, (float) position.y, (float) position.z, BLOCKED);
+        for (ServerPlayer player : level.players()) {
+            if (IlII.do__5(boss, player)) {
+                RimuNet.send(player, packet);
+            }
+        }
+    }
+}

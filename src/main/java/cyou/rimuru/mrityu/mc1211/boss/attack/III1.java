@@ -1,0 +1,32 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+/**
+ * How clients time an attack's telegraph, per style (one style per kind of attack), in ticks: {@code if_} after a
+ * lock before the marker shows, {@code for_} before impact the warning line shows, {@code int_} the impact holds,
+ * {@code new_} the after-glow holds, {@code try_} the fade out; {@code do__2} is the overlay strength.
+ */
+public final class III1 {
+    public static final int[] if_ = {4, 4, 4, 4};
+    public static final int[] for_ = {10, 10, 12, 8};
+    public static final int[] int_ = {6, 8, 12, 6};
+    public static final int[] new_ = {10, 10, 20, 10};
+    public static final int[] try_ = {8, 8, 10, 8};
+    public static final float[] do__2 = {0.6F, 0.8F, 1.0F, 0.7F};
+
+    private III1() {
+    }
+
+    /** Smoothstep of {@code value} from {@code start} (0) to {@code end} (1). */
+    public static double do__3(double start, double end, double value) {
+        double t = end == start ? (value >= end ? 1.0D : 0.0D) : Math.max(0.0D, Math.min(1.0D, (value - start) / (end - start)));
+        return t * t * (3.0D - 2.0D * t);
+    }
+
+    public enum III1_2 {
+        do_, if_, for_, new_;
+
+        public static III1_2 do_(IlII.IllI kind) {
+            return values()[kind.ordinal()];
+        }
+    }
+}

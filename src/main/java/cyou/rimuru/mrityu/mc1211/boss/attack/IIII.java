@@ -1,0 +1,63 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+/** A target lock: at {@code tick} (relative to impact) the target's position, led by its motion, is fixed. */
+public final class IIII {
+    /** Farthest the lead moves a lock from the target, in blocks. */
+    static final double LEAD_CAP = 8.0D;
+
+    private final int tick;
+    private final float lead;
+
+    private IIII(int tick, float lead) {
+        this.tick = tick;
+        this.lead = lead;
+    }
+
+    public static IIII if_(int tick) {
+        return new IIII(tick, 0.0F);
+    }
+
+    public static IIII do__2(int tick, float lead) {
+        return new IIII(tick, lead);
+    }
+
+    public static Builder do_(int tick) {
+        return new Builder(tick);
+    }
+
+    public int do__6() {
+        return tick;
+    }
+
+    /** Lead in seconds: the target's motion per tick times lead times 20 is added. */
+    public float do__7() {
+        return lead;
+    }
+
+    public double do__8() {
+        return LEAD_CAP;
+    }
+
+    Vec3 lock(Entity target) {
+        Vec3 run = target.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D).scale(Math.round(lead * 20.0F));
+        if (run.length() > LEAD_CAP) {
+            run = run.normalize().scale(LEAD_CAP);
+        }
+        return target.position().add(run);
+    }
+
+    public static final class Builder {
+        private final int tick;
+
+        private Builder(int tick) {
+            this.tick = tick;
+        }
+
+        public IIII do__4() {
+            return new IIII(tick, 0.0F);
+        }
+    }
+}

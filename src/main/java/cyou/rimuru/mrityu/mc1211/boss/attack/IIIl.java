@@ -1,0 +1,52 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
+
+/** What attacks do to the world: they raise ghost blocks ({@code Il1lI.IIll}) over the block columns they strike. */
+public final class IIIl {
+    private IIIl() {
+    }
+
+    /** Slam: every column within {@code radius} of {@code pos} rises {@code height}. */
+    public static void do__5(ServerLevel level, Vec3 pos, double radius, int height) {
+        raise(level, pos, radius, height, null);
+    }
+
+    /** Ground hits: the columns within {@code radius} plus {@code margin} of the origin that the filter passes. */
+    public static void do__7(ServerLevel level, Vec3 origin, double radius, double margin, int height, Columns filter) {
+        raise(level, origin, radius + margin, height, filter);
+    }
+
+    /** The columns a pattern field covers around each centre no farther than {@code maxDistance} from the owner. */
+    public static void do__8(ServerLevel level, II1l.IlIl pattern, IlIl owner, Vec3[] centres, double maxDistance) {
+        for (Vec3 centre : centres) {
+            if (centre.distanceTo(owner.for__2()) <= maxDistance) {
+                raise(level, centre, pattern.radius(), 1,
+                        (x, z) -> pattern.hitsAround(centre, new Vec3(x + 0.5D, centre.y, z + 0.5D)));
+            }
+        }
+    }
+
+    /** The columns within {@code radius} of the centre that the filter passes (all of them for a null filter). */
+    public static void do__9(ServerLevel level, Vec3 centre, double radius, Columns filter) {
+        raise(level, centre, radius, 1, filter);
+    }
+
+    private static void raise(ServerLevel level, Vec3 centre, double radius, int height, Columns filter) {
+        for (IIII_2 cell : cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(centre.x, centre.z, (int) Math.ceil(radius), height)) {
+            if (Math.hypot(cell.x() + 0.5D - centre.x, cell.z() + 0.5D - centre.z) <= radius
+                    && (filter == null || filter.test(cell.x(), cell.z()))) {
+                cyou.rimuru.mrityu.mc1211.Il1lI.IIll.do__12(level, cell);
+            }
+        }
+    }
+
+    /** Picks block columns by their x and z. */
+    @FunctionalInterface
+    public interface Columns {
+        boolean test(int x, int z);
+    }
+}

@@ -1,0 +1,312 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * An attack spec, one object per phase: kind, id and key, the windup before impact (tick 0) and the active ticks after
+ * it, the target locks, and per variant the timed strikes and world cues. Phase n of a spec is used at the n-th of its
+ * tiers; specs without tiers are only started directly, through the registry's start.
+ */
+public final class IlII {
+    private static final int FLAG_FAR = 1;
+
+    public final IllI do__7;
+    public final int id;
+    public final String key;
+    /** Windup ticks before impact. */
+    public final int new_;
+    /** Phase number, from 1. */
+    public final int long_;
+    final int active;
+    /** Names given by do__2, do__3 and if__3, in that order. */
+    final String[] texts;
+    final int[] tiers;
+    final int flags;
+    /** The number given to try__2, 0 otherwise. */
+    final int mode;
+    private final List<cyou.rimuru.mrityu.mc1211.boss.attack.IIII> samples;
+    private final List<IIII>[] strikes;
+    private final List<Cue>[] cues;
+    private IlII[] phases;
+
+    private IlII(IIIl builder, Phase phase) {
+        this.do__7 = builder.kind;
+        this.id = builder.id;
+        this.key = builder.key;
+        this.texts = builder.texts.clone();
+        this.tiers = builder.tiers;
+        this.flags = builder.flags;
+        this.mode = builder.mode;
+        this.long_ = phase.number;
+        this.new_ = phase.windup;
+        this.active = phase.active;
+        this.samples = List.copyOf(phase.samples);
+        this.strikes = phase.strikes;
+        this.cues = phase.cues;
+    }
+
+    public static IIIl do__21(IllI kind, int id, String key) {
+        return new IIIl(kind, id, key);
+    }
+
+    /** Number of strikes of a variant. */
+    public int do__7(boolean variant) {
+        return strikes[variant ? 1 : 0].size();
+    }
+
+    public IIII do__8(boolean variant, int index) {
+        return strikes[variant ? 1 : 0].get(index);
+    }
+
+    /** Number of target locks. */
+    public int new_() {
+        return samples.size();
+    }
+
+    public cyou.rimuru.mrityu.mc1211.boss.attack.IIII do__14(int index) {
+        return samples.get(index);
+    }
+
+    /** How far the attack is heard: far for specs marked by int__2. */
+    public IlIl do__13() {
+        return (flags & FLAG_FAR) != 0 ? IlIl.for_ : IlIl.do_;
+    }
+
+    /** Phase n (from 1), clamped to the phases there are. */
+    public IlII phase(int number) {
+        return phases[Math.max(1, Math.min(phases.length, number)) - 1];
+    }
+
+    public boolean allows(int tier) {
+        return tierIndex(tier) >= 0;
+    }
+
+    /** The phase used at a tier: the tier's position among the spec's tiers. */
+    public IlII forTier(int tier) {
+        return phase(tierIndex(tier) + 1);
+    }
+
+    private int tierIndex(int tier) {
+        for (int i = 0; i < tiers.length; i++) {
+            if (tiers[i] == tier) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    List<Cue> cues(boolean variant) {
+        return cues[variant ? 1 : 0];
+    }
+
+    public enum IllI {
+        do_, if_, for_, new_
+    }
+
+    /** How far an attack's sounds carry. */
+    public enum IlIl {
+        do_, for_
+    }
+
+    /** What a running attack hands its strikes and cues: level, owner, locked targets by slot, seed. */
+    public record II11(ServerLevel do_, cyou.rimuru.mrityu.mc1211.boss.attack.IlIl do__2, Vec3[] do__3, long do__7) {
+    }
+
+    /** A strike: from {@code tick} for {@code duration} ticks its shape hits each player once. */
+    public static final class IIII {
+        final int tick;
+        final int duration;
+        private final II1l shape;
+        private final Function<II11, II1l> maker;
+        final float damage;
+        final double knockback;
+        final int flags;
+
+        IIII(int tick, int duration, II1l shape, Function<II11, II1l> maker, float damage, double knockback, int flags) {
+            this.tick = tick;
+            this.duration = duration;
+            this.shape = shape;
+            this.maker = maker;
+            this.damage = damage;
+            this.knockback = knockback;
+            this.flags = flags;
+        }
+
+        public int do_() {
+            return tick;
+        }
+
+        /** The fixed shape, or null where the shape is made when the attack runs. */
+        public II1l do__2() {
+            return shape;
+        }
+
+        II1l shape(II11 context) {
+            return shape != null ? shape : maker.apply(context);
+        }
+    }
+
+    record Cue(int tick, Consumer<II11> run) {
+    }
+
+    private static final class Phase {
+        final int number;
+        int windup;
+        int active;
+        final List<cyou.rimuru.mrityu.mc1211.boss.attack.IIII> samples = new ArrayList<>();
+        @SuppressWarnings("unchecked")
+        final List<IIII>[] strikes = new List[] {new ArrayList<>(), new ArrayList<>()};
+        @SuppressWarnings("unchecked")
+        final List<Cue>[] cues = new List[] {new ArrayList<>(), new ArrayList<>()};
+
+        Phase(int number) {
+            this.number = number;
+        }
+    }
+
+    /** Builds a spec phase by phase; strikes and cues go to the variant chosen last (for__2 or if__2). */
+    public static final class IIIl {
+        private final IllI kind;
+        private final int id;
+        private final String key;
+        private final String[] texts = new String[4];
+        private final List<Phase> phases = new ArrayList<>();
+        private Phase phase = new Phase(1);
+        private int variant;
+        private boolean closed;
+        private int[] tiers = new int[0];
+        private int flags;
+        private int mode;
+
+        private IIIl(IllI kind, int id, String key) {
+            this.kind = kind;
+            this.id = id;
+            this.key = key;
+        }
+
+        public IIIl do__2(String first, String second) {
+            texts[0] = first;
+            texts[1] = second;
+            return this;
+        }
+
+        public IIIl do__3(String text) {
+            texts[2] = text;
+            return this;
+        }
+
+        public IIIl do__4(int windup) {
+            phase.windup = windup;
+            return this;
+        }
+
+        public IIIl if_(int active) {
+            phase.active = active;
+            return this;
+        }
+
+        public IIIl do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII sample) {
+            phase.samples.add(sample);
+            return this;
+        }
+
+        public IIIl for_(int number) {
+            phases.add(phase);
+            phase = new Phase(number);
+            variant = 0;
+            return this;
+        }
+
+        public IIIl for__2() {
+            variant = 0;
+            return this;
+        }
+
+        public IIIl if__2() {
+            variant = 1;
+            return this;
+        }
+
+        public IIIl do__11(int tick, int duration, II1l shape, float damage, double knockback, int flags) {
+            phase.strikes[variant].add(new IIII(tick, duration, shape, null, damage, knockback, flags));
+            return this;
+        }
+
+        public IIIl do__12(int tick, int duration, Function<II11, II1l> maker, float damage, double knockback, int flags) {
+            phase.strikes[variant].add(new IIII(tick, duration, null, maker, damage, knockback, flags));
+            return this;
+        }
+
+        /** At {@code tick} the payload made from the context is handed to the owner, among its payloads. */
+        public IIIl do__13(int tick, Function<II11, cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII> payload) {
+            return do__14(tick, context -> context.do__2().send(context.do_(), payload.apply(context)));
+        }
+
+        public IIIl do__14(int tick, Consumer<II11> cue) {
+            phase.cues[variant].add(new Cue(tick, cue));
+            return this;
+        }
+
+        public IIIl if__3(String text) {
+            texts[3] = text;
+            return this;
+        }
+
+        /** Closes the phase list. */
+        public IIIl do__7() {
+            if (!closed) {
+                phases.add(phase);
+                closed = true;
+            }
+            return this;
+        }
+
+        public IIIl if__4(int... tiers) {
+            this.tiers = tiers.clone();
+            return this;
+        }
+
+        public IIIl int__2() {
+            flags |= FLAG_FAR;
+            return this;
+        }
+
+        public IIIl new_() {
+            flags |= 2;
+            return this;
+        }
+
+        public IIIl try_() {
+            flags |= 4;
+            return this;
+        }
+
+        public IIIl byte_() {
+            flags |= 8;
+            return this;
+        }
+
+        public IlII case_() {
+            do__7();
+            IlII[] built = new IlII[phases.size()];
+            for (int i = 0; i < built.length; i++) {
+                built[i] = new IlII(this, phases.get(i));
+            }
+            for (IlII spec : built) {
+                spec.phases = built;
+            }
+            return built[0];
+        }
+
+        public IlII try__2(int mode) {
+            this.mode = mode;
+            return case_();
+        }
+    }
+}

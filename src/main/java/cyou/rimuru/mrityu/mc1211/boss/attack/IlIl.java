@@ -1,0 +1,188 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A boss's attacks: the specs registered to it, and the one it runs. Each tick the boss hands in where it stands and
+ * its tier; between attacks it rests, then starts a spec allowed at that tier on the nearest player, locks targets at
+ * the spec's lock ticks, runs its cues and hits players with its strikes' shapes.
+ */
+public final class IlIl {
+    /** Ticks of rest between attacks. */
+    static final int REST = 40;
+    /** Players farther than this from the boss are not attacked. */
+    static final double RANGE = 64.0D;
+
+    private final List<IlII> specs = new ArrayList<>();
+    private final List<Object> payloads = new ArrayList<>();
+    private final Random random;
+    private Vec3 origin = Vec3.ZERO;
+    private float yaw;
+    private IlII running;
+    private boolean variant;
+    private long seed;
+    private int tick;
+    private int rest = REST;
+    private Player target;
+    private Vec3[] locked = new Vec3[0];
+    private II1l[] shapes = new II1l[0];
+    private List<Set<UUID>> struck = new ArrayList<>();
+
+    public IlIl(long seed) {
+        this.random = new Random(seed);
+    }
+
+    public void do__6(IlII spec) {
+        specs.add(spec);
+    }
+
+    /** Logs an attack that failed to register. */
+    public void do__7(String failure) {
+        MrityuDemo.LOGGER.warn(failure);
+    }
+
+    public List<IlII> specs() {
+        return specs;
+    }
+
+    /** Where the boss stands: the centre of strikes whose targets are not locked. */
+    public Vec3 for__2() {
+        return origin;
+    }
+
+    public float yaw() {
+        return yaw;
+    }
+
+    /** The phase spec running, or null. */
+    public IlII running() {
+        return running;
+    }
+
+    public boolean variant() {
+        return variant;
+    }
+
+    public long seed() {
+        return seed;
+    }
+
+    /** Ticks relative to impact. */
+    public int tick() {
+        return tick;
+    }
+
+    public Vec3[] targets() {
+        return locked;
+    }
+
+    /** Payloads the running attack made for the players near the boss, oldest first. */
+    public List<Object> payloads() {
+        return payloads;
+    }
+
+    void send(ServerLevel level, Object payload) {
+        payloads.add(payload);
+    }
+
+    public void tick(ServerLevel level, Vec3 origin, float yaw, int tier) {
+        this.origin = origin;
+        this.yaw = yaw;
+        if (running == null) {
+            if (rest > 0) {
+                rest--;
+                return;
+            }
+            List<IlII> allowed = specs.stream().filter(spec -> spec.allows(tier)).toList();
+            Player nearest = nearest(level);
+            if (allowed.isEmpty() || nearest == null) {
+                return;
+            }
+            start(allowed.get(random.nextInt(allowed.size())).forTier(tier), nearest, random.nextBoolean());
+        }
+        step(level);
+    }
+
+    /** Starts a phase spec on a player; it runs from its windup on the following ticks. */
+    public void start(IlII spec, Player target, boolean variant) {
+        this.running = spec;
+        this.target = target;
+        this.variant = variant;
+        this.seed = random.nextLong();
+        this.tick = -spec.new_;
+        this.payloads.clear();
+        this.locked = new Vec3[spec.new_()];
+        this.shapes = new II1l[spec.do__7(variant)];
+        this.struck = new ArrayList<>();
+        for (int i = 0; i < shapes.length; i++) {
+            struck.add(new HashSet<>());
+        }
+    }
+
+    private void step(ServerLevel level) {
+        IlII spec = running;
+        IlII.II11 context = new IlII.II11(level, this, locked, seed);
+        for (int i = 0; i < locked.length; i++) {
+            if (Math.max(spec.do__14(i).do__6(), -spec.new_) == tick) {
+                locked[i] = target.isAlive() ? spec.do__14(i).lock(target) : origin;
+            }
+        }
+        for (IlII.Cue cue : spec.cues(variant)) {
+            if (cue.tick() == tick) {
+                cue.run().accept(context);
+            }
+        }
+        for (int i = 0; i < shapes.length; i++) {
+            IlII.IIII strike = spec.do__8(variant, i);
+            if (tick < strike.tick || tick >= strike.tick + strike.duration) {
+                continue;
+            }
+            if (shapes[i] == null) {
+                shapes[i] = strike.shape(context);
+            }
+            for (ServerPlayer player : level.players()) {
+                if (player.isAlive() && !player.isSpectator() && !struck.get(i).contains(player.getUUID())
+                        && shapes[i].hits(context, player.position())) {
+                    struck.get(i).add(player.getUUID());
+                    hit(level, player, strike);
+                }
+            }
+        }
+        if (++tick > spec.active) {
+            running = null;
+            rest = REST;
+        }
+    }
+
+    private void hit(ServerLevel level, ServerPlayer player, IlII.IIII strike) {
+        player.hurt(level.damageSources().generic(), strike.damage);
+        if (strike.knockback > 0.0D) {
+            player.knockback(strike.knockback, origin.x - player.getX(), origin.z - player.getZ());
+            player.hurtMarked = true;
+        }
+    }
+
+    private Player nearest(ServerLevel level) {
+        Player best = null;
+        for (ServerPlayer player : level.players()) {
+            double distance = player.distanceToSqr(origin);
+            if (player.isAlive() && !player.isSpectator() && distance <= RANGE * RANGE
+                    && (best == null || distance < best.distanceToSqr(origin))) {
+                best = player;
+            }
+        }
+        return best;
+    }
+}

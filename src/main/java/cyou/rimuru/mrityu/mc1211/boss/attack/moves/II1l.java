@@ -1,0 +1,340 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
+
+import java.lang.invoke.CallSite;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
+import java.lang.invoke.WrongMethodTypeException;
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
+import net.minecraft.world.phys.Vec3;
+
+public final class II1l {
+	
+	public static final int TICKS = loadTicks();
+	public static final double SCALE = 1.0D;
+	public static final double HEIGHT = 64.0D;
+	public static final double RANGE = 250.0D;
+	public static final double RADIUS = 17.9D;
+	
+	private static final double DAMAGE = 12.0D;
+	private static final double MAX_DISTANCE = 128.0D;
+	
+	private II1l() {
+	}
+	
+	public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl manager) {
+		cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl sb = cyou.rimuru.mrityu.mc1211.boss.attack.IlII
+				.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IllI.for_, 4, loadText4())
+				.do__2(loadText2(), loadText3())
+				.do__3(loadText1())
+				.do__4(44)
+				.if_(72)
+				.do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-44));
+		addLayer(sb, 1, new int[] { 0 }, new float[] { 20.0F });
+		sb.for_(2).do__4(42).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-42));
+		addLayer(sb, 2, new int[] { 0, 18 }, new float[] { 10.0F, 10.0F });
+		sb.for_(3).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-40));
+		addLayer(sb, 3, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
+		sb.for_(4).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-40));
+		addLayer(sb, 4, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
+		manager.do__6(sb.do__7().if__4(1, 2, 3, 4).int__2().new_().try_().byte_().case_());
+	}
+	
+	public static double radiusFor(int stage) {
+		return stage >= 4 ? 8.0D : 9.0D;
+	}
+	
+	public static double spacingFor(int stage) {
+		return stage >= 4 ? 1.5D : 2.0D;
+	}
+	
+	public static int countFor(int stage) {
+		return (int) (radiusFor(stage) / 2.0D);
+	}
+	
+	public static Vec3 offsetPosition(Vec3 base, int stage, int index) {
+		int distance = countFor(stage) * index;
+		return base.add(distance, 0.0D, distance);
+	}
+	
+	public static int pickAmount(long seed, int index) {
+		int base = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(seed);
+		return index == 0 ? base : cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do_(index, loadCount(), base);
+	}
+	
+	private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IlIl createData(int stage, int amount) {
+		return new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IlIl(0, amount, radiusFor(stage), spacingFor(stage),
+				SCALE, HEIGHT, RANGE, RADIUS, false, DAMAGE, 0, 0.0D, 0.0D);
+	}
+	
+	private static void addLayer(
+			cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl sb, int stage, int[] ring, float[] delays) {
+		for (int i = 0; i < 2; i++) {
+			if (i == 0) {
+				sb.for__2();
+			} else {
+				sb.if__2();
+			}
+			for (int j = 0; j < ring.length; j++) {
+				int index = j;
+				sb.do__12(
+					ring[j],
+					26,
+					entry -> buildSpawn(entry, stage, index),
+					delays[j],
+					0.0D,
+					0);
+				sb.do__14(ring[j], entry -> buildEffect(entry, stage, index));
+			}
+		}
+	}
+	
+	private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l buildSpawn(
+			cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 entry, int stage, int index) {
+		return new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIIl(
+			offsetPosition(originOf(entry), stage, index),
+			createData(stage, pickAmount(entry.do__7() * loadSpawnScale() + loadSpawnOffset(), index)));
+	}
+	
+	private static void buildEffect(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 entry, int stage, int index) {
+		Vec3 base = offsetPosition(originOf(entry), stage, index);
+		cyou.rimuru.mrityu.mc1211.boss.attack.IIIl.do__8(entry.do_(),
+			createData(stage, pickAmount(entry.do__7() * loadEffectScale() + loadEffectOffset(), index)), entry.do__2(),
+			new Vec3[] { base }, MAX_DISTANCE);
+	}
+	
+	private static Vec3 originOf(
+			cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 entry) {
+		Vec3[] points = entry.do__3();
+		return points != null && points.length > 0 && points[0] != null ? points[0] : entry.do__2().for__2();
+	}
+	
+	// Constant bootstrap, resolved reflectively: decrypts the encoded value into a long, int or String.
+	private static Object eX(MethodHandles.Lookup lookup, String name, Class<?> type, String encoded) {
+		int key = lookup.lookupClass().getName().hashCode() * 31 + name.hashCode() ^ 0xA6F72BCD;
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			key = key * 1103515245 + 12345;
+			chars[i] ^= (char) (key >>> 16);
+		}
+		if (type == long.class) {
+			return ((long) chars[0] << 48) | ((long) chars[1] << 32) | ((long) chars[2] << 16) | chars[3];
+		}
+		if (type == int.class) return (chars[0] << 16) | chars[1];
+		return new String(chars).intern();
+	}
+	
+	
+	private static int loadTicks() {
+		Linkage linked = Linkage.cells.get(0);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(0, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", int.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(0, null, failure);
+			}
+		}
+		return (int) linked.get();
+	}
+	
+	private static MethodHandle decoderHandle() {
+		Linkage linked = Linkage.cells.get(1);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(1,
+						MethodHandles.lookup().findStatic(II1l.class, "", decoderType()), null);
+			} catch (ReflectiveOperationException failure) {
+				linked = Linkage.keep(1, null, Linkage.failure(failure));
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(1, null, failure);
+			}
+		}
+		return (MethodHandle) linked.get();
+	}
+	
+	private static MethodType decoderType() {
+		Class<?>[] parameters = { MethodHandles.Lookup.class, String.class, Class.class, String.class };
+		return MethodType.methodType(Object.class, parameters);
+	}
+	
+	private static String loadText1() {
+		Linkage linked = Linkage.cells.get(2);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(2, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", String.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(2, null, failure);
+			}
+		}
+		return (String) linked.get();
+	}
+	
+	private static String loadText2() {
+		Linkage linked = Linkage.cells.get(3);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(3, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", String.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(3, null, failure);
+			}
+		}
+		return (String) linked.get();
+	}
+	
+	private static String loadText3() {
+		Linkage linked = Linkage.cells.get(4);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(4, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", String.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(4, null, failure);
+			}
+		}
+		return (String) linked.get();
+	}
+	
+	private static String loadText4() {
+		Linkage linked = Linkage.cells.get(5);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(5, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", String.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(5, null, failure);
+			}
+		}
+		return (String) linked.get();
+	}
+	
+	private static int loadCount() {
+		Linkage linked = Linkage.cells.get(6);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(6, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", int.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(6, null, failure);
+			}
+		}
+		return (int) linked.get();
+	}
+	
+	private static long loadSpawnScale() {
+		Linkage linked = Linkage.cells.get(7);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(7, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", long.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(7, null, failure);
+			}
+		}
+		return (long) linked.get();
+	}
+	
+	private static long loadSpawnOffset() {
+		Linkage linked = Linkage.cells.get(8);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(8, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", long.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(8, null, failure);
+			}
+		}
+		return (long) linked.get();
+	}
+	
+	private static long loadEffectScale() {
+		Linkage linked = Linkage.cells.get(9);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(9, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", long.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(9, null, failure);
+			}
+		}
+		return (long) linked.get();
+	}
+	
+	private static long loadEffectOffset() {
+		Linkage linked = Linkage.cells.get(10);
+		if (linked == null) {
+			try {
+				linked = Linkage.keep(10, Linkage.constant(decoderHandle(), MethodHandles.lookup(), "", long.class,
+						""), null);
+			} catch (LinkageError failure) {
+				linked = Linkage.keep(10, null, failure);
+			}
+		}
+		return (long) linked.get();
+	}
+	
+	// Lazily linked cells holding either a resolved value or the error raised while resolving it.
+	private static final class Linkage {
+		static final AtomicReferenceArray<Linkage> cells = new AtomicReferenceArray<>(11);
+		final Object value;
+		final LinkageError error;
+		
+		Linkage(Object value, LinkageError error) {
+			this.value = value;
+			this.error = error;
+		}
+		
+		static Linkage keep(int cell, Object value, LinkageError error) {
+			cells.compareAndSet(cell, null, new Linkage(value, error));
+			return cells.get(cell);
+		}
+		
+		Object get() {
+			if (error != null) throw error;
+			return value;
+		}
+		
+		static Object site(MethodHandle bootstrap, Object... arguments) {
+			try {
+				Object made = bootstrap.invokeWithArguments(arguments);
+				if (!(made instanceof CallSite)) throw new ClassCastException();
+				if (!((CallSite) made).getTarget().type().equals(arguments[2])) throw new WrongMethodTypeException();
+				return made;
+			} catch (Error failure) {
+				throw failure;
+			} catch (Throwable failure) {
+				throw new BootstrapMethodError(failure);
+			}
+		}
+		
+		static Object constant(MethodHandle bootstrap, Object... arguments) {
+			try {
+				if (bootstrap.type().parameterCount() < 2 || bootstrap.type().parameterType(0) != MethodHandles.Lookup.class) {
+					throw new BootstrapMethodError();
+				}
+				return MethodHandles.identity((Class<?>) arguments[2]).invoke(bootstrap.invokeWithArguments(arguments));
+			} catch (Error failure) {
+				throw failure;
+			} catch (Throwable failure) {
+				throw new BootstrapMethodError(failure);
+			}
+		}
+		
+		static LinkageError failure(ReflectiveOperationException failure) {
+			if (failure.getCause() instanceof LinkageError) return (LinkageError) failure.getCause();
+			LinkageError error = new IncompatibleClassChangeError(failure.getMessage());
+			if (failure instanceof IllegalAccessException) error = new IllegalAccessError(failure.getMessage());
+			if (failure instanceof NoSuchMethodException) error = new NoSuchMethodError(failure.getMessage());
+			if (failure instanceof NoSuchFieldException) error = new NoSuchFieldError(failure.getMessage());
+			error.initCause(failure.getCause() == null ? failure : failure.getCause());
+			return error;
+		}
+		
+		static <T extends Throwable> RuntimeException pass(Throwable failure) throws T {
+			throw (T) failure;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package cyou.rimuru.mrityu.mc1211.boss.rig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The rig's skeleton: bone names in a fixed order, so that a bone's channels sit at index * 3 in a pose. */
+public final class IIIl {
+    private final Map<String, Integer> indices = new HashMap<>();
+
+    public IIIl(String... bones) {
+        for (String bone : bones) {
+            indices.putIfAbsent(bone, indices.size());
+        }
+    }
+
+    /** Index of the named bone; a bone the rig lacks is refused. */
+    public int do__2(String bone) {
+        Integer index = indices.get(bone);
+        if (index == null) {
+            throw new IllegalArgumentException("unknown bone " + bone);
+        }
+        return index;
+    }
+}

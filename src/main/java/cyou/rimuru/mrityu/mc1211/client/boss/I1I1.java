@@ -1,0 +1,19 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import net.minecraft.world.phys.Vec3;
+
+/** The boss's crown slots: {@link #do_} points on a ring above the body, in the boss's local frame. */
+public final class I1I1 {
+    public static final int do_ = 16;
+    private static final double RADIUS = 9.0;
+    private static final double HEIGHT = 26.0;
+
+    private I1I1() {
+    }
+
+    /** Local offset of slot {@code slot}; each boss's ring is turned by a phase taken from its id. */
+    public static Vec3 do__6(int bossId, int slot) {
+        double angle = (slot + Math.floorMod(bossId, 7) / 7.0) * Math.PI * 2.0 / do_;
+        return new Vec3(Math.cos(angle) * RADIUS, HEIGHT, Math.sin(angle) * RADIUS);
+    }
+}

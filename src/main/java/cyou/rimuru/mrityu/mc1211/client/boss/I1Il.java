@@ -1,0 +1,18 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import net.minecraft.Util;
+import net.minecraft.world.phys.Vec3;
+
+/** Where and when the last disruption anchor landed. */
+final class I1Il {
+    private static Vec3 anchor;
+    private static long landedMillis;
+
+    private I1Il() {
+    }
+
+    static void do__6(Vec3 point) {
+        anchor = point;
+        landedMillis = Util.getMillis();
+    }
+}

@@ -1,0 +1,58 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import net.minecraft.Util;
+
+/** The patrol panel's state on this client: its power, range, the four cells' states, its status and the dial. */
+final class IlIl {
+    private static boolean open;
+    private static long openedMillis;
+    private static float power;
+    private static float range;
+    private static final int[] cells = new int[4];
+    private static int status;
+    /** When the compass dial was shown (ms), 0 for never; its heading and sector, and whether it locked. */
+    private static long dialMillis;
+    private static int sector;
+    private static boolean locked;
+
+    private IlIl() {
+    }
+
+    static boolean do__3() {
+        return open;
+    }
+
+    static float do__4() {
+        return power;
+    }
+
+    /** Milliseconds since the panel opened. */
+    static long do__5() {
+        return Util.getMillis() - openedMillis;
+    }
+
+    static float if_() {
+        return range;
+    }
+
+    /** The cell's state: 0 to 3. */
+    static int do__7(int cell) {
+        return cells[cell];
+    }
+
+    static int if__4() {
+        return status;
+    }
+
+    static long if__2() {
+        return dialMillis;
+    }
+
+    static boolean if__3() {
+        return locked;
+    }
+
+    static int do__6() {
+        return sector;
+    }
+}

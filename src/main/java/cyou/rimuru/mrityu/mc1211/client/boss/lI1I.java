@@ -1,0 +1,14 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import net.minecraft.client.player.LocalPlayer;
+
+/** Whether the local player can't attack now. */
+final class lI1I {
+    private lI1I() {
+    }
+
+    /** The hands are busy (as vanilla's attack key checks). */
+    static boolean do_(LocalPlayer player) {
+        return player.isHandsBusy();
+    }
+}

@@ -1,0 +1,68 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
+
+import net.minecraft.Util;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.util.Mth;
+
+/** The HUD's frame clock and its eased values. */
+final class lIl1 {
+    private static long lastFrameMillis = -1L;
+    private static float frameSeconds;
+
+    private lIl1() {
+    }
+
+    /** Starts a frame: the seconds since the last one (at most 0.1). */
+    static float do_() {
+        long now = Util.getMillis();
+        frameSeconds = lastFrameMillis < 0L ? 0.0F : Math.min((now - lastFrameMillis) / 1000.0F, 0.1F);
+        lastFrameMillis = now;
+        return frameSeconds;
+    }
+
+    /** A value that eases towards its target, closing most of the gap within {@code rate} seconds. */
+    static final class III1 {
+        private final float rate;
+        float do_;
+
+        III1(float rate) {
+            this.rate = rate;
+        }
+
+        /** Eases towards the target over this frame. */
+        float do_(float target) {
+            return do__2(target, frameSeconds);
+        }
+
+        /** Eases towards the target over {@code dt} seconds. */
+        float do__2(float target, float dt) {
+            do_ += (target - do_) * (1.0F - (float) Math.exp(-dt / rate));
+            return do_;
+        }
+
+        /** Jumps to the value. */
+        void do__3(float value) {
+            do_ = value;
+        }
+    }
+
+    /** A number that counts towards its target, drawn right-aligned at x. */
+    static final class IIIl {
+        private final III1 shown;
+
+        IIIl(float rate) {
+            shown = new III1(rate);
+        }
+
+        /** Draws the counted value; returns its width. */
+        float do_(GuiGraphics graphics, lIlII.IIII face, long value, float x, float y, float scale, int rgb, float alpha,
+                int shadowArgb, float shadow) {
+            long counted = Math.round(shown.do_((float) value));
+            String text = Long.toString(Mth.clamp(counted, 0L, value));
+            return lIlII.do__7(graphics, face, text, x, y, 1.0F, scale, 0.0F, lIlII.IIlI.do_(0xFF000000 | rgb), alpha,
+                    shadowArgb, shadow);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+/** The bottom edge of the HUD's top banner, in GUI units. */
+final class lIll {
+    private static float bottom;
+
+    private lIll() {
+    }
+
+    static float do__3() {
+        return bottom;
+    }
+}

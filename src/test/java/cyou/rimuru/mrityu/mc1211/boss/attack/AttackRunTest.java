@@ -1,0 +1,161 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.function.Consumer;
+import java.util.stream.StreamSupport;
+
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.II11;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1I;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIl1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIlI;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Ill1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IllI;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Illl;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class AttackRunTest {
+    private static final Vec3 BOSS = new Vec3(0.0D, 64.0D, 0.0D);
+    private final MinecraftServer server = new MinecraftServer();
+    private final ServerLevel level = server.overworld();
+
+    /** A player that keeps the damage it is dealt (the mod's player-damage hook reads hidden constants). */
+    private static final class Struck extends ServerPlayer {
+        float taken;
+
+        Struck(MinecraftServer server, ServerLevel level) {
+            super(server, level, "struck");
+        }
+
+        @Override
+        public boolean hurt(DamageSource source, float amount) {
+            taken += amount;
+            return true;
+        }
+    }
+
+    private Struck player(double x, double z) {
+        Struck player = new Struck(server, level);
+        player.setPos(x, 64.0D, z);
+        level.addFreshEntity(player);
+        return player;
+    }
+
+    private long ghosts() {
+        return StreamSupport.stream(level.getAllEntities().spliterator(), false)
+                .filter(entity -> entity instanceof cyou.rimuru.mrityu.mc1211.Il1lI.IIll).count();
+    }
+
+    @Test
+    void registeredAttacksRunOnTheirOwnAndHitThePlayerOncePerStrike() {
+        Struck player = player(3.0D, 0.0D);
+        IlIl attacks = new IlIl(7L);
+        List<Consumer<IlIl>> registrants = List.of(II11::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::do_,
+                IIlI::do_, IllI::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIIl::do_, Illl::do_, IIl1::do_,
+                II1I::do_, Ill1::do_);
+        registrants.forEach(registrant -> registrant.accept(attacks));
+        assertEquals(9, attacks.specs().size());
+        IlII started = null;
+        for (int i = 0; i <= IlIl.REST && started == null; i++) {
+            attacks.tick(level, BOSS, 0.0F, 4);
+            started = attacks.running();
+        }
+        assertNotNull(started);
+        assertTrue(started.allows(4));
+        while (attacks.running() != null) {
+            attacks.tick(level, BOSS, 0.0F, 4);
+        }
+        assertEquals(started.do__8(attacks.variant(), 0).damage, player.taken);
+    }
+
+    @Test
+    void phasesFollowTiersAndVariantsKeepTheirOwnStrikes() {
+        II1l circle = new II1l.IIl1(0, 2.0D);
+        IlII spec = IlII.do__21(IlII.IllI.if_, 9, "k").do__4(10).if_(20).do__5(IIII.if_(-10))
+                .for__2().do__11(0, 5, circle, 4.0F, 0.0D, 0)
+                .if__2().do__11(0, 5, circle, 4.0F, 0.0D, 0).do__11(5, 5, circle, 4.0F, 0.0D, 0)
+                .for_(2).do__4(8).if_(30).do__5(IIII.if_(-8)).do__5(IIII.do__2(-8, 1.0F))
+                .do__12(0, 5, context -> circle, 3.0F, 0.0D, 0)
+                .do__7().if__4(3, 4).byte_().case_();
+        assertEquals(1, spec.long_);
+        assertEquals(10, spec.new_);
+        assertEquals(1, spec.do__7(false));
+        assertEquals(2, spec.do__7(true));
+        assertFalse(spec.allows(2));
+        assertSame(spec, spec.forTier(3));
+        IlII second = spec.forTier(4);
+        assertEquals(2, second.long_);
+        assertEquals(8, second.new_);
+        assertEquals(2, second.new_());
+        assertEquals(1.0F, second.do__14(1).do__7());
+        assertEquals(1, second.do__7(false));
+        assertEquals(0, second.do__7(true));
+        assertNull(second.do__8(false, 0).do__2());
+        assertSame(second, spec.phase(5));
+
+        IlII special = IlII.do__21(IlII.IllI.new_, 74, "s").do__4(0).if_(120).try__2(3);
+        assertEquals(3, special.mode);
+        assertEquals(0, special.do__7(false));
+        assertFalse(special.allows(4));
+    }
+
+    @Test
+    void aTierWithoutSpecsStartsNothingAndAnAttackRestsBeforeTheNext() {
+        IlIl attacks = new IlIl(1L);
+        player(0.0D, 0.0D);
+        attacks.do__6(IlII.do__21(IlII.IllI.do_, 1, "a").do__4(2).if_(2).do__7().if__4(2).case_());
+        for (int i = 0; i < 3 * IlIl.REST; i++) {
+            attacks.tick(level, BOSS, 0.0F, 1);
+            assertNull(attacks.running());
+        }
+        attacks.tick(level, BOSS, 0.0F, 2);
+        assertNotNull(attacks.running());
+        for (int i = 0; i < 4; i++) {
+            attacks.tick(level, BOSS, 0.0F, 2);
+        }
+        assertNull(attacks.running());
+        for (int i = 0; i < IlIl.REST; i++) {
+            attacks.tick(level, BOSS, 0.0F, 2);
+            assertNull(attacks.running());
+        }
+        attacks.tick(level, BOSS, 0.0F, 2);
+        assertNotNull(attacks.running());
+    }
+
+    @Test
+    void locksLeadTheTargetAndCuesAndPayloadsFireAtTheirTick() {
+        Struck target = player(0.0D, 0.0D);
+        target.setDeltaMovement(0.25D, 0.0D, 0.0D);
+        Struck ahead = player(5.0D, 0.0D);
+        IlIl attacks = new IlIl(3L);
+        IlII spec = IlII.do__21(IlII.IllI.if_, 2, "lead").do__4(12).if_(20).do__5(IIII.do__2(-10, 1.0F))
+                .if__2().do__11(0, 10, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
+                .do__14(0, context -> IIIl.do__5(context.do_(), context.do__3()[0], 1.5D, 2))
+                .do__13(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII(List.of(), 1))
+                .case_();
+        attacks.start(spec, target, true);
+        while (attacks.running() != null) {
+            attacks.tick(level, BOSS, 0.0F, 1);
+            if (attacks.tick() == -9) {
+                assertEquals(new Vec3(5.0D, 64.0D, 0.0D), attacks.targets()[0]);
+            }
+        }
+        assertEquals(0.0F, target.taken);
+        assertEquals(5.0F, ahead.taken);
+        assertTrue(ahead.hurtMarked);
+        assertEquals(4L, ghosts());
+        assertEquals(1, attacks.payloads().size());
+    }
+}

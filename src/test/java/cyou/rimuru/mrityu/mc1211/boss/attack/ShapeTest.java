@@ -1,0 +1,127 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.phys.Vec3;
+import org.junit.jupiter.api.Test;
+
+class ShapeTest {
+    private static final Vec3 T = new Vec3(0.0D, 64.0D, 0.0D);
+    private final ServerLevel level = new MinecraftServer().overworld();
+
+    private IlII.II11 context(float yaw, Vec3... targets) {
+        IlIl owner = new IlIl(0L);
+        owner.tick(level, new Vec3(20.0D, 64.0D, 20.0D), yaw, 1);
+        return new IlII.II11(level, owner, targets, 0L);
+    }
+
+    private static Vec3 at(double x, double y, double z) {
+        return new Vec3(x, y, z);
+    }
+
+    /** A point {@code distance} from the target at {@code bearing} degrees (0 = +z, 90 = -x). */
+    private static Vec3 bearing(double bearing, double distance) {
+        double r = Math.toRadians(bearing);
+        return at(-Math.sin(r) * distance, 64.0D, Math.cos(r) * distance);
+    }
+
+    @Test
+    void anglesWrapIntoHalfOpenRangeAndFollowTheOwnersFacing() {
+        assertEquals(-180.0D, II1l.do__17(180.0D));
+        assertEquals(-180.0D, II1l.do__17(-180.0D));
+        assertEquals(-180.0D, II1l.do__17(540.0D));
+        assertEquals(-170.0D, II1l.do__17(190.0D));
+        assertEquals(170.0D, II1l.do__17(-190.0D));
+        assertEquals(-1.0D, II1l.do__17(359.0D));
+        assertEquals(0.0D, II1l.do__16(at(0, 0, 1), context(0.0F).do__2()), 1e-9);
+        assertEquals(90.0D, II1l.do__16(at(-1, 0, 0), context(0.0F).do__2()), 1e-9);
+        assertEquals(-90.0D, II1l.do__16(at(1, 0, 0), context(0.0F).do__2()), 1e-9);
+        assertEquals(0.0D, II1l.do__16(at(-1, 0, 0), context(90.0F).do__2()), 1e-9);
+    }
+
+    @Test
+    void circleCentresOnItsSlotOrTheOwnerAndReachesOnlyNearHeights() {
+        IlII.II11 c = context(0.0F, T);
+        assertTrue(new II1l.IIl1(0, 2.0D).hits(c, at(1.5, 65, 0)));
+        assertFalse(new II1l.IIl1(0, 2.0D).hits(c, at(2.5, 64, 0)));
+        assertFalse(new II1l.IIl1(0, 2.0D).hits(c, at(0, 70, 0)));
+        assertTrue(new II1l.IIl1(1, 2.0D).hits(c, at(21, 64, 20)));
+    }
+
+    @Test
+    void boxTurnsWithItsYaw() {
+        IlII.II11 c = context(0.0F, T);
+        II1l box = new II1l.IIlI(0, Vec3.ZERO, 5.0D, 1.0D, 1.0D, 45.0D, Vec3.ZERO);
+        assertTrue(box.hits(c, T.add(at(4, 0, 0).yRot((float) Math.toRadians(-45.0D)))));
+        assertFalse(box.hits(c, T.add(at(4, 0, 0))));
+        assertTrue(new II1l.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO).hits(c, at(4, 68, -4)));
+    }
+
+    @Test
+    void cellsHitNearTheirColumnsOnly() {
+        IlII.II11 c = context(0.0F, T);
+        II1l cells = new II1l.IIll(List.of(new IIII_2(0, 0, 2), new IIII_2(5, 5, 2)), new int[2], 1.0D, 4.0D);
+        assertTrue(cells.hits(c, at(0.5, 64, 0.5)));
+        assertTrue(cells.hits(c, at(5.9, 66, 5.5)));
+        assertFalse(cells.hits(c, at(3, 64, 3)));
+        assertFalse(cells.hits(c, at(0.5, 70, 0.5)));
+    }
+
+    @Test
+    void patternFieldHitsItsLinesAndCoreWithinItsRadius() {
+        IlII.II11 c = context(0.0F, T);
+        II1l.IlIl field = new II1l.IlIl(0, 0, 4.0D, 1.0D, 1.0D, 10.0D, 100.0D, 10.0D, false, 0.0D, 0, 1.0D, Math.PI / 4);
+        assertTrue(field.hits(c, at(4, 64, 2)));
+        assertFalse(field.hits(c, at(2, 64, 2)));
+        assertTrue(field.hits(c, at(0.6, 64, 0.6)));
+        assertFalse(field.hits(c, at(12, 64, 0)));
+        II1l.IlIl turned = new II1l.IlIl(0, 0, 4.0D, 1.0D, 1.0D, 10.0D, 100.0D, 10.0D, true, 0.0D, 0, 1.0D, Math.PI / 4);
+        assertTrue(turned.hits(c, at(2, 64, 2)));
+        assertTrue(new II1l.IIIl(at(100, 64, 100), field).hits(c, at(104, 64, 102)));
+        assertFalse(new II1l.IIIl(at(100, 64, 100), field).hits(c, at(4, 64, 2)));
+    }
+
+    @Test
+    void beamsHitAlongTheirAnglesRelativeToTheOwner() {
+        II1l beams = new II1l.IlII(0, 10.0D, 2.0D, 10.0D, 1.0D, 4.0D, 12.0D, new double[] {0.0D, 180.0D}, 10.0D);
+        IlII.II11 c = context(0.0F, T);
+        assertTrue(beams.hits(c, bearing(5.0D, 6.0D)));
+        assertTrue(beams.hits(c, bearing(180.0D, 6.0D)));
+        assertFalse(beams.hits(c, bearing(-90.0D, 6.0D)));
+        assertFalse(beams.hits(c, bearing(0.0D, 1.0D)));
+        assertFalse(beams.hits(c, bearing(0.0D, 11.0D)));
+        assertTrue(beams.hits(c, bearing(12.0D, 2.1D)));
+        assertTrue(beams.hits(context(90.0F, T), bearing(90.0D, 6.0D)));
+    }
+
+    @Test
+    void columnsStandAtTheirPointsAndTurnWithTheOwnerWhenAsked() {
+        IlII.II11 c = context(90.0F, T);
+        Vec3[] points = {at(5, 0, 0)};
+        assertTrue(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 200, 0)));
+        assertFalse(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 50, 0)));
+        assertFalse(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(0, 64, 5)));
+        assertTrue(new II1l.II1I(0, points, 1.5D, true, 256.0D).hits(c, at(0, 64, 5)));
+    }
+
+    @Test
+    void sectorsAndUnions() {
+        IlII.II11 c = context(0.0F, T);
+        II1l sector = new II1l.IIII(Vec3.ZERO, 4.0D, 6.0D, 0.0D, 10.0D, 4.0D, 12.0D, 0);
+        assertTrue(sector.hits(c, bearing(5.0D, 5.0D)));
+        assertFalse(sector.hits(c, bearing(20.0D, 5.0D)));
+        assertFalse(sector.hits(c, bearing(0.0D, 3.0D)));
+        II1l union = new II1l.IlI1(new II1l[] {sector, new II1l.IIl1(0, 1.0D)});
+        assertTrue(union.hits(c, bearing(-5.0D, 5.0D)));
+        assertTrue(union.hits(c, T));
+        assertFalse(union.hits(c, bearing(90.0D, 5.0D)));
+    }
+}

@@ -1,0 +1,124 @@
+package cyou.rimuru.mrityu.mc1211.client.boss;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
+import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.boss.Illl;
+import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
+import cyou.rimuru.rimulib.mc1211.net.RimuNet;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import standin.mc1211.StandIn;
+
+/** The attack key's client half: the look ray against boss hurtboxes, the nearest-hit rule and the attack packet. */
+class I1llTest {
+    private Minecraft mc;
+    private final List<Integer> ids = new ArrayList<>();
+
+    /** A virtual entity 2 wide and 4 tall standing at the position. */
+    private Illl box(double x, double y, double z) {
+        Illl boss = new Illl(mc.level, UUID.randomUUID(), 9000 + ids.size()) {
+            public int do__3() { return 0; }
+            public float do__4() { return 2.0F; }
+            public float if__2() { return 4.0F; }
+            public float for__2() { return 3.0F; }
+        };
+        boss.do__14(x, y, z);
+        II1ll.put(boss);
+        ids.add(boss.enum_());
+        return boss;
+    }
+
+    @BeforeEach
+    void lookAlongZ() {
+        mc = new Minecraft();
+        mc.level = new ClientLevel(Level.OVERWORLD);
+        mc.player = new LocalPlayer(mc.level, "Aimer");
+        mc.level.addEntity(mc.player);
+        mc.player.setPos(0.0, 0.0, 0.0); // eyes at y 1.53, looking towards +z
+        mc.gameMode = new MultiPlayerGameMode(mc.player);
+    }
+
+    @AfterEach
+    void forget() {
+        ids.forEach(II1ll::remove);
+    }
+
+    @Test
+    void raycastTakesTheNearestLiveBoxOnTheRay() {
+        Illl far = box(0.0, 0.0, 10.0);
+        Illl near = box(0.0, 0.0, 6.0);
+        box(8.0, 0.0, 4.0); // beside the ray
+        I1ll.TargetHit hit = I1ll.raycast(mc, 20.0);
+        assertSame(near, hit.boss());
+        assertEquals(5.0, hit.distance(), 1.0E-6); // enters the near face at z 5
+        assertEquals(5.0, hit.point().z, 1.0E-6);
+
+        near.if__9(); // removed: no longer aimed at
+        assertSame(far, I1ll.raycast(mc, 20.0).boss());
+        assertNull(I1ll.raycast(mc, 8.0), "the far box starts past the ray's end");
+    }
+
+    @Test
+    void aNearerCrosshairHitWinsUnlessItIsAStandIn() {
+        box(0.0, 0.0, 2.5);
+        assertNotNull(I1ll.findTarget(mc));
+
+        StandIn stand = new StandIn(null, mc.level);
+        mc.hitResult = new EntityHitResult(stand, new Vec3(0.0, 1.5, 1.0));
+        assertNotNull(I1ll.findTarget(mc), "a stand in front never hides a boss");
+
+        LocalPlayer other = new LocalPlayer(mc.level, "Other");
+        mc.hitResult = new EntityHitResult(other, new Vec3(0.0, 1.5, 1.0));
+        assertNull(I1ll.findTarget(mc));
+
+        mc.player.handsBusy = true;
+        mc.hitResult = null;
+        assertNull(I1ll.findTarget(mc), "busy hands don't attack");
+    }
+
+    @Test
+    void attackSendsTheHitToTheServer() {
+        Illl boss = box(0.0, 0.0, 2.5);
+        ServerPlayer connected = new ServerPlayer(new MinecraftServer(), null, "Aimer");
+        List<CustomPacketPayload> received = new ArrayList<>();
+        RimuNet.receive(I1I11.do__3, (payload, context) -> received.add(payload));
+        RimuNetClient.connect(connected);
+        try {
+            assertTrue(I1ll.attack(mc));
+            I1I11 sent = (I1I11) received.get(0);
+            assertEquals(boss.enum_(), sent.bossId());
+            assertEquals(1.5F, sent.z(), 1.0E-6F);
+
+            boss.if__9();
+            assertFalse(I1ll.attack(mc), "nothing in reach: no packet");
+            assertEquals(1, received.size());
+        } finally {
+            RimuNet.disconnect(connected);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft: the level renderer; the host says when every visible section has been built.
+package net.minecraft.client.renderer;
+
+public class LevelRenderer {
+    private boolean allSectionsRendered = true;
+
+    public void setAllSectionsRendered(boolean rendered) {
+        allSectionsRendered = rendered;
+    }
+
+    public boolean hasRenderedAllSections() {
+        return allSectionsRendered;
+    }
+}

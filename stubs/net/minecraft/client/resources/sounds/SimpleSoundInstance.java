@@ -1,0 +1,32 @@
+// Stand-in for Minecraft: a sound played once with fixed settings.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public class SimpleSoundInstance extends AbstractSoundInstance {
+    public SimpleSoundInstance(SoundEvent event, SoundSource source, float volume, float pitch, RandomSource random, double x, double y, double z) {
+        this(event.getLocation(), source, volume, pitch, random, false, 0, SoundInstance.Attenuation.LINEAR, x, y, z, false);
+    }
+
+    public SimpleSoundInstance(ResourceLocation location, SoundSource source, float volume, float pitch, RandomSource random, boolean looping, int delay,
+            SoundInstance.Attenuation attenuation, double x, double y, double z, boolean relative) {
+        super(location, source, random);
+        this.volume = volume;
+        this.pitch = pitch;
+        this.looping = looping;
+        this.delay = delay;
+        this.attenuation = attenuation;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.relative = relative;
+    }
+
+    public static SimpleSoundInstance forUI(SoundEvent event, float pitch, float volume) {
+        return new SimpleSoundInstance(event.getLocation(), SoundSource.MASTER, volume, pitch, SoundInstance.createUnseededRandom(), false, 0,
+                SoundInstance.Attenuation.NONE, 0.0, 0.0, 0.0, true);
+    }
+}

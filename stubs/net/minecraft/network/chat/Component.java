@@ -1,0 +1,14 @@
+// Stand-in for Minecraft: a chat/text component.
+package net.minecraft.network.chat;
+
+public interface Component {
+    String getString();
+
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text);
+    }
+
+    static MutableComponent translatable(String key) {
+        return new MutableComponent(key);
+    }
+}

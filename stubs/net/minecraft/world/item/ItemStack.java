@@ -1,0 +1,44 @@
+// Stand-in for Minecraft: a stack of items.
+package net.minecraft.world.item;
+
+import net.minecraft.world.level.ItemLike;
+
+public final class ItemStack {
+    public static final ItemStack EMPTY = new ItemStack();
+    private final Item item;
+    private final int count;
+
+    public ItemStack(ItemLike item) {
+        this(item, 1);
+    }
+
+    public ItemStack(ItemLike item, int count) {
+        this.item = item.asItem();
+        this.count = count;
+    }
+
+    public Item getItem() {
+        return item;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public boolean is(Item other) {
+        return item == other;
+    }
+
+    private ItemStack() {
+        this.item = null;
+        this.count = 0;
+    }
+
+    public boolean isEmpty() {
+        return item == null || count <= 0;
+    }
+
+    public net.minecraft.network.chat.Component getHoverName() {
+        return net.minecraft.network.chat.Component.translatable(String.valueOf(item));
+    }
+}

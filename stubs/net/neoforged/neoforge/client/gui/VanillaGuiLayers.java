@@ -1,0 +1,13 @@
+// Stand-in for NeoForge: the ids of the vanilla HUD layers, bottom to top.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class VanillaGuiLayers {
+    public static final ResourceLocation CROSSHAIR = ResourceLocation.withDefaultNamespace("crosshair");
+    public static final ResourceLocation HOTBAR = ResourceLocation.withDefaultNamespace("hotbar");
+    public static final ResourceLocation BOSS_OVERLAY = ResourceLocation.withDefaultNamespace("boss_overlay");
+
+    private VanillaGuiLayers() {
+    }
+}
