@@ -98,6 +98,8 @@ public final class ExampleHost {
             gameBus.post(new ServerTickEvent.Pre(server));
             server.tickServer();
             gameBus.post(new ServerTickEvent.Post(server));
+            client.player.tick();
+            client.getSoundManager().tick(false);
             gameBus.post(new ClientTickEvent.Post());
             if (tick % 20 == 0) {
                 pressAttack(gameBus, client);
@@ -107,6 +109,7 @@ public final class ExampleHost {
                 System.out.println("[host] tick " + tick + ": player health " + player.getHealth() + " at " + player.position());
             }
         }
+        gameBus.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut(client.player));
         gameBus.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().remove(player);
         overworld.removeEntity(player);

@@ -2,6 +2,7 @@ package cyou.rimuru.mrityu.mc1211;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
+import cyou.rimuru.mrityu.mc1211.client.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IlIIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModEffects;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModItems;
@@ -20,7 +21,9 @@ import net.minecraft.core.registries.Registries;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLConstructModEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -47,6 +50,7 @@ import cyou.rimuru.mrityu.mc1211.client.boss.BossEffects;
 import cyou.rimuru.mrityu.mc1211.client.boss.BossGuard;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1ll;
 import net.minecraft.client.Minecraft;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -81,6 +85,8 @@ public final class MrityuDemo {
             NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> BossEffects.tick(Minecraft.getInstance()));
             NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> BossGuard.tick(Minecraft.getInstance()));
             NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> Il1l1.tryStart(Minecraft.getInstance()));
+            NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingOut.class, event -> DamageIndicators.reset());
+            NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingOut.class, event -> BossEffects.clear());
             NeoForge.EVENT_BUS.addListener(InputEvent.InteractionKeyMappingTriggered.class, event -> {
                 if (event.isAttack() && I1ll.attack(Minecraft.getInstance())) {
                     event.setSwingHand(false); // attack() swung the arm
@@ -88,6 +94,9 @@ public final class MrityuDemo {
                 }
             });
             NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, event -> II1II.render(event.getGuiGraphics()::flush));
+            modBus.addListener(FMLClientSetupEvent.class, event -> II1l.setup());
+            NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, II1l::onRenderStage);
+            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, II1l::onClientTick);
         }
     }
 

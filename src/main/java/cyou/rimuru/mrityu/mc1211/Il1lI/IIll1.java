@@ -5,12 +5,11 @@ import java.util.EnumMap;
 import java.util.Map;
 import net.minecraft.world.phys.Vec3;
 
-/** What the attack layers feed the world post-FX each frame: bloom strength, the shaft wave and sound targets. */
+/** What the attack layers feed the world post-FX each frame: bloom strength, the shaft wave and the loudest sound target's weight. */
 public final class IIll1 {
     private static final Map<III1_2, float[]> layers = new EnumMap<>(III1_2.class);
     private static float wave;
     private static float targetWeight;
-    private static Vec3 target;
 
     private IIll1() {
     }
@@ -28,12 +27,9 @@ public final class IIll1 {
         return wave;
     }
 
-    /** Offers a sound target for the layer; the heaviest one of the frame is kept. */
+    /** Offers a sound target for the layer; the frame keeps the heaviest weight. */
     public static void do__5(III1_2 layer, int key, Vec3 position, float weight) {
-        if (weight > targetWeight) {
-            targetWeight = weight;
-            target = position;
-        }
+        targetWeight = Math.max(targetWeight, weight);
     }
 
     /** Bloom gain: 1 plus every layer's strength times its gain. */
@@ -59,9 +55,5 @@ public final class IIll1 {
         float weight = targetWeight;
         targetWeight = 0.0F;
         return weight;
-    }
-
-    static Vec3 target() {
-        return target;
     }
 }

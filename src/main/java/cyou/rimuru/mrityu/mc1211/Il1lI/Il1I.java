@@ -13,11 +13,9 @@ public final class Il1I {
     static final int DOT = 4;
     private float[] data = new float[64];
     private int size;
-    private int token;
 
-    /** Starts an icon for the given token (the caller's slot). */
+    /** Starts an icon (the token is the caller's slot). */
     public void do_(int token) {
-        this.token = token;
         size = 0;
     }
 
@@ -46,13 +44,5 @@ public final class Il1I {
         float[] values = {kind, a, b, c, d, e, f};
         System.arraycopy(values, 0, data, size, 7);
         size += 7;
-    }
-
-    int token() {
-        return token;
-    }
-
-    float[] primitives() {
-        return Arrays.copyOf(data, size);
     }
 }

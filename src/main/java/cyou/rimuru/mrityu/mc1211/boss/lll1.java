@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
  * {@link #do__6}. When its boss is gone first, {@link #new__3} is called instead.
  */
 public abstract class lll1 extends I1ll {
-    /** Reach of the action around a point, as the boss counts the players of its fight. */
+    /** Reach of the action around a point: the 64 blocks within which the boss counts the players near it. */
     static final double RANGE = 64.0D;
     static final int LENGTH = 200;
     /** Entities an action is handing on right now: damage done to them then is the action's own. */

@@ -51,13 +51,15 @@ public final class II1l {
 
     /** Whether any world effect may draw this frame. */
     public static boolean if_() {
-        return l11I.isActive() || IIIIl.isAnyLive() || I1l1.isShowing();
+        return l11I.isActive() || IIIIl.isAnyLive() || BossEffects.hasEffects() || I1l1.isShowing();
     }
 
-    /** Adds this frame's passes: the sky pass, the attack layers and visuals, then the bloom/flare/shaft composite. */
+    /** Adds this frame's passes: the sky pass, the attack layers, the boss effects and the attack visuals, then the
+     *  bloom/flare/shaft composite. */
     public static void do__6(IIIlI ctx, List<PostPass> out) {
         l11I.render(ctx, out);
         IIIIl.renderAll(ctx, out);
+        BossEffects.addPostPasses(ctx, out);
         I1l1.frame(new I11I());
         PostPass composite = IIl1I.buildPostPass(IIIll.if__2(), IIIll.do__11(), ctx.do__4(), ctx.do__3());
         if (composite != null) out.add(composite);

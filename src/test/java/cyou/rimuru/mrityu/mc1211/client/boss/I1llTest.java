@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
 import cyou.rimuru.mrityu.mc1211.boss.Illl;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
@@ -24,9 +25,17 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -102,23 +111,35 @@ class I1llTest {
     }
 
     @Test
-    void attackSendsTheHitToTheServer() {
+    void theAttackKeyHitsTheBossInViewAndSendsTheHit() {
         Illl boss = box(0.0, 0.0, 2.5);
         ServerPlayer connected = new ServerPlayer(new MinecraftServer(), null, "Aimer");
         List<CustomPacketPayload> received = new ArrayList<>();
         RimuNet.receive(I1I11.do__3, (payload, context) -> received.add(payload));
         RimuNetClient.connect(connected);
+        Dist dist = FMLEnvironment.dist;
+        FMLEnvironment.dist = Dist.CLIENT;
         try {
-            assertTrue(I1ll.attack(mc));
+            new MrityuDemo(BusBuilder.builder().markerType(IModBusEvent.class).build(), new ModContainer("mrityu"));
+            InputEvent.InteractionKeyMappingTriggered press = pressAttack();
+            assertTrue(press.isCanceled(), "the mod takes the press");
             I1I11 sent = (I1I11) received.get(0);
             assertEquals(boss.enum_(), sent.bossId());
             assertEquals(1.5F, sent.z(), 1.0E-6F);
 
             boss.if__9();
-            assertFalse(I1ll.attack(mc), "nothing in reach: no packet");
-            assertEquals(1, received.size());
+            received.clear();
+            assertFalse(pressAttack().isCanceled(), "nothing in reach: vanilla attacks");
+            assertTrue(received.isEmpty());
         } finally {
+            FMLEnvironment.dist = dist;
             RimuNet.disconnect(connected);
         }
+    }
+
+    private InputEvent.InteractionKeyMappingTriggered pressAttack() {
+        InputEvent.InteractionKeyMappingTriggered press = new InputEvent.InteractionKeyMappingTriggered(0, mc.options.keyAttack, InteractionHand.MAIN_HAND);
+        NeoForge.EVENT_BUS.post(press);
+        return press;
     }
 }
