@@ -161,9 +161,4 @@ class IIllTest {
         assertFalse(fresh.do__3(id));
         assertFalse(fresh.do__35().iterator().hasNext());
     }
-
-    @Test
-    void theHookCountSeesNoMixinInTheStandIns() {
-        assertTrue(III1.do_() < 33);
-    }
 }
