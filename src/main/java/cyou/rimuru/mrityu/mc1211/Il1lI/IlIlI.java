@@ -87,7 +87,7 @@ public final class IlIlI {
             id
         );
         Minecraft.getInstance().getSoundManager()
-            .play(SoundApi.effects(SimpleSoundInstance.forUI(event, volume, pitch)));
+            .play(SoundApi.effects(SimpleSoundInstance.forUI(event, pitch, volume)));
     }
 
     private static final class Linkage {
