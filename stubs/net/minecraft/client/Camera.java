@@ -14,15 +14,6 @@ public class Camera {
         this.position = position;
     }
 
-    public void setRotation(float yaw, float pitch) {
-        double yawRad = Math.toRadians(yaw);
-        double pitchRad = Math.toRadians(pitch);
-        look.set((float) (-Math.sin(yawRad) * Math.cos(pitchRad)), (float) -Math.sin(pitchRad), (float) (Math.cos(yawRad) * Math.cos(pitchRad)));
-        org.joml.Quaternionf rotation = new org.joml.Quaternionf().rotationYXZ((float) -yawRad, (float) pitchRad, 0.0F);
-        up.set(0.0F, 1.0F, 0.0F).rotate(rotation);
-        left.set(1.0F, 0.0F, 0.0F).rotate(rotation);
-    }
-
     public Vec3 getPosition() {
         return position;
     }

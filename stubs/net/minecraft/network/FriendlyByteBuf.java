@@ -16,10 +16,6 @@ public class FriendlyByteBuf {
         this.writerIndex = bytes.length;
     }
 
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     public byte[] array() {
         return Arrays.copyOf(data, writerIndex);
     }
@@ -131,14 +127,5 @@ public class FriendlyByteBuf {
             }
         } while ((b & 0x80) != 0);
         return value;
-    }
-
-    public FriendlyByteBuf writeUUID(java.util.UUID uuid) {
-        writeLong(uuid.getMostSignificantBits());
-        return writeLong(uuid.getLeastSignificantBits());
-    }
-
-    public java.util.UUID readUUID() {
-        return new java.util.UUID(readLong(), readLong());
     }
 }

@@ -20,10 +20,6 @@ public class MinecraftServer {
         return demo;
     }
 
-    public void setDemo(boolean demo) {
-        this.demo = demo;
-    }
-
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
     }

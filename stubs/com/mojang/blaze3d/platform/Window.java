@@ -11,19 +11,11 @@ public final class Window {
         this.height = height;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public int getHeight() {
         return height;
     }
 
     public double getGuiScale() {
         return guiScale;
-    }
-
-    public void setGuiScale(double scale) {
-        guiScale = scale;
     }
 }

@@ -4,10 +4,6 @@ package net.minecraft.client.renderer;
 public class LevelRenderer {
     private boolean allSectionsRendered = true;
 
-    public void setAllSectionsRendered(boolean rendered) {
-        allSectionsRendered = rendered;
-    }
-
     public boolean hasRenderedAllSections() {
         return allSectionsRendered;
     }

@@ -63,12 +63,4 @@ public class DamageSources {
     public DamageSource generic() {
         return source(DamageTypes.GENERIC);
     }
-
-    public DamageSource genericKill() {
-        return source(DamageTypes.GENERIC_KILL);
-    }
-
-    public DamageSource fellOutOfWorld() {
-        return source(DamageTypes.FELL_OUT_OF_WORLD);
-    }
 }

@@ -14,10 +14,6 @@ public class MobEffect {
         return category;
     }
 
-    public int getColor() {
-        return color;
-    }
-
     public boolean isBeneficial() {
         return getCategory() == MobEffectCategory.BENEFICIAL;
     }

@@ -131,10 +131,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
         return height * 0.85F;
     }
 
-    public float getBbWidth() {
-        return width;
-    }
-
     public float getBbHeight() {
         return height;
     }
@@ -143,10 +139,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     public int getAirSupply() {
         return airSupply;
-    }
-
-    public void setAirSupply(int air) {
-        airSupply = air;
     }
 
     public int getMaxAirSupply() {
@@ -212,21 +204,8 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
         return vehicle != null;
     }
 
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
-    public boolean startRiding(Entity vehicle) {
-        this.vehicle = vehicle;
-        return true;
-    }
-
     public void stopRiding() {
         this.vehicle = null;
-    }
-
-    public boolean isShiftKeyDown() {
-        return shiftKeyDown;
     }
 
     public void setShiftKeyDown(boolean shiftKeyDown) {
@@ -237,16 +216,8 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
         this.remainingFireTicks = ticks;
     }
 
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
-    }
-
     public void clearFire() {
         setRemainingFireTicks(0);
-    }
-
-    public float getYHeadRot() {
-        return yHeadRot;
     }
 
     public void setYHeadRot(float yHeadRot) {
@@ -277,10 +248,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
         return removalReason != null;
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         // where the mod's EntityGuardMixin injects (remove, HEAD): the boss guard may cancel the removal
         if (cyou.rimuru.mrityu.mc1211.boss.llII.remove(this, reason)) return;
@@ -289,13 +256,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     public void discard() {
         remove(RemovalReason.DISCARDED);
-    }
-
-    /** Called by the level before each tick: remembers where the entity starts it. */
-    public void setOldPosAndRot() {
-        xo = getX();
-        yo = getY();
-        zo = getZ();
     }
 
     public void tick() {
@@ -314,14 +274,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
         RemovalReason(boolean destroy, boolean save) {
             this.destroy = destroy;
             this.save = save;
-        }
-
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
         }
     }
 }

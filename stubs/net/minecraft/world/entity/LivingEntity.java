@@ -163,10 +163,6 @@ public abstract class LivingEntity extends Entity implements cyou.rimuru.mrityu.
         return attributeBases.getOrDefault(attribute, attribute.value().getDefaultValue());
     }
 
-    public void setAttributeBaseValue(net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute, double value) {
-        attributeBases.put(attribute, value);
-    }
-
     public boolean isDeadOrDying() {
         return getHealth() <= 0.0F;
     }

@@ -25,24 +25,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
-    public void buildContents(ItemDisplayParameters parameters) {
-        List<ItemStack> items = new ArrayList<>();
-        displayItemsGenerator.accept(parameters, (stack, visibility) -> items.add(stack));
-        displayItems = List.copyOf(items);
-    }
-
-    public List<ItemStack> getDisplayItems() {
-        return displayItems;
-    }
-
     public record ItemDisplayParameters(boolean hasPermissions) {
     }
 

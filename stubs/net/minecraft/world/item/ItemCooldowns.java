@@ -8,10 +8,6 @@ public class ItemCooldowns {
     private final Map<Item, int[]> cooldowns = new HashMap<>();
     private int tickCount;
 
-    public void addCooldown(Item item, int ticks) {
-        cooldowns.put(item, new int[]{tickCount, tickCount + ticks});
-    }
-
     public void tick() {
         tickCount++;
         cooldowns.values().removeIf(span -> span[1] <= tickCount);

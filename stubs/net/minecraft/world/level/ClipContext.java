@@ -29,10 +29,6 @@ public class ClipContext {
         return block;
     }
 
-    public Fluid fluid() {
-        return fluid;
-    }
-
     public enum Block {
         COLLIDER,
         OUTLINE,

@@ -26,24 +26,12 @@ public class AABB {
         return new Vec3((minX + maxX) / 2.0, (minY + maxY) / 2.0, (minZ + maxZ) / 2.0);
     }
 
-    public double getXsize() {
-        return maxX - minX;
-    }
-
     public double getYsize() {
         return maxY - minY;
     }
 
-    public double getZsize() {
-        return maxZ - minZ;
-    }
-
     public AABB inflate(double amount) {
         return new AABB(minX - amount, minY - amount, minZ - amount, maxX + amount, maxY + amount, maxZ + amount);
-    }
-
-    public AABB move(double dx, double dy, double dz) {
-        return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
     }
 
     public boolean contains(double x, double y, double z) {
@@ -52,10 +40,6 @@ public class AABB {
 
     public boolean contains(Vec3 point) {
         return contains(point.x, point.y, point.z);
-    }
-
-    public boolean intersects(AABB other) {
-        return minX < other.maxX && maxX > other.minX && minY < other.maxY && maxY > other.minY && minZ < other.maxZ && maxZ > other.minZ;
     }
 
     /** The first point where the segment from {@code from} to {@code to} enters this box, if any. */

@@ -17,8 +17,4 @@ public class ClientboundSetEntityMotionPacket implements Packet<Object> {
     public int getId() {
         return id;
     }
-
-    public Vec3 getMotion() {
-        return motion;
-    }
 }

@@ -26,10 +26,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = 10;
     }
 
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
     public void setTarget(UUID target) {
         this.target = target;
     }

@@ -5,9 +5,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
-    public void startFallFlying() {
-        this.fallFlying = true;
-    }
 
     public void stopFallFlying() {
         this.fallFlying = false;

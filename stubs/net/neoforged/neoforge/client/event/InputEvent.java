@@ -25,24 +25,8 @@ public abstract class InputEvent extends Event {
             return keyMapping == Minecraft.getInstance().options.keyAttack;
         }
 
-        public boolean isUseItem() {
-            return keyMapping == Minecraft.getInstance().options.keyUse;
-        }
-
-        public KeyMapping getKeyMapping() {
-            return keyMapping;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
-        }
-
         public void setSwingHand(boolean value) {
             swingHand = value;
-        }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
         }
     }
 }

@@ -22,10 +22,6 @@ public final class StateDefinition<O, S> {
         this.any = new BlockState(owner, values);
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     public BlockState any() {
         return any;
     }
