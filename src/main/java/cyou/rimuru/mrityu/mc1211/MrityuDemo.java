@@ -1,57 +1,57 @@
 package cyou.rimuru.mrityu.mc1211;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
-import cyou.rimuru.mrityu.mc1211.client.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.Il1l1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IlIIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModEffects;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModItems;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Sounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ll1l1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
 import cyou.rimuru.mrityu.mc1211.boss.IIII;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
 import cyou.rimuru.mrityu.mc1211.boss.l1ll;
+import cyou.rimuru.mrityu.mc1211.client.boss.BossEffects;
+import cyou.rimuru.mrityu.mc1211.client.boss.BossGuard;
+import cyou.rimuru.mrityu.mc1211.client.boss.DamageIndicators;
+import cyou.rimuru.mrityu.mc1211.client.boss.I1ll;
+import cyou.rimuru.mrityu.mc1211.client.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.vault.JarCheck;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
-import cyou.rimuru.mrityu.mc1211.vault.JarCheck;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLConstructModEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
-import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModContainer;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.fml.loading.FMLEnvironment;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
-import cyou.rimuru.mrityu.mc1211.client.boss.DamageIndicators;
-import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
-import net.minecraft.resources.ResourceLocation;
-import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
-import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
-import cyou.rimuru.mrityu.mc1211.Il1lI.Il1l1;
-import cyou.rimuru.mrityu.mc1211.client.boss.BossEffects;
-import cyou.rimuru.mrityu.mc1211.client.boss.BossGuard;
-import cyou.rimuru.mrityu.mc1211.client.boss.I1ll;
-import net.minecraft.client.Minecraft;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
-import net.neoforged.neoforge.client.event.InputEvent;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -65,49 +65,27 @@ public final class MrityuDemo {
         modBus.addListener(FMLConstructModEvent.class, event -> JarCheck.run());
         modBus.addListener(RegisterEvent.class, MrityuDemo::register);
         modBus.addListener(BuildCreativeModeTabContentsEvent.class, ll1l1::onBuildContents);
-        modBus.addListener(FMLCommonSetupEvent.class, event -> l111l.do_());
-        modBus.addListener(FMLCommonSetupEvent.class, event -> l1ll.do_());
-        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Pre.class, event -> l1ll.do__29(event.getServer()));
-        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> l1ll.if__9(event.getServer()));
-        modBus.addListener(FMLCommonSetupEvent.class, event -> RimuNet.receive(I1I11.do__3, IllI::attack));
+        modBus.addListener(FMLCommonSetupEvent.class, MrityuDemo::setup);
         NeoForge.EVENT_BUS.addListener(ServerStartedEvent.class, event -> IllI.restore(event.getServer()));
-        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> IllI.tick(event.getServer()));
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Pre.class, event -> l1ll.do__29(event.getServer()));
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
+            l1ll.if__9(event.getServer());
+            IllI.tick(event.getServer());
+        });
         NeoForge.EVENT_BUS.addListener(ServerStoppingEvent.class, event -> IllI.stop(event.getServer()));
         if (FMLEnvironment.dist.isClient()) {
             LOGGER.info("Client side");
-            modBus.addListener(FMLClientSetupEvent.class, event -> IlIIl.do_());
-            modBus.addListener(FMLClientSetupEvent.class, event -> RimuNetClient.receive(BossSync.TYPE, BossSync::receive));
-            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> BossSync.tick());
-            modBus.addListener(FMLClientSetupEvent.class, event -> RimuNetClient.receive(I1IlI.TYPE, BossEffects::handleUpdate));
-            modBus.addListener(FMLClientSetupEvent.class, event -> RimuNetClient.receive(I1Il1.do__3, DamageIndicators::onDamage));
-            modBus.addListener(FMLClientSetupEvent.class, event -> RimuNetClient.receive(I1lIl.TYPE, DamageIndicators::onTrackers));
+            modBus.addListener(FMLClientSetupEvent.class, MrityuDemo::setupClient);
             modBus.addListener(RegisterGuiLayersEvent.class, MrityuDemo::registerLayers);
-            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> BossEffects.tick(Minecraft.getInstance()));
-            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> BossGuard.tick(Minecraft.getInstance()));
-            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> Il1l1.tryStart(Minecraft.getInstance()));
-            NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingOut.class, event -> DamageIndicators.reset());
-            NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingOut.class, event -> BossEffects.clear());
-            NeoForge.EVENT_BUS.addListener(InputEvent.InteractionKeyMappingTriggered.class, event -> {
-                if (event.isAttack() && I1ll.attack(Minecraft.getInstance())) {
-                    event.setSwingHand(false); // attack() swung the arm
-                    event.setCanceled(true);
-                }
-            });
-            NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, event -> II1II.render(event.getGuiGraphics()::flush));
-            modBus.addListener(FMLClientSetupEvent.class, event -> II1l.setup());
+            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, MrityuDemo::clientTick);
             NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, II1l::onRenderStage);
-            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, II1l::onClientTick);
+            NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, event -> II1II.render(event.getGuiGraphics()::flush));
+            NeoForge.EVENT_BUS.addListener(InputEvent.InteractionKeyMappingTriggered.class, MrityuDemo::attackKey);
+            NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingOut.class, event -> {
+                DamageIndicators.reset();
+                BossEffects.clear();
+            });
         }
-    }
-
-    // The combat HUD: the crosshair over the vanilla one, the dock and vitals over the hotbar, then the damage numbers
-    // and the dock's closing outlines over everything.
-    private static void registerLayers(RegisterGuiLayersEvent event) {
-        event.registerAbove(VanillaGuiLayers.CROSSHAIR, ResourceLocation.fromNamespaceAndPath("mrityu", "crosshair"), Illl::if__2);
-        event.registerAbove(VanillaGuiLayers.HOTBAR, ResourceLocation.fromNamespaceAndPath("mrityu", "hud"), Illl::do__25);
-        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "damage"),
-                (graphics, delta) -> DamageIndicators.render(graphics, delta.getGameTimeDeltaPartialTick(true)));
-        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "outlines"), (graphics, delta) -> II1I1.render(graphics));
     }
 
     // While NeoForge has the registries open: sounds; the effect and its per-tick clearing; blocks (first six kept
@@ -122,5 +100,49 @@ public final class MrityuDemo {
         } else if (event.getRegistryKey().equals(Registries.ITEM)) {
             ModItems.registerTabs();
         }
+    }
+
+    // The hidden skill set, the player bank's hooks and the server end of the attack packet.
+    private static void setup(FMLCommonSetupEvent event) {
+        l111l.do_();
+        l1ll.do_();
+        RimuNet.receive(I1I11.do__3, IllI::attack);
+    }
+
+    // The config, the packet receivers and the render effects (visual registry, depth capture hook).
+    private static void setupClient(FMLClientSetupEvent event) {
+        IlIIl.do_();
+        RimuNetClient.receive(BossSync.TYPE, BossSync::receive);
+        RimuNetClient.receive(I1IlI.TYPE, BossEffects::handleUpdate);
+        RimuNetClient.receive(I1Il1.do__3, DamageIndicators::onDamage);
+        RimuNetClient.receive(I1lIl.TYPE, DamageIndicators::onTrackers);
+        II1l.setup();
+    }
+
+    private static void clientTick(ClientTickEvent.Post event) {
+        Minecraft minecraft = Minecraft.getInstance();
+        BossSync.tick();
+        BossEffects.tick(minecraft);
+        BossGuard.tick(minecraft);
+        Il1l1.tryStart(minecraft);
+        II1l.onClientTick(event);
+    }
+
+    // The attack key aimed at a boss: the key press is taken, and attack() has already swung the arm.
+    private static void attackKey(InputEvent.InteractionKeyMappingTriggered event) {
+        if (event.isAttack() && I1ll.attack(Minecraft.getInstance())) {
+            event.setSwingHand(false);
+            event.setCanceled(true);
+        }
+    }
+
+    // The combat HUD: the crosshair over the vanilla one, the dock and vitals over the hotbar, then the damage numbers
+    // and the dock's closing outlines over everything.
+    private static void registerLayers(RegisterGuiLayersEvent event) {
+        event.registerAbove(VanillaGuiLayers.CROSSHAIR, ResourceLocation.fromNamespaceAndPath("mrityu", "crosshair"), Illl::if__2);
+        event.registerAbove(VanillaGuiLayers.HOTBAR, ResourceLocation.fromNamespaceAndPath("mrityu", "hud"), Illl::do__25);
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "damage"),
+                (graphics, delta) -> DamageIndicators.render(graphics, delta.getGameTimeDeltaPartialTick(true)));
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "outlines"), (graphics, delta) -> II1I1.render(graphics));
     }
 }
