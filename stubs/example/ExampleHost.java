@@ -1,23 +1,31 @@
 // Example host, a stand-in for NeoForge and the game: builds the buses, constructs the mod,
-// posts the events it listens to and ticks a stand-in server with an overworld and one player.
+// posts the events it listens to and ticks a stand-in server with an overworld and one player, beside a stand-in client.
 package example;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
+
 import java.util.List;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
+
 import com.mojang.blaze3d.systems.RenderSystem;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -27,12 +35,13 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLConstructModEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
-import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.common.NeoForge;
-import org.joml.Matrix4f;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -41,10 +50,12 @@ import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
+import org.joml.Matrix4f;
+
 public final class ExampleHost {
     private static final int TICKS = 300;
     /** The HUD layers the mod registered. */
-    private static net.minecraft.client.gui.LayeredDraw hud = new net.minecraft.client.gui.LayeredDraw();
+    private static LayeredDraw hud;
 
     private ExampleHost() {
     }
@@ -68,7 +79,7 @@ public final class ExampleHost {
         System.out.println("[host] posting setup events");
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
-        net.neoforged.neoforge.client.event.RegisterGuiLayersEvent layers = new net.neoforged.neoforge.client.event.RegisterGuiLayersEvent();
+        RegisterGuiLayersEvent layers = new RegisterGuiLayersEvent();
         modBus.post(layers);
         hud = layers.build();
 
@@ -77,16 +88,16 @@ public final class ExampleHost {
         ServerLevel overworld = server.overworld();
         ServerPlayer player = new ServerPlayer(server, overworld, "Example");
         new ServerGamePacketListenerImpl(player);
-        cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient.connect(player); // the client's end of the mod's channel
+        RimuNetClient.connect(player); // the client's end of the mod's channel
         player.setPos(0.5, 64.0, 0.5);
         server.getPlayerList().add(player);
         overworld.addFreshEntity(player);
         gameBus.post(new EntityJoinLevelEvent(player, overworld));
         System.out.println("[host] player " + player.getScoreboardName() + " joined the overworld");
-        client.player = new net.minecraft.client.player.LocalPlayer(client.level, player.getScoreboardName());
+        client.player = new LocalPlayer(client.level, player.getScoreboardName());
         client.player.setPos(player.getX(), player.getY(), player.getZ());
         client.level.addEntity(client.player);
-        client.gameMode = new net.minecraft.client.multiplayer.MultiPlayerGameMode(client.player);
+        client.gameMode = new MultiPlayerGameMode(client.player);
         client.gameRenderer.getMainCamera().setPosition(client.player.getEyePosition());
         for (ResourceKey<CreativeModeTab> tab : List.of(
                 CreativeModeTabs.TOOLS_AND_UTILITIES, CreativeModeTabs.COMBAT,
@@ -109,7 +120,7 @@ public final class ExampleHost {
                 System.out.println("[host] tick " + tick + ": player health " + player.getHealth() + " at " + player.position());
             }
         }
-        gameBus.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut(client.player));
+        gameBus.post(new ClientPlayerNetworkEvent.LoggingOut(client.player));
         gameBus.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         server.getPlayerList().remove(player);
         overworld.removeEntity(player);
@@ -134,8 +145,8 @@ public final class ExampleHost {
 
     // The attack key, pressed at what the local player faces; the mod takes it (cancels it) when a boss is hit.
     private static void pressAttack(IEventBus gameBus, Minecraft client) {
-        net.neoforged.neoforge.client.event.InputEvent.InteractionKeyMappingTriggered press =
-                new net.neoforged.neoforge.client.event.InputEvent.InteractionKeyMappingTriggered(0, client.options.keyAttack, net.minecraft.world.InteractionHand.MAIN_HAND);
+        InputEvent.InteractionKeyMappingTriggered press =
+                new InputEvent.InteractionKeyMappingTriggered(0, client.options.keyAttack, InteractionHand.MAIN_HAND);
         gameBus.post(press);
         if (press.isCanceled()) {
             System.out.println("[host] the attack key hit a boss");
