@@ -125,7 +125,7 @@ public final class MrityuDemo {
         BossEffects.tick(minecraft);
         BossGuard.tick(minecraft);
         Il1l1.tryStart(minecraft);
-        II1l.onClientTick(event);
+        II1l.tick(minecraft);
     }
 
     // The attack key aimed at a boss: the key press is taken, and attack() has already swung the arm.

@@ -9,7 +9,6 @@ import java.util.Map;
 /** The visual registry: attack id to its visual, filled once on the client by {@link Il1l}. */
 public final class I1l1 {
     private static final I1l1 registry = new I1l1();
-    private static boolean filled;
     private static final List<IlIl> views = new ArrayList<>();
     private final Map<String, lII1> visuals = new HashMap<>();
 
@@ -49,9 +48,6 @@ public final class I1l1 {
 
     /** Fills the registry with every visual module (client setup). */
     public static void fill() {
-        if (!filled) {
-            filled = true;
-            Il1l.run(registry);
-        }
+        Il1l.run(registry);
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -47,11 +46,10 @@ public abstract class IIIIl {
         return disposed;
     }
 
-    /** The boss's position at the partial tick, or the origin when it is not loaded. */
+    /** The boss's position at the partial tick, or the origin when the client doesn't hold it. */
     protected Vec3 do__38(float partialTick) {
-        ClientLevel level = Minecraft.getInstance().level;
-        Entity boss = level == null ? null : level.getEntity(bossId);
-        return boss == null ? Vec3.ZERO : boss.getPosition(partialTick);
+        cyou.rimuru.mrityu.mc1211.boss.Illl boss = II1ll.do__2(Minecraft.getInstance(), bossId);
+        return boss == null ? Vec3.ZERO : boss.do__12(partialTick);
     }
 
     /** A point offset from the boss's position. */

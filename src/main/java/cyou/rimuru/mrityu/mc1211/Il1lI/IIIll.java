@@ -8,6 +8,8 @@ public final class IIIll {
     private static final Matrix4f projection = new Matrix4f();
     private static final Matrix4f modelView = new Matrix4f();
     private static Vec3 camera = Vec3.ZERO;
+    /** The strongest camera shake asked for near the camera. */
+    private static float shake;
 
     private IIIll() {
     }
@@ -29,9 +31,6 @@ public final class IIIll {
     public static Vec3 do__15() {
         return camera;
     }
-
-    /** The strongest camera shake asked for near the camera. */
-    private static float shake;
 
     /** Shakes the camera by {@code strength} at the point, fading to nothing {@code radius} blocks away from it. */
     public static void do__9(Vec3 point, float strength, double radius) {

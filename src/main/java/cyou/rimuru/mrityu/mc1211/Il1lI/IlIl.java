@@ -150,23 +150,19 @@ public final class IlIl {
     /** Local to world frame: a position and a yaw (degrees). */
     public static final class Frame {
         private final Vec3 origin;
-        private final double cos;
-        private final double sin;
+        private final float yaw;
 
         public Frame(Vec3 origin, float yaw) {
             this.origin = origin;
-            this.cos = Math.cos(Math.toRadians(yaw));
-            this.sin = Math.sin(Math.toRadians(yaw));
+            this.yaw = yaw;
         }
 
         public Vec3 int_(Vec3 local) {
-            return new Vec3(origin.x + local.x * cos - local.z * sin, origin.y + local.y, origin.z + local.x * sin + local.z * cos);
+            return cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(origin, yaw, local);
         }
 
         public Vec3 new_(Vec3 world) {
-            double dx = world.x - origin.x;
-            double dz = world.z - origin.z;
-            return new Vec3(dx * cos + dz * sin, world.y - origin.y, -dx * sin + dz * cos);
+            return cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(Vec3.ZERO, -yaw, world.subtract(origin));
         }
     }
 

@@ -1,12 +1,14 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import net.minecraft.util.Mth;
+
 /** Easing helpers for the attack visuals' timing curves. */
 final class IllI {
     private IllI() {
     }
 
     static float do_(float value) {
-        return Math.max(0.0F, Math.min(1.0F, value));
+        return Mth.clamp(value, 0.0F, 1.0F);
     }
 
     /** Ease-in of the given power over [0, 1]. */

@@ -1,10 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
-import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.phys.Vec3;
 
 /** The centre of a boss fight, and the boss's answer to an intrusion there. */
@@ -27,11 +25,6 @@ public final class IlIl {
 
     /** The boss answers at the position: its fighters see a blocked mark there. */
     static void do__5(II1l boss, ServerLevel level, Vec3 position) {
-        I1Il1 packet = new I1Il1(boss.enum_(), -1, 0.0F, (float) position.x, (float) position.y, (float) position.z, BLOCKED);
-        for (ServerPlayer player : level.players()) {
-            if (IlII.do__5(boss, player)) {
-                RimuNet.send(player, packet);
-            }
-        }
+        IllI.sync(boss, new I1Il1(boss.enum_(), -1, 0.0F, (float) position.x, (float) position.y, (float) position.z, BLOCKED));
     }
 }

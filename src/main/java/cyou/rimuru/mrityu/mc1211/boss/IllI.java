@@ -132,7 +132,7 @@ public final class IllI {
         }
         ServerLevel level = player.serverLevel();
         Vec3 point = new Vec3(hit.x(), hit.y(), hit.z());
-        double reach = player.entityInteractionRange() + REACH_SLACK;
+        double reach = llIl.do__7(player) + REACH_SLACK;
         for (II1l boss : if__4(level)) {
             if (boss.enum_() == hit.bossId() && boss.do_().inflate(1.0D).contains(point) && player.getEyePosition().distanceToSqr(point) <= reach * reach) {
                 float damage = (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE) * player.getAttackStrengthScale(0.5F);
@@ -143,8 +143,8 @@ public final class IllI {
         }
     }
 
-    /** Sends the boss's clients its state: the players in its fight. */
-    private static void sync(II1l boss, BossSync packet) {
+    /** Sends the packet to the boss's clients: the players in its fight. */
+    static void sync(II1l boss, CustomPacketPayload packet) {
         for (Player player : boss.do__8().players()) {
             if (player instanceof ServerPlayer serverPlayer && IlII.do__5(boss, serverPlayer)) {
                 RimuNet.send(serverPlayer, packet);

@@ -47,9 +47,4 @@ public final class TamperWatch {
             do_.info("Record of boss {} carries no seal", boss);
         }
     }
-
-    /** Trespasses logged so far. */
-    static int count() {
-        return count;
-    }
 }

@@ -138,8 +138,7 @@ public final class IIll {
     }
 
     public boolean do__6(ServerPlayer player) {
-        Entry e = entries.get(player.getUUID());
-        return e != null && e.dead;
+        return for_(player.getUUID());
     }
 
     public Iterable<ServerPlayer> do__7() {

@@ -18,7 +18,7 @@ public final class III1 {
 
     /** Smoothstep of {@code value} from {@code start} (0) to {@code end} (1). */
     public static double do__3(double start, double end, double value) {
-        double t = end == start ? (value >= end ? 1.0D : 0.0D) : Math.max(0.0D, Math.min(1.0D, (value - start) / (end - start)));
+        double t = Math.max(0.0D, Math.min(1.0D, (value - start) / (end - start)));
         return t * t * (3.0D - 2.0D * t);
     }
 

@@ -57,7 +57,7 @@ public final class IIII {
         }
 
         public IIII do__4() {
-            return new IIII(tick, 0.0F);
+            return if_(tick);
         }
     }
 }

@@ -9,27 +9,20 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * An attack spec, one object per phase: kind, id and key, the windup before impact (tick 0) and the active ticks after
+ * An attack spec, one object per phase: kind, the windup before impact (tick 0) and the active ticks after
  * it, the target locks, and per variant the timed strikes and world cues. Phase n of a spec is used at the n-th of its
  * tiers; specs without tiers are only started directly, through the registry's start.
  */
 public final class IlII {
-    private static final int FLAG_FAR = 1;
-
     public final IllI do__7;
-    public final int id;
-    public final String key;
     /** Windup ticks before impact. */
     public final int new_;
     /** Phase number, from 1. */
     public final int long_;
     final int active;
-    /** Names given by do__2, do__3 and if__3, in that order. */
-    final String[] texts;
     final int[] tiers;
-    final int flags;
-    /** The number given to try__2, 0 otherwise. */
-    final int mode;
+    /** Heard far: marked by int__2. */
+    final boolean far;
     private final List<cyou.rimuru.mrityu.mc1211.boss.attack.IIII> samples;
     private final List<IIII>[] strikes;
     private final List<Cue>[] cues;
@@ -37,12 +30,8 @@ public final class IlII {
 
     private IlII(IIIl builder, Phase phase) {
         this.do__7 = builder.kind;
-        this.id = builder.id;
-        this.key = builder.key;
-        this.texts = builder.texts.clone();
         this.tiers = builder.tiers;
-        this.flags = builder.flags;
-        this.mode = builder.mode;
+        this.far = builder.far;
         this.long_ = phase.number;
         this.new_ = phase.windup;
         this.active = phase.active;
@@ -51,8 +40,9 @@ public final class IlII {
         this.cues = phase.cues;
     }
 
+    /** A builder for an attack of a kind; nothing here reads the id and key. */
     public static IIIl do__21(IllI kind, int id, String key) {
-        return new IIIl(kind, id, key);
+        return new IIIl(kind);
     }
 
     /** Number of strikes of a variant. */
@@ -75,7 +65,7 @@ public final class IlII {
 
     /** How far the attack is heard: far for specs marked by int__2. */
     public IlIl do__13() {
-        return (flags & FLAG_FAR) != 0 ? IlIl.for_ : IlIl.do_;
+        return far ? IlIl.for_ : IlIl.do_;
     }
 
     /** Phase n (from 1), clamped to the phases there are. */
@@ -126,16 +116,14 @@ public final class IlII {
         private final Function<II11, II1l> maker;
         final float damage;
         final double knockback;
-        final int flags;
 
-        IIII(int tick, int duration, II1l shape, Function<II11, II1l> maker, float damage, double knockback, int flags) {
+        IIII(int tick, int duration, II1l shape, Function<II11, II1l> maker, float damage, double knockback) {
             this.tick = tick;
             this.duration = duration;
             this.shape = shape;
             this.maker = maker;
             this.damage = damage;
             this.knockback = knockback;
-            this.flags = flags;
         }
 
         public int do_() {
@@ -170,34 +158,28 @@ public final class IlII {
         }
     }
 
-    /** Builds a spec phase by phase; strikes and cues go to the variant chosen last (for__2 or if__2). */
+    /**
+     * Builds a spec phase by phase; strikes and cues go to the variant chosen last (for__2 or if__2). Nothing here
+     * reads the texts (do__2, do__3, if__3), the marks new_, try_ and byte_, the mode of try__2 or a strike's flags.
+     */
     public static final class IIIl {
         private final IllI kind;
-        private final int id;
-        private final String key;
-        private final String[] texts = new String[4];
         private final List<Phase> phases = new ArrayList<>();
         private Phase phase = new Phase(1);
         private int variant;
         private boolean closed;
         private int[] tiers = new int[0];
-        private int flags;
-        private int mode;
+        private boolean far;
 
-        private IIIl(IllI kind, int id, String key) {
+        private IIIl(IllI kind) {
             this.kind = kind;
-            this.id = id;
-            this.key = key;
         }
 
         public IIIl do__2(String first, String second) {
-            texts[0] = first;
-            texts[1] = second;
             return this;
         }
 
         public IIIl do__3(String text) {
-            texts[2] = text;
             return this;
         }
 
@@ -234,18 +216,18 @@ public final class IlII {
         }
 
         public IIIl do__11(int tick, int duration, II1l shape, float damage, double knockback, int flags) {
-            phase.strikes[variant].add(new IIII(tick, duration, shape, null, damage, knockback, flags));
+            phase.strikes[variant].add(new IIII(tick, duration, shape, null, damage, knockback));
             return this;
         }
 
         public IIIl do__12(int tick, int duration, Function<II11, II1l> maker, float damage, double knockback, int flags) {
-            phase.strikes[variant].add(new IIII(tick, duration, null, maker, damage, knockback, flags));
+            phase.strikes[variant].add(new IIII(tick, duration, null, maker, damage, knockback));
             return this;
         }
 
         /** At {@code tick} the payload made from the context is handed to the owner, among its payloads. */
         public IIIl do__13(int tick, Function<II11, cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII> payload) {
-            return do__14(tick, context -> context.do__2().send(context.do_(), payload.apply(context)));
+            return do__14(tick, context -> context.do__2().send(payload.apply(context)));
         }
 
         public IIIl do__14(int tick, Consumer<II11> cue) {
@@ -254,7 +236,6 @@ public final class IlII {
         }
 
         public IIIl if__3(String text) {
-            texts[3] = text;
             return this;
         }
 
@@ -273,22 +254,19 @@ public final class IlII {
         }
 
         public IIIl int__2() {
-            flags |= FLAG_FAR;
+            far = true;
             return this;
         }
 
         public IIIl new_() {
-            flags |= 2;
             return this;
         }
 
         public IIIl try_() {
-            flags |= 4;
             return this;
         }
 
         public IIIl byte_() {
-            flags |= 8;
             return this;
         }
 
@@ -305,7 +283,6 @@ public final class IlII {
         }
 
         public IlII try__2(int mode) {
-            this.mode = mode;
             return case_();
         }
     }

@@ -75,10 +75,6 @@ public final class IlIl {
         return variant;
     }
 
-    public long seed() {
-        return seed;
-    }
-
     /** Ticks relative to impact. */
     public int tick() {
         return tick;
@@ -93,7 +89,7 @@ public final class IlIl {
         return payloads;
     }
 
-    void send(ServerLevel level, Object payload) {
+    void send(Object payload) {
         payloads.add(payload);
     }
 
@@ -176,11 +172,12 @@ public final class IlIl {
 
     private Player nearest(ServerLevel level) {
         Player best = null;
+        double bestDistance = Double.MAX_VALUE;
         for (ServerPlayer player : level.players()) {
             double distance = player.distanceToSqr(origin);
-            if (player.isAlive() && !player.isSpectator() && distance <= RANGE * RANGE
-                    && (best == null || distance < best.distanceToSqr(origin))) {
+            if (player.isAlive() && !player.isSpectator() && distance <= RANGE * RANGE && distance < bestDistance) {
                 best = player;
+                bestDistance = distance;
             }
         }
         return best;

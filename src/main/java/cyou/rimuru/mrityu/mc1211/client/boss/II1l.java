@@ -11,7 +11,6 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.l11II;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import java.util.List;
 import net.minecraft.client.Minecraft;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 /**
@@ -43,8 +42,8 @@ public final class II1l {
         }
     }
 
-    public static void onClientTick(ClientTickEvent.Post event) {
-        Minecraft minecraft = Minecraft.getInstance();
+    /** Client tick: the sky charge and the attack layers. */
+    public static void tick(Minecraft minecraft) {
         l11I.tick(minecraft);
         IIIIl.tickAll(minecraft);
     }

@@ -106,7 +106,6 @@ class AttackRunTest {
         assertSame(second, spec.phase(5));
 
         IlII special = IlII.do__21(IlII.IllI.new_, 74, "s").do__4(0).if_(120).try__2(3);
-        assertEquals(3, special.mode);
         assertEquals(0, special.do__7(false));
         assertFalse(special.allows(4));
     }

@@ -8,8 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
-import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.boss.Illl;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;

@@ -16,9 +16,10 @@ public final class II11 {
 
     /** One attack through the builder: in both variants a slam at tick 0 for 6 ticks on the target locked at windup. */
     static void slam(IlIl attacks, IlII.IllI kind, int id, int windup, double radius, float damage, int... tiers) {
+        II1l circle = new II1l.IIl1(0, radius);
         attacks.do__6(IlII.do__21(kind, id, "attack_" + id).do__4(windup).if_(30).do__5(IIII.if_(-windup))
-                .for__2().do__11(0, 6, new II1l.IIl1(0, radius), damage, 0.0D, 0)
-                .if__2().do__11(0, 6, new II1l.IIl1(0, radius), damage, 0.0D, 0)
+                .for__2().do__11(0, 6, circle, damage, 0.0D, 0)
+                .if__2().do__11(0, 6, circle, damage, 0.0D, 0)
                 .do__7().if__4(tiers).byte_().case_());
     }
 }

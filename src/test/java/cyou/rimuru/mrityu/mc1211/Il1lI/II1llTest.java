@@ -15,8 +15,8 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the client's combat parts rest on: the client's entity lookups. */
-class ClientHudRulesTest {
+/** The client's entity lookups that its combat parts rest on. */
+class II1llTest {
     @Test
     void lookupsSeeOnlyTheClientsLevelAndBossesForBossQueries() {
         Minecraft mc = new Minecraft();
