@@ -35,9 +35,4 @@ public class DimensionDataStorage {
             }
         });
     }
-
-    /** Forgets the loaded data, as a restarted server would; the files stay. */
-    public void unload() {
-        cache.clear();
-    }
 }
