@@ -59,18 +59,7 @@ public interface Codec<A> {
     }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        Codec<A> self = this;
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S input) {
-                return self.encodeStart(ops, from.apply(input));
-            }
-
-            @Override
-            public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
-                return self.parse(ops, input).map(to);
-            }
-        };
+        return comapFlatMap(value -> DataResult.success(to.apply(value)), from);
     }
 
     /** A codec of another type, whose reading can fail. */
