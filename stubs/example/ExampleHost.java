@@ -2,6 +2,8 @@
 // posts the events it listens to and ticks a stand-in server with an overworld and one player, beside a stand-in client.
 package example;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModEffects;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModItems;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 
@@ -25,6 +27,7 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -92,6 +95,7 @@ public final class ExampleHost {
         player.setPos(0.5, 64.0, 0.5);
         server.getPlayerList().add(player);
         overworld.addFreshEntity(player);
+        player.getInventory().add(new ItemStack(ModItems.THIRD_ITEM)); // carried: its inventory tick gives the mod's effect
         gameBus.post(new EntityJoinLevelEvent(player, overworld));
         System.out.println("[host] player " + player.getScoreboardName() + " joined the overworld");
         client.player = new LocalPlayer(client.level, player.getScoreboardName());
@@ -117,7 +121,8 @@ public final class ExampleHost {
             }
             renderFrame(gameBus, client);
             if (tick % 100 == 0) {
-                System.out.println("[host] tick " + tick + ": player health " + player.getHealth() + " at " + player.position());
+                System.out.println("[host] tick " + tick + ": player health " + player.getHealth() + " at " + player.position()
+                        + (ModEffects.hasEffect(player) ? ", with the mod's effect" : ""));
             }
         }
         gameBus.post(new ClientPlayerNetworkEvent.LoggingOut(client.player));

@@ -21,6 +21,12 @@ public final class ItemStack {
         return item;
     }
 
+    public void inventoryTick(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) {
+        if (item != null) {
+            item.inventoryTick(this, level, entity, slot, selected);
+        }
+    }
+
     public boolean is(Item other) {
         return item == other;
     }

@@ -35,6 +35,18 @@ public class Inventory {
         return items.add(stack);
     }
 
+    /** Each tick: every stack held has its item's inventory tick, with its slot and whether that slot is the selected one. */
+    public void tick() {
+        for (int slot = 0; slot < items.size(); slot++) {
+            if (!items.get(slot).isEmpty()) {
+                items.get(slot).inventoryTick(player.level(), player, slot, selected == slot);
+            }
+        }
+        if (!offhand.isEmpty()) {
+            offhand.inventoryTick(player.level(), player, 0, selected == 0);
+        }
+    }
+
     public boolean contains(Predicate<ItemStack> predicate) {
         for (ItemStack stack : items) {
             if (predicate.test(stack)) {

@@ -71,6 +71,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void tick() {
         super.tick();
+        inventory.tick(); // the game does this in aiStep, within the living tick
         attackStrengthTicker++;
     }
 

@@ -1,30 +1,35 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.UUID;
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 
 import net.minecraft.server.MinecraftServer;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** The registry on a world with no saved boss: the server starts, ticks and stops without touching a record. */
+/** The started mod's boss registry on a world with no saved boss: it takes the server at start and lets it go at stop. */
 class IllITest {
     @Test
-    void aWorldWithoutBossesStartsTicksAndStops() {
+    void theStartedModRestoresAndStopsTheBossesOfAWorldWithoutThem() {
+        new MrityuDemo(BusBuilder.builder().markerType(IModBusEvent.class).build(), new ModContainer("mrityu"));
         MinecraftServer server = new MinecraftServer();
-        IllI.restore(server);
-        for (int tick = 0; tick < 20; tick++) {
-            server.tickServer();
-            IllI.tick(server);
-        }
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        assertSame(server, IllI.server());
         assertTrue(IllI.do__9(server.overworld()).isEmpty());
-        assertTrue(IllI.if__4(server.overworld()).isEmpty());
-        assertFalse(IllI.do__13(server, UUID.randomUUID()));
-        assertTrue(lIII.do_(server).records().isEmpty());
-        IllI.stop(server);
-        assertFalse(lIII.do_(server).isDirty());
+        assertFalse(lIII.for__4());
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        assertNull(IllI.server());
         assertTrue(lIII.for__4());
+        assertFalse(lIII.do_(server).isDirty());
     }
 }
