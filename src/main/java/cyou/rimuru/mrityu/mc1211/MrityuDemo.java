@@ -4,10 +4,12 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1l1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IlIIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModEffects;
@@ -24,6 +26,7 @@ import cyou.rimuru.mrityu.mc1211.client.boss.DamageIndicators;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1ll;
 import cyou.rimuru.mrityu.mc1211.client.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.client.boss.lIlI;
 import cyou.rimuru.mrityu.mc1211.vault.JarCheck;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
@@ -116,6 +119,7 @@ public final class MrityuDemo {
         RimuNetClient.receive(I1IlI.TYPE, BossEffects::handleUpdate);
         RimuNetClient.receive(I1Il1.do__3, DamageIndicators::onDamage);
         RimuNetClient.receive(I1lIl.TYPE, DamageIndicators::onTrackers);
+        RimuNetClient.receive(I1lI1.do__3, lIlI::do__4);
         II1l.setup();
     }
 
@@ -125,6 +129,7 @@ public final class MrityuDemo {
         BossEffects.tick(minecraft);
         BossGuard.tick(minecraft);
         Il1l1.tryStart(minecraft);
+        Il1Il.tick(minecraft);
         II1l.tick(minecraft);
     }
 

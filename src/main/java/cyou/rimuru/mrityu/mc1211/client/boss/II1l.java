@@ -6,6 +6,8 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlI;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIll;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.IllIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l11I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l11II;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
@@ -50,7 +52,7 @@ public final class II1l {
 
     /** Whether any world effect may draw this frame. */
     public static boolean if_() {
-        return l11I.isActive() || IIIIl.isAnyLive() || BossEffects.hasEffects() || I1l1.isShowing();
+        return l11I.isActive() || IIIIl.isAnyLive() || BossEffects.hasEffects() || I1l1.isShowing() || Il1Il.do__9();
     }
 
     /** Adds this frame's passes: the sky pass, the attack layers, the boss effects and the attack visuals, then the
@@ -59,6 +61,7 @@ public final class II1l {
         l11I.render(ctx, out);
         IIIIl.renderAll(ctx, out);
         BossEffects.addPostPasses(ctx, out);
+        if (Il1Il.do__9()) IllIl.addPostPasses(ctx, Il1Il.do__8(ctx.do__3()), out);
         I1l1.frame(new I11I());
         PostPass composite = IIl1I.buildPostPass(IIIll.if__2(), IIIll.do__11(), ctx.do__4(), ctx.do__3());
         if (composite != null) out.add(composite);

@@ -1,10 +1,14 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.lIllI;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.Util;
+
 /** The combat HUD's state on this client: the dock, hit and toast times, popups and the boss binding. */
-final class IlII {
+public final class IlII {
     /** Long before any HUD event, so that "now - time" stays far past every fade without overflowing. */
     private static final long LONG_AGO = Long.MIN_VALUE / 4;
 
@@ -21,8 +25,9 @@ final class IlII {
     /** Value popups over the vitals, oldest first. */
     static final List<IIII> if__3 = new ArrayList<>();
     private static int liveSlots = 4;
-    private static float exposeSeconds = -1.0F;
-    private static float bindSeconds = -1.0F;
+    /** When the player was last locked by an attack, and when that attack's hit lands (ms). */
+    private static long exposedAt = LONG_AGO;
+    private static long boundUntil = LONG_AGO;
     private static boolean bindQuiet;
 
     private IlII() {
@@ -32,19 +37,37 @@ final class IlII {
     record IIII(float do_, long do__2, boolean if_, boolean do__3) {
     }
 
+    /** From the bank packet: the HUD opens while the player is tied to a boss; a reported hit flashes and pops up. */
+    static void do__12(boolean fight, int pending, boolean void_, long now) {
+        if (fight && !do__5) for__3 = now;
+        do__5 = fight;
+        if (pending <= 0) return;
+        int_ = now;
+        if__3.add(new IIII(pending, now, true, void_));
+        if (if__3.size() > 40) lIllI.for_(if__3);
+    }
+
+    /** For the attack packet's receiver: an attack locked this player and hits in {@code seconds}; quiet hides the
+     *  reticle's readout. */
+    public static void do__11(float seconds, boolean quiet) {
+        exposedAt = Util.getMillis();
+        boundUntil = exposedAt + Math.round(seconds * 1000.0F);
+        bindQuiet = quiet;
+    }
+
     /** Slots the dock shows, 0 to 4. */
     static int do__10() {
         return liveSlots;
     }
 
-    /** Seconds the boss has been exposed; negative when it isn't. */
+    /** Seconds since the player was last locked. */
     static float do__7() {
-        return exposeSeconds;
+        return (Util.getMillis() - exposedAt) / 1000.0F;
     }
 
     /** Seconds left on the binding; negative when unbound. */
     static float if__3() {
-        return bindSeconds;
+        return (boundUntil - Util.getMillis()) / 1000.0F;
     }
 
     /** Whether the reticle hides its readout. */

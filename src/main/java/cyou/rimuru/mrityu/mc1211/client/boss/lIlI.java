@@ -1,12 +1,26 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+
+import net.minecraft.Util;
+
 /** The player's bank in a boss fight as the HUD shows it ("tactical" vitals). */
-final class lIlI {
+public final class lIlI {
     private static boolean tactical;
     private static float fraction = 1.0F;
     private static long points;
 
     private lIlI() {
+    }
+
+    /** Receiver of the bank packet: the vitals, the HUD's open state (the fight flag) and the hit it reports. */
+    public static void do__4(I1lI1 bank) {
+        tactical = (bank.flags() & 1) != 0;
+        fraction = Math.min(1.0F, Math.max(0.0F, (float) bank.bank() / Math.max(1, bank.max())));
+        points = bank.bank();
+        Il1Il.do__7(tactical);
+        IlII.do__12(tactical, bank.pending(), (bank.flags() & 2) != 0, Util.getMillis());
     }
 
     static boolean do_() {
