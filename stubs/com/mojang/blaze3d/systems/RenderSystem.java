@@ -1,6 +1,10 @@
 // Stand-in for Minecraft (blaze3d): render-thread bookkeeping; the host marks its render thread.
 package com.mojang.blaze3d.systems;
 
+import java.util.function.Supplier;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
+
 public final class RenderSystem {
     private static Thread renderThread;
 
@@ -19,13 +23,25 @@ public final class RenderSystem {
         if (!isOnRenderThread()) throw new IllegalStateException("Rendersystem called from wrong thread");
     }
 
-    private static final float[] shaderColor = {1.0F, 1.0F, 1.0F, 1.0F};
+    // The draw state below: the stand-in has no GL and keeps none of it.
+    public static void setShader(Supplier<ShaderInstance> shader) {
+    }
 
-    /** The colour the next draws are multiplied by. */
-    public static void setShaderColor(float red, float green, float blue, float alpha) {
-        shaderColor[0] = red;
-        shaderColor[1] = green;
-        shaderColor[2] = blue;
-        shaderColor[3] = alpha;
+    public static void setShaderTexture(int unit, ResourceLocation texture) {
+    }
+
+    public static void enableBlend() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void blendFuncSeparate(int srcColor, int dstColor, int srcAlpha, int dstAlpha) {
+    }
+
+    public static void enableCull() {
+    }
+
+    public static void disableCull() {
     }
 }

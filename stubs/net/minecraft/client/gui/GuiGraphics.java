@@ -31,9 +31,6 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    public void blit(net.minecraft.resources.ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
-    }
-
     public void blit(int x, int y, int blitOffset, int width, int height, net.minecraft.client.renderer.texture.TextureAtlasSprite sprite) {
     }
 

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.Optional;
 import net.minecraft.resources.ResourceLocation;
 
-public class ResourceManager {
+public class ResourceManager implements ResourceProvider {
     public Optional<Resource> getResource(ResourceLocation location) {
         String path = "assets/" + location.getNamespace() + "/" + location.getPath();
         ClassLoader loader = ResourceManager.class.getClassLoader();

@@ -1,7 +1,14 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.ShaderInstance;
 
 /** The mod's GUI render pipelines and the snippets they start from. */
 public final class lI1l1 {
@@ -11,6 +18,7 @@ public final class lI1l1 {
     public static final lI1ll for_ = new lI1ll(null, null, null, null, false,
             com.mojang.blaze3d.vertex.DefaultVertexFormat.POSITION_TEX_COLOR, com.mojang.blaze3d.vertex.VertexFormat.Mode.QUADS);
     private static final List<lI1ll> PIPELINES = new ArrayList<>();
+    private static final Map<lI1ll, ShaderInstance> SHADERS = new HashMap<>();
 
     private lI1l1() {
     }
@@ -19,5 +27,19 @@ public final class lI1l1 {
     public static lI1ll do_(lI1ll pipeline) {
         PIPELINES.add(pipeline);
         return pipeline;
+    }
+
+    /** The pipeline's shader, compiled on first use with every other registered pipeline (named by its location). */
+    public static ShaderInstance if_(lI1ll pipeline) {
+        for (lI1ll registered : PIPELINES) {
+            SHADERS.computeIfAbsent(registered, p -> {
+                try {
+                    return new ShaderInstance(Minecraft.getInstance().getResourceManager(), p.location(), p.format());
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+        }
+        return SHADERS.get(pipeline);
     }
 }

@@ -1,7 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.BufferBuilder;
+import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.Tesselator;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
@@ -21,13 +24,28 @@ public final class lII11 {
         return new Vector2f(point.x, point.y);
     }
 
-    /** Draws a textured quad through the pipeline, its vertices tinted with the ARGB colour. */
+    /** Draws a textured quad through the pipeline: its shader, blend and culling, the ARGB colour on every vertex. */
     public static void do_(GuiGraphics graphics, lI1ll pipeline, ResourceLocation texture, int x, int y, float u, float v,
             int width, int height, int textureWidth, int textureHeight, int argb) {
-        RenderSystem.setShaderColor((argb >> 16 & 0xFF) / 255.0F, (argb >> 8 & 0xFF) / 255.0F, (argb & 0xFF) / 255.0F,
-                (argb >>> 24) / 255.0F);
-        graphics.blit(texture, x, y, u, v, width, height, textureWidth, textureHeight);
-        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
+        Matrix4f pose = graphics.pose().last().pose();
+        float u0 = u / textureWidth;
+        float u1 = (u + width) / textureWidth;
+        float v0 = v / textureHeight;
+        float v1 = (v + height) / textureHeight;
+        BufferBuilder buffer = Tesselator.getInstance().begin(pipeline.mode(), pipeline.format());
+        buffer.addVertex(pose, x, y, 0.0F).setUv(u0, v0).setColor(argb);
+        buffer.addVertex(pose, x, y + height, 0.0F).setUv(u0, v1).setColor(argb);
+        buffer.addVertex(pose, x + width, y + height, 0.0F).setUv(u1, v1).setColor(argb);
+        buffer.addVertex(pose, x + width, y, 0.0F).setUv(u1, v0).setColor(argb);
+        RenderSystem.setShader(() -> lI1l1.if_(pipeline));
+        RenderSystem.setShaderTexture(0, texture);
+        RenderSystem.enableBlend();
+        RenderSystem.blendFuncSeparate(pipeline.blend().srcColor(), pipeline.blend().dstColor(),
+                pipeline.blend().srcAlpha(), pipeline.blend().dstAlpha());
+        if (!pipeline.cull()) RenderSystem.disableCull();
+        BufferUploader.drawWithShader(buffer.buildOrThrow());
+        RenderSystem.enableCull();
+        RenderSystem.disableBlend();
     }
 
     /** Applies a 2D affine transform (a shear, say) to the top of the pose stack. */

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: where resources are read from.
+package net.minecraft.server.packs.resources;
+
+public interface ResourceProvider {
+}
