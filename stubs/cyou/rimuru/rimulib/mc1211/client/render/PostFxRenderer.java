@@ -57,7 +57,7 @@ public final class PostFxRenderer {
                 PassUniforms uniforms = new PassUniforms(program);
                 uniforms.glTexture("u0", sceneCopy);
                 uniforms.f1("time", time);
-                uniforms.f4("screenFx", screenFx.offsetX, screenFx.offsetY, screenFx.flash, 0.0F);
+                uniforms.f1("shake", screenFx.shake);
                 int location = program.location("invViewProj");
                 if (location >= 0) {
                     matrix.clear();

@@ -1,14 +1,11 @@
-// Stand-in for rimulib: per-frame screen effect state (shake offset, flash) fed to the post renderer.
+// Stand-in for rimulib: per-frame screen effect state (camera shake) fed to the post renderer.
 package cyou.rimuru.rimulib.mc1211.client.render;
 
 public final class ScreenFx {
-    float offsetX;
-    float offsetY;
-    float flash;
+    /** Camera shake strength for this frame. */
+    public float shake;
 
     public void reset() {
-        offsetX = 0.0F;
-        offsetY = 0.0F;
-        flash = 0.0F;
+        shake = 0.0F;
     }
 }

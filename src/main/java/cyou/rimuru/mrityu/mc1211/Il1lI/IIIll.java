@@ -1,5 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.client.boss.IIIl;
+
 import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 
@@ -40,8 +42,19 @@ public final class IIIll {
         }
     }
 
-    /** Compiles the post program and draws it once ahead of its first frame. */
+    /** The shake asked for since the last frame, handed on once. */
+    public static float do__17() {
+        float strongest = shake;
+        shake = 0.0F;
+        return strongest;
+    }
+
+    /** Warms the post program ahead of its first frame, in the pipeline that owns it. */
     public static void do__16(String program) {
-        IIl1I.warmUp(program);
+        if (IIl1I.isFxProgram(program)) {
+            IIl1I.warmUp(program);
+        } else {
+            IIIl.warm(program);
+        }
     }
 }

@@ -118,6 +118,7 @@ public final class IIIl {
 		boolean restore = frameStamps[FRAME_0] == stamp && compose(stampsMatch);
 		try {
 			screenFx.reset();
+			screenFx.shake = IIIll.do__17();
 			float time = (instance.level.getGameTime() % constant5() + gameTimeDeltaPartialTick) / 20.0F;
 			postFxRenderer.render(list, screenFx,
 					IIIll.if__2(), IIIll.do__11(), time);
