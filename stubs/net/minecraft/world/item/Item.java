@@ -32,6 +32,11 @@ public class Item implements ItemLike {
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slotId, boolean isSelected) {
     }
 
+    /** Called by the game when the item is used on a block. */
+    public net.minecraft.world.InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     public static class Properties {
         private int maxStackSize = 64;
         private Rarity rarity = Rarity.COMMON;

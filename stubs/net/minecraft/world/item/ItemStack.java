@@ -6,7 +6,7 @@ import net.minecraft.world.level.ItemLike;
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack();
     private final Item item;
-    private final int count;
+    private int count;
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -23,6 +23,10 @@ public final class ItemStack {
 
     public boolean is(Item other) {
         return item == other;
+    }
+
+    public void shrink(int amount) {
+        count -= amount;
     }
 
     private ItemStack() {

@@ -212,7 +212,7 @@ public final class IllI {
     }
 
     /** A new boss at the position: its state is made in the vault and its record sealed before it loads. */
-    private static II1l spawn(ServerLevel level, Vec3 position) {
+    static II1l spawn(ServerLevel level, Vec3 position) {
         I111 record = new I111(UUID.randomUUID());
         record.dimension = level.dimension();
         record.position = position;
@@ -249,6 +249,11 @@ public final class IllI {
             next.stage = boss.getTierRaw();
             next.active = next.stage > 1 || next.health < next.maxHealth;
             next.cleared = record != null && record.cleared;
+            if (record != null) {
+                next.anchor = record.anchor;
+                next.maxTicks = record.maxTicks;
+                next.legacyFlag = record.legacyFlag;
+            }
             next.ticks = boss.isDead() ? boss.const_ : 0;
             next.legacyCount = boss.modeValue();
             next.extraData = boss.getHelper().data();
