@@ -745,6 +745,11 @@ public final class II1l extends Illl {
             TamperWatch.trespass(stringConstant40());
         }
 
+         int tier = this.getTier();
+         if (tier < 4 && this.getValueB() <= this.getCostFactor(tier) && this.tryActivate()) {
+            this.activate(tier + 1);
+         }
+
          if (this.catch_ % 20 == 0) {
             cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.if__6(this.do__2(), this.scaledMaxValue());
         }

@@ -120,16 +120,21 @@ public final class II11 {
         }
     }
 
-    /** Damage below the last tier. Reaching zero makes the hit lethal. */
+    /** Damage below the last tier: it stops at the tier's floor while a next tier exists. Reaching zero makes the hit lethal. */
     public void do__23(UUID uuid, ServerPlayer player, float amount, boolean flag) {
         IlII.IIII state = this.states.get(uuid);
         if (state == null || state.dead || state.lethal || state.age == 0 || !(amount > 0.0F) || !this.if__3()) {
             return;
         }
-        state.health = Math.max(0.0F, state.health - amount);
+        state.health = Math.max(floor(state), state.health - amount);
         if (state.health == 0.0F) {
             state.lethal = true;
         }
+    }
+
+    /** A tier's floor, as the boss's bands (II1l.getCostFactor) set it: half, a quarter, 1, and 0 in the last tier. */
+    private static float floor(IlII.IIII state) {
+        return state.tier >= 4 ? 0.0F : state.tier == 3 ? 1.0F : state.maxHealth * (state.tier == 1 ? 0.5F : 0.25F);
     }
 
     /**

@@ -54,6 +54,11 @@ class II11Test {
         return state;
     }
 
+    /** A lethal hit: only in the last tier, where no floor holds the health. */
+    private void lethalHit() {
+        trusted(() -> { vault.do__26(BOSS, 4); vault.do__23(BOSS, null, 5000.0F, false); return null; });
+    }
+
     @Test
     void aCallerIsForeignUnlessItComesThroughTrustedCode() {
         assertTrue(II1l.do__4().getName().startsWith("org.junit."), "the test runner called the test");
@@ -90,10 +95,20 @@ class II11Test {
     }
 
     @Test
+    void damageStopsAtTheTierFloorWhileANextTierExists() {
+        IlII.IIII state = ticking();
+        trusted(() -> { vault.do__23(BOSS, null, 5000.0F, false); return null; });
+        assertEquals(1000.0F, state.do_(), "the first tier stops at half");
+        trusted(() -> { vault.do__26(BOSS, 3); vault.do__23(BOSS, null, 5000.0F, false); return null; });
+        assertEquals(1.0F, state.do_(), "the third tier stops at 1");
+        assertFalse(state.if__3());
+    }
+
+    @Test
     void theKillTheLootAndTheRebirthEachNeedTheStepBefore() {
         IlII.IIII state = ticking();
         assertFalse(trusted(() -> vault.case_(BOSS)), "no kill before a lethal hit");
-        trusted(() -> { vault.do__23(BOSS, null, 5000.0F, false); return null; });
+        lethalHit();
         assertTrue(state.if__3() && state.try_() && vault.new_(BOSS));
         assertFalse(vault.case_(BOSS), "a foreign caller cannot confirm the kill");
         assertFalse(trusted(() -> vault.else_(BOSS)), "no rebirth before the loot");
@@ -132,7 +147,7 @@ class II11Test {
         IlII.IIII state = ticking();
         vault.do__21(BOSS, server.overworld(), 1.0, 64.0, 2.0);
         assertNotNull(vault.do__16(BOSS, server.overworld()));
-        trusted(() -> { vault.do__23(BOSS, null, 5000.0F, false); return null; });
+        lethalHit();
         vault.do__21(BOSS, server.overworld(), 50.0, 64.0, 50.0);
         assertEquals(1.0, state.do__5());
         assertEquals(2.0, vault.do__16(BOSS, server.overworld())[1]);
