@@ -15,6 +15,19 @@ public abstract class ClientPlayerNetworkEvent extends Event {
         return player;
     }
 
+    public static class LoggingIn extends ClientPlayerNetworkEvent {
+        public LoggingIn(LocalPlayer player) {
+            super(player);
+        }
+    }
+
+    /** The player was made anew: it respawned or changed dimension. */
+    public static class Clone extends ClientPlayerNetworkEvent {
+        public Clone(LocalPlayer oldPlayer, LocalPlayer newPlayer) {
+            super(newPlayer);
+        }
+    }
+
     public static class LoggingOut extends ClientPlayerNetworkEvent {
         public LoggingOut(LocalPlayer player) {
             super(player);

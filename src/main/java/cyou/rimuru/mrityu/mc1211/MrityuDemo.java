@@ -2,6 +2,7 @@ package cyou.rimuru.mrityu.mc1211;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1III;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
@@ -29,6 +30,7 @@ import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.IEventBus;
@@ -81,6 +83,8 @@ public final class MrityuDemo {
             NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, II1l::onRenderStage);
             NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, event -> II1II.render(event.getGuiGraphics()::flush));
             NeoForge.EVENT_BUS.addListener(InputEvent.InteractionKeyMappingTriggered.class, MrityuDemo::attackKey);
+            NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingIn.class, event -> ready(event.getPlayer()));
+            NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.Clone.class, event -> ready(event.getPlayer()));
             NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingOut.class, event -> {
                 DamageIndicators.reset();
                 BossEffects.clear();
@@ -126,6 +130,11 @@ public final class MrityuDemo {
         BossGuard.tick(minecraft);
         Il1l1.tryStart(minecraft);
         II1l.tick(minecraft);
+    }
+
+    // The player is in its level (joined, or changed dimension): the transport may take it there.
+    private static void ready(LocalPlayer player) {
+        RimuNetClient.sendToServer(new I1III(player.level().dimension().location().toString(), true));
     }
 
     // The attack key aimed at a boss: the key press is taken, and attack() has already swung the arm.

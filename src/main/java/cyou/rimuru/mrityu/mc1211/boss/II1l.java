@@ -96,6 +96,7 @@ public final class II1l extends Illl {
    private final long[] slots = new long[4];
    private final Ill1 helper = new Ill1(this);
    final cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(this.do__9().nextLong());
+   final IIII transport = new IIII(this);
    private DamageSource lastDamage;
    private Vec3 knockback;
    private LivingEntity attacker;
@@ -506,6 +507,7 @@ public final class II1l extends Illl {
    }
 
    void activate(int level) {
+      this.transport.start(this.do__8().players().stream().filter(player -> IlII.do__5(this, player)).map(Entity::getUUID).toList());
       cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(this.do__2(), Mth.clamp(level, 1, 4));
       this.applyState();
       this.cooldownEnd = this.do__8().getGameTime();
@@ -750,7 +752,13 @@ public final class II1l extends Illl {
         }
 
          this.helper.do__3(level);
-         this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
+         this.transport.tick(level, level.getGameTime());
+         if (this.transport.consumeReady(level.getGameTime())) {
+            this.setFlag(32, false);
+            this.setFlag(2, false);
+         }
+
+         if (!this.transport.isBusy(level.getGameTime())) this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
          if (this.if_() < (double)level.getMinBuildHeight() - 8.0D) {

@@ -54,7 +54,7 @@ public final class IIII {
         l1llI.if_.do_((l1llI.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
     }
 
-    private static boolean isReady(ServerPlayer player) {
+    static boolean isReady(ServerPlayer player) {
         Registration registration = registrations.get(player.getUUID());
         return registration != null && registration.ready()
                 && registration.dimension().equals(player.level().dimension().location().toString())
