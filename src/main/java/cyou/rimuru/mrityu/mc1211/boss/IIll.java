@@ -12,14 +12,20 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
+
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public final class IIll {
@@ -75,6 +81,39 @@ public final class IIll {
 
     static float multiplier(LivingEntity target, long tick) {
         return isActive(target, tick) ? BOOST : 1f;
+    }
+
+    /**
+     * The tracker packet of the boss's level: each live marked entity within {@link lll1#RANGE} of the boss, with its
+     * boost in percent as the shown value (marker type 1); null when none is marked.
+     */
+    static I1lIl do__5(II1l boss) {
+        List<LivingEntity> marked = new ArrayList<>();
+        long tick = boss.do__8().getGameTime();
+        for (Entity entity : ((ServerLevel) boss.do__8()).getAllEntities()) {
+            if (entity instanceof LivingEntity living && living.isAlive() && isActive(living, tick)
+                    && living.distanceToSqr(boss.do__11()) <= lll1.RANGE * lll1.RANGE) {
+                marked.add(living);
+            }
+        }
+        if (marked.isEmpty()) {
+            return null;
+        }
+        int size = marked.size();
+        UUID[] ids = new UUID[size];
+        int[] positions = new int[size * 3], entityIds = new int[size], types = new int[size];
+        long[] values = new long[size];
+        for (int i = 0; i < size; i++) {
+            LivingEntity living = marked.get(i);
+            ids[i] = living.getUUID();
+            positions[i * 3] = (int) Math.round(living.getX() * 8.0);
+            positions[i * 3 + 1] = (int) Math.round(living.getY() * 8.0);
+            positions[i * 3 + 2] = (int) Math.round(living.getZ() * 8.0);
+            values[i] = Math.round((multiplier(living, tick) - 1.0F) * 100.0F);
+            entityIds[i] = living.getId();
+            types[i] = 1;
+        }
+        return new I1lIl(ids, positions, values, entityIds, types);
     }
 
     // Decodes an encoded constant; the key depends on the declaring class name and the constant name.

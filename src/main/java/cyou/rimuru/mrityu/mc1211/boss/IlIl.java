@@ -1,15 +1,12 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
 /** The centre of a boss fight, and the boss's answer to an intrusion there. */
 public final class IlIl {
-    /** Kind of a blocked hit in {@link I1Il1}. */
-    static final int BLOCKED = 4;
-
     private IlIl() {
     }
 
@@ -23,8 +20,8 @@ public final class IlIl {
         return Math.max(0.0D, intensity) * II1l.HEIGHT * 0.5D;
     }
 
-    /** The boss answers at the position: its fighters see a blocked mark there. */
+    /** The boss answers at the position: its fighters see its effect at full intensity, anchored there, fading out. */
     static void do__5(II1l boss, ServerLevel level, Vec3 position) {
-        IllI.sync(boss, new I1Il1(boss.enum_(), -1, 0.0F, (float) position.x, (float) position.y, (float) position.z, BLOCKED));
+        IllI.sync(boss, new I1IlI(boss.enum_(), 1.0F, 0, true, (float) position.x, (float) position.y, (float) position.z));
     }
 }

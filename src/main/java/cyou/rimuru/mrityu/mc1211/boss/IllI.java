@@ -13,6 +13,7 @@ import java.util.UUID;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
+import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import net.minecraft.core.BlockPos;
@@ -75,6 +76,10 @@ public final class IllI {
                 sync(boss, BossSync.removed(boss));
             } else {
                 sync(boss, BossSync.of(boss));
+                I1lIl trackers = boss.catch_ % 20 == 0 ? IIll.do__5(boss) : null;
+                if (trackers != null) {
+                    sync(boss, trackers);
+                }
                 if (boss.dirty) {
                     do__14(boss);
                 }

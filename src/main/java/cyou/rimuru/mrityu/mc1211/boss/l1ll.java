@@ -249,6 +249,7 @@ public final class l1ll {
 
     static boolean do__12(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> key, II1l boss, float raw, boolean lethal) {
         if (!Il1l.do_(player)) return false;
+        raw *= IIll.multiplier(player, level.getGameTime());
         UUID id = player.getUUID();
         if (boss != null && !tracker.do__3(id) && !IlII.do__5(boss, player)) return false;
         if (II1I1.for__2() && !II1I1.if__5(player)) {
