@@ -758,7 +758,11 @@ public final class II1l extends Illl {
             this.setFlag(2, false);
          }
 
-         if (!this.transport.isBusy(level.getGameTime())) this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
+         if (!this.transport.isBusy(level.getGameTime())) {
+            cyou.rimuru.mrityu.mc1211.boss.attack.IlII before = this.attacks.running();
+            this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
+            if (before == null && this.attacks.running() != null) this.startActions(this.attacks.running());
+         }
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
          if (this.if_() < (double)level.getMinBuildHeight() - 8.0D) {
@@ -766,6 +770,19 @@ public final class II1l extends Illl {
         }
 
      }
+   }
+
+   // An attack marked new_ opens the arena as it starts; one marked try_ aims the targeted action at its target.
+   private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec) {
+      if (spec.arena) {
+         this.setState(lI1I.void_);
+         cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl.do__4(new BossArena(this, this.do__9().nextLong()));
+      }
+
+      if (spec.aimed && this.attacks.target() != null) {
+         this.setState(lI1I.byte_);
+         cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl.do__4(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
+      }
    }
 
    @Override

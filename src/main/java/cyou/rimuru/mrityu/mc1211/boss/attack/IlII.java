@@ -19,10 +19,14 @@ public final class IlII {
     public final int new_;
     /** Phase number, from 1. */
     public final int long_;
-    final int active;
+    public final int active;
     final int[] tiers;
     /** Heard far: marked by int__2. */
     final boolean far;
+    /** Opens the boss's arena as it starts: marked by new_. */
+    public final boolean arena;
+    /** Aims the boss's targeted action at its target as it starts: marked by try_. */
+    public final boolean aimed;
     private final List<cyou.rimuru.mrityu.mc1211.boss.attack.IIII> samples;
     private final List<IIII>[] strikes;
     private final List<Cue>[] cues;
@@ -32,6 +36,8 @@ public final class IlII {
         this.do__7 = builder.kind;
         this.tiers = builder.tiers;
         this.far = builder.far;
+        this.arena = builder.arena;
+        this.aimed = builder.aimed;
         this.long_ = phase.number;
         this.new_ = phase.windup;
         this.active = phase.active;
@@ -160,7 +166,7 @@ public final class IlII {
 
     /**
      * Builds a spec phase by phase; strikes and cues go to the variant chosen last (for__2 or if__2). Nothing here
-     * reads the texts (do__2, do__3, if__3), the marks new_, try_ and byte_, the mode of try__2 or a strike's flags.
+     * reads the texts (do__2, do__3, if__3), the mark byte_, the mode of try__2 or a strike's flags.
      */
     public static final class IIIl {
         private final IllI kind;
@@ -170,6 +176,8 @@ public final class IlII {
         private boolean closed;
         private int[] tiers = new int[0];
         private boolean far;
+        private boolean arena;
+        private boolean aimed;
 
         private IIIl(IllI kind) {
             this.kind = kind;
@@ -259,10 +267,12 @@ public final class IlII {
         }
 
         public IIIl new_() {
+            arena = true;
             return this;
         }
 
         public IIIl try_() {
+            aimed = true;
             return this;
         }
 

@@ -71,6 +71,11 @@ public final class IlIl {
         return running;
     }
 
+    /** The player the running attack was started on. */
+    public Player target() {
+        return target;
+    }
+
     public boolean variant() {
         return variant;
     }
