@@ -96,6 +96,7 @@ public final class II1l extends Illl {
    private final long[] slots = new long[4];
    private final Ill1 helper = new Ill1(this);
    final cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(this.do__9().nextLong());
+   final IIII transport = new IIII(this);
    private DamageSource lastDamage;
    private Vec3 knockback;
    private LivingEntity attacker;
@@ -506,6 +507,7 @@ public final class II1l extends Illl {
    }
 
    void activate(int level) {
+      this.transport.start(this.do__8().players().stream().filter(player -> IlII.do__5(this, player)).map(Entity::getUUID).toList());
       cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(this.do__2(), Mth.clamp(level, 1, 4));
       this.applyState();
       this.cooldownEnd = this.do__8().getGameTime();
@@ -755,7 +757,17 @@ public final class II1l extends Illl {
         }
 
          this.helper.do__3(level);
-         this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
+         this.transport.tick(level, level.getGameTime());
+         if (this.transport.consumeReady(level.getGameTime())) {
+            this.setFlag(32, false);
+            this.setFlag(2, false);
+         }
+
+         if (!this.transport.isBusy(level.getGameTime())) {
+            cyou.rimuru.mrityu.mc1211.boss.attack.IlII before = this.attacks.running();
+            this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
+            if (before == null && this.attacks.running() != null) this.startActions(this.attacks.running());
+         }
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
          if (this.if_() < (double)level.getMinBuildHeight() - 8.0D) {
@@ -763,6 +775,19 @@ public final class II1l extends Illl {
         }
 
      }
+   }
+
+   // An attack marked new_ opens the arena as it starts; one marked try_ aims the targeted action at its target.
+   private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec) {
+      if (spec.arena) {
+         this.setState(lI1I.void_);
+         cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl.do__4(new BossArena(this, this.do__9().nextLong()));
+      }
+
+      if (spec.aimed && this.attacks.target() != null) {
+         this.setState(lI1I.byte_);
+         cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl.do__4(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
+      }
    }
 
    @Override
