@@ -95,7 +95,7 @@ public final class II1l extends Illl {
    private long lastHitTick = constantLong20();
    private final long[] slots = new long[4];
    private final Ill1 helper = new Ill1(this);
-   final cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(this.do__9().nextLong());
+   final cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(this.do__9().nextLong(), (player, damage) -> IlII.do__10(this, player, damage));
    private DamageSource lastDamage;
    private Vec3 knockback;
    private LivingEntity attacker;

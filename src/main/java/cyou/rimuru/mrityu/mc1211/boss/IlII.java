@@ -1,7 +1,9 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.l11I1;
+
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
@@ -32,9 +34,9 @@ public final class IlII {
         player.resetFallDistance();
     }
 
-    /** Whether damage to the entity belongs to a boss fight: a player fighting a boss, hurt by anything but an unstoppable source. */
+    /** Whether damage to the entity is a boss's own: a player fighting a boss, hurt by a boss damage type. */
     static boolean do__9(Entity entity, DamageSource source) {
-        if (!(entity instanceof Player player) || source.is(DamageTypeTags.BYPASSES_INVULNERABILITY)) {
+        if (!(entity instanceof Player player) || !(source.is(l11I1.do_) || source.is(l11I1.if_))) {
             return false;
         }
         for (II1l boss : IllI.do__9(player.level())) {
@@ -43,5 +45,11 @@ public final class IlII {
             }
         }
         return false;
+    }
+
+    /** A boss's strike on a player, in health points: the bank takes it as the boss's damage, scaled by difficulty. */
+    static boolean do__10(II1l boss, ServerPlayer player, float damage) {
+        ServerLevel level = player.serverLevel();
+        return l1ll.do__12(level, player, l11I1.do_, boss, l1ll.do__24(level, l11I1.do_, damage * l1ll.if_), false);
     }
 }

@@ -28,6 +28,8 @@ public final class IlIl {
     private final List<IlII> specs = new ArrayList<>();
     private final List<Object> payloads = new ArrayList<>();
     private final Random random;
+    /** Lands a strike's damage on a player: true when it was taken. */
+    private final java.util.function.BiPredicate<ServerPlayer, Float> strike;
     private Vec3 origin = Vec3.ZERO;
     private float yaw;
     private IlII running;
@@ -40,8 +42,9 @@ public final class IlIl {
     private II1l[] shapes = new II1l[0];
     private List<Set<UUID>> struck = new ArrayList<>();
 
-    public IlIl(long seed) {
+    public IlIl(long seed, java.util.function.BiPredicate<ServerPlayer, Float> strike) {
         this.random = new Random(seed);
+        this.strike = strike;
     }
 
     public void do__6(IlII spec) {
@@ -163,8 +166,7 @@ public final class IlIl {
     }
 
     private void hit(ServerLevel level, ServerPlayer player, IlII.IIII strike) {
-        player.hurt(level.damageSources().generic(), strike.damage);
-        if (strike.knockback > 0.0D) {
+        if (this.strike.test(player, strike.damage) && strike.knockback > 0.0D) {
             player.knockback(strike.knockback, origin.x - player.getX(), origin.z - player.getZ());
             player.hurtMarked = true;
         }

@@ -22,7 +22,6 @@ import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Illl;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -31,19 +30,19 @@ class AttackRunTest {
     private final MinecraftServer server = new MinecraftServer();
     private final ServerLevel level = server.overworld();
 
-    /** A player that keeps the damage it is dealt (the mod's player-damage hook reads hidden constants). */
+    /** A player that keeps the damage its strikes deal (the boss's bridge to the player bank reads hidden constants). */
     private static final class Struck extends ServerPlayer {
         float taken;
 
         Struck(MinecraftServer server, ServerLevel level) {
             super(server, level, "struck");
         }
+    }
 
-        @Override
-        public boolean hurt(DamageSource source, float amount) {
-            taken += amount;
-            return true;
-        }
+    /** Strikes that the bank takes. */
+    private static boolean take(ServerPlayer player, float damage) {
+        ((Struck) player).taken += damage;
+        return true;
     }
 
     private Struck player(double x, double z) {
@@ -61,7 +60,7 @@ class AttackRunTest {
     @Test
     void registeredAttacksRunOnTheirOwnAndHitThePlayerOncePerStrike() {
         Struck player = player(3.0D, 0.0D);
-        IlIl attacks = new IlIl(7L);
+        IlIl attacks = new IlIl(7L, AttackRunTest::take);
         List<Consumer<IlIl>> registrants = List.of(II11::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::do_,
                 IIlI::do_, IllI::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIIl::do_, Illl::do_, IIl1::do_,
                 II1I::do_, Ill1::do_);
@@ -112,7 +111,7 @@ class AttackRunTest {
 
     @Test
     void aTierWithoutSpecsStartsNothingAndAnAttackRestsBeforeTheNext() {
-        IlIl attacks = new IlIl(1L);
+        IlIl attacks = new IlIl(1L, AttackRunTest::take);
         player(0.0D, 0.0D);
         attacks.do__6(IlII.do__21(IlII.IllI.do_, 1, "a").do__4(2).if_(2).do__7().if__4(2).case_());
         for (int i = 0; i < 3 * IlIl.REST; i++) {
@@ -138,7 +137,7 @@ class AttackRunTest {
         Struck target = player(0.0D, 0.0D);
         target.setDeltaMovement(0.25D, 0.0D, 0.0D);
         Struck ahead = player(5.0D, 0.0D);
-        IlIl attacks = new IlIl(3L);
+        IlIl attacks = new IlIl(3L, AttackRunTest::take);
         IlII spec = IlII.do__21(IlII.IllI.if_, 2, "lead").do__4(12).if_(20).do__5(IIII.do__2(-10, 1.0F))
                 .if__2().do__11(0, 10, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
                 .do__14(0, context -> IIIl.do__5(context.do_(), context.do__3()[0], 1.5D, 2))
@@ -156,5 +155,18 @@ class AttackRunTest {
         assertTrue(ahead.hurtMarked);
         assertEquals(4L, ghosts());
         assertEquals(1, attacks.payloads().size());
+    }
+
+    @Test
+    void aStrikeTheBankDidNotTakePushesNoOne() {
+        Struck player = player(2.0D, 0.0D);
+        IlIl attacks = new IlIl(5L, (struck, damage) -> false);
+        attacks.start(IlII.do__21(IlII.IllI.if_, 3, "push").do__4(1).if_(2).do__5(IIII.if_(-1))
+                .if__2().do__11(0, 2, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0).case_(), player, true);
+        while (attacks.running() != null) {
+            attacks.tick(level, BOSS, 0.0F, 1);
+        }
+        assertFalse(player.hurtMarked);
+        assertEquals(Vec3.ZERO, player.getDeltaMovement());
     }
 }

@@ -18,7 +18,7 @@ class ShapeTest {
     private final ServerLevel level = new MinecraftServer().overworld();
 
     private IlII.II11 context(float yaw, Vec3... targets) {
-        IlIl owner = new IlIl(0L);
+        IlIl owner = new IlIl(0L, null);
         owner.tick(level, new Vec3(20.0D, 64.0D, 20.0D), yaw, 1);
         return new IlII.II11(level, owner, targets, 0L);
     }
