@@ -27,6 +27,39 @@ public class ServerPlayer extends Player {
         cyou.rimuru.mrityu.mc1211.boss.l1ll.do__20(this);
     }
 
+    private net.minecraft.world.level.GameType gameMode = net.minecraft.world.level.GameType.SURVIVAL;
+    private float lastSentHealth;
+
+    public boolean setGameMode(net.minecraft.world.level.GameType mode) {
+        boolean changed = mode != gameMode;
+        gameMode = mode;
+        // where the mod's ServerPlayerMixin injects (setGameMode, RETURN)
+        cyou.rimuru.mrityu.mc1211.boss.l1ll.if__11(this);
+        return changed;
+    }
+
+    @Override
+    public boolean isSpectator() {
+        return gameMode == net.minecraft.world.level.GameType.SPECTATOR;
+    }
+
+    @Override
+    public boolean isCreative() {
+        return gameMode == net.minecraft.world.level.GameType.CREATIVE;
+    }
+
+    /** The connection's tick of the player: the health it reports to the client. */
+    public void doTick() {
+        // where the mod's ServerPlayerMixin redirects getHealth() in doTick: the health reported is the bank's
+        lastSentHealth = cyou.rimuru.mrityu.mc1211.boss.l1ll.do__6(this);
+    }
+
+    /** Takes over the old body's state: its health too when everything is kept, as on leaving the End. */
+    public void restoreFrom(ServerPlayer that, boolean keepEverything) {
+        // where the mod's ServerPlayerMixin redirects setHealth(...) in restoreFrom: the health carried over goes to the bank
+        if (keepEverything) cyou.rimuru.mrityu.mc1211.boss.l1ll.do__10(this, that.getHealth());
+    }
+
     public void sendSystemMessage(net.minecraft.network.chat.Component message) {
     }
 

@@ -31,6 +31,7 @@ public class PlayerList {
         ServerPlayer fresh = new ServerPlayer(player.server, overworld, player.getScoreboardName());
         fresh.setUUID(player.getUUID());
         fresh.connection = player.connection;
+        fresh.restoreFrom(player, keepInventory);
         players.set(players.indexOf(player), fresh);
         overworld.addFreshEntity(fresh);
         return fresh;

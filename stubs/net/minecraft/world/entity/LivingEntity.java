@@ -68,11 +68,19 @@ public abstract class LivingEntity extends Entity implements cyou.rimuru.mrityu.
         entityData.set(DATA_HEALTH_ID, Math.max(0.0F, Math.min(health, getMaxHealth())));
     }
 
+    public void heal(float amount) {
+        // where the mod's LivingEntityMixin injects (heal, HEAD): a player the bank holds is not healed
+        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.do__2(this)) return;
+        if (getHealth() > 0.0F) setHealth(getHealth() + amount);
+    }
+
     public float getAbsorptionAmount() {
         return absorptionAmount;
     }
 
     public void setAbsorptionAmount(float amount) {
+        // where the mod's LivingEntityMixin injects (setAbsorptionAmount, HEAD): the player bank may keep the write out
+        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.if__3(this)) return;
         absorptionAmount = Math.max(0.0F, Math.min(amount, getMaxAbsorption()));
     }
 

@@ -9,11 +9,21 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/** The player bank swallows health writes on players it holds. */
+/** The player bank swallows health and absorption writes and healing on players it holds. */
 @Mixin(LivingEntity.class)
 abstract class LivingEntityMixin {
     @Inject(method = "setHealth", at = @At("HEAD"), cancellable = true)
     private void mrityu$setHealth(float health, CallbackInfo callback) {
         if (l1ll.do__8((LivingEntity) (Object) this, health)) callback.cancel();
+    }
+
+    @Inject(method = "setAbsorptionAmount", at = @At("HEAD"), cancellable = true)
+    private void mrityu$setAbsorptionAmount(float amount, CallbackInfo callback) {
+        if (l1ll.if__3((LivingEntity) (Object) this)) callback.cancel();
+    }
+
+    @Inject(method = "heal", at = @At("HEAD"), cancellable = true)
+    private void mrityu$heal(float amount, CallbackInfo callback) {
+        if (l1ll.do__2((LivingEntity) (Object) this)) callback.cancel();
     }
 }
