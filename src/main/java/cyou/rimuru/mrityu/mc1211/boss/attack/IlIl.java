@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiPredicate;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 
@@ -29,7 +30,7 @@ public final class IlIl {
     private final List<Object> payloads = new ArrayList<>();
     private final Random random;
     /** Lands a strike's damage on a player: true when it was taken. */
-    private final java.util.function.BiPredicate<ServerPlayer, Float> strike;
+    private final BiPredicate<ServerPlayer, Float> strike;
     private Vec3 origin = Vec3.ZERO;
     private float yaw;
     private IlII running;
@@ -42,7 +43,7 @@ public final class IlIl {
     private II1l[] shapes = new II1l[0];
     private List<Set<UUID>> struck = new ArrayList<>();
 
-    public IlIl(long seed, java.util.function.BiPredicate<ServerPlayer, Float> strike) {
+    public IlIl(long seed, BiPredicate<ServerPlayer, Float> strike) {
         this.random = new Random(seed);
         this.strike = strike;
     }
