@@ -5,8 +5,6 @@ import java.nio.ByteBuffer;
 import java.util.Map;
 
 public interface DynamicOps<T> {
-    T empty();
-
     T createString(String value);
 
     T createBoolean(boolean value);

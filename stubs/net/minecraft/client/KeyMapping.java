@@ -7,8 +7,4 @@ public class KeyMapping {
     public KeyMapping(String name) {
         this.name = name;
     }
-
-    public String getName() {
-        return name;
-    }
 }

@@ -38,14 +38,6 @@ public class BlockPos extends Vec3i {
         return containing(pos.x, pos.y, pos.z);
     }
 
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
-
-    public BlockPos immutable() {
-        return this;
-    }
-
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos() {
             this(0, 0, 0);
@@ -66,11 +58,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos setY(int y) {
             super.setY(y);
             return this;
-        }
-
-        @Override
-        public BlockPos immutable() {
-            return new BlockPos(getX(), getY(), getZ());
         }
     }
 }

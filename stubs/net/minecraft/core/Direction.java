@@ -2,12 +2,7 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN,
-    UP,
-    NORTH,
-    SOUTH,
-    WEST,
-    EAST;
+    ;
 
     public enum Axis {
         X,

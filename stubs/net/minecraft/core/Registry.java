@@ -24,29 +24,13 @@ public class Registry<T> {
         return value;
     }
 
-    public ResourceKey<? extends Registry<T>> key() {
-        return key;
-    }
-
-    public T get(ResourceLocation id) {
-        return byId.get(id);
-    }
-
     public ResourceLocation getKey(T value) {
         return ids.get(value);
-    }
-
-    public boolean containsKey(ResourceLocation id) {
-        return byId.containsKey(id);
     }
 
     /** The registered value's reference holder, or a direct holder for a value not registered here. */
     public Holder<T> wrapAsHolder(T value) {
         ResourceLocation id = getKey(value);
         return id == null ? Holder.direct(value) : new Holder.Reference<>(ResourceKey.create(key, id), value, java.util.Set.of());
-    }
-
-    public Iterable<T> values() {
-        return byId.values();
     }
 }

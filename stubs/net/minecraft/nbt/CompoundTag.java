@@ -30,10 +30,6 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public boolean contains(String key) {
-        return tags.containsKey(key);
-    }
-
     public void remove(String key) {
         tags.remove(key);
     }

@@ -15,11 +15,6 @@ public class NbtOps implements DynamicOps<Tag> {
     }
 
     @Override
-    public Tag empty() {
-        return EndTag.INSTANCE;
-    }
-
-    @Override
     public Tag createString(String value) {
         return StringTag.valueOf(value);
     }

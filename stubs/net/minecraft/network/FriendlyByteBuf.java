@@ -35,14 +35,6 @@ public class FriendlyByteBuf {
         return data[readerIndex++];
     }
 
-    public FriendlyByteBuf writeBoolean(boolean value) {
-        return writeByte(value ? 1 : 0);
-    }
-
-    public boolean readBoolean() {
-        return readByte() != 0;
-    }
-
     public FriendlyByteBuf writeInt(int value) {
         for (int shift = 24; shift >= 0; shift -= 8) {
             writeByte(value >>> shift);

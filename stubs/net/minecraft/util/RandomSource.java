@@ -17,11 +17,6 @@ public interface RandomSource {
             }
 
             @Override
-            public int nextInt() {
-                return random.nextInt();
-            }
-
-            @Override
             public long nextLong() {
                 return random.nextLong();
             }
@@ -40,17 +35,10 @@ public interface RandomSource {
             public boolean nextBoolean() {
                 return random.nextBoolean();
             }
-
-            @Override
-            public double nextGaussian() {
-                return random.nextGaussian();
-            }
         };
     }
 
     int nextInt(int bound);
-
-    int nextInt();
 
     long nextLong();
 
@@ -59,6 +47,4 @@ public interface RandomSource {
     double nextDouble();
 
     boolean nextBoolean();
-
-    double nextGaussian();
 }

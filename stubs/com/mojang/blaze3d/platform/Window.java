@@ -11,10 +11,6 @@ public final class Window {
         this.height = height;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public double getGuiScale() {
         return guiScale;
     }

@@ -39,10 +39,6 @@ public class ClientLevel extends Level {
         return players;
     }
 
-    public void tick() {
-        gameTime++;
-    }
-
     /** Daylight factor: 1 at noon (tick 6000 of the day), 0.2 at midnight, following a cosine in between. */
     public float getSkyDarken(float partialTick) {
         double day = ((gameTime % 24000L) + partialTick) / 24000.0;

@@ -48,10 +48,6 @@ public class DamageSource {
         return type;
     }
 
-    public DamageType type() {
-        return type.value();
-    }
-
     public Entity getEntity() {
         return causingEntity;
     }

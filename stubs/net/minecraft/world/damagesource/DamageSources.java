@@ -48,10 +48,6 @@ public class DamageSources {
         return new DamageSource(holder(key), entity);
     }
 
-    public DamageSource source(ResourceKey<DamageType> key, Entity direct, Entity causing) {
-        return new DamageSource(holder(key), direct, causing);
-    }
-
     public DamageSource playerAttack(Player player) {
         return source(DamageTypes.PLAYER_ATTACK, player);
     }

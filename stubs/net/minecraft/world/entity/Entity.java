@@ -34,7 +34,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
     protected float height = 1.8F;
     /** Position at the start of the current tick (see {@link #setOldPosAndRot}). */
     public double xo;
-    public double yo;
     public double zo;
 
     protected Entity(Level level) {
@@ -117,10 +116,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     public void setPos(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
-    }
-
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
     }
 
     public Vec3 getEyePosition() {
@@ -234,10 +229,6 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     public double distanceToSqr(Vec3 pos) {
         return position.distanceToSqr(pos);
-    }
-
-    public double distanceToSqr(Entity other) {
-        return distanceToSqr(other.position());
     }
 
     public boolean isAlive() {

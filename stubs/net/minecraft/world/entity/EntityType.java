@@ -33,10 +33,6 @@ public class EntityType<T extends Entity> {
         return "entity." + id.replace(':', '.');
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     @Override
     public String toString() {
         return id;

@@ -14,10 +14,6 @@ public class ExperienceOrb extends Entity {
         setPos(x, y, z);
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /** Drops the amount as orbs, split into the vanilla orb sizes. */
     public static void award(ServerLevel level, Vec3 pos, int amount) {
         while (amount > 0) {

@@ -19,10 +19,6 @@ public abstract class Mob extends LivingEntity {
         this.noAi = noAi;
     }
 
-    public LivingEntity getTarget() {
-        return target;
-    }
-
     public void setTarget(LivingEntity target) {
         this.target = target;
     }

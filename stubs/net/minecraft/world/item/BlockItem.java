@@ -10,8 +10,4 @@ public class BlockItem extends Item {
         super(properties);
         this.block = block;
     }
-
-    public Block getBlock() {
-        return block;
-    }
 }

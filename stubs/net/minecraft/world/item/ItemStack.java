@@ -27,10 +27,6 @@ public final class ItemStack {
         }
     }
 
-    public boolean is(Item other) {
-        return item == other;
-    }
-
     private ItemStack() {
         this.item = null;
         this.count = 0;

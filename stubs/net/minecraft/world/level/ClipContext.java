@@ -25,10 +25,6 @@ public class ClipContext {
         return to;
     }
 
-    public Block block() {
-        return block;
-    }
-
     public enum Block {
         COLLIDER,
         OUTLINE,

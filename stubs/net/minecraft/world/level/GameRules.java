@@ -35,9 +35,5 @@ public class GameRules {
         public boolean get() {
             return value;
         }
-
-        public void set(boolean value, net.minecraft.server.MinecraftServer server) {
-            this.value = value;
-        }
     }
 }

@@ -31,10 +31,6 @@ public class Vec3 {
         return x;
     }
 
-    public double y() {
-        return y;
-    }
-
     public double z() {
         return z;
     }
@@ -107,10 +103,6 @@ public class Vec3 {
         double cos = Math.cos(angle);
         double sin = Math.sin(angle);
         return new Vec3(x * cos + z * sin, y, z * cos - x * sin);
-    }
-
-    public Vec3 reverse() {
-        return scale(-1.0);
     }
 
     @Override

@@ -22,11 +22,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements IModBusE
         return tabKey;
     }
 
-    /** The entries shown in the tab itself, in order. */
-    public List<ItemStack> getParentEntries() {
-        return parentEntries;
-    }
-
     @Override
     public void accept(ItemStack stack, CreativeModeTab.TabVisibility visibility) {
         if (visibility != CreativeModeTab.TabVisibility.SEARCH_TAB_ONLY) {

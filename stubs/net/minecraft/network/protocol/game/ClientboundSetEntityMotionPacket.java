@@ -13,8 +13,4 @@ public class ClientboundSetEntityMotionPacket implements Packet<Object> {
         this.id = entity.getId();
         this.motion = entity.getDeltaMovement();
     }
-
-    public int getId() {
-        return id;
-    }
 }

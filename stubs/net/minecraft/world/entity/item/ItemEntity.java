@@ -18,20 +18,12 @@ public class ItemEntity extends Entity {
         setPos(x, y, z);
     }
 
-    public ItemStack getItem() {
-        return item;
-    }
-
     public void setDefaultPickUpDelay() {
         this.pickupDelay = 10;
     }
 
     public void setTarget(UUID target) {
         this.target = target;
-    }
-
-    public UUID getTarget() {
-        return target;
     }
 
     @Override

@@ -13,16 +13,4 @@ public class LevelChunk {
         this.x = x;
         this.z = z;
     }
-
-    public Level getLevel() {
-        return level;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getZ() {
-        return z;
-    }
 }

@@ -22,10 +22,6 @@ public class DimensionDataStorage {
         return (T) data;
     }
 
-    public void set(String name, SavedData data) {
-        cache.put(name, data);
-    }
-
     /** Writes every dirty data to its file. */
     public void save() {
         cache.forEach((name, data) -> {

@@ -18,16 +18,6 @@ public abstract class RenderGuiEvent extends Event {
         return guiGraphics;
     }
 
-    public DeltaTracker getPartialTick() {
-        return partialTick;
-    }
-
-    public static class Pre extends RenderGuiEvent {
-        public Pre(GuiGraphics guiGraphics, DeltaTracker partialTick) {
-            super(guiGraphics, partialTick);
-        }
-    }
-
     public static class Post extends RenderGuiEvent {
         public Post(GuiGraphics guiGraphics, DeltaTracker partialTick) {
             super(guiGraphics, partialTick);

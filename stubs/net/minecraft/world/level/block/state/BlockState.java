@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: one state of a block, its property values.
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.world.level.block.Block;
@@ -41,15 +40,6 @@ public final class BlockState {
         @SuppressWarnings("unchecked")
         T typed = (T) value;
         return typed;
-    }
-
-    public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
-        if (!values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
-        }
-        Map<Property<?>, Comparable<?>> changed = new LinkedHashMap<>(values);
-        changed.put(property, value);
-        return new BlockState(owner, changed);
     }
 
     @Override

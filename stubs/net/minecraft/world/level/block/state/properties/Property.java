@@ -10,10 +10,6 @@ public abstract class Property<T extends Comparable<T>> {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /** The values in the game's order; the first is the one a new block's default state takes. */
     public abstract List<T> getPossibleValues();
 
