@@ -71,10 +71,5 @@ public class BlockPos extends Vec3i {
             super.setY(y);
             return this;
         }
-
-        @Override
-        public BlockPos immutable() {
-            return new BlockPos(getX(), getY(), getZ());
-        }
     }
 }
