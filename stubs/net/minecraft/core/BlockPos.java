@@ -38,16 +38,8 @@ public class BlockPos extends Vec3i {
         return containing(pos.x, pos.y, pos.z);
     }
 
-    public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
-
     public BlockPos above() {
-        return offset(0, 1, 0);
-    }
-
-    public BlockPos immutable() {
-        return this;
+        return new BlockPos(getX(), getY() + 1, getZ());
     }
 
     public static class MutableBlockPos extends BlockPos {

@@ -55,8 +55,4 @@ public class DamageSources {
     public DamageSource magic() {
         return source(DamageTypes.MAGIC);
     }
-
-    public DamageSource generic() {
-        return source(DamageTypes.GENERIC);
-    }
 }

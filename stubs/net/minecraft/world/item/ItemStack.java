@@ -27,10 +27,6 @@ public final class ItemStack {
         }
     }
 
-    public boolean is(Item other) {
-        return item == other;
-    }
-
     public void shrink(int amount) {
         count -= amount;
     }
