@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
@@ -111,6 +112,7 @@ public final class MrityuDemo {
 
     // The config, the packet receivers and the render effects (visual registry, depth capture hook).
     private static void setupClient(FMLClientSetupEvent event) {
+        RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         IlIIl.do_();
         RimuNetClient.receive(BossSync.TYPE, BossSync::receive);
         RimuNetClient.receive(I1IlI.TYPE, BossEffects::handleUpdate);

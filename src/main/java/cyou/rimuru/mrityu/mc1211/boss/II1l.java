@@ -751,6 +751,7 @@ public final class II1l extends Illl {
 
          this.helper.do__3(level);
          this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
+         if (this.attacks.changed() && this.attacks.running() != null) IllI.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.enum_(), this.getTier(), this.attacks));
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
          if (this.if_() < (double)level.getMinBuildHeight() - 8.0D) {

@@ -14,6 +14,8 @@ import net.minecraft.world.phys.Vec3;
  * tiers; specs without tiers are only started directly, through the registry's start.
  */
 public final class IlII {
+    /** The last spec built for each attack id, phase 1: what clients look attacks up by. */
+    private static final java.util.Map<Integer, IlII> BY_ID = new java.util.concurrent.ConcurrentHashMap<>();
     public final IllI do__7;
     /** Windup ticks before impact. */
     public final int new_;
@@ -23,6 +25,8 @@ public final class IlII {
     final int[] tiers;
     /** Heard far: marked by int__2. */
     final boolean far;
+    private final int id;
+    private final String key;
     private final List<cyou.rimuru.mrityu.mc1211.boss.attack.IIII> samples;
     private final List<IIII>[] strikes;
     private final List<Cue>[] cues;
@@ -32,6 +36,8 @@ public final class IlII {
         this.do__7 = builder.kind;
         this.tiers = builder.tiers;
         this.far = builder.far;
+        this.id = builder.id;
+        this.key = builder.key;
         this.long_ = phase.number;
         this.new_ = phase.windup;
         this.active = phase.active;
@@ -40,9 +46,27 @@ public final class IlII {
         this.cues = phase.cues;
     }
 
-    /** A builder for an attack of a kind; nothing here reads the id and key. */
+    /** A builder for an attack of a kind, its id and the key its client visual is registered under. */
     public static IIIl do__21(IllI kind, int id, String key) {
-        return new IIIl(kind);
+        return new IIIl(kind, id, key);
+    }
+
+    /** Phase 1 of the attack with this id, or null when none was built. */
+    public static IlII do__22(int id) {
+        return BY_ID.get(id);
+    }
+
+    public int do__23() {
+        return id;
+    }
+
+    public String do__24() {
+        return key;
+    }
+
+    /** Active ticks after impact. */
+    public int do__25() {
+        return active;
     }
 
     /** Number of strikes of a variant. */
@@ -164,6 +188,8 @@ public final class IlII {
      */
     public static final class IIIl {
         private final IllI kind;
+        private final int id;
+        private final String key;
         private final List<Phase> phases = new ArrayList<>();
         private Phase phase = new Phase(1);
         private int variant;
@@ -171,8 +197,10 @@ public final class IlII {
         private int[] tiers = new int[0];
         private boolean far;
 
-        private IIIl(IllI kind) {
+        private IIIl(IllI kind, int id, String key) {
             this.kind = kind;
+            this.id = id;
+            this.key = key;
         }
 
         public IIIl do__2(String first, String second) {
@@ -279,6 +307,7 @@ public final class IlII {
             for (IlII spec : built) {
                 spec.phases = built;
             }
+            BY_ID.put(id, built[0]);
             return built[0];
         }
 

@@ -39,6 +39,7 @@ public final class IlIl {
     private Vec3[] locked = new Vec3[0];
     private II1l[] shapes = new II1l[0];
     private List<Set<UUID>> struck = new ArrayList<>();
+    private boolean changed;
 
     public IlIl(long seed) {
         this.random = new Random(seed);
@@ -89,6 +90,21 @@ public final class IlIl {
         return payloads;
     }
 
+    public long seed() {
+        return seed;
+    }
+
+    public Player target() {
+        return target;
+    }
+
+    /** Whether an attack started or locked a target since the last call: its clients are then told. */
+    public boolean changed() {
+        boolean was = changed;
+        changed = false;
+        return was;
+    }
+
     void send(Object payload) {
         payloads.add(payload);
     }
@@ -118,6 +134,7 @@ public final class IlIl {
         this.variant = variant;
         this.seed = random.nextLong();
         this.tick = -spec.new_;
+        this.changed = true;
         this.payloads.clear();
         this.locked = new Vec3[spec.new_()];
         this.shapes = new II1l[spec.do__7(variant)];
@@ -133,6 +150,7 @@ public final class IlIl {
         for (int i = 0; i < locked.length; i++) {
             if (Math.max(spec.do__14(i).do__6(), -spec.new_) == tick) {
                 locked[i] = target.isAlive() ? spec.do__14(i).lock(target) : origin;
+                changed = true;
             }
         }
         for (IlII.Cue cue : spec.cues(variant)) {

@@ -2,7 +2,12 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
+import java.util.Arrays;
+
+import cyou.rimuru.mrityu.mc1211.boss.ll1I;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.phys.Vec3;
 
 /** Each boss's phase timeline as the client last heard it, by boss network id. */
 public final class I1l1 {
@@ -22,7 +27,6 @@ public final class I1l1 {
         /** Game time the phase began, and the death began (-1 while alive). */
         long phaseStart;
         long deathStart = -1L;
-        int deadline;
         boolean final_;
 
         /** Ticks into the phase at the partial tick. */
@@ -37,7 +41,7 @@ public final class I1l1 {
 
         /** Tick into the phase at which its timer runs out. */
         public int if__2() {
-            return deadline;
+            return ll1I.if_(if_);
         }
 
         /** Whether this is the boss's last phase. */
@@ -49,6 +53,33 @@ public final class I1l1 {
             Minecraft mc = Minecraft.getInstance();
             return mc.level == null ? 0L : mc.level.getGameTime();
         }
+    }
+
+    /**
+     * An attack of the boss in the phase was heard: a new phase starts the boss's timeline (true); each locked target
+     * (the first eight) takes a slot when it moves, x, y and z in eighths and the phase tick it was locked at.
+     */
+    public static boolean do__4(int bossId, int phase, Vec3[] targets) {
+        IIII lineage = LINEAGES.get(bossId);
+        boolean began = lineage == null || lineage.if_ != phase;
+        if (began) {
+            lineage = new IIII();
+            lineage.if_ = phase;
+            lineage.phaseStart = IIII.gameTime();
+            lineage.final_ = phase >= 4;
+            Arrays.fill(lineage.if__2, -1);
+            LINEAGES.put(bossId, lineage);
+        }
+        int[] d = lineage.if__2;
+        for (int i = 0; i < Math.min(8, targets.length); i++) {
+            if (targets[i] == null) continue;
+            int[] at = {(int) Math.round(targets[i].x * 8.0D), (int) Math.round(targets[i].y * 8.0D), (int) Math.round(targets[i].z * 8.0D)};
+            if (d[i * 4 + 3] < 0 || !Arrays.equals(at, Arrays.copyOfRange(d, i * 4, i * 4 + 3))) {
+                System.arraycopy(at, 0, d, i * 4, 3);
+                d[i * 4 + 3] = (int) (IIII.gameTime() - lineage.phaseStart);
+            }
+        }
+        return began;
     }
 
     /** The boss's timeline, or null when the client has none. */

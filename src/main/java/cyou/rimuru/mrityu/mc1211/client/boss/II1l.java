@@ -59,7 +59,7 @@ public final class II1l {
         l11I.render(ctx, out);
         IIIIl.renderAll(ctx, out);
         BossEffects.addPostPasses(ctx, out);
-        I1l1.frame(new I11I());
+        I1l1.frame(new I11I(), ctx.do__3());
         PostPass composite = IIl1I.buildPostPass(IIIll.if__2(), IIIll.do__11(), ctx.do__4(), ctx.do__3());
         if (composite != null) out.add(composite);
     }
