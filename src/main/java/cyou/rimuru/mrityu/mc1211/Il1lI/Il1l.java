@@ -30,6 +30,7 @@ final class Il1l {
         runSafely(in, hookName13(), lIl1::do__5);
         runSafely(in, hookName14(), llII::do__5);
         runSafely(in, hookName15(), lll1::do__5);
+        runSafely(in, IlII1.class.getSimpleName(), IlII1::do__5);
         runSafely(in, hookName16(), IlI1I::do_);
     }
 

@@ -13,6 +13,11 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3f;
 
 public final class IlII1 implements lII1 {
+    /** Registers the visual under its attack's key, one of the special attacks' public keys. */
+    public static void do__5(I1l1 registry) {
+        registry.do_(cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.STRING_1, new IlII1());
+    }
+
     @Override
     public void do__2(IlIl context) {
         renderPoints(context, context.if__9(), context.do__10());

@@ -663,6 +663,11 @@ public final class Illl {
 
         drawEffects(graphics, player, hx + hw, hy, pull, pixel);
 
+        // Phase plates under the boss bars, one below the other.
+        float plateY = II1I.do__5();
+        for (cyou.rimuru.mrityu.mc1211.boss.Illl copy : cyou.rimuru.mrityu.mc1211.Il1lI.II1ll.do__4())
+            if (copy instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss)
+                plateY = do__24(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
         drawBossReticle(graphics, sw, sh, now);
         drawPatrolPanel(graphics, sw, sh);
         if (IlIl.if__2() > 0L && IlIl.do__5() < IlIl.if__2() + constant$37())
