@@ -82,6 +82,11 @@ public final class I1l1 {
         return began;
     }
 
+    /** The boss is gone: its timeline goes, and with it its layers. */
+    public static void do__5(int bossId) {
+        LINEAGES.remove(bossId);
+    }
+
     /** The boss's timeline, or null when the client has none. */
     public static IIII do__3(int bossId) {
         return LINEAGES.get(bossId);

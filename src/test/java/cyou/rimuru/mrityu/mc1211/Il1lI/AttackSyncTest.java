@@ -1,0 +1,87 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
+import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
+import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
+import cyou.rimuru.rimulib.mc1211.net.RimuNet;
+
+import java.util.Arrays;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import org.junit.jupiter.api.Test;
+
+/** A boss's attack reaches its fighter's client: shown until it ends, the boss's lineage and its layer follow it. */
+class AttackSyncTest {
+    @Test
+    void anAttackStartedAndLockedIsShownToItsFighterUntilItEnds() {
+        MinecraftServer server = new MinecraftServer();
+        ServerLevel level = server.overworld();
+        ServerPlayer fighter = new ServerPlayer(server, level, "fighter");
+        fighter.setPos(3.0D, 64.0D, 0.0D);
+        level.addFreshEntity(fighter);
+        Minecraft mc = new Minecraft();
+        mc.level = new ClientLevel(Level.OVERWORLD);
+        RimuNetClient.connect(fighter);
+        Dist dist = FMLEnvironment.dist;
+        FMLEnvironment.dist = Dist.CLIENT;
+        try {
+            IEventBus bus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+            new MrityuDemo(bus, new ModContainer("mrityu"));
+            // Client setup stops at the config's hidden folder name (IlIIl), after the attack receiver is registered.
+            assertThrows(NoSuchMethodError.class, () -> bus.post(new FMLClientSetupEvent()));
+
+            cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(3L);
+            attacks.do__6(IlII.do__21(IlII.IllI.if_, 9, "k").do__4(10).if_(20).do__5(IIII.if_(-4))
+                    .do__11(0, 5, new II1l.IIl1(0, 2.0D), 4.0F, 0.0D, 0).do__7().if__4(1).case_());
+            int sent = 0;
+            for (int i = 0; i < 100 && (attacks.running() != null || sent == 0); i++) {
+                attacks.tick(level, new Vec3(0.0D, 64.0D, 0.0D), 0.0F, 1);
+                if (attacks.changed() && attacks.running() != null) {
+                    RimuNet.send(fighter, AttackSync.of(77, 1, attacks));
+                    sent++;
+                    assertTrue(I1l1.isShowing());
+                }
+                mc.level.tick();
+                I1l1.frame(new I11I(), 0.0F);
+            }
+            assertEquals(2, sent, "sent when the attack starts and when it locks its target");
+
+            cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII lineage = cyou.rimuru.mrityu.mc1211.client.boss.I1l1.do__3(77);
+            assertEquals(1, lineage.if_);
+            // Slot 0: the fighter in eighths, locked 6 ticks into the phase (windup 10, lock at -4).
+            assertArrayEquals(new int[] {24, 512, 0, 6}, Arrays.copyOf(lineage.if__2, 4));
+            assertEquals(-1, lineage.if__2[7], "slot 1 is empty");
+            assertTrue(IIIIl.isAnyLive(), "the phase's layer is live");
+
+            assertTrue(I1l1.isShowing(), "still shown in its last active tick");
+            mc.level.tick();
+            I1l1.frame(new I11I(), 0.0F);
+            I1l1.frame(new I11I(), 0.0F);
+            assertFalse(I1l1.isShowing(), "ended after its active ticks");
+        } finally {
+            FMLEnvironment.dist = dist;
+            RimuNet.disconnect(fighter);
+        }
+    }
+}
