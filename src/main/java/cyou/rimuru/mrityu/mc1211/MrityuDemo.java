@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
 import cyou.rimuru.mrityu.mc1211.Il1lI.I1III;
@@ -124,6 +125,7 @@ public final class MrityuDemo {
         RimuNetClient.receive(I1Il1.do__3, DamageIndicators::onDamage);
         RimuNetClient.receive(I1lIl.TYPE, DamageIndicators::onTrackers);
         RimuNetClient.receive(I1lI1.do__3, lIlI::do__4);
+        RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         II1l.setup();
     }
 

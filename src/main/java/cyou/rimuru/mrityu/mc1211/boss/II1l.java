@@ -767,6 +767,7 @@ public final class II1l extends Illl {
             cyou.rimuru.mrityu.mc1211.boss.attack.IlII before = this.attacks.running();
             this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
             if (before == null && this.attacks.running() != null) this.startActions(this.attacks.running());
+            if (this.attacks.changed() && this.attacks.running() != null) IllI.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.enum_(), this.getTier(), this.attacks));
          }
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();

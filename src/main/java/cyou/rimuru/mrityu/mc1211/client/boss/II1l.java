@@ -62,7 +62,7 @@ public final class II1l {
         IIIIl.renderAll(ctx, out);
         BossEffects.addPostPasses(ctx, out);
         if (Il1Il.do__9()) IllIl.addPostPasses(ctx, Il1Il.do__8(ctx.do__3()), out);
-        I1l1.frame(new I11I());
+        I1l1.frame(new I11I(), ctx.do__3());
         PostPass composite = IIl1I.buildPostPass(IIIll.if__2(), IIIll.do__11(), ctx.do__4(), ctx.do__3());
         if (composite != null) out.add(composite);
     }
