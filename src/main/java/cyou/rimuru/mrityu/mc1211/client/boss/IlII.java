@@ -5,10 +5,8 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.lIllI;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.Util;
-
 /** The combat HUD's state on this client: the dock, hit and toast times, popups and the boss binding. */
-public final class IlII {
+final class IlII {
     /** Long before any HUD event, so that "now - time" stays far past every fade without overflowing. */
     private static final long LONG_AGO = Long.MIN_VALUE / 4;
 
@@ -25,9 +23,8 @@ public final class IlII {
     /** Value popups over the vitals, oldest first. */
     static final List<IIII> if__3 = new ArrayList<>();
     private static int liveSlots = 4;
-    /** When the player was last locked by an attack, and when that attack's hit lands (ms). */
-    private static long exposedAt = LONG_AGO;
-    private static long boundUntil = LONG_AGO;
+    private static float exposeSeconds = -1.0F;
+    private static float bindSeconds = -1.0F;
     private static boolean bindQuiet;
 
     private IlII() {
@@ -47,27 +44,19 @@ public final class IlII {
         if (if__3.size() > 40) lIllI.for_(if__3);
     }
 
-    /** For the attack packet's receiver: an attack locked this player and hits in {@code seconds}; quiet hides the
-     *  reticle's readout. */
-    public static void do__11(float seconds, boolean quiet) {
-        exposedAt = Util.getMillis();
-        boundUntil = exposedAt + Math.round(seconds * 1000.0F);
-        bindQuiet = quiet;
-    }
-
     /** Slots the dock shows, 0 to 4. */
     static int do__10() {
         return liveSlots;
     }
 
-    /** Seconds since the player was last locked. */
+    /** Seconds the boss has been exposed; negative when it isn't. */
     static float do__7() {
-        return (Util.getMillis() - exposedAt) / 1000.0F;
+        return exposeSeconds;
     }
 
     /** Seconds left on the binding; negative when unbound. */
     static float if__3() {
-        return (boundUntil - Util.getMillis()) / 1000.0F;
+        return bindSeconds;
     }
 
     /** Whether the reticle hides its readout. */
