@@ -306,7 +306,7 @@ public final class IIlI1 extends IIIIl {
 			int base = i * 4, start = d[base + 3];
 			if (start < 0) continue;
 			Vec3 at = new Vec3(d[base] / 8.0, d[base + 1] / 8.0 + 1.0, d[base + 2] / 8.0);
-			if (slotIds[i] != start) {
+			if (slotIds[i] != start && slotIds[i] != -2 - start) {
 				slotIds[i] = start;
 				playAt(text22(), at, 64f, 0.9f, 1f);
 			}

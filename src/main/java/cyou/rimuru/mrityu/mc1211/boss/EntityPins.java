@@ -33,6 +33,7 @@ public final class EntityPins {
         }
 
         void setEntity(LivingEntity entity) {
+            this.release();
             this.entity = entity;
         }
 

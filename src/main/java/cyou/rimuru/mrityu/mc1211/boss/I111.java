@@ -73,7 +73,7 @@ final class I111 {
         // Older saves stored part of the state in a compound tag
         legacy.ifPresent(tag -> {
             this.anchor = lIl1I.if_(tag, stringConstant17()).map(BlockPos::of).orElse(this.anchor);
-            this.active = lIl1I.do__5(tag, stringConstant18(), true);
+            this.active = lIl1I.do__5(tag, stringConstant18(), this.active);
             this.cleared = lIl1I.do__5(tag, stringConstant19(), this.cleared);
             this.rotation = lIl1I.do__10(lIl1I.do__8(tag, stringConstant20()), 0, this.rotation);
         });

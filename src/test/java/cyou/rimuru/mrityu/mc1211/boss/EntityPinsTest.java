@@ -45,4 +45,19 @@ class EntityPinsTest {
         pin.release();
         assertTrue(mob.isNoAi());
     }
+
+    @Test
+    void retargetingGivesTheOldMobItsAiBackAndFreezesTheNewOne() {
+        MinecraftServer server = new MinecraftServer();
+        Mob first = new Mob(server.overworld()) {
+        };
+        Mob second = new Mob(server.overworld()) {
+        };
+        EntityPins.Pin pin = new EntityPins.Pin(first, Vec3.ZERO);
+        pin.hold(Vec3.ZERO, 0);
+        pin.setEntity(second);
+        assertFalse(first.isNoAi());
+        pin.hold(Vec3.ZERO, 1);
+        assertTrue(second.isNoAi());
+    }
 }

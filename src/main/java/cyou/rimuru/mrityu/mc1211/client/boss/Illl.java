@@ -308,7 +308,7 @@ public final class Illl {
         float shadow = Math.max(1f, Math.round(pixel * 0.5f));
         int x0 = drawTabular(graphics, lIlII.IIII.do_,
                 String.format(Locale.ROOT, constant$20(), Long.valueOf(current)), x, y,
-                wounded ? 0xFFFAF0 : 0xF0C860, alpha, pixel);
+                wounded ? 0xFFFAF0 : 0xF0C860, alpha, shadow);
         if (foundry == null || !foundry.do__3()) return;
         float pending = foundry.if_() - ui;
         int amber = foundry.do__4();
