@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import java.util.HashMap;
 import java.util.Map;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
 
 import net.minecraft.client.Minecraft;
@@ -25,8 +25,8 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
     private static final Map<Integer, IIIIl> LAYERS = new HashMap<>();
 
     /** The running attack of a boss, at the tick that has just run. */
-    public static AttackSync of(int bossId, int tier, cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks) {
-        IlII spec = attacks.running();
+    public static AttackSync of(int bossId, int tier, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks) {
+        AttackSpec spec = attacks.running();
         Player target = attacks.target();
         return new AttackSync(bossId, spec.do__23(), spec.long_, attacks.variant(), attacks.seed(), tier, attacks.tick() - 1,
                 attacks.for__2(), attacks.yaw(), target.getId(), target.position(), attacks.targets().clone());
@@ -40,7 +40,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
     /** Client: shows a new attack, or gives the shown one its locked targets; a new phase starts the boss's layer. */
     public static void receive(AttackSync sync) {
         Minecraft mc = Minecraft.getInstance();
-        IlII first = IlII.do__22(sync.id);
+        AttackSpec first = AttackSpec.do__22(sync.id);
         if (mc.level == null || first == null) {
             return;
         }

@@ -63,6 +63,6 @@ public final class I1l1 {
     /** Fills the registry with every visual module, and the attacks' specs the attack packet names (client setup). */
     public static void fill() {
         Il1l.run(registry);
-        cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.attackAll(new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(0L, null));
+        cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.attackAll(new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(0L, null));
     }
 }

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.III1;
-import cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
 import cyou.rimuru.mrityu.mc1211.boss.ll1I;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
@@ -42,8 +42,8 @@ public final class IIlI1 extends IIIIl {
 	private static final float MAX_SCALE = 320f;
 	private static final float MIN_DIVISOR = 0.02f;
 	private static final float NO_HEIGHT = -100f;
-	private static final float HOLD_START = III1.int_[2] / 20f;
-	private static final float HOLD_LENGTH = III1.new_[2] / 20f;
+	private static final float HOLD_START = TelegraphTiming.int_[2] / 20f;
+	private static final float HOLD_LENGTH = TelegraphTiming.new_[2] / 20f;
 	private static final float SHOW_FADE_START = 0.8f;
 	private static final float COLLIDE_OFFSET = 0.9f;
 	private static final float WEIGHT_LOW = 0.15f;

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
 import java.util.Arrays;
 import net.minecraft.world.phys.Vec3;
 

@@ -11,7 +11,7 @@ import org.joml.Vector3f;
  */
 public final class IlIl {
     /** The attack's spec. */
-    public final cyou.rimuru.mrityu.mc1211.boss.attack.IlII do_;
+    public final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec do_;
     /** The boss's frame at the cast: local to world. */
     public final Frame do__5;
     /** The boss rig's anchors, in its local frame. */
@@ -32,7 +32,7 @@ public final class IlIl {
     private float previous = Float.NaN;
     private boolean active = true;
 
-    public IlIl(String id, cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, I111 anchors) {
+    public IlIl(String id, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, I111 anchors) {
         this.id = id;
         this.do_ = spec;
         this.delayed = delayed;
@@ -55,7 +55,7 @@ public final class IlIl {
         particles.beams.clear(camera);
     }
 
-    public cyou.rimuru.mrityu.mc1211.boss.attack.IlII do__6() {
+    public cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec do__6() {
         return do_;
     }
 

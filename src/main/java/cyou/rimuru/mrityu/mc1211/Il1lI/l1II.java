@@ -63,12 +63,12 @@ public final class l1II implements lII1 {
     private static void renderMulti(IlIl view) {
         float progress = view.do__10();
         if (Float.isNaN(progress)) return;
-        cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec = view.do__6();
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
         boolean delayed = view.do_();
         boolean path = constant5().equals(view.do__8());
 
         int count = spec.do__7(delayed);
-        int boss = cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2.do_(spec.do__7).ordinal();
+        int boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.do_(spec.do__7).ordinal();
         Vec3 player = IIIll.do__15();
 
         view.do__27().do__13(-spec.new_, constant6(), 1.0F, 1.0F);
@@ -79,16 +79,16 @@ public final class l1II implements lII1 {
         int pathEnd = Integer.MIN_VALUE;
 
         for (int ix = 0; ix < count; ix++) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIII strike = spec.do__8(delayed, ix);
+            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.do__8(delayed, ix);
             if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIl1 impact)) {
                 ready[ix] = Integer.MIN_VALUE;
                 continue;
             }
             int source = Math.max(0, impact.do__9());
-            int spawn = (source < spec.new_() ? spec.do__14(source).do__6() : -spec.new_) + cyou.rimuru.mrityu.mc1211.boss.attack.III1.if_[boss];
+            int spawn = (source < spec.new_() ? spec.do__14(source).do__6() : -spec.new_) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.if_[boss];
             ready[ix] = spawn;
             pathStart = Math.min(pathStart, spawn);
-            int line = strike.do_() - cyou.rimuru.mrityu.mc1211.boss.attack.III1.for_[boss];
+            int line = strike.do_() - cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.for_[boss];
             pathEnd = Math.max(pathEnd, line);
 
             float gap = SCALES[ix % SCALES.length];
@@ -164,11 +164,11 @@ public final class l1II implements lII1 {
 
     @Override
     public void do_(IlIl view, I11I out) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec = view.do__6();
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
         boolean delayed = view.do_();
         int count = spec.do__7(delayed);
         float progress = view.do__10();
-        cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2 boss = cyou.rimuru.mrityu.mc1211.boss.attack.III1.III1_2.do_(spec.do__7);
+        cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2 boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.do_(spec.do__7);
         int style = boss.ordinal();
         tracer.do__2(view, 1.0F);
         ClientLevel level = Minecraft.getInstance().level;
@@ -179,12 +179,12 @@ public final class l1II implements lII1 {
         Vec3 tracked = null;
         int latest = Integer.MIN_VALUE;
         for (int ix = 0; ix < count; ix++) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIII strike = spec.do__8(delayed, ix);
+            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.do__8(delayed, ix);
             if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIl1 impact)) continue;
             int source = Math.max(0, impact.do__9());
-            int spawn = (source < spec.new_() ? spec.do__14(source).do__6() : -spec.new_) + cyou.rimuru.mrityu.mc1211.boss.attack.III1.if_[style];
+            int spawn = (source < spec.new_() ? spec.do__14(source).do__6() : -spec.new_) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.if_[style];
             int impactAt = strike.do_();
-            int hide = impactAt + cyou.rimuru.mrityu.mc1211.boss.attack.III1.int_[style] + cyou.rimuru.mrityu.mc1211.boss.attack.III1.new_[style] + cyou.rimuru.mrityu.mc1211.boss.attack.III1.try_[style];
+            int hide = impactAt + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.int_[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.new_[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.try_[style];
             boolean active = !(progress < -spec.new_) && !(progress > hide);
             if (!active) continue;
             Vec3 target = targetPos(view, source);
@@ -248,7 +248,7 @@ public final class l1II implements lII1 {
     }
 
     private static Vec3 targetPos(IlIl view, int index) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec = view.do__6();
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
         Vec3 base;
         if (view.byte__2(index)) {
             base = view.do__19(index);

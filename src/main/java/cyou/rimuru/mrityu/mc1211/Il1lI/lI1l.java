@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.III1;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll;
 import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
 
@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 
 public final class lI1l implements lII1 {
 
-    private static final III1.III1_2 attack = III1.III1_2.for_;
+    private static final TelegraphTiming.III1_2 attack = TelegraphTiming.III1_2.for_;
     private static final float ONE = 1f;
     private static final float TWO = 2f;
     private static final int WINDOW_BASE = 44;
@@ -62,7 +62,7 @@ public final class lI1l implements lII1 {
 
     @Override
     public void do__2(IlIl context) {
-        IlII info = context.do__6();
+        AttackSpec info = context.do__6();
         boolean flag = context.do_();
         float progress = context.do__10();
         if (info.do__7(flag) <= 0 || Float.isNaN(progress)) return;
@@ -70,8 +70,8 @@ public final class lI1l implements lII1 {
         int ord = attack.ordinal();
         int baseY = info.do__8(flag, 0).do_();
         int startA = (info.new_() > 0
-            ? info.do__14(0).do__6() : -info.new_) + III1.if_[ord];
-        int startB = baseY - III1.for_[ord];
+            ? info.do__14(0).do__6() : -info.new_) + TelegraphTiming.if_[ord];
+        int startB = baseY - TelegraphTiming.for_[ord];
         Vec3 origin = context.do__19(0);
         Vec3 centre = IIIll.do__15();
         renderer.do__5(linkedString1(), HEIGHT);
@@ -149,11 +149,11 @@ public final class lI1l implements lII1 {
 
     @Override
     public void do_(IlIl ctx, I11I out) {
-        IlII info = ctx.do__6();
+        AttackSpec info = ctx.do__6();
         boolean flag = ctx.do_();
         float progress = ctx.do__10();
         int ord = attack.ordinal();
-        int span = III1.int_[ord];
+        int span = TelegraphTiming.int_[ord];
         int base = (info.do__7(flag) > 0)
             ? info.do__8(flag, 0).do_() : 0;
         float fade = smooth(
@@ -162,7 +162,7 @@ public final class lI1l implements lII1 {
                 base, base + span, progress))
             * (ONE - smooth(base + span, base + span + 26.400002f,
                 progress));
-        if (fade > 0f) out.enum_(III1.do__2[ord] * fade);
+        if (fade > 0f) out.enum_(TelegraphTiming.do__2[ord] * fade);
         if (info.do__7(flag) <= 0
             || !ctx.byte__2(0)) return;
         if (savedSource != ctx) {
@@ -172,10 +172,10 @@ public final class lI1l implements lII1 {
         }
         int start = info.new_() > 0
             ? info.do__14(0).do__6() : -info.new_;
-        int startA = start + III1.if_[ord];
-        int settle = III1.for_[ord];
+        int startA = start + TelegraphTiming.if_[ord];
+        int settle = TelegraphTiming.for_[ord];
         float rel = progress - base;
-        boolean mainVisible = rel < span + WINDOW_BASE + III1.try_[ord];
+        boolean mainVisible = rel < span + WINDOW_BASE + TelegraphTiming.try_[ord];
         boolean fillVisible = rel >= 0f && mainVisible;
         if (!mainVisible && !fillVisible) return;
         boolean planeVisible = rel >= 0f && rel < 4f;
@@ -213,13 +213,13 @@ public final class lI1l implements lII1 {
 
         paramsA[4] = ord;
         paramsA[5] = ONE;
-        paramsA[6] = III1.do__2[ord] * fade;
+        paramsA[6] = TelegraphTiming.do__2[ord] * fade;
         paramsA[7] = WEIGHT_A * smooth(
             start, start + 10f, progress) * (ONE - smooth(
             base - settle, base + span, progress));
         paramsA[8] = span / 20f;
         paramsA[9] = TWO + 0.2f;
-        paramsA[10] = III1.try_[ord] / 20f;
+        paramsA[10] = TelegraphTiming.try_[ord] / 20f;
         paramsA[11] = settle / 20f;
         paramsA[12] = SPAN_A;
         paramsA[13] = SPAN_B;
@@ -241,7 +241,7 @@ public final class lI1l implements lII1 {
     }
 
     private static float smooth(float start, float end, float value) {
-        return (float) III1.do__3(start, end, value);
+        return (float) TelegraphTiming.do__3(start, end, value);
     }
 
     private static final class UniformBlock implements Consumer {

@@ -95,7 +95,7 @@ public final class II1l extends Illl {
    private long lastHitTick = constantLong20();
    private final long[] slots = new long[4];
    private final Ill1 helper = new Ill1(this);
-   final cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(this.do__9().nextLong(), (player, damage) -> IlII.do__10(this, player, damage));
+   final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(this.do__9().nextLong(), (player, damage) -> IlII.do__10(this, player, damage));
    final IIII transport = new IIII(this);
    private DamageSource lastDamage;
    private Vec3 knockback;
@@ -113,8 +113,8 @@ public final class II1l extends Illl {
    long savedTime;
 
    static {
-      SPAWN_OFFSET_A = toVec(cyou.rimuru.mrityu.mc1211.boss.rig.IIII.do__2);
-      SPAWN_OFFSET_B = toVec(cyou.rimuru.mrityu.mc1211.boss.rig.IIII.if__2);
+      SPAWN_OFFSET_A = toVec(cyou.rimuru.mrityu.mc1211.boss.rig.RigPoints.do__2);
+      SPAWN_OFFSET_B = toVec(cyou.rimuru.mrityu.mc1211.boss.rig.RigPoints.if__2);
    }
 
    private static Vec3 toVec(double[] values) {
@@ -764,7 +764,7 @@ public final class II1l extends Illl {
          }
 
          if (!this.transport.isBusy(level.getGameTime())) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.IlII before = this.attacks.running();
+            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec before = this.attacks.running();
             this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
             if (before == null && this.attacks.running() != null) this.startActions(this.attacks.running());
             if (this.attacks.changed() && this.attacks.running() != null) IllI.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.enum_(), this.getTier(), this.attacks));
@@ -779,7 +779,7 @@ public final class II1l extends Illl {
    }
 
    // An attack marked new_ opens the arena as it starts; one marked try_ aims the targeted action at its target.
-   private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.IlII spec) {
+   private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec) {
       if (spec.arena) {
          this.setState(lI1I.void_);
          cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl.do__4(new BossArena(this, this.do__9().nextLong()));

@@ -6,8 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
@@ -38,8 +38,8 @@ class AttackSyncTest {
         // hidden folder name here; the receiver is registered as that line does.
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         try {
-            cyou.rimuru.mrityu.mc1211.boss.attack.IlIl attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.IlIl(3L, (player, damage) -> true);
-            attacks.do__6(IlII.do__21(IlII.IllI.if_, 9, "k").do__4(10).if_(20).do__5(IIII.if_(-4))
+            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(3L, (player, damage) -> true);
+            attacks.do__6(AttackSpec.do__21(AttackSpec.IllI.if_, 9, "k").do__4(10).if_(20).do__5(TargetLock.if_(-4))
                     .do__11(0, 5, new II1l.IIl1(0, 2.0D), 4.0F, 0.0D, 0).do__7().if__4(1).case_());
             int sent = 0;
             for (int i = 0; i < 100 && (attacks.running() != null || sent == 0); i++) {

@@ -1,9 +1,9 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Il1I;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Ill1;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IllI;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Illl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam16;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam7;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam9;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -22,27 +22,27 @@ public final class BossAttacks {
     private BossAttacks() {
     }
 
-    public static void attackAll(IlIl boss) {
-        runAttack(boss, text0(), IlI1::do_);
+    public static void attackAll(AttackSet boss) {
+        runAttack(boss, text0(), SpecialAttacks::do_);
         runAttack(boss, text1(), Il1I::do_);
-        runAttack(boss, text2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::do_);
+        runAttack(boss, text2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam3::do_);
         runAttack(boss, text3(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l::do_);
-        runAttack(boss, text4(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIlI::do_);
+        runAttack(boss, text4(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam5::do_);
         runAttack(boss, text5(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlIl::do_);
-        runAttack(boss, text6(), IllI::do_);
-        runAttack(boss, text7(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIIl::do_);
-        runAttack(boss, text8(), Illl::do_);
-        runAttack(boss, text9(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II11::do_);
-        runAttack(boss, text10(), Ill1::do_);
+        runAttack(boss, text6(), Slam7::do_);
+        runAttack(boss, text7(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam8::do_);
+        runAttack(boss, text8(), Slam9::do_);
+        runAttack(boss, text9(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam1::do_);
+        runAttack(boss, text10(), Slam16::do_);
         runAttack(boss, text11(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIII::do_);
         runAttack(boss, text12(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll::do_);
-        runAttack(boss, text13(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIl1::do_);
+        runAttack(boss, text13(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam12::do_);
         runAttack(boss, text14(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.III1::do_);
-        runAttack(boss, text15(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1I::do_);
+        runAttack(boss, text15(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam14::do_);
         runAttack(boss, text16(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlI1::do_);
     }
 
-    private static void runAttack(IlIl boss, String name, Consumer<IlIl> attack) {
+    private static void runAttack(AttackSet boss, String name, Consumer<AttackSet> attack) {
         try {
             attack.accept(boss);
         } catch (Throwable throwable) {
@@ -597,8 +597,8 @@ private static String text18() {
     return (String) linked.get();
 }
 
-    public static void addAttacks(IlIl boss) {
-        boss.do__6(IlII.do__21(IlII.IllI.new_, 74, loadConstant10())
+    public static void addAttacks(AttackSet boss) {
+        boss.do__6(AttackSpec.do__21(AttackSpec.IllI.new_, 74, loadConstant10())
                 .do__2(
                         loadConstant8(),
                         loadConstant9()
@@ -607,7 +607,7 @@ private static String text18() {
                 .do__4(0)
                 .if_(120)
                 .try__2(3));
-        boss.do__6(IlII.do__21(IlII.IllI.new_, 75, loadConstant14())
+        boss.do__6(AttackSpec.do__21(AttackSpec.IllI.new_, 75, loadConstant14())
                 .do__2(
                         loadConstant12(),
                         loadConstant13()
@@ -616,7 +616,7 @@ private static String text18() {
                 .do__4(0)
                 .if_(260)
                 .try__2(3));
-        boss.do__6(IlII.do__21(IlII.IllI.new_, 73, loadConstant19())
+        boss.do__6(AttackSpec.do__21(AttackSpec.IllI.new_, 73, loadConstant19())
                 .do__2(
                         loadConstant17(),
                         loadConstant18()
@@ -624,7 +624,7 @@ private static String text18() {
                 .do__3(loadConstant16())
                 .do__4(12)
                 .if_(40)
-                .do__5(IIII.do_(-12).do__4())
+                .do__5(TargetLock.do_(-12).do__4())
                 .do__12(30, 6, state -> {
                     Vec3 nodeOne = state.do__3()[0];
                     return createAttack(nodeOne, state.do_(), 4, 2);

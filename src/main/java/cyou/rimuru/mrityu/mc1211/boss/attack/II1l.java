@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 import java.util.List;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11;
 
 import net.minecraft.world.phys.Vec3;
 
@@ -24,7 +24,7 @@ public sealed interface II1l {
     }
 
     /** Horizontal angle of {@code rel} in degrees, relative to the owner's facing, in [-180, 180). */
-    static double do__16(Vec3 rel, cyou.rimuru.mrityu.mc1211.boss.attack.IlIl owner) {
+    static double do__16(Vec3 rel, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet owner) {
         return do__17(Math.toDegrees(Math.atan2(-rel.x, rel.z)) - owner.yaw());
     }
 

@@ -53,13 +53,13 @@ public final class III1 {
     return distinctIndices;
   }
 
-  public static Map<String, III1> do__2(IIIl il, InputStream stream) throws IOException {
+  public static Map<String, III1> do__2(Skeleton il, InputStream stream) throws IOException {
     try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
       return do__3(il, JsonParser.parseReader(reader).getAsJsonObject());
     }
   }
 
-  public static Map<String, III1> do__3(IIIl il, JsonObject root) {
+  public static Map<String, III1> do__3(Skeleton il, JsonObject root) {
     Map<String, III1> result = new LinkedHashMap<>();
     for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject(stringConstant3()).entrySet()) {
       String id = entry.getKey().substring(entry.getKey().lastIndexOf('.') + 1);
@@ -68,7 +68,7 @@ public final class III1 {
     return result;
   }
 
-  private static III1 parseEntry(IIIl il, String id, JsonObject root) {
+  private static III1 parseEntry(Skeleton il, String id, JsonObject root) {
     // Seconds are converted to ticks (20 per second)
     int period = (int) Math.round(root.get(stringConstant4()).getAsDouble() * 20.0);
     boolean wrapping = root.has(stringConstant5()) && root.get(stringConstant6()).getAsBoolean();
@@ -134,7 +134,7 @@ public final class III1 {
     throw new IllegalArgumentException(stringConstant13() + value);
   }
 
-  public void do__6(double tick, double weight, IIlI accumulator) {
+  public void do__6(double tick, double weight, PoseMix accumulator) {
     double time = tick;
     if (do__3 && int_ > 0) {
       time %= int_;

@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.StreamSupport;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.II11;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1I;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIl1;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIlI;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Ill1;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IllI;
-import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Illl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam14;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam12;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam5;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam16;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam7;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam9;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -60,14 +60,14 @@ class AttackRunTest {
     @Test
     void registeredAttacksRunOnTheirOwnAndHitThePlayerOncePerStrike() {
         Struck player = player(3.0D, 0.0D);
-        IlIl attacks = new IlIl(7L, AttackRunTest::take);
-        List<Consumer<IlIl>> registrants = List.of(II11::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlII::do_,
-                IIlI::do_, IllI::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIIl::do_, Illl::do_, IIl1::do_,
-                II1I::do_, Ill1::do_);
+        AttackSet attacks = new AttackSet(7L, AttackRunTest::take);
+        List<Consumer<AttackSet>> registrants = List.of(Slam1::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam3::do_,
+                Slam5::do_, Slam7::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam8::do_, Slam9::do_, Slam12::do_,
+                Slam14::do_, Slam16::do_);
         registrants.forEach(registrant -> registrant.accept(attacks));
         assertEquals(9, attacks.specs().size());
-        IlII started = null;
-        for (int i = 0; i <= IlIl.REST && started == null; i++) {
+        AttackSpec started = null;
+        for (int i = 0; i <= AttackSet.REST && started == null; i++) {
             attacks.tick(level, BOSS, 0.0F, 4);
             started = attacks.running();
         }
@@ -82,10 +82,10 @@ class AttackRunTest {
     @Test
     void phasesFollowTiersAndVariantsKeepTheirOwnStrikes() {
         II1l circle = new II1l.IIl1(0, 2.0D);
-        IlII spec = IlII.do__21(IlII.IllI.if_, 9, "k").do__4(10).if_(20).do__5(IIII.if_(-10))
+        AttackSpec spec = AttackSpec.do__21(AttackSpec.IllI.if_, 9, "k").do__4(10).if_(20).do__5(TargetLock.if_(-10))
                 .for__2().do__11(0, 5, circle, 4.0F, 0.0D, 0)
                 .if__2().do__11(0, 5, circle, 4.0F, 0.0D, 0).do__11(5, 5, circle, 4.0F, 0.0D, 0)
-                .for_(2).do__4(8).if_(30).do__5(IIII.if_(-8)).do__5(IIII.do__2(-8, 1.0F))
+                .for_(2).do__4(8).if_(30).do__5(TargetLock.if_(-8)).do__5(TargetLock.do__2(-8, 1.0F))
                 .do__12(0, 5, context -> circle, 3.0F, 0.0D, 0)
                 .do__7().if__4(3, 4).byte_().case_();
         assertEquals(1, spec.long_);
@@ -94,7 +94,7 @@ class AttackRunTest {
         assertEquals(2, spec.do__7(true));
         assertFalse(spec.allows(2));
         assertSame(spec, spec.forTier(3));
-        IlII second = spec.forTier(4);
+        AttackSpec second = spec.forTier(4);
         assertEquals(2, second.long_);
         assertEquals(8, second.new_);
         assertEquals(2, second.new_());
@@ -104,17 +104,17 @@ class AttackRunTest {
         assertNull(second.do__8(false, 0).do__2());
         assertSame(second, spec.phase(5));
 
-        IlII special = IlII.do__21(IlII.IllI.new_, 74, "s").do__4(0).if_(120).try__2(3);
+        AttackSpec special = AttackSpec.do__21(AttackSpec.IllI.new_, 74, "s").do__4(0).if_(120).try__2(3);
         assertEquals(0, special.do__7(false));
         assertFalse(special.allows(4));
     }
 
     @Test
     void aTierWithoutSpecsStartsNothingAndAnAttackRestsBeforeTheNext() {
-        IlIl attacks = new IlIl(1L, AttackRunTest::take);
+        AttackSet attacks = new AttackSet(1L, AttackRunTest::take);
         player(0.0D, 0.0D);
-        attacks.do__6(IlII.do__21(IlII.IllI.do_, 1, "a").do__4(2).if_(2).do__7().if__4(2).case_());
-        for (int i = 0; i < 3 * IlIl.REST; i++) {
+        attacks.do__6(AttackSpec.do__21(AttackSpec.IllI.do_, 1, "a").do__4(2).if_(2).do__7().if__4(2).case_());
+        for (int i = 0; i < 3 * AttackSet.REST; i++) {
             attacks.tick(level, BOSS, 0.0F, 1);
             assertNull(attacks.running());
         }
@@ -124,7 +124,7 @@ class AttackRunTest {
             attacks.tick(level, BOSS, 0.0F, 2);
         }
         assertNull(attacks.running());
-        for (int i = 0; i < IlIl.REST; i++) {
+        for (int i = 0; i < AttackSet.REST; i++) {
             attacks.tick(level, BOSS, 0.0F, 2);
             assertNull(attacks.running());
         }
@@ -137,10 +137,10 @@ class AttackRunTest {
         Struck target = player(0.0D, 0.0D);
         target.setDeltaMovement(0.25D, 0.0D, 0.0D);
         Struck ahead = player(5.0D, 0.0D);
-        IlIl attacks = new IlIl(3L, AttackRunTest::take);
-        IlII spec = IlII.do__21(IlII.IllI.if_, 2, "lead").do__4(12).if_(20).do__5(IIII.do__2(-10, 1.0F))
+        AttackSet attacks = new AttackSet(3L, AttackRunTest::take);
+        AttackSpec spec = AttackSpec.do__21(AttackSpec.IllI.if_, 2, "lead").do__4(12).if_(20).do__5(TargetLock.do__2(-10, 1.0F))
                 .if__2().do__11(0, 10, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
-                .do__14(0, context -> IIIl.do__5(context.do_(), context.do__3()[0], 1.5D, 2))
+                .do__14(0, context -> WorldEffects.do__5(context.do_(), context.do__3()[0], 1.5D, 2))
                 .do__13(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII(List.of(), 1))
                 .case_();
         attacks.start(spec, target, true);
@@ -160,8 +160,8 @@ class AttackRunTest {
     @Test
     void aStrikeTheBankDidNotTakePushesNoOne() {
         Struck player = player(2.0D, 0.0D);
-        IlIl attacks = new IlIl(5L, (struck, damage) -> false);
-        attacks.start(IlII.do__21(IlII.IllI.if_, 3, "push").do__4(1).if_(2).do__5(IIII.if_(-1))
+        AttackSet attacks = new AttackSet(5L, (struck, damage) -> false);
+        attacks.start(AttackSpec.do__21(AttackSpec.IllI.if_, 3, "push").do__4(1).if_(2).do__5(TargetLock.if_(-1))
                 .if__2().do__11(0, 2, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0).case_(), player, true);
         while (attacks.running() != null) {
             attacks.tick(level, BOSS, 0.0F, 1);

@@ -17,10 +17,10 @@ class ShapeTest {
     private static final Vec3 T = new Vec3(0.0D, 64.0D, 0.0D);
     private final ServerLevel level = new MinecraftServer().overworld();
 
-    private IlII.II11 context(float yaw, Vec3... targets) {
-        IlIl owner = new IlIl(0L, null);
+    private AttackSpec.II11 context(float yaw, Vec3... targets) {
+        AttackSet owner = new AttackSet(0L, null);
         owner.tick(level, new Vec3(20.0D, 64.0D, 20.0D), yaw, 1);
-        return new IlII.II11(level, owner, targets, 0L);
+        return new AttackSpec.II11(level, owner, targets, 0L);
     }
 
     private static Vec3 at(double x, double y, double z) {
@@ -49,7 +49,7 @@ class ShapeTest {
 
     @Test
     void circleCentresOnItsSlotOrTheOwnerAndReachesOnlyNearHeights() {
-        IlII.II11 c = context(0.0F, T);
+        AttackSpec.II11 c = context(0.0F, T);
         assertTrue(new II1l.IIl1(0, 2.0D).hits(c, at(1.5, 65, 0)));
         assertFalse(new II1l.IIl1(0, 2.0D).hits(c, at(2.5, 64, 0)));
         assertFalse(new II1l.IIl1(0, 2.0D).hits(c, at(0, 70, 0)));
@@ -58,7 +58,7 @@ class ShapeTest {
 
     @Test
     void boxTurnsWithItsYaw() {
-        IlII.II11 c = context(0.0F, T);
+        AttackSpec.II11 c = context(0.0F, T);
         II1l box = new II1l.IIlI(0, Vec3.ZERO, 5.0D, 1.0D, 1.0D, 45.0D, Vec3.ZERO);
         assertTrue(box.hits(c, T.add(at(4, 0, 0).yRot((float) Math.toRadians(-45.0D)))));
         assertFalse(box.hits(c, T.add(at(4, 0, 0))));
@@ -67,7 +67,7 @@ class ShapeTest {
 
     @Test
     void cellsHitNearTheirColumnsOnly() {
-        IlII.II11 c = context(0.0F, T);
+        AttackSpec.II11 c = context(0.0F, T);
         II1l cells = new II1l.IIll(List.of(new IIII_2(0, 0, 2), new IIII_2(5, 5, 2)), new int[2], 1.0D, 4.0D);
         assertTrue(cells.hits(c, at(0.5, 64, 0.5)));
         assertTrue(cells.hits(c, at(5.9, 66, 5.5)));
@@ -77,7 +77,7 @@ class ShapeTest {
 
     @Test
     void patternFieldHitsItsLinesAndCoreWithinItsRadius() {
-        IlII.II11 c = context(0.0F, T);
+        AttackSpec.II11 c = context(0.0F, T);
         II1l.IlIl field = new II1l.IlIl(0, 0, 4.0D, 1.0D, 1.0D, 10.0D, 100.0D, 10.0D, false, 0.0D, 0, 1.0D, Math.PI / 4);
         assertTrue(field.hits(c, at(4, 64, 2)));
         assertFalse(field.hits(c, at(2, 64, 2)));
@@ -92,7 +92,7 @@ class ShapeTest {
     @Test
     void beamsHitAlongTheirAnglesRelativeToTheOwner() {
         II1l beams = new II1l.IlII(0, 10.0D, 2.0D, 10.0D, 1.0D, 4.0D, 12.0D, new double[] {0.0D, 180.0D}, 10.0D);
-        IlII.II11 c = context(0.0F, T);
+        AttackSpec.II11 c = context(0.0F, T);
         assertTrue(beams.hits(c, bearing(5.0D, 6.0D)));
         assertTrue(beams.hits(c, bearing(180.0D, 6.0D)));
         assertFalse(beams.hits(c, bearing(-90.0D, 6.0D)));
@@ -104,7 +104,7 @@ class ShapeTest {
 
     @Test
     void columnsStandAtTheirPointsAndTurnWithTheOwnerWhenAsked() {
-        IlII.II11 c = context(90.0F, T);
+        AttackSpec.II11 c = context(90.0F, T);
         Vec3[] points = {at(5, 0, 0)};
         assertTrue(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 200, 0)));
         assertFalse(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 50, 0)));
@@ -114,7 +114,7 @@ class ShapeTest {
 
     @Test
     void sectorsAndUnions() {
-        IlII.II11 c = context(0.0F, T);
+        AttackSpec.II11 c = context(0.0F, T);
         II1l sector = new II1l.IIII(Vec3.ZERO, 4.0D, 6.0D, 0.0D, 10.0D, 4.0D, 12.0D, 0);
         assertTrue(sector.hits(c, bearing(5.0D, 5.0D)));
         assertFalse(sector.hits(c, bearing(20.0D, 5.0D)));

@@ -23,20 +23,20 @@ public final class II1l {
 	private II1l() {
 	}
 	
-	public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl manager) {
-		cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl sb = cyou.rimuru.mrityu.mc1211.boss.attack.IlII
-				.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IllI.for_, 4, loadText4())
+	public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet manager) {
+		cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl sb = cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec
+				.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.for_, 4, loadText4())
 				.do__2(loadText2(), loadText3())
 				.do__3(loadText1())
 				.do__4(44)
 				.if_(72)
-				.do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-44));
+				.do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-44));
 		addLayer(sb, 1, new int[] { 0 }, new float[] { 20.0F });
-		sb.for_(2).do__4(42).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-42));
+		sb.for_(2).do__4(42).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-42));
 		addLayer(sb, 2, new int[] { 0, 18 }, new float[] { 10.0F, 10.0F });
-		sb.for_(3).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-40));
+		sb.for_(3).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-40));
 		addLayer(sb, 3, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
-		sb.for_(4).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.if_(-40));
+		sb.for_(4).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-40));
 		addLayer(sb, 4, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
 		manager.do__6(sb.do__7().if__4(1, 2, 3, 4).int__2().new_().try_().byte_().case_());
 	}
@@ -69,7 +69,7 @@ public final class II1l {
 	}
 	
 	private static void addLayer(
-			cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl sb, int stage, int[] ring, float[] delays) {
+			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl sb, int stage, int[] ring, float[] delays) {
 		for (int i = 0; i < 2; i++) {
 			if (i == 0) {
 				sb.for__2();
@@ -91,21 +91,21 @@ public final class II1l {
 	}
 	
 	private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l buildSpawn(
-			cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 entry, int stage, int index) {
+			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry, int stage, int index) {
 		return new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIIl(
 			offsetPosition(originOf(entry), stage, index),
 			createData(stage, pickAmount(entry.do__7() * loadSpawnScale() + loadSpawnOffset(), index)));
 	}
 	
-	private static void buildEffect(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 entry, int stage, int index) {
+	private static void buildEffect(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry, int stage, int index) {
 		Vec3 base = offsetPosition(originOf(entry), stage, index);
-		cyou.rimuru.mrityu.mc1211.boss.attack.IIIl.do__8(entry.do_(),
+		cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.do__8(entry.do_(),
 			createData(stage, pickAmount(entry.do__7() * loadEffectScale() + loadEffectOffset(), index)), entry.do__2(),
 			new Vec3[] { base }, MAX_DISTANCE);
 	}
 	
 	private static Vec3 originOf(
-			cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 entry) {
+			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry) {
 		Vec3[] points = entry.do__3();
 		return points != null && points.length > 0 && points[0] != null ? points[0] : entry.do__2().for__2();
 	}

@@ -1,12 +1,12 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIll;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -31,9 +31,9 @@ public final class III1 {
    private III1() {
    }
 
-   public static void do_(IlIl target) {
-      IIIl builder = IlII.do__21(
-            IlII.IllI.for_,
+   public static void do_(AttackSet target) {
+      IIIl builder = AttackSpec.do__21(
+            AttackSpec.IllI.for_,
             13,
             constantString3()
          )
@@ -41,7 +41,7 @@ public final class III1 {
          .do__3(constantString0())
          .do__4(60)
          .if_(80)
-         .do__5(IIII.if_(-60));
+         .do__5(TargetLock.if_(-60));
 
       // Two passes: the first one uses for__2, the second one if__2
       for (int pass = 0; pass < 2; pass++) {

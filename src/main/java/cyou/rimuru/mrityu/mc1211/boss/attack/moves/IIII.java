@@ -30,8 +30,8 @@ public final class IIII {
     private IIII() {
     }
 
-    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl app) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl dispatcher = cyou.rimuru.mrityu.mc1211.boss.attack.IlII.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IllI.if_, 11, stringConstant7()).do__2(stringConstant5(), stringConstant6()).do__3(stringConstant4()).do__4(30).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.do__2(-24, 0.0F));
+    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet app) {
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl dispatcher = cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.if_, 11, stringConstant7()).do__2(stringConstant5(), stringConstant6()).do__3(stringConstant4()).do__4(30).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.do__2(-24, 0.0F));
         buildRings(
                 dispatcher,
                 new int[]{0, 16},
@@ -40,7 +40,7 @@ public final class IIII {
                 32,
                 7.0F
         );
-        dispatcher.for_(2).do__4(26).if_(80).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII.do__2(-24, 0.0F));
+        dispatcher.for_(2).do__4(26).if_(80).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.do__2(-24, 0.0F));
         buildRings(
                 dispatcher,
                 new int[]{0, 16, 24},
@@ -66,7 +66,7 @@ public final class IIII {
         return out;
     }
 
-    private static void buildRings(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.IIIl builder, int[] delays, int[] lengths, float[] strengths, int centerDelay, float centerStrength) {
+    private static void buildRings(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl builder, int[] delays, int[] lengths, float[] strengths, int centerDelay, float centerStrength) {
         for (int pass = 0; pass < 2; ++pass) {
             if (pass == 0) {
                 builder.for__2();
@@ -90,24 +90,24 @@ public final class IIII {
 
     }
 
-    private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l createRing(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 context, int ring) {
+    private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l createRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
         double[] angles = computeAngles(context.do__7() * longConstant8() + longConstant9(), ring, new double[2]);
         double radius = radiusFor(ring);
         return new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IlII(0, radius, 0.0D, radius, 1.2D, 4.0D, 12.0D, angles, SPREAD_DEGREES);
     }
 
-    private static Vec3 targetOf(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 context) {
+    private static Vec3 targetOf(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
         Vec3[] targets = context.do__3();
         return targets != null && targets.length > 0 && targets[0] != null ? targets[0] : context.do__2().for__2();
     }
 
-    private static void strikeRing(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 context, int ring) {
+    private static void strikeRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
         Vec3 origin = targetOf(context);
         double radius = radiusFor(ring);
         double[] angles = computeAngles(context.do__7() * longConstant10() + longConstant11(), ring, new double[2]);
         double tolerance = SPREAD_DEGREES + Math.toDegrees(1.0D / radius);
         // Only cells whose direction from the origin lies near one of the ring's angles are hit
-        cyou.rimuru.mrityu.mc1211.boss.attack.IIIl.do__7(context.do_(), origin, radius, 0.75D, 2, (x, z) -> {
+        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.do__7(context.do_(), origin, radius, 0.75D, 2, (x, z) -> {
             double angle = cyou.rimuru.mrityu.mc1211.boss.attack.II1l.do__16(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.do__2());
             double[] candidates = angles;
             int count = candidates.length;
@@ -123,8 +123,8 @@ public final class IIII {
         });
     }
 
-    private static void strikeCenter(cyou.rimuru.mrityu.mc1211.boss.attack.IlII.II11 context) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.IIIl.do__9(context.do_(), targetOf(context), 12.0D, null);
+    private static void strikeCenter(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
+        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.do__9(context.do_(), targetOf(context), 12.0D, null);
     }
 
     // Decodes a packed constant with a key derived from the calling class and the constant's name

@@ -8,10 +8,10 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIIl;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import net.minecraft.world.phys.Vec3;
 
 public final class IIll {
@@ -25,14 +25,14 @@ public final class IIll {
 
     private IIll() { }
 
-    public static void do_(IlIl actions) {
-        var b = IlII.do__21(IlII.IllI.for_, 10, stringConstant4())
+    public static void do_(AttackSet actions) {
+        var b = AttackSpec.do__21(AttackSpec.IllI.for_, 10, stringConstant4())
                 .do__2(stringConstant2(), stringConstant3())
                 .do__3(stringConstant1())
                 .do__4(48).if_(72)
-                .do__5(IIII.do__2(-44, 0F));
+                .do__5(TargetLock.do__2(-44, 0F));
         addRings(b, 1);
-        b.for_(2).do__4(44).if_(72).do__5(IIII.do__2(-44, 0F));
+        b.for_(2).do__4(44).if_(72).do__5(TargetLock.do__2(-44, 0F));
         addRings(b, 2);
         actions.do__6(b.do__7().if__4(3, 4).int__2().new_().try_().byte_().case_());
     }
@@ -60,7 +60,7 @@ public final class IIll {
         return count;
     }
 
-    private static void addRings(IlII.IIIl b, int tier) {
+    private static void addRings(AttackSpec.IIIl b, int tier) {
         for (int w = 0; w < 2; w++) {
             if (w == 0) {
                 b.for__2();
@@ -72,7 +72,7 @@ public final class IIll {
         }
     }
 
-    private static II1l ringShape(IlII.II11 vc, int tier) {
+    private static II1l ringShape(AttackSpec.II11 vc, int tier) {
         double[] axes = new double[10];
         int n = do__4(vc.do__7() * longConstant5() + longConstant6(), tier, axes);
         Vec3[] rel = new Vec3[n];
@@ -82,7 +82,7 @@ public final class IIll {
         return new II1l.II1I(0, rel, do__3(tier), false, 256.0D);
     }
 
-    private static void markRing(IlII.II11 vc, int tier) {
+    private static void markRing(AttackSpec.II11 vc, int tier) {
         Vec3[] rel = vc.do__3();
         Vec3 center = rel != null && rel.length > 0 ? rel[0] : null;
         if (center == null) {
@@ -91,7 +91,7 @@ public final class IIll {
         double[] axes = new double[10];
         int n = do__4(vc.do__7() * longConstant7() + longConstant8(), tier, axes);
         double band = do__3(tier);
-        IIIl.do__9(vc.do_(), center, REACH, (bx, bz) -> {
+        WorldEffects.do__9(vc.do_(), center, REACH, (bx, bz) -> {
             for (int i = 0; i < n; i++) {
                 if (Math.hypot(bx + 0.5D - center.x - axes[2 * i],
                         bz + 0.5D - center.z - axes[2 * i + 1]) <= band) {

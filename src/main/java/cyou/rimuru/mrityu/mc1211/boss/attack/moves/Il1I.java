@@ -1,10 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIIl;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 
 import net.minecraft.world.phys.Vec3;
 
@@ -19,39 +19,39 @@ public final class Il1I {
     
     private Il1I() {}
     
-    public static void do_(IlIl attack) {
+    public static void do_(AttackSet attack) {
         // Four-phase chain; every phase gets its own part timings.
-        IlII.IIIl builder = IlII.do__21(IlII.IllI.if_,
+        AttackSpec.IIIl builder = AttackSpec.do__21(AttackSpec.IllI.if_,
             2, loadConstant6())
             .do__2(loadConstant4(), loadConstant5())
             .do__3(loadConstant3())
             .do__4(26)
             .if_(46)
-            .do__5(IIII.do__2(-24, 0f));
+            .do__5(TargetLock.do__2(-24, 0f));
         buildParts(builder, new int[]{0}, new int[]{0},
             new float[]{17f});
         builder.for_(2)
             .do__4(25)
             .if_(54)
-            .do__5(IIII.do__2(-24, 0f))
-            .do__5(IIII.do__2(-24, 1f));
+            .do__5(TargetLock.do__2(-24, 0f))
+            .do__5(TargetLock.do__2(-24, 1f));
         buildParts(builder, new int[]{0, 8}, new int[]{0, 1},
             new float[]{8.5f, 8.5f});
         builder.for_(3)
             .do__4(24)
             .if_(62)
-            .do__5(IIII.do__2(-24, 0f))
-            .do__5(IIII.do__2(-24, 1f))
-            .do__5(IIII.do__2(-24, -0.6f));
+            .do__5(TargetLock.do__2(-24, 0f))
+            .do__5(TargetLock.do__2(-24, 1f))
+            .do__5(TargetLock.do__2(-24, -0.6f));
         buildParts(builder, new int[]{0, 8, 16}, new int[]{0, 1, 2},
             new float[]{6f, 6f, 5f});
         builder.for_(4)
             .do__4(24)
             .if_(69)
-            .do__5(IIII.do__2(-24, 0f))
-            .do__5(IIII.do__2(-24, 1f))
-            .do__5(IIII.do__2(-24, -0.6f))
-            .do__5(IIII.do__2(-24, 1.8f));
+            .do__5(TargetLock.do__2(-24, 0f))
+            .do__5(TargetLock.do__2(-24, 1f))
+            .do__5(TargetLock.do__2(-24, -0.6f))
+            .do__5(TargetLock.do__2(-24, 1.8f));
         buildParts(builder, new int[]{0, 7, 14, 21},
             new int[]{0, 1, 2, 3}, new float[]{4.5f, 4.5f, 4.0f, 4.0f});
         attack.do__6(builder.do__7()
@@ -59,32 +59,32 @@ public final class Il1I {
             .byte_()
             .case_());
         
-        IlII.IIIl second = IlII.do__21(IlII.IllI.new_,
+        AttackSpec.IIIl second = AttackSpec.do__21(AttackSpec.IllI.new_,
             70, loadConstant10())
             .do__2(loadConstant8(), loadConstant9())
             .do__3(loadConstant7())
             .do__4(10)
             .if_(30)
-            .do__5(IIII.do__2(-6, 1f));
+            .do__5(TargetLock.do__2(-6, 1f));
         buildParts(second, new int[]{8}, new int[]{0}, new float[]{6f});
         attack.do__6(second.for__2()
             .byte_()
             .case_());
         
-        IlII.IIIl third = IlII.do__21(IlII.IllI.new_,
+        AttackSpec.IIIl third = AttackSpec.do__21(AttackSpec.IllI.new_,
             72, loadConstant14())
             .do__2(loadConstant12(), loadConstant13())
             .do__3(loadConstant11())
             .do__4(10)
             .if_(20)
-            .do__5(IIII.do__2(-6, 0f));
+            .do__5(TargetLock.do__2(-6, 0f));
         buildParts(third, new int[]{0}, new int[]{0}, new float[]{6f});
         attack.do__6(third.for__2()
             .byte_()
             .case_());
     }
     
-    private static void buildParts(IlII.IIIl builder, int[] ids,
+    private static void buildParts(AttackSpec.IIIl builder, int[] ids,
         int[] slots, float[] scales) {
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 0) {
@@ -102,12 +102,12 @@ public final class Il1I {
         }
     }
     
-    private static void spawnAt(IlII.II11 ctx, int slot) {
+    private static void spawnAt(AttackSpec.II11 ctx, int slot) {
         Vec3[] vecs = ctx.do__3();
         if (vecs == null || slot >= vecs.length || vecs[slot] == null) {
             return;
         }
-        IIIl.do__5(ctx.do_(), vecs[slot], RADIUS, 4);
+        WorldEffects.do__5(ctx.do_(), vecs[slot], RADIUS, 4);
     }
 
     // Decodes a stored constant, keyed by the owning class name and the constant's name.

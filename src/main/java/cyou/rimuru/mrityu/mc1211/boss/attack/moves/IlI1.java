@@ -8,9 +8,9 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import net.minecraft.world.phys.Vec3;
 
 public final class IlI1 {
@@ -28,8 +28,8 @@ public final class IlI1 {
     private IlI1() {
     }
 
-    public static void do_(IlIl context) {
-        IlII.IIIl sequence = IlII.do__21(IlII.IllI.if_, 15, IlI1.titleText()).do__2(IlI1.labelText(), IlI1.subText()).do__3(IlI1.hintText()).do__4(40).if_(72).do__5(IIII.do__2(-24, 0.0f));
+    public static void do_(AttackSet context) {
+        AttackSpec.IIIl sequence = AttackSpec.do__21(AttackSpec.IllI.if_, 15, IlI1.titleText()).do__2(IlI1.labelText(), IlI1.subText()).do__3(IlI1.hintText()).do__4(40).if_(72).do__5(TargetLock.do__2(-24, 0.0f));
         for (int pulse = 0; pulse < 2; ++pulse) {
             if (pulse == 0) {
                 sequence.for__2();

@@ -1,8 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.attack.IlII;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -21,8 +21,8 @@ public final class IlIl {
     private IlIl() {
     }
 
-    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.IlIl target) {
-        IlII.IIIl builder = IlII.do__21(IlII.IllI.do_, 6, tag())
+    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet target) {
+        AttackSpec.IIIl builder = AttackSpec.do__21(AttackSpec.IllI.do_, 6, tag())
                 .do__2(prefix(), suffix()).do__3(label())
                 .do__4(14).if_(66);
 
@@ -38,9 +38,9 @@ public final class IlIl {
                 .if__4(0x2, 0x3, 0x4).byte_().case_());
     }
 
-    private static void addLayer(IlII.IIIl builder, int base, int step, int offset) {
+    private static void addLayer(AttackSpec.IIIl builder, int base, int step, int offset) {
         for (int k = 0; k < 6; k++) {
-            builder.do__5(IIII.do__2(base + step * k, 0.0f));
+            builder.do__5(TargetLock.do__2(base + step * k, 0.0f));
         }
         for (int k = 0; k < 2; k++) {
             if (k == 0) {

@@ -4,24 +4,24 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 /** A target lock: at {@code tick} (relative to impact) the target's position, led by its motion, is fixed. */
-public final class IIII {
+public final class TargetLock {
     /** Farthest the lead moves a lock from the target, in blocks. */
     static final double LEAD_CAP = 8.0D;
 
     private final int tick;
     private final float lead;
 
-    private IIII(int tick, float lead) {
+    private TargetLock(int tick, float lead) {
         this.tick = tick;
         this.lead = lead;
     }
 
-    public static IIII if_(int tick) {
-        return new IIII(tick, 0.0F);
+    public static TargetLock if_(int tick) {
+        return new TargetLock(tick, 0.0F);
     }
 
-    public static IIII do__2(int tick, float lead) {
-        return new IIII(tick, lead);
+    public static TargetLock do__2(int tick, float lead) {
+        return new TargetLock(tick, lead);
     }
 
     public static Builder do_(int tick) {
@@ -56,7 +56,7 @@ public final class IIII {
             this.tick = tick;
         }
 
-        public IIII do__4() {
+        public TargetLock do__4() {
             return if_(tick);
         }
     }

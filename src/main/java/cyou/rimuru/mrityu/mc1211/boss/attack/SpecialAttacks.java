@@ -1,11 +1,11 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 /** Registrant of the special attacks, which stand in {@link BossAttacks#addAttacks}. */
-final class IlI1 {
-    private IlI1() {
+final class SpecialAttacks {
+    private SpecialAttacks() {
     }
 
-    static void do_(IlIl boss) {
+    static void do_(AttackSet boss) {
         BossAttacks.addAttacks(boss);
     }
 }

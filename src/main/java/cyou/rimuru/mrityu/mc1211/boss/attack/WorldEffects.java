@@ -6,8 +6,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
 /** What attacks do to the world: they raise ghost blocks ({@code Il1lI.IIll}) over the block columns they strike. */
-public final class IIIl {
-    private IIIl() {
+public final class WorldEffects {
+    private WorldEffects() {
     }
 
     /** Slam: every column within {@code radius} of {@code pos} rises {@code height}. */
@@ -21,7 +21,7 @@ public final class IIIl {
     }
 
     /** The columns a pattern field covers around each centre no farther than {@code maxDistance} from the owner. */
-    public static void do__8(ServerLevel level, II1l.IlIl pattern, IlIl owner, Vec3[] centres, double maxDistance) {
+    public static void do__8(ServerLevel level, II1l.IlIl pattern, AttackSet owner, Vec3[] centres, double maxDistance) {
         for (Vec3 centre : centres) {
             if (centre.distanceTo(owner.for__2()) <= maxDistance) {
                 raise(level, centre, pattern.radius(), 1,

@@ -4,10 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The rig's skeleton: bone names in a fixed order, so that a bone's channels sit at index * 3 in a pose. */
-public final class IIIl {
+public final class Skeleton {
     private final Map<String, Integer> indices = new HashMap<>();
 
-    public IIIl(String... bones) {
+    public Skeleton(String... bones) {
         for (String bone : bones) {
             indices.putIfAbsent(bone, indices.size());
         }

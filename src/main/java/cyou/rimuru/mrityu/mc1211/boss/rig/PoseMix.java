@@ -1,12 +1,12 @@
 package cyou.rimuru.mrityu.mc1211.boss.rig;
 
 /** A pose being summed from weighted clips: three values per bone for each of the clip's channels 0, 1 and 2 (scale, kept as a delta from 1). */
-public final class IIlI {
+public final class PoseMix {
     public final double[] do_;
     public final double[] if_;
     public final double[] for_;
 
-    public IIlI(int bones) {
+    public PoseMix(int bones) {
         do_ = new double[bones * 3];
         if_ = new double[bones * 3];
         for_ = new double[bones * 3];

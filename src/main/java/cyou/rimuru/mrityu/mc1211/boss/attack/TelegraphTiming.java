@@ -5,7 +5,7 @@ package cyou.rimuru.mrityu.mc1211.boss.attack;
  * lock before the marker shows, {@code for_} before impact the warning line shows, {@code int_} the impact holds,
  * {@code new_} the after-glow holds, {@code try_} the fade out; {@code do__2} is the overlay strength.
  */
-public final class III1 {
+public final class TelegraphTiming {
     public static final int[] if_ = {4, 4, 4, 4};
     public static final int[] for_ = {10, 10, 12, 8};
     public static final int[] int_ = {6, 8, 12, 6};
@@ -13,7 +13,7 @@ public final class III1 {
     public static final int[] try_ = {8, 8, 10, 8};
     public static final float[] do__2 = {0.6F, 0.8F, 1.0F, 0.7F};
 
-    private III1() {
+    private TelegraphTiming() {
     }
 
     /** Smoothstep of {@code value} from {@code start} (0) to {@code end} (1). */
@@ -25,7 +25,7 @@ public final class III1 {
     public enum III1_2 {
         do_, if_, for_, new_;
 
-        public static III1_2 do_(IlII.IllI kind) {
+        public static III1_2 do_(AttackSpec.IllI kind) {
             return values()[kind.ordinal()];
         }
     }

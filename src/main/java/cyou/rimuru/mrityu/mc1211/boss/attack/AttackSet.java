@@ -20,20 +20,20 @@ import net.minecraft.world.phys.Vec3;
  * its tier; between attacks it rests, then starts a spec allowed at that tier on the nearest player, locks targets at
  * the spec's lock ticks, runs its cues and hits players with its strikes' shapes.
  */
-public final class IlIl {
+public final class AttackSet {
     /** Ticks of rest between attacks. */
     static final int REST = 40;
     /** Players farther than this from the boss are not attacked. */
     static final double RANGE = 64.0D;
 
-    private final List<IlII> specs = new ArrayList<>();
+    private final List<AttackSpec> specs = new ArrayList<>();
     private final List<Object> payloads = new ArrayList<>();
     private final Random random;
     /** Lands a strike's damage on a player: true when it was taken. */
     private final BiPredicate<ServerPlayer, Float> strike;
     private Vec3 origin = Vec3.ZERO;
     private float yaw;
-    private IlII running;
+    private AttackSpec running;
     private boolean variant;
     private long seed;
     private int tick;
@@ -44,12 +44,12 @@ public final class IlIl {
     private List<Set<UUID>> struck = new ArrayList<>();
     private boolean changed;
 
-    public IlIl(long seed, BiPredicate<ServerPlayer, Float> strike) {
+    public AttackSet(long seed, BiPredicate<ServerPlayer, Float> strike) {
         this.random = new Random(seed);
         this.strike = strike;
     }
 
-    public void do__6(IlII spec) {
+    public void do__6(AttackSpec spec) {
         specs.add(spec);
     }
 
@@ -58,7 +58,7 @@ public final class IlIl {
         MrityuDemo.LOGGER.warn(failure);
     }
 
-    public List<IlII> specs() {
+    public List<AttackSpec> specs() {
         return specs;
     }
 
@@ -72,7 +72,7 @@ public final class IlIl {
     }
 
     /** The phase spec running, or null. */
-    public IlII running() {
+    public AttackSpec running() {
         return running;
     }
 
@@ -122,7 +122,7 @@ public final class IlIl {
                 rest--;
                 return;
             }
-            List<IlII> allowed = specs.stream().filter(spec -> spec.allows(tier)).toList();
+            List<AttackSpec> allowed = specs.stream().filter(spec -> spec.allows(tier)).toList();
             Player nearest = nearest(level);
             if (allowed.isEmpty() || nearest == null) {
                 return;
@@ -133,7 +133,7 @@ public final class IlIl {
     }
 
     /** Starts a phase spec on a player; it runs from its windup on the following ticks. */
-    public void start(IlII spec, Player target, boolean variant) {
+    public void start(AttackSpec spec, Player target, boolean variant) {
         this.running = spec;
         this.target = target;
         this.variant = variant;
@@ -150,21 +150,21 @@ public final class IlIl {
     }
 
     private void step(ServerLevel level) {
-        IlII spec = running;
-        IlII.II11 context = new IlII.II11(level, this, locked, seed);
+        AttackSpec spec = running;
+        AttackSpec.II11 context = new AttackSpec.II11(level, this, locked, seed);
         for (int i = 0; i < locked.length; i++) {
             if (Math.max(spec.do__14(i).do__6(), -spec.new_) == tick) {
                 locked[i] = target.isAlive() ? spec.do__14(i).lock(target) : origin;
                 changed = true;
             }
         }
-        for (IlII.Cue cue : spec.cues(variant)) {
+        for (AttackSpec.Cue cue : spec.cues(variant)) {
             if (cue.tick() == tick) {
                 cue.run().accept(context);
             }
         }
         for (int i = 0; i < shapes.length; i++) {
-            IlII.IIII strike = spec.do__8(variant, i);
+            AttackSpec.IIII strike = spec.do__8(variant, i);
             if (tick < strike.tick || tick >= strike.tick + strike.duration) {
                 continue;
             }
@@ -185,7 +185,7 @@ public final class IlIl {
         }
     }
 
-    private void hit(ServerLevel level, ServerPlayer player, IlII.IIII strike) {
+    private void hit(ServerLevel level, ServerPlayer player, AttackSpec.IIII strike) {
         if (this.strike.test(player, strike.damage) && strike.knockback > 0.0D) {
             player.knockback(strike.knockback, origin.x - player.getX(), origin.z - player.getZ());
             player.hurtMarked = true;

@@ -13,9 +13,9 @@ import net.minecraft.world.phys.Vec3;
  * it, the target locks, and per variant the timed strikes and world cues. Phase n of a spec is used at the n-th of its
  * tiers; specs without tiers are only started directly, through the registry's start.
  */
-public final class IlII {
+public final class AttackSpec {
     /** The last spec built for each attack id, phase 1: what clients look attacks up by. */
-    private static final java.util.Map<Integer, IlII> BY_ID = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.Map<Integer, AttackSpec> BY_ID = new java.util.concurrent.ConcurrentHashMap<>();
     public final IllI do__7;
     /** Windup ticks before impact. */
     public final int new_;
@@ -31,12 +31,12 @@ public final class IlII {
     public final boolean aimed;
     private final int id;
     private final String key;
-    private final List<cyou.rimuru.mrityu.mc1211.boss.attack.IIII> samples;
+    private final List<cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock> samples;
     private final List<IIII>[] strikes;
     private final List<Cue>[] cues;
-    private IlII[] phases;
+    private AttackSpec[] phases;
 
-    private IlII(IIIl builder, Phase phase) {
+    private AttackSpec(IIIl builder, Phase phase) {
         this.do__7 = builder.kind;
         this.tiers = builder.tiers;
         this.far = builder.far;
@@ -58,7 +58,7 @@ public final class IlII {
     }
 
     /** Phase 1 of the attack with this id, or null when none was built. */
-    public static IlII do__22(int id) {
+    public static AttackSpec do__22(int id) {
         return BY_ID.get(id);
     }
 
@@ -89,7 +89,7 @@ public final class IlII {
         return samples.size();
     }
 
-    public cyou.rimuru.mrityu.mc1211.boss.attack.IIII do__14(int index) {
+    public cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock do__14(int index) {
         return samples.get(index);
     }
 
@@ -99,7 +99,7 @@ public final class IlII {
     }
 
     /** Phase n (from 1), clamped to the phases there are. */
-    public IlII phase(int number) {
+    public AttackSpec phase(int number) {
         return phases[Math.max(1, Math.min(phases.length, number)) - 1];
     }
 
@@ -108,7 +108,7 @@ public final class IlII {
     }
 
     /** The phase used at a tier: the tier's position among the spec's tiers. */
-    public IlII forTier(int tier) {
+    public AttackSpec forTier(int tier) {
         return phase(tierIndex(tier) + 1);
     }
 
@@ -135,7 +135,7 @@ public final class IlII {
     }
 
     /** What a running attack hands its strikes and cues: level, owner, locked targets by slot, seed. */
-    public record II11(ServerLevel do_, cyou.rimuru.mrityu.mc1211.boss.attack.IlIl do__2, Vec3[] do__3, long do__7) {
+    public record II11(ServerLevel do_, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet do__2, Vec3[] do__3, long do__7) {
     }
 
     /** A strike: from {@code tick} for {@code duration} ticks its shape hits each player once. */
@@ -177,7 +177,7 @@ public final class IlII {
         final int number;
         int windup;
         int active;
-        final List<cyou.rimuru.mrityu.mc1211.boss.attack.IIII> samples = new ArrayList<>();
+        final List<cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock> samples = new ArrayList<>();
         @SuppressWarnings("unchecked")
         final List<IIII>[] strikes = new List[] {new ArrayList<>(), new ArrayList<>()};
         @SuppressWarnings("unchecked")
@@ -229,7 +229,7 @@ public final class IlII {
             return this;
         }
 
-        public IIIl do__5(cyou.rimuru.mrityu.mc1211.boss.attack.IIII sample) {
+        public IIIl do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock sample) {
             phase.samples.add(sample);
             return this;
         }
@@ -308,20 +308,20 @@ public final class IlII {
             return this;
         }
 
-        public IlII case_() {
+        public AttackSpec case_() {
             do__7();
-            IlII[] built = new IlII[phases.size()];
+            AttackSpec[] built = new AttackSpec[phases.size()];
             for (int i = 0; i < built.length; i++) {
-                built[i] = new IlII(this, phases.get(i));
+                built[i] = new AttackSpec(this, phases.get(i));
             }
-            for (IlII spec : built) {
+            for (AttackSpec spec : built) {
                 spec.phases = built;
             }
             BY_ID.put(id, built[0]);
             return built[0];
         }
 
-        public IlII try__2(int mode) {
+        public AttackSpec try__2(int mode) {
             return case_();
         }
     }

@@ -1,0 +1,25 @@
+package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
+
+import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
+
+/** Registers attack 1: a slam of radius 2.5 on the target, locked at the start of the windup. */
+public final class Slam1 {
+    private Slam1() {
+    }
+
+    public static void do_(AttackSet attacks) {
+        slam(attacks, AttackSpec.IllI.if_, 1, 24, 2.5D, 8.0F, 1, 2);
+    }
+
+    /** One attack through the builder: in both variants a slam at tick 0 for 6 ticks on the target locked at windup. */
+    static void slam(AttackSet attacks, AttackSpec.IllI kind, int id, int windup, double radius, float damage, int... tiers) {
+        II1l circle = new II1l.IIl1(0, radius);
+        attacks.do__6(AttackSpec.do__21(kind, id, "attack_" + id).do__4(windup).if_(30).do__5(TargetLock.if_(-windup))
+                .for__2().do__11(0, 6, circle, damage, 0.0D, 0)
+                .if__2().do__11(0, 6, circle, damage, 0.0D, 0)
+                .do__7().if__4(tiers).byte_().case_());
+    }
+}
