@@ -2,13 +2,13 @@ package cyou.rimuru.mrityu.mc1211;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1III;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackBossPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ReadyPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossHitPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.DisruptionPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HealthBankPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TrackerMarkersPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ShrinkingOutlines;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
@@ -114,17 +114,17 @@ public final class MrityuDemo {
     private static void setup(FMLCommonSetupEvent event) {
         l111l.do_();
         l1ll.do_();
-        RimuNet.receive(I1I11.do__3, IllI::attack);
+        RimuNet.receive(AttackBossPayload.do__3, IllI::attack);
     }
 
     // The config, the packet receivers and the render effects (visual registry, depth capture hook).
     private static void setupClient(FMLClientSetupEvent event) {
         IlIIl.do_();
         RimuNetClient.receive(BossSync.TYPE, BossSync::receive);
-        RimuNetClient.receive(I1IlI.TYPE, BossEffects::handleUpdate);
-        RimuNetClient.receive(I1Il1.do__3, DamageIndicators::onDamage);
-        RimuNetClient.receive(I1lIl.TYPE, DamageIndicators::onTrackers);
-        RimuNetClient.receive(I1lI1.do__3, lIlI::do__4);
+        RimuNetClient.receive(DisruptionPayload.TYPE, BossEffects::handleUpdate);
+        RimuNetClient.receive(BossHitPayload.do__3, DamageIndicators::onDamage);
+        RimuNetClient.receive(TrackerMarkersPayload.TYPE, DamageIndicators::onTrackers);
+        RimuNetClient.receive(HealthBankPayload.do__3, lIlI::do__4);
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         II1l.setup();
     }
@@ -141,7 +141,7 @@ public final class MrityuDemo {
 
     // The player is in its level (joined, or changed dimension): the transport may take it there.
     private static void ready(LocalPlayer player) {
-        RimuNetClient.sendToServer(new I1III(player.level().dimension().location().toString(), true));
+        RimuNetClient.sendToServer(new ReadyPayload(player.level().dimension().location().toString(), true));
     }
 
     // The attack key aimed at a boss: the key press is taken, and attack() has already swung the arm.
@@ -159,6 +159,6 @@ public final class MrityuDemo {
         event.registerAbove(VanillaGuiLayers.HOTBAR, ResourceLocation.fromNamespaceAndPath("mrityu", "hud"), Illl::do__25);
         event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "damage"),
                 (graphics, delta) -> DamageIndicators.render(graphics, delta.getGameTimeDeltaPartialTick(true)));
-        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "outlines"), (graphics, delta) -> II1I1.render(graphics));
+        event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "outlines"), (graphics, delta) -> ShrinkingOutlines.render(graphics));
     }
 }

@@ -22,7 +22,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
         float yaw, int targetId, Vec3 base, Vec3[] targets) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<AttackSync> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "attack_sync"));
     private static final Map<Integer, Shown> SHOWN = new HashMap<>();
-    private static final Map<Integer, IIIIl> LAYERS = new HashMap<>();
+    private static final Map<Integer, AttackLayer> LAYERS = new HashMap<>();
 
     /** The running attack of a boss, at the tick that has just run. */
     public static AttackSync of(int bossId, int tier, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks) {
@@ -50,14 +50,14 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
         } else {
             Vec3[] targets = sync.targets.clone();
             IlIl view = new IlIl(first.do__24(), first.phase(sync.phase), sync.variant, sync.seed, sync.tier, targets, sync.base,
-                    mc.level.getEntity(sync.targetId), new IlIl.Frame(sync.origin, sync.yaw), new I111());
+                    mc.level.getEntity(sync.targetId), new IlIl.Frame(sync.origin, sync.yaw), new RigAnchors());
             SHOWN.put(sync.bossId, new Shown(view, targets));
-            cyou.rimuru.mrityu.mc1211.Il1lI.I1l1.show(view, mc.level.getGameTime() - sync.tick);
+            cyou.rimuru.mrityu.mc1211.Il1lI.VisualRegistry.show(view, mc.level.getGameTime() - sync.tick);
         }
         if (I1l1.do__4(sync.bossId, sync.tier, sync.targets)) {
-            IIIIl layer = new IIlI1(new I11II(sync.bossId, new int[] {sync.id, sync.tier, Mth.floor(sync.origin.x),
+            AttackLayer layer = new IIlI1(new LayerSource(sync.bossId, new int[] {sync.id, sync.tier, Mth.floor(sync.origin.x),
                     Mth.floor(sync.origin.z), (int) Math.round(sync.origin.y * 8.0D), (int) sync.seed}));
-            IIIIl old = LAYERS.put(sync.bossId, layer);
+            AttackLayer old = LAYERS.put(sync.bossId, layer);
             if (old != null) {
                 old.do__4();
             }

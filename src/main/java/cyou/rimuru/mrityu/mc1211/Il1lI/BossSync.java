@@ -36,14 +36,14 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
     public static void receive(BossSync sync) {
         Minecraft mc = Minecraft.getInstance();
         if (sync.state.length == 0 || mc.level == null) {
-            II1ll.remove(sync.id);
+            ClientVirtualEntities.remove(sync.id);
             cyou.rimuru.mrityu.mc1211.client.boss.I1l1.do__5(sync.id);
             return;
         }
-        Illl copy = II1ll.do__2(mc, sync.id);
+        Illl copy = ClientVirtualEntities.do__2(mc, sync.id);
         if (copy == null) {
             copy = new II1l(mc.level, sync.uuid, sync.id);
-            II1ll.put(copy);
+            ClientVirtualEntities.put(copy);
         }
         copy.readSync(new FriendlyByteBuf(sync.state));
     }
@@ -51,7 +51,7 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
     /** Client tick of every copy in the client's level. */
     public static void tick() {
         Minecraft mc = Minecraft.getInstance();
-        for (Illl copy : II1ll.do__4()) {
+        for (Illl copy : ClientVirtualEntities.do__4()) {
             if (mc.level != null && copy.do__8() == mc.level && !copy.try_()) {
                 copy.char__2();
             }

@@ -44,7 +44,7 @@ public final class II1l {
     II1l() {
     }
 
-    public void do_(Vec3 pos, IIl1 type, float distance) {
+    public void do_(Vec3 pos, GroundKind type, float distance) {
         var mc = Minecraft.getInstance();
         var gameTime = mc.level == null ? 0 : mc.level.getGameTime();
         var tier = distance < 3 ? 0 : distance < 8 ? 1 : 2;
@@ -94,7 +94,7 @@ public final class II1l {
     }
 
     private Vec3 getOwnerPosition() {
-        return owner == null ? Vec3.ZERO : owner.do__5.int_(owner.do__14.do__5(I111.IIII.for_));
+        return owner == null ? Vec3.ZERO : owner.do__5.int_(owner.do__14.do__5(RigAnchors.IIII.for_));
     }
 
     public void play(String name) {
@@ -553,7 +553,7 @@ public final class II1l {
         }
 
         private void updatePosition() {
-            var vec = fixedPos != null ? fixedPos : owner.do__5.int_(owner.do__14.do__5(I111.IIII.for_));
+            var vec = fixedPos != null ? fixedPos : owner.do__5.int_(owner.do__14.do__5(RigAnchors.IIII.for_));
             x = vec.x;
             y = vec.y;
             z = vec.z;

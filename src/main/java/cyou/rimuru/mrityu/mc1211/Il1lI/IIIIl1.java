@@ -29,13 +29,13 @@ public final class IIIIl1 {
 
     public static final Block METAL_BLOCK = registerBlockItem(metalBlockName(), Block::new, stoneProperties(MapColor.METAL, SoundType.METAL, 4.0F));
     public static final Block GOLD_METAL = registerBlockItem(goldMetalName(), Block::new, stoneProperties(MapColor.GOLD, SoundType.METAL, 3.0F));
-    public static final Block GOLD_LAMP = registerBlockItem(goldLampName(), IIII1I::new, pushableProperties(MapColor.GOLD, SoundType.GLASS)
-            .lightLevel(state -> state.getValue(IIII1I.do_) ? 14 : 0)
-            .emissiveRendering((state, level, pos) -> state.getValue(IIII1I.do_)));
-    public static final Block BRIGHT_GOLD_LAMP = registerBlockItem(brightGoldLampName(), IIII1I::new, pushableProperties(MapColor.GOLD, SoundType.GLASS)
-            .lightLevel(state -> state.getValue(IIII1I.do_) ? 15 : 0)
-            .emissiveRendering((state, level, pos) -> state.getValue(IIII1I.do_)));
-    public static final Block GOLD_GRATING = registerBlockItem(goldGratingName(), IIII11::new, pushableProperties(MapColor.GOLD, SoundType.METAL).noOcclusion());
+    public static final Block GOLD_LAMP = registerBlockItem(goldLampName(), LampBlock::new, pushableProperties(MapColor.GOLD, SoundType.GLASS)
+            .lightLevel(state -> state.getValue(LampBlock.do_) ? 14 : 0)
+            .emissiveRendering((state, level, pos) -> state.getValue(LampBlock.do_)));
+    public static final Block BRIGHT_GOLD_LAMP = registerBlockItem(brightGoldLampName(), LampBlock::new, pushableProperties(MapColor.GOLD, SoundType.GLASS)
+            .lightLevel(state -> state.getValue(LampBlock.do_) ? 15 : 0)
+            .emissiveRendering((state, level, pos) -> state.getValue(LampBlock.do_)));
+    public static final Block GOLD_GRATING = registerBlockItem(goldGratingName(), GratingBlock::new, pushableProperties(MapColor.GOLD, SoundType.METAL).noOcclusion());
 
     public static final Block DEEPSLATE_BLOCK = registerBlockItem(deepslateBlockName(), Block::new, stoneProperties(MapColor.DEEPSLATE, SoundType.DEEPSLATE, 3.0F));
     public static final Block DEEPSLATE_BRICKS_BLOCK = registerBlockItem(deepslateBricksBlockName(), Block::new, stoneProperties(MapColor.DEEPSLATE, SoundType.DEEPSLATE_BRICKS, 3.0F));
@@ -43,7 +43,7 @@ public final class IIIIl1 {
     public static final Block DEEPSLATE_TILES_BLOCK = registerBlockItem(deepslateTilesBlockName(), Block::new, stoneProperties(MapColor.COLOR_BLACK, SoundType.DEEPSLATE_TILES, 3.0F));
     public static final Block CRIMSON_CARPET_A = registerBlockItem(crimsonCarpetAName(), CarpetBlock::new, carpetProperties(MapColor.CRIMSON_NYLIUM, 0.1F));
     public static final Block CRIMSON_CARPET_B = registerBlockItem(crimsonCarpetBName(), CarpetBlock::new, carpetProperties(MapColor.CRIMSON_NYLIUM, 0.1F));
-    public static final Block CRIMSON_OVERLAY = registerBlock(crimsonOverlayName(), IIIIll::new, carpetProperties(MapColor.CRIMSON_NYLIUM, 1.0F).noLootTable().noCollission().noOcclusion());
+    public static final Block CRIMSON_OVERLAY = registerBlock(crimsonOverlayName(), OverlayBlock::new, carpetProperties(MapColor.CRIMSON_NYLIUM, 1.0F).noLootTable().noCollission().noOcclusion());
     public static final Block GOLD_CHAIN = registerBlockItem(goldChainName(), ChainBlock::new, stoneProperties(MapColor.GOLD, SoundType.CHAIN, 5.0F).noOcclusion());
     public static final Block GOLD_LANTERN = registerBlockItem(goldLanternName(), Block::new, stoneProperties(MapColor.GOLD, SoundType.LANTERN, 0.5F)
             .lightLevel(state -> 15)

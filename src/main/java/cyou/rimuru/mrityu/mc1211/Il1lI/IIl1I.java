@@ -456,7 +456,7 @@ public final class IIl1I {
     }
 
     public static float computeSkyFactor(Minecraft minecraft, Vec3 camera) {
-        if (minecraft.level == null || I1ll.if__2()) {
+        if (minecraft.level == null || EclipseArena.if__2()) {
             return 0.0f;
         }
         Float skyDarken = lI111.do_(minecraft.level);
@@ -509,7 +509,7 @@ public final class IIl1I {
         float sunY = beamScreen[1];
         float cylinderPx = beamScreen[2];
         float sunRadiusPx = beamScreen[3];
-        if (!IIlll.do__6()) {
+        if (!WorldPostPasses.do__6()) {
             return null;
         }
         Minecraft minecraft = Minecraft.getInstance();
@@ -521,7 +521,7 @@ public final class IIl1I {
             sceneDepth = resolved1;
         }
         else {
-            IIlll.if_();
+            WorldPostPasses.if_();
             return null;
         }
 
@@ -529,9 +529,9 @@ public final class IIl1I {
 
         skyFactor = computeSkyFactor(minecraft, cameraPosition);
 
-        float isEclipse = I1ll.if__2() ? 1f : 0f;
+        float isEclipse = EclipseArena.if__2() ? 1f : 0f;
 
-        float bloomGain = IIll1.do__6();
+        float bloomGain = WorldPostFx.do__6();
         float altPresence = hasSpecialPass() ? 0f : 1f;
 
         accumCleared = false;
@@ -562,11 +562,11 @@ public final class IIl1I {
             GL11.glDisable(GL11.GL_CULL_FACE);
             GL11.glColorMask(true, true, true, true);
             GL30.glBindVertexArray(vao);
-            IIllI.if__3(cameraPosition);
+            CloudLayer.if__3(cameraPosition);
 
             if (DEBUG_TIMING) {
                 collectQueries();
-                passCount = IIlll.do__7().size() + IIlll.if__2().size();
+                passCount = WorldPostPasses.do__7().size() + WorldPostPasses.if__2().size();
                 markQuery(0);
             }
 
@@ -583,7 +583,7 @@ public final class IIl1I {
         } catch (RuntimeException e) {
             MrityuDemo.LOGGER.error(text31(), e);
         } finally {
-            IIlll.if_();
+            WorldPostPasses.if_();
 
             for (int unit = 0; unit < 16; unit++) {
                 GL33.glBindSampler(unit, 0);
@@ -661,12 +661,12 @@ public final class IIl1I {
     }
 
     private static boolean hasSpecialPass() {
-        for (PostPass pass : IIlll.do__7()) {
+        for (PostPass pass : WorldPostPasses.do__7()) {
             if (pass.program().startsWith(text32())) {
                 return true;
             }
         }
-        for (PostPass pass : IIlll.if__2()) {
+        for (PostPass pass : WorldPostPasses.if__2()) {
             if (pass.program().startsWith(text33())) {
                 return true;
             }
@@ -712,20 +712,20 @@ public final class IIl1I {
         GL11.glEnable(GL11.GL_BLEND);
         GL20.glBlendEquationSeparate(GL14.GL_FUNC_ADD, GL14.GL_FUNC_ADD);
         GL14.glBlendFuncSeparate(GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ONE);
-        for (PostPass pass : IIlll.do__7()) {
+        for (PostPass pass : WorldPostPasses.do__7()) {
             runPass(pass, halfRes, sceneColor, floorDepth, inverseProjection,
                     inverseModelView, viewProjection, cameraPosition, partialTick, isEclipse);
         }
-        if (!IIlll.if__2().isEmpty()) {
+        if (!WorldPostPasses.if__2().isEmpty()) {
             bindAccum();
-            for (PostPass pass : IIlll.if__2()) {
+            for (PostPass pass : WorldPostPasses.if__2()) {
                 runPass(pass, accumTarget, sceneColor, floorDepth, inverseProjection,
                         inverseModelView, viewProjection, cameraPosition, partialTick, isEclipse);
             }
         }
 
         ShaderProgram combine =
-                IIl11.do__12() ? loadProgram(text50()) : null;
+                InstanceBatch.do__12() ? loadProgram(text50()) : null;
         if (combine != null && IIl1l.if_()) {
             bindAccum();
             if (overlayTarget == null) {
@@ -747,7 +747,7 @@ public final class IIl1I {
                     overlayTarget.texture, nearestSampler);
             int tintScaleU = combine.location(text52());
             if (tintScaleU >= 0) {
-                GL20.glUniform1f(tintScaleU, IIl11.do__14());
+                GL20.glUniform1f(tintScaleU, InstanceBatch.do__14());
             }
             GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
             IIl1l.if__2(floorDepth, nearestSampler,
@@ -796,20 +796,20 @@ public final class IIl1I {
         bindTexture(1, floorDepth, nearestSampler);
         setTextureUniform(program, text53(), 0);
         setTextureUniform(program, text54(), 1);
-        int cloudTexture = IIllI.do_();
+        int cloudTexture = CloudLayer.do_();
         if (cloudTexture != 0) {
             bindTexture(2, cloudTexture, nearestSampler);
             setTextureUniform(program, text55(), 2);
         }
-        int offsetTexelsX = IIllI.if_();
-        int offsetTexelsZ = IIllI.for_();
+        int offsetTexelsX = CloudLayer.if_();
+        int offsetTexelsZ = CloudLayer.for_();
         uniforms.f4(text56(),
                 (float) (offsetTexelsX - cameraPosition.x),
                 (float) (offsetTexelsZ - cameraPosition.z),
                 Math.floorMod(offsetTexelsX, 512),
                 Math.floorMod(offsetTexelsZ, 512));
         uniforms.f2(text57(),
-                IIllI.do__2() && cloudTexture != 0 ? 1.0f : 0.0f,
+                CloudLayer.do__2() && cloudTexture != 0 ? 1.0f : 0.0f,
                 (float) cameraPosition.y);
 
         setMatrix(program, text58(), inverseProjection);
@@ -954,9 +954,9 @@ public final class IIl1I {
                 starShafts.location(text96()),
                 CURVE_PARAMS.length / 4);
         setVec4(starShafts, text97(),
-                IIll1.if_(),
-                IIll1.for_(),
-                IIll1.int_(),
+                WorldPostFx.if_(),
+                WorldPostFx.for_(),
+                WorldPostFx.int_(),
                 0.0f);
         GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
 

@@ -92,7 +92,7 @@ final class IIl1l {
     private static void renderBatches(int pass, int environmentTextureId, int samplerId, Matrix4f modelView,
                                       Matrix4f projection, float scale, Vec3 cameraPos, int viewportWidth,
                                       int viewportHeight, float depthBiasPx) {
-        List<IIl11> batches = IIl11.do__13();
+        List<InstanceBatch> batches = InstanceBatch.do__13();
         if (batches.isEmpty() || !ensureInitialized()) {
             return;
         }
@@ -111,7 +111,7 @@ final class IIl1l {
         glBindTexture(GL_TEXTURE_2D, environmentTextureId);
         glBindSampler(1, samplerId);
 
-        for (IIl11 batch : batches) {
+        for (InstanceBatch batch : batches) {
             if (batch.new_ <= 0 || batch.long_ <= 0.0F) {
                 continue;
             }
@@ -139,7 +139,7 @@ final class IIl1l {
     }
 
     // Packs the batch's instance data into an RGBA32F texture, three texels per instance.
-    private static void uploadBatch(IIl11 batch) {
+    private static void uploadBatch(InstanceBatch batch) {
         if (!batch.if__3 && batch.try__2 != 0) {
             return;
         }
@@ -192,7 +192,7 @@ final class IIl1l {
         }
     }
 
-    static void deleteTexture(IIl11 batch) {
+    static void deleteTexture(InstanceBatch batch) {
         if (batch.try__2 != 0) {
             glDeleteTextures(batch.try__2);
             batch.try__2 = 0;

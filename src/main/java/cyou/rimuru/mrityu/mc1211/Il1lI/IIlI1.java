@@ -33,7 +33,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3fc;
 
-public final class IIlI1 extends IIIIl {
+public final class IIlI1 extends AttackLayer {
 	private static final III1_2 LAYER = III1_2.for_;
 	private static final float ONE = 1f;
 	private static final float TWO = 2f;
@@ -70,7 +70,7 @@ public final class IIlI1 extends IIIIl {
 	private final float[] beamParams = new float[4];
 	private float strength, wave;
 
-	IIlI1(I11II parent) {
+	IIlI1(LayerSource parent) {
 		super(parent);
 		int i = 2;
 		baseX = dataAt(i++);
@@ -108,7 +108,7 @@ public final class IIlI1 extends IIIIl {
 	}
 
 	@Override
-	public void do__9(IIIlI ctx, List<PostPass> passes) {
+	public void do__9(FrameContext ctx, List<PostPass> passes) {
 		I1l1.IIII p = do__32();
 		if (p == null) return;
 		float partial = ctx.do__3();
@@ -132,11 +132,11 @@ public final class IIlI1 extends IIIIl {
 		strength = (0.15f * ratio(20f, 60f, time)
 				+ (dying ? 0.45000002f * ratio(56f, 76f, deathTime) : 0f))
 				* (height < 0 ? 1f : 1f - ratio(HOLD_START, HOLD_START + HOLD_LENGTH * 0.6f, height)) * fade;
-		IIll1.do__4(LAYER, strength, 1f);
-		wave = IIll1.do__3(LAYER, emitTargets(height, eye));
+		WorldPostFx.do__4(LAYER, strength, 1f);
+		wave = WorldPostFx.do__3(LAYER, emitTargets(height, eye));
 
-		if (height < 0) IIlll.do__2(text0(), true, uniforms -> applyUniforms(uniforms, 1f));
-		IIlll.do__2(text1(), false, uniforms -> applyUniforms(uniforms, 2f));
+		if (height < 0) WorldPostPasses.do__2(text0(), true, uniforms -> applyUniforms(uniforms, 1f));
+		WorldPostPasses.do__2(text1(), false, uniforms -> applyUniforms(uniforms, 2f));
 	}
 
 	private static void setParams(float[] arr, float x, float y, float z, float w) {
@@ -194,7 +194,7 @@ public final class IIlI1 extends IIIIl {
 					cl = Mth.clamp(zSide ? eye.z : eye.x, sw - 200.0, sw + 200.0),
 					top = Math.max(eye.y, baseY + EYE_HEIGHT);
 			float horizontal = ratio(4f, 12f, (float) Math.abs(al - (zSide ? eye.x : eye.z)));
-			IIll1.do__5(LAYER, if__3, zSide ? new Vec3(al, top, cl) : new Vec3(cl, top, al),
+			WorldPostFx.do__5(LAYER, if__3, zSide ? new Vec3(al, top, cl) : new Vec3(cl, top, al),
 					(1f - ratio(0.2f, CAPTURE_RANGE, blend)) * horizontal);
 		}
 		for (int i = 0; i < SLOT_COUNT; i++) {
@@ -204,13 +204,13 @@ public final class IIlI1 extends IIIIl {
 			Vec3 at = new Vec3(eye.x + slotData[i * 4], eye.y + slotData[i * 4 + 1], eye.z + slotData[i * 4 + 2]);
 			float horizontal = ratio(4f, 12f,
 					(float) Math.hypot(slotData[i * 4], slotData[i * 4 + 2]));
-			IIll1.do__5(LAYER, if__3,
+			WorldPostFx.do__5(LAYER, if__3,
 					clampToCamera(at, REACH), (1f - ratio(0.15f, CAPTURE_RANGE, blend)) * horizontal);
 		}
 		float end = HOLD_START + HOLD_LENGTH * 0.5f;
 		if (height >= 0 && height < end) {
 			near |= height < 0.2f;
-			IIll1.do__5(LAYER, if__3,
+			WorldPostFx.do__5(LAYER, if__3,
 					clampToCamera(anchorPos(), REACH), 1f - ratio(HOLD_START, end, height));
 		}
 		return near;
@@ -222,7 +222,7 @@ public final class IIlI1 extends IIIIl {
 	 */
 	private static Vec3 clampToCamera(Vec3 pos, double rise) {
 		Camera cam = Minecraft.getInstance().gameRenderer.getMainCamera();
-		Vec3 eye = IIIll.do__15();
+		Vec3 eye = FrameCamera.do__15();
 		Vector3fc look = cam.getLookVector();
 		double ex = eye.x - pos.x, ez = eye.z - pos.z,
 				l2 = look.x() * look.x() + look.z() * look.z(),

@@ -10,7 +10,7 @@ public final class Il1Il {
     static int tier;
     /** The world event's stage: 1 while it runs, 2 while it ends. */
     static int stage;
-    /** The event's site, an index into IIIllI's positions; -1 for none. */
+    /** The event's site, an index into ArenaPoints's positions; -1 for none. */
     static int site = -1;
     /** Whether the event is muffled. */
     static boolean muffled;
@@ -40,7 +40,7 @@ public final class Il1Il {
         }
         if (eventTick < 0) {
             if (stage < 1) return;
-            Vec3 origin = IIIllI.do__3(site);
+            Vec3 origin = ArenaPoints.do__3(site);
             sounds = new Il1lI(mc.player != null && mc.player.position().distanceToSqr(origin) <= 36.0, origin);
             IllIl.start(mc.level, site);
             eventTick = 0;

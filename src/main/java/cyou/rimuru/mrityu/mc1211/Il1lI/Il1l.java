@@ -13,7 +13,7 @@ final class Il1l {
     private Il1l() {
     }
 
-    static void run(I1l1 in) {
+    static void run(VisualRegistry in) {
         runSafely(in, hookName0(), l1II::do__5);
         runSafely(in, hookName1(), lllI::do__5);
         runSafely(in, hookName2(), llIl::do__5);
@@ -34,11 +34,11 @@ final class Il1l {
         runSafely(in, hookName16(), IlI1I::do_);
     }
 
-    private static void runSafely(I1l1 in, String name, Consumer<I1l1> action) {
+    private static void runSafely(VisualRegistry in, String name, Consumer<VisualRegistry> action) {
         try {
             action.accept(in);
         } catch (Throwable t) {
-            II11.do_.error(failureFormat(), name, t);
+            ModLog.do_.error(failureFormat(), name, t);
         }
     }
 

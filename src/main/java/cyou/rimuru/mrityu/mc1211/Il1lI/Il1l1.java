@@ -52,7 +52,7 @@ public final class Il1l1 extends AbstractTickableSoundInstance {
         if (mc.getSoundManager().getSoundEvent(location) == null) {
             return;
         }
-        Vec3 pos = Vec3.atCenterOf(IIIllI.do__2(Il1Il.do__6()));
+        Vec3 pos = Vec3.atCenterOf(ArenaPoints.do__2(Il1Il.do__6()));
         double range = 6.0;
         Il1l1 sound = new Il1l1(pos, mc.player != null && mc.player.position().distanceToSqr(pos) <= range * range);
         instance = sound;

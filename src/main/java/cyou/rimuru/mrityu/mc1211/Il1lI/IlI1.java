@@ -4,10 +4,10 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A view's beam batch: each beam is packed as one instance of 12 floats (three RGBA32F texels) into an
- * {@link IIl11} batch drawn by IIl1l: (from - origin, width), (to - origin, blend), (colour A bits, colour B bits, 0, 0).
+ * {@link InstanceBatch} batch drawn by IIl1l: (from - origin, width), (to - origin, blend), (colour A bits, colour B bits, 0, 0).
  */
 final class IlI1 {
-    final IIl11 batch = new IIl11();
+    final InstanceBatch batch = new InstanceBatch();
     private final float[] pending = new float[12];
 
     /** Starts a new frame: the batch is emptied and its origin moved to the given point. */
@@ -21,7 +21,7 @@ final class IlI1 {
     }
 
     /** Prepares a beam; {@code do_()} on the result adds it to the batch. */
-    IlI1 do__5(Vec3 from, Vec3 to, float width, int colourA, int colourB, I1II blend) {
+    IlI1 do__5(Vec3 from, Vec3 to, float width, int colourA, int colourB, BlendMode blend) {
         pending[0] = (float) (from.x - batch.do__7);
         pending[1] = (float) (from.y - batch.if__4);
         pending[2] = (float) (from.z - batch.for__3);
@@ -47,6 +47,6 @@ final class IlI1 {
         batch.new_++;
         batch.long_ = 1.0F;
         batch.if__3 = true;
-        if (!IIl11.batches.contains(batch)) IIl11.batches.add(batch);
+        if (!InstanceBatch.batches.contains(batch)) InstanceBatch.batches.add(batch);
     }
 }

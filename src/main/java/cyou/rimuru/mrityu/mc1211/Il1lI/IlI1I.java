@@ -5,6 +5,6 @@ final class IlI1I {
     private IlI1I() {
     }
 
-    static void do_(I1l1 registry) {
+    static void do_(VisualRegistry registry) {
     }
 }

@@ -14,7 +14,7 @@ import org.joml.Vector3f;
 
 public final class IlII1 implements lII1 {
     /** Registers the visual under its attack's key, one of the special attacks' public keys. */
-    public static void do__5(I1l1 registry) {
+    public static void do__5(VisualRegistry registry) {
         registry.do_(cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.STRING_1, new IlII1());
     }
 
@@ -36,7 +36,7 @@ public final class IlII1 implements lII1 {
             float vis = IllI.do_((age - 26.0f) / 6.0f) * (1.0f - IllI.do_((age - 86.0f) / 4.0f));
             if (vis > 0.02f) {
                 float twinkle = 0.75f + 0.25f * (float)Math.sin((double)age * 0.25 + (double)i);
-                batch.do__5(rising.add(0.0, -1.0, 0.0), pos.add(0.0, 0.1, 0.0), 0.22f, IlII.if_(IlII1.pickTint(context), 0.55f * vis * twinkle), IlII.if_(IlII1.pickTint(context), 0.1f * vis), I1II.int__2).do_();
+                batch.do__5(rising.add(0.0, -1.0, 0.0), pos.add(0.0, 0.1, 0.0), 0.22f, IlII.if_(IlII1.pickTint(context), 0.55f * vis * twinkle), IlII.if_(IlII1.pickTint(context), 0.1f * vis), BlendMode.int__2).do_();
             }
             if (context.do__11(92.0f)) {
                 IlII1.renderSpark(context, pos, i);
@@ -53,14 +53,14 @@ public final class IlII1 implements lII1 {
 
     private static void renderSpark(IlIl context, Vec3 pos, int i) {
         Minecraft minecraft = Minecraft.getInstance();
-        IIl1 light = minecraft.level == null ? IIl1.do_ : II1I.do_(minecraft.level, pos).do__3();
+        GroundKind light = minecraft.level == null ? GroundKind.do_ : GroundProbe.do_(minecraft.level, pos).do__3();
         l1lI.do__3(context, pos, light, context.byte_() > 6 ? 3.5f : 5.5f, context.do__15() + IlII1.phaseUnit() * (long)i);
-        context.do__26().do__5(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.byte_() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, l1lI.do_(light), I1lI.IIIl.try_, I1II.int__2);
+        context.do__26().do__5(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.byte_() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, l1lI.do_(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
         context.do__27().if__4(92.0f, IlII1.label(), 2.0f, 1.0f, context.do__29().new_(pos));
     }
 
     @Override
-    public void do_(IlIl context, I11I flash) {
+    public void do_(IlIl context, VisualOutput flash) {
         float fade = context.if__4(92.0f, 5.0f);
         if (fade > 0.01f) {
             flash.do__4(0.6f * fade, 0.45f * fade);

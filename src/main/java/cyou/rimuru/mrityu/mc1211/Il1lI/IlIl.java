@@ -15,7 +15,7 @@ public final class IlIl {
     /** The boss's frame at the cast: local to world. */
     public final Frame do__5;
     /** The boss rig's anchors, in its local frame. */
-    public final I111 do__14;
+    public final RigAnchors do__14;
     /** Set once the attack has ended. */
     public boolean new__2;
     private final String id;
@@ -32,7 +32,7 @@ public final class IlIl {
     private float previous = Float.NaN;
     private boolean active = true;
 
-    public IlIl(String id, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, I111 anchors) {
+    public IlIl(String id, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, RigAnchors anchors) {
         this.id = id;
         this.do_ = spec;
         this.delayed = delayed;
@@ -50,7 +50,7 @@ public final class IlIl {
         previous = time;
         time = attackTime;
         active = shown;
-        Vec3 camera = IIIll.do__15();
+        Vec3 camera = FrameCamera.do__15();
         beams.clear(camera);
         particles.beams.clear(camera);
     }
@@ -101,9 +101,9 @@ public final class IlIl {
     }
 
     /** Ground under target {@code index}. */
-    public IIl1 do__2(int index) {
+    public GroundKind do__2(int index) {
         Minecraft minecraft = Minecraft.getInstance();
-        return minecraft.level == null ? IIl1.do_ : II1I.do_(minecraft.level, do__19(index)).do__3();
+        return minecraft.level == null ? GroundKind.do_ : GroundProbe.do_(minecraft.level, do__19(index)).do__3();
     }
 
     public String do__8() {
@@ -170,7 +170,7 @@ public final class IlIl {
     public static final class Particles {
         final IlI1 beams = new IlI1();
 
-        public void do__5(Vec3 pos, Vector3f direction, int count, float spread, float length, float width, int rgb, I1lI.IIIl shape, I1II blend) {
+        public void do__5(Vec3 pos, Vector3f direction, int count, float spread, float length, float width, int rgb, EmitterSettings.IIIl shape, BlendMode blend) {
             for (int i = 0; i < count; i++) {
                 double angle = i * Math.PI * 2.0 / Math.max(1, count);
                 Vec3 dir = new Vec3(direction.x() + Math.cos(angle) * spread, direction.y(), direction.z() + Math.sin(angle) * spread).normalize();

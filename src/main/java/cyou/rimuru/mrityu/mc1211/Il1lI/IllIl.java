@@ -102,7 +102,7 @@ public final class IllIl {
     public static void start(ClientLevel level, int blast) {
         reset();
         active = new Illll(level, blast);
-        origin = IIIllI.do__3(blast);
+        origin = ArenaPoints.do__3(blast);
         lastTick = -1.0E9F;
         built = false;
         startDrawn = false;
@@ -152,7 +152,7 @@ public final class IllIl {
         if (tick >= 456.0F) checkFade(level, tick);
     }
 
-    public static void addPostPasses(IIIlI context, float time, List<PostPass> output) {
+    public static void addPostPasses(FrameContext context, float time, List<PostPass> output) {
         if (active == null || failed || stopped) return;
         Minecraft minecraft = context.do__2();
         if (!startDrawn && time >= 140.0F && time < 244.0F) prepare(minecraft);
@@ -167,7 +167,7 @@ public final class IllIl {
         float ox = (float) (origin.x - camera.x);
         float oy = (float) (origin.y - camera.y);
         float oz = (float) (origin.z - camera.z);
-        int[] bounds = IIIllI.do__11();
+        int[] bounds = ArenaPoints.do__11();
         float minX = (float) (bounds[0] - camera.x);
         float minZ = (float) (bounds[1] - camera.z);
         float maxX = (float) (bounds[2] + 1 - camera.x);
@@ -224,7 +224,7 @@ public final class IllIl {
         int block = blockTextureId(minecraft);
         int light = lightTextureId(minecraft);
         if (block == 0 || light == 0) return false;
-        Matrix4f projection = new Matrix4f(IIIll.if__2()).mul(IIIll.do__11());
+        Matrix4f projection = new Matrix4f(FrameCamera.if__2()).mul(FrameCamera.do__11());
         try (MeshTarget.Guard ignored = mesh.bind(0.0F, 0.0F, 0.0F, 0.0F)) {
             setUniforms(projection, camera, time, block, light);
             GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, layerCount * 6);
@@ -238,9 +238,9 @@ public final class IllIl {
     private static void prepare(Minecraft minecraft) {
         startDrawn = true;
         if (!ensureProgram() || !ensureMesh(minecraft)) return;
-        Matrix4f projection = new Matrix4f(IIIll.if__2()).mul(IIIll.do__11());
+        Matrix4f projection = new Matrix4f(FrameCamera.if__2()).mul(FrameCamera.do__11());
         try (MeshTarget.Guard ignored = mesh.bind(0.0F, 0.0F, 0.0F, 0.0F)) {
-            setUniforms(projection, IIIll.do__15(), -1000000.0F, blockTextureId(minecraft), lightTextureId(minecraft));
+            setUniforms(projection, FrameCamera.do__15(), -1000000.0F, blockTextureId(minecraft), lightTextureId(minecraft));
             GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 6);
         } catch (RuntimeException exception) {
             fail(exception);

@@ -35,8 +35,8 @@ final class Illll {
 
     Illll(ClientLevel level, int blast) {
         this.do__3 = level;
-        int[] bounds = IIIllI.do__11();
-        BlockPos centre = IIIllI.do__2(blast);
+        int[] bounds = ArenaPoints.do__11();
+        BlockPos centre = ArenaPoints.do__2(blast);
         this.do__5 = new Origin(centre.getX(), centre.getY(), centre.getZ());
         this.minX = bounds[0];
         this.minZ = bounds[1];

@@ -74,7 +74,7 @@ public final class ModItems {
 
     public static final Item FOURTH_ITEM = lI1lI.do__2(
             FOURTH_ITEM_KEY,
-            IIIll1::new,
+            CompassItem::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
                     .component(DataComponents.LODESTONE_TRACKER, new LodestoneTracker(
                             Optional.of(GlobalPos.of(Level.OVERWORLD, FOURTH_ITEM_TARGET)),

@@ -92,7 +92,7 @@ public final class l11I {
             return;
         }
         long now = mc.level.getGameTime();
-        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : II1ll.do_(mc)) {
+        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.do_(mc)) {
             if (boss.try_()) continue;
             if (boss.if__8(mc.player) > RANGE) continue;
             hasActive = true;
@@ -103,8 +103,8 @@ public final class l11I {
             // Charge begins — fires only if this boss was seen recently enough.
             if (charged && !state.wasCharged && now - state.lastTick < cooldownTicks()) {
                 Vec3 aloft = boss.rotated(cyou.rimuru.mrityu.mc1211.boss.II1l.SPAWN_OFFSET_B);
-                IIlIl.do__26(mc.level, l1111.protected_, aloft, 6.0f, 0.85f);
-                IIlIl.do__26(mc.level, l1111.throw_, aloft, 6.0f, 1.0f);
+                PointSound.do__26(mc.level, l1111.protected_, aloft, 6.0f, 0.85f);
+                PointSound.do__26(mc.level, l1111.throw_, aloft, 6.0f, 1.0f);
             }
             state.wasCharged = charged;
             state.lastTick = now;
@@ -124,12 +124,12 @@ public final class l11I {
     }
 
     /** Adds the sky passes for each eligible boss near the player. */
-    public static void render(IIIlI ctx, List<PostPass> passes) {
+    public static void render(FrameContext ctx, List<PostPass> passes) {
         Minecraft mc = ctx.do__2();
         if (mc.level == null || !hasActive) return;
         float pt = ctx.do__3();
         double t = mc.level.getGameTime() + pt;
-        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : II1ll.do_(mc)) {
+        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.do_(mc)) {
             if (boss.try_()) continue;
             if (boss.hasFlag4()) continue;
             if (boss.if__8(mc.player) > RANGE) continue;

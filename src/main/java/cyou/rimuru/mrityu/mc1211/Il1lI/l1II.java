@@ -31,9 +31,9 @@ public final class l1II implements lII1 {
     private static final float[] SCALES = {1.0F, 0.96F, 1.04F, 0.93F};
     private static final int TIP_OFFSET = 14;
 
-    private final Il11 tracer = new Il11();
+    private final StrikeMarkers tracer = new StrikeMarkers();
 
-    public static void do__5(I1l1 registry) {
+    public static void do__5(VisualRegistry registry) {
         l1II indicators = new l1II();
         registry.do_(constant0(), indicators);
         registry.do_(constant1(), indicators);
@@ -69,7 +69,7 @@ public final class l1II implements lII1 {
 
         int count = spec.do__7(delayed);
         int boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.do_(spec.do__7).ordinal();
-        Vec3 player = IIIll.do__15();
+        Vec3 player = FrameCamera.do__15();
 
         view.do__27().do__13(-spec.new_, constant6(), 1.0F, 1.0F);
 
@@ -163,7 +163,7 @@ public final class l1II implements lII1 {
     }
 
     @Override
-    public void do_(IlIl view, I11I out) {
+    public void do_(IlIl view, VisualOutput out) {
         cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
         boolean delayed = view.do_();
         int count = spec.do__7(delayed);
@@ -172,7 +172,7 @@ public final class l1II implements lII1 {
         int style = boss.ordinal();
         tracer.do__2(view, 1.0F);
         ClientLevel level = Minecraft.getInstance().level;
-        float floor = (float) ((level == null ? -64.0D : level.getMinBuildHeight()) - IIIll.do__15().y);
+        float floor = (float) ((level == null ? -64.0D : level.getMinBuildHeight()) - FrameCamera.do__15().y);
         boolean ready = false;
         boolean pulse = false;
         boolean beam = false;
@@ -221,7 +221,7 @@ public final class l1II implements lII1 {
 
     private static Vec3 clampToCamera(Vec3 tracked) {
         Camera camera = Minecraft.getInstance().gameRenderer.getMainCamera();
-        Vec3 origin = IIIll.do__15();
+        Vec3 origin = FrameCamera.do__15();
         Vector3fc ahead = camera.getLookVector();
         double dx = origin.x - tracked.x;
         double dz = origin.z - tracked.z;
@@ -269,7 +269,7 @@ public final class l1II implements lII1 {
     }
 
     private static double groundHeight(Vec3 base) {
-        if (I1ll.if__2()) return MIN_HEIGHT_OFFSET + 63.5D;
+        if (EclipseArena.if__2()) return MIN_HEIGHT_OFFSET + 63.5D;
         ClientLevel level = Minecraft.getInstance().level;
         int x = Mth.floor(base.x);
         int z = Mth.floor(base.z);

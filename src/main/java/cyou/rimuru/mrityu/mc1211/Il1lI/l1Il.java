@@ -8,6 +8,6 @@ final class l1Il {
     }
 
     static void do_(Vec3 target) {
-        IIll1.do__5(null, 0, target, 1.0F);
+        WorldPostFx.do__5(null, 0, target, 1.0F);
     }
 }

@@ -9,18 +9,18 @@ final class l1lI {
     }
 
     /** Spark colour (RGB) for the ground kind. */
-    static int do_(IIl1 ground) {
-        return ground == IIl1.STONE ? 0xFFD9A0 : 0xFFF0B8;
+    static int do_(GroundKind ground) {
+        return ground == GroundKind.STONE ? 0xFFD9A0 : 0xFFF0B8;
     }
 
     /** A ring of sparks of the given radius around the impact, its phase picked by the seed. */
-    static void do__3(IlIl view, Vec3 pos, IIl1 ground, float radius, long seed) {
+    static void do__3(IlIl view, Vec3 pos, GroundKind ground, float radius, long seed) {
         int sparks = 8;
         double phase = (seed & 0xFFFF) / 65536.0 * Math.PI * 2.0;
         for (int i = 0; i < sparks; i++) {
             double angle = phase + i * Math.PI * 2.0 / sparks;
             Vector3f out = new Vector3f((float) Math.cos(angle), 0.35F, (float) Math.sin(angle));
-            view.do__26().do__5(pos, out, 1, radius / 8.0F, radius, 0.4F, do_(ground), I1lI.IIIl.do_, I1II.int__2);
+            view.do__26().do__5(pos, out, 1, radius / 8.0F, radius, 0.4F, do_(ground), EmitterSettings.IIIl.do_, BlendMode.int__2);
         }
     }
 }

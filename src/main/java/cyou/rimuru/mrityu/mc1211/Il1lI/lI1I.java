@@ -5,6 +5,6 @@ final class lI1I {
     private lI1I() {
     }
 
-    static void do__5(I1l1 registry) {
+    static void do__5(VisualRegistry registry) {
     }
 }

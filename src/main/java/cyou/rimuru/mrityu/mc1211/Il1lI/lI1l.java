@@ -56,7 +56,7 @@ public final class lI1l implements lII1 {
     private final double[] savedOffsets = new double[10];
     private int savedCount;
     private Object savedSource;
-    public static void do__5(I1l1 registry) {
+    public static void do__5(VisualRegistry registry) {
         registry.do_(linkedString0(), new lI1l());
     }
 
@@ -73,7 +73,7 @@ public final class lI1l implements lII1 {
             ? info.do__14(0).do__6() : -info.new_) + TelegraphTiming.if_[ord];
         int startB = baseY - TelegraphTiming.for_[ord];
         Vec3 origin = context.do__19(0);
-        Vec3 centre = IIIll.do__15();
+        Vec3 centre = FrameCamera.do__15();
         renderer.do__5(linkedString1(), HEIGHT);
         renderer.do__17(linkedString2(),
             -info.new_, startB, SPREAD, origin);
@@ -148,7 +148,7 @@ public final class lI1l implements lII1 {
 
 
     @Override
-    public void do_(IlIl ctx, I11I out) {
+    public void do_(IlIl ctx, VisualOutput out) {
         AttackSpec info = ctx.do__6();
         boolean flag = ctx.do_();
         float progress = ctx.do__10();
@@ -180,7 +180,7 @@ public final class lI1l implements lII1 {
         if (!mainVisible && !fillVisible) return;
         boolean planeVisible = rel >= 0f && rel < 4f;
         Vec3 origin = ctx.do__19(0);
-        Vec3 centre = IIIll.do__15();
+        Vec3 centre = FrameCamera.do__15();
         int sectorSeed = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(ctx.do__15());
         float reach = (float) IIll.do__3(Math.max(1, info.long_));
         float[] p = shaderA.vectors;
@@ -190,8 +190,8 @@ public final class lI1l implements lII1 {
         p[2] = (float) (origin.z - centre.z);
         p[4] = rel / 20f;
         p[5] = (progress - startA) / 20f;
-        p[6] = Il11.do__9(sectorSeed);
-        p[7] = Il11.if__2(sectorSeed);
+        p[6] = StrikeMarkers.do__9(sectorSeed);
+        p[7] = StrikeMarkers.if__2(sectorSeed);
         p[8] = smooth(start, start + FIVE, progress);
         p[9] = (float) (Mth.floor(origin.x) - centre.x);
         p[10] = (float) (Mth.floor(origin.z) - centre.z);

@@ -5,7 +5,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import net.minecraft.resources.ResourceLocation;
 
 /** A render pipeline: its id, shader pair, blend, face culling and vertex layout, made with a builder. */
-public record lI1ll(ResourceLocation location, ResourceLocation vertexShader, ResourceLocation fragmentShader, I111l blend,
+public record lI1ll(ResourceLocation location, ResourceLocation vertexShader, ResourceLocation fragmentShader, BlendFunction blend,
                     boolean cull, VertexFormat format, VertexFormat.Mode mode) {
 
     /** A builder that starts from the snippets' settings, later ones winning. */
@@ -21,7 +21,7 @@ public record lI1ll(ResourceLocation location, ResourceLocation vertexShader, Re
         private ResourceLocation location;
         private ResourceLocation vertexShader;
         private ResourceLocation fragmentShader;
-        private I111l blend;
+        private BlendFunction blend;
         private boolean cull = true;
         private VertexFormat format;
         private VertexFormat.Mode mode;
@@ -51,7 +51,7 @@ public record lI1ll(ResourceLocation location, ResourceLocation vertexShader, Re
             return this;
         }
 
-        public Builder do__2(I111l blend) {
+        public Builder do__2(BlendFunction blend) {
             this.blend = blend;
             return this;
         }

@@ -6,7 +6,7 @@ public interface lII1 {
     void do__2(IlIl view);
 
     /** Per frame: emits the attack's screen flash and post passes. */
-    void do_(IlIl view, I11I out);
+    void do_(IlIl view, VisualOutput out);
 
     /** Draws the attack's icon into the shape builder. */
     void do__3(Il1I shape, int token);

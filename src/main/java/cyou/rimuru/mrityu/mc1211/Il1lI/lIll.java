@@ -5,6 +5,6 @@ final class lIll {
     private lIll() {
     }
 
-    static void do__5(I1l1 registry) {
+    static void do__5(VisualRegistry registry) {
     }
 }

@@ -5,6 +5,6 @@ final class ll1l {
     private ll1l() {
     }
 
-    static void do__5(I1l1 registry) {
+    static void do__5(VisualRegistry registry) {
     }
 }

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIII1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SelfMovingEntities;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -39,7 +39,7 @@ public final class EntityPins {
 
         public void hold(Vec3 pos, int phase) {
             if ((this.entity instanceof ServerPlayer) || this.entity.isAlive()) {
-                boolean honour = IIIII1.do_(this.entity);
+                boolean honour = SelfMovingEntities.do_(this.entity);
                 if (this.entity instanceof Mob mob && !honour) {
                     if (!this.aiDisabled && !mob.isNoAi()) {
                         mob.setNoAi(true);

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossHitPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModItems;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
@@ -782,12 +782,12 @@ public final class II1l extends Illl {
    private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec) {
       if (spec.arena) {
          this.setState(lI1I.void_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl.do__4(new BossArena(this, this.do__9().nextLong()));
+         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.do__4(new BossArena(this, this.do__9().nextLong()));
       }
 
       if (spec.aimed && this.attacks.target() != null) {
          this.setState(lI1I.byte_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl.do__4(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
+         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.do__4(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
       }
    }
 
@@ -966,7 +966,7 @@ public final class II1l extends Illl {
         }
 
          int attackerId = source.getEntity() != null ? source.getEntity().getId() : -1;
-         I1Il1 packet = new I1Il1(this.enum_(), attackerId, amount, (float)marker.x, (float)marker.y, (float)marker.z, kind);
+         BossHitPayload packet = new BossHitPayload(this.enum_(), attackerId, amount, (float)marker.x, (float)marker.y, (float)marker.z, kind);
          Iterator iterator = level.players().iterator();
 
          while(iterator.hasNext()) {

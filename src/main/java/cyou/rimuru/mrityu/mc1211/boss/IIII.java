@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1III;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ReadyPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lI11I;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
@@ -43,8 +43,8 @@ public final class IIII {
     }
 
     public static void register() {
-        RimuNet.receive(I1III.do__3, (packet, context) -> {
-            I1III ready = (I1III) packet;
+        RimuNet.receive(ReadyPayload.do__3, (packet, context) -> {
+            ReadyPayload ready = (ReadyPayload) packet;
             ServerPlayer player = context.player();
             if (player == null || player.level().getServer() == null) {
                 return;
@@ -65,7 +65,7 @@ public final class IIII {
         if (players.isEmpty() || host.isSafe()) {
             return;
         }
-        if (!active && IIIIIl.do__6(lI1I.null_, host.do__2())) {
+        if (!active && ActionManager.do__6(lI1I.null_, host.do__2())) {
             return;
         }
         candidates.clear();
@@ -98,7 +98,7 @@ public final class IIII {
         }
         if (gameTime < phaseTick + IIII.longConstant4()) {
             if (host.hasFlag32() && gameTime > phaseTick + IIII.longConstant5() + IIII.longConstant6()
-                    && !IIIIIl.do__6(lI1I.null_, host.do__2())) {
+                    && !ActionManager.do__6(lI1I.null_, host.do__2())) {
                 active = true;
                 currentPlayer = null;
                 phaseTick = IIII.longConstant7();
@@ -149,7 +149,7 @@ public final class IIII {
         active = false;
         ready = false;
         phaseTick = gameTime;
-        IIIIIl.do__4(new IIIl(host, player, IIII.spawnPos(level, player.position())));
+        ActionManager.do__4(new IIIl(host, player, IIII.spawnPos(level, player.position())));
     }
 
     /** Uses the anchor block's centre when it lies in this dimension, otherwise the origin column at the fallback height. */

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TrackerMarkersPayload;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -87,7 +87,7 @@ public final class IIll {
      * The tracker packet of the boss's level: each live marked entity within {@link lll1#RANGE} of the boss, with its
      * boost in percent as the shown value (marker type 1); null when none is marked.
      */
-    static I1lIl do__5(II1l boss) {
+    static TrackerMarkersPayload do__5(II1l boss) {
         List<LivingEntity> marked = new ArrayList<>();
         long tick = boss.do__8().getGameTime();
         for (Entity entity : ((ServerLevel) boss.do__8()).getAllEntities()) {
@@ -113,7 +113,7 @@ public final class IIll {
             entityIds[i] = living.getId();
             types[i] = 1;
         }
-        return new I1lIl(ids, positions, values, entityIds, types);
+        return new TrackerMarkersPayload(ids, positions, values, entityIds, types);
     }
 
     // Decodes an encoded constant; the key depends on the declaring class name and the constant name.

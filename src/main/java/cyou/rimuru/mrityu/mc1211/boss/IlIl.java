@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.DisruptionPayload;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
@@ -22,6 +22,6 @@ public final class IlIl {
 
     /** The boss answers at the position: its fighters see its effect at full intensity, anchored there, fading out. */
     static void do__5(II1l boss, ServerLevel level, Vec3 position) {
-        IllI.sync(boss, new I1IlI(boss.enum_(), 1.0F, 0, true, (float) position.x, (float) position.y, (float) position.z));
+        IllI.sync(boss, new DisruptionPayload(boss.enum_(), 1.0F, 0, true, (float) position.x, (float) position.y, (float) position.z));
     }
 }

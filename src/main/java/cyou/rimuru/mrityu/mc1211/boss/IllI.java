@@ -12,8 +12,8 @@ import java.util.Set;
 import java.util.UUID;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossSync;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackBossPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TrackerMarkersPayload;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import net.minecraft.core.BlockPos;
@@ -76,7 +76,7 @@ public final class IllI {
                 sync(boss, BossSync.removed(boss));
             } else {
                 sync(boss, BossSync.of(boss));
-                I1lIl trackers = boss.catch_ % 20 == 0 ? IIll.do__5(boss) : null;
+                TrackerMarkersPayload trackers = boss.catch_ % 20 == 0 ? IIll.do__5(boss) : null;
                 if (trackers != null) {
                     sync(boss, trackers);
                 }
@@ -130,7 +130,7 @@ public final class IllI {
      * and within the player's reach. The damage is the player's attack damage at the current charge.
      */
     public static void attack(CustomPacketPayload payload, RimuNet.Context context) {
-        I1I11 hit = (I1I11) payload;
+        AttackBossPayload hit = (AttackBossPayload) payload;
         ServerPlayer player = context.player();
         if (player == null || !player.isAlive() || player.isSpectator()) {
             return;

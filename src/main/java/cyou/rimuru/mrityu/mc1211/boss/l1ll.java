@@ -2,9 +2,9 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import com.mojang.serialization.Codec;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I11l1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PlayerValues;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HealthBankPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l11I1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1lI1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1lIl;
@@ -689,11 +689,11 @@ public final class l1ll {
             diff.joinTick = level.getServer().getTickCount();
 
             if (fresh) {
-                III1 data = I11l1.do__2(player, PLAYER_DATA);
+                III1 data = PlayerValues.do__2(player, PLAYER_DATA);
                 if (data != null && data.bytes.length > 0
                         && tracker.do__33(player.getUUID(), data.bytes) == 2) {
                     MrityuDemo.LOGGER.warn(constant$31(), new Object[]{player.getName().getString()});
-                    I11l1.if_(player, PLAYER_DATA);
+                    PlayerValues.if_(player, PLAYER_DATA);
                 }
                 if (tracker.do__3(player.getUUID()) && !player.onGround()) IlII.do__7(player);
                 diff.lastBank = -1;
@@ -712,7 +712,7 @@ public final class l1ll {
         if (snapshot == null) return;
         IIII1.get(server).put(playerId, snapshot);
         ServerPlayer player = server.getPlayerList().getPlayer(playerId);
-        if (player != null) I11l1.do__3(player, PLAYER_DATA, new III1(snapshot));
+        if (player != null) PlayerValues.do__3(player, PLAYER_DATA, new III1(snapshot));
         SAVED_GENERATIONS.put(playerId, gen);
     }
 
@@ -724,7 +724,7 @@ public final class l1ll {
     public static void if__9(MinecraftServer server) {
         if (!do__30(server)) return;
         try {
-            IIIIIl.do__2(server);
+            ActionManager.do__2(server);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$32(), new Object[]{re});
         }
@@ -985,7 +985,7 @@ public final class l1ll {
 
     private static void sendStatus(ServerPlayer player, int pending, boolean liveData,
                                    Vec3 media) {
-        if (!RimuNet.canSend(player, I1lI1.do__3)) return;
+        if (!RimuNet.canSend(player, HealthBankPayload.do__3)) return;
         UUID id = player.getUUID();
         boolean killerAlive = tracker.do__3(id);
         int bankLife = Mth.ceil(Math.max(0f, tracker.do__4(id)));
@@ -1000,7 +1000,7 @@ public final class l1ll {
         diff.lastKiller = killerAlive;
         diff.lastSent = tick;
 
-        RimuNet.send(player, new I1lI1(bankLife, Math.round(do_), Math.max(0, pending), flags,
+        RimuNet.send(player, new HealthBankPayload(bankLife, Math.round(do_), Math.max(0, pending), flags,
                 media == null ? 0f : (float) media.x,
                 media == null ? 0f : (float) media.y,
                 media == null ? 0f : (float) media.z));

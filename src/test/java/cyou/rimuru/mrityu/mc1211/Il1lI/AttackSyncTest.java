@@ -47,10 +47,10 @@ class AttackSyncTest {
                 if (attacks.changed() && attacks.running() != null) {
                     RimuNet.send(fighter, AttackSync.of(77, 1, attacks));
                     sent++;
-                    assertTrue(I1l1.isShowing());
+                    assertTrue(VisualRegistry.isShowing());
                 }
                 mc.level.tick();
-                I1l1.frame(new I11I(), 0.0F);
+                VisualRegistry.frame(new VisualOutput(), 0.0F);
             }
             assertEquals(2, sent, "sent when the attack starts and when it locks its target");
 
@@ -59,13 +59,13 @@ class AttackSyncTest {
             // Slot 0: the fighter in eighths, locked 6 ticks into the phase (windup 10, lock at -4).
             assertArrayEquals(new int[] {24, 512, 0, 6}, Arrays.copyOf(lineage.if__2, 4));
             assertEquals(-1, lineage.if__2[7], "slot 1 is empty");
-            assertTrue(IIIIl.isAnyLive(), "the phase's layer is live");
+            assertTrue(AttackLayer.isAnyLive(), "the phase's layer is live");
 
-            assertTrue(I1l1.isShowing(), "still shown in its last active tick");
+            assertTrue(VisualRegistry.isShowing(), "still shown in its last active tick");
             mc.level.tick();
-            I1l1.frame(new I11I(), 0.0F);
-            I1l1.frame(new I11I(), 0.0F);
-            assertFalse(I1l1.isShowing(), "ended after its active ticks");
+            VisualRegistry.frame(new VisualOutput(), 0.0F);
+            VisualRegistry.frame(new VisualOutput(), 0.0F);
+            assertFalse(VisualRegistry.isShowing(), "ended after its active ticks");
         } finally {
             RimuNet.disconnect(fighter);
         }

@@ -8,10 +8,10 @@ import org.junit.jupiter.api.Test;
 /** The rising marker beams of IlII1: when they show, how bright, and how each is packed into the instanced batch. */
 class IlII1Test {
     private static IlIl view(Vec3... targets) {
-        return new IlIl("marker", null, false, 7L, 1, targets, Vec3.ZERO, null, new IlIl.Frame(Vec3.ZERO, 0.0F), new I111());
+        return new IlIl("marker", null, false, 7L, 1, targets, Vec3.ZERO, null, new IlIl.Frame(Vec3.ZERO, 0.0F), new RigAnchors());
     }
 
-    private static IIl11 drawAt(IlIl view, float age) {
+    private static InstanceBatch drawAt(IlIl view, float age) {
         view.advance(age, true);
         new IlII1().do__2(view);
         return view.if__9().batch;
@@ -20,7 +20,7 @@ class IlII1Test {
     @Test
     void packsOneBeamPerTargetWhileShown() {
         Vec3 target = new Vec3(10.5, 64.0, -3.25);
-        IIl11 batch = drawAt(view(target, null, new Vec3(0.0, 70.0, 0.0)), 50.0F);
+        InstanceBatch batch = drawAt(view(target, null, new Vec3(0.0, 70.0, 0.0)), 50.0F);
 
         assertEquals(2, batch.new_);
         float[] beam = batch.do__5;
@@ -30,7 +30,7 @@ class IlII1Test {
         assertEquals(-3.25F, beam[2], 1e-4);
         assertEquals(0.22F, beam[3], 1e-6);
         assertEquals(64.1F, beam[5], 1e-4);
-        assertEquals(I1II.int__2.ordinal(), beam[7]);
+        assertEquals(BlendMode.int__2.ordinal(), beam[7]);
         int colour = Float.floatToRawIntBits(beam[8]);
         float twinkle = 0.75F + 0.25F * (float) Math.sin(50.0 * 0.25);
         assertEquals(0xE4DFD0, colour & 0xFFFFFF);
@@ -43,7 +43,7 @@ class IlII1Test {
         assertEquals(0, drawAt(view(target), 17.0F).new_);
         assertEquals(0, drawAt(view(target), 95.0F).new_);
         // Half-way through the fade-in (age 29 of 26..32) the beam has half its alpha.
-        IIl11 fading = drawAt(view(target), 29.0F);
+        InstanceBatch fading = drawAt(view(target), 29.0F);
         assertEquals(1, fading.new_);
         float twinkle = 0.75F + 0.25F * (float) Math.sin(29.0 * 0.25);
         assertEquals(Math.round(0.5F * 0.55F * twinkle * 255.0F), Float.floatToRawIntBits(fading.do__5[8]) >>> 24);

@@ -262,7 +262,7 @@ public final class AttackSpec {
         }
 
         /** At {@code tick} the payload made from the context is handed to the owner, among its payloads. */
-        public IIIl do__13(int tick, Function<II11, cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII> payload) {
+        public IIIl do__13(int tick, Function<II11, cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII> payload) {
             return do__14(tick, context -> context.do__2().send(payload.apply(context)));
         }
 

@@ -629,8 +629,8 @@ private static String text18() {
                     Vec3 nodeOne = state.do__3()[0];
                     return createAttack(nodeOne, state.do_(), 4, 2);
                 }, 16.0F, 0.5D, 0)
-                .do__13(30, state -> new cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII(
-                        cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(state.do__3()[0].x, state.do__3()[0].z, 4, 2),
+                .do__13(30, state -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(
+                        cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(state.do__3()[0].x, state.do__3()[0].z, 4, 2),
                         1
                 ))
                 .if__2()
@@ -640,11 +640,11 @@ private static String text18() {
     }
 
     private static II1l createAttack(Vec3 anchor, ServerLevel level, int radius, int height) {
-        List cells = cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(anchor.x, anchor.z, radius, height);
+        List cells = cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(anchor.x, anchor.z, radius, height);
         int[] ghostIds = new int[cells.size()];
         for (int i = 0; i < cells.size(); i++) {
-            ghostIds[i] = cyou.rimuru.mrityu.mc1211.Il1lI.IIll.do__12(level,
-                    (cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2) cells.get(i));
+            ghostIds[i] = cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.do__12(level,
+                    (cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2) cells.get(i));
         }
         return new II1l.IIll(cells, ghostIds, 1.0D, 4.0D);
     }

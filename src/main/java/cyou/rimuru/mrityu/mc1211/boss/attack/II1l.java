@@ -63,7 +63,7 @@ public sealed interface II1l {
         }
     }
 
-    /** Block cells ({@code Il1lI.IIII.IIII_2}) with their ghost entities; hit within radius of a cell's column. */
+    /** Block cells ({@code Il1lI.RaisedColumns.IIII_2}) with their ghost entities; hit within radius of a cell's column. */
     record IIll(List cells, int[] ghostIds, double radius, double height) implements II1l {
         @Override
         public boolean hits(II11 context, Vec3 pos) {
@@ -71,7 +71,7 @@ public sealed interface II1l {
                 return false;
             }
             for (Object cell : cells) {
-                cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2 column = (cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2) cell;
+                cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2 column = (cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2) cell;
                 if (Math.hypot(pos.x - column.x() - 0.5D, pos.z - column.z() - 0.5D) <= radius) {
                     return true;
                 }

@@ -1,11 +1,11 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2;
+import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
-/** What attacks do to the world: they raise ghost blocks ({@code Il1lI.IIll}) over the block columns they strike. */
+/** What attacks do to the world: they raise ghost blocks ({@code Il1lI.GhostBlock}) over the block columns they strike. */
 public final class WorldEffects {
     private WorldEffects() {
     }
@@ -36,10 +36,10 @@ public final class WorldEffects {
     }
 
     private static void raise(ServerLevel level, Vec3 centre, double radius, int height, Columns filter) {
-        for (IIII_2 cell : cyou.rimuru.mrityu.mc1211.Il1lI.IIII.do__2(centre.x, centre.z, (int) Math.ceil(radius), height)) {
+        for (IIII_2 cell : cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(centre.x, centre.z, (int) Math.ceil(radius), height)) {
             if (Math.hypot(cell.x() + 0.5D - centre.x, cell.z() + 0.5D - centre.z) <= radius
                     && (filter == null || filter.test(cell.x(), cell.z()))) {
-                cyou.rimuru.mrityu.mc1211.Il1lI.IIll.do__12(level, cell);
+                cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.do__12(level, cell);
             }
         }
     }

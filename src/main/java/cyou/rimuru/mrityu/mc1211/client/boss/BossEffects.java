@@ -1,9 +1,9 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1IlI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.DisruptionPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FrameContext;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.boss.IlIl;
@@ -24,7 +24,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Client-side boss disruption effects driven by the server's {@link I1IlI} updates. For each affected boss it
+ * Client-side boss disruption effects driven by the server's {@link DisruptionPayload} updates. For each affected boss it
  * tracks the eased intensity, a hold countdown and an anchor point, plays the matching sounds, and exposes the
  * state as {@link PostPass}es.
  *
@@ -91,10 +91,10 @@ public final class BossEffects {
     private BossEffects() {}
 
     /** Apply one server update: open/refresh an effect's intensity + anchor + hold. */
-    public static void handleUpdate(I1IlI p) {
+    public static void handleUpdate(DisruptionPayload p) {
         var mc = Minecraft.getInstance();
         Effect fx = effects.get(p.do__3());
-        II1l boss = II1ll.do__3(mc, p.do__3());
+        II1l boss = ClientVirtualEntities.do__3(mc, p.do__3());
 
         if (fx == null) {
             if (p.do__4() <= 0f && p.if_() <= 0 && !p.do__5()) return;
@@ -130,7 +130,7 @@ public final class BossEffects {
             } else {
                 playSound(l1111.while_, anchorPoint, 5.0f, 0.97f + (float) Math.random() * 0.06f);
             }
-            IIIll.do__9(anchorPoint, 0.25f, 90.0);
+            FrameCamera.do__9(anchorPoint, 0.25f, 90.0);
         }
     }
 
@@ -150,7 +150,7 @@ public final class BossEffects {
             } else {
                 if (!fx.released) {
                     fx.released = true; // released exactly once: play the release sound
-                    II1l b = II1ll.do__3(mc, e.getKey());
+                    II1l b = ClientVirtualEntities.do__3(mc, e.getKey());
                     if (b != null && fx.intensity > 0f)
                         playSound(l1111.throw_, b.do__11(), 4.0f, 0.6f);
                 }
@@ -190,12 +190,12 @@ public final class BossEffects {
      * Append one post pass for every active effect whose spatial strength is at least 0.05, carrying the boss and
      * anchor screen positions, strength, age, rotation phase and exit amount.
      */
-    public static void addPostPasses(IIIlI ctx, List<PostPass> out) {
+    public static void addPostPasses(FrameContext ctx, List<PostPass> out) {
         if (effects.isEmpty()) return;
         var mc = ctx.do__2();
 
         for (var e : effects.entrySet()) {
-            II1l boss = II1ll.do__3(mc, e.getKey());
+            II1l boss = ClientVirtualEntities.do__3(mc, e.getKey());
             Effect fx = e.getValue();
             if (boss == null) continue;
             float it = Mth.lerp(ctx.do__3(), fx.prevIntensity, fx.intensity);

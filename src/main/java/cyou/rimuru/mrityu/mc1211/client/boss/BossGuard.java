@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.boss.IlII;
@@ -44,7 +44,7 @@ public final class BossGuard {
         }
 
         boolean live = false;
-        for (II1l b : II1ll.do_(mc)) {
+        for (II1l b : ClientVirtualEntities.do_(mc)) {
             if (!b.try_() && IlII.do__2(b, mc.player) <= 160000.0) {
                 live = true;
                 break;
@@ -60,7 +60,7 @@ public final class BossGuard {
     private static boolean claimNext(String[] list) {
         for (String s : list) {
             if (used.add(s)) {
-                IIIll.do__16(s);
+                FrameCamera.do__16(s);
                 return true;
             }
         }

@@ -2,10 +2,10 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1Il1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lIl;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BossHitPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TrackerMarkersPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lII11;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
@@ -45,7 +45,7 @@ import org.joml.Matrix3x2f;
 import org.joml.Vector3fc;
 
 /**
- * 伤害跳字与识破标记：把 I1Il1 / I1lIl 包中的世界坐标投影到屏幕上绘制，
+ * 伤害跳字与识破标记：把 BossHitPayload / TrackerMarkersPayload 包中的世界坐标投影到屏幕上绘制，
  * 并为己方造成过伤害的 boss 显示累计伤害条。
  */
 public final class DamageIndicators {
@@ -78,7 +78,7 @@ public final class DamageIndicators {
     }
 
     /** 受击包：类型 7 忽略；类型 4 播放音效并生成固定文字跳字；其余生成伤害数字。 */
-    public static void onDamage(I1Il1 p) {
+    public static void onDamage(BossHitPayload p) {
         Minecraft mc = Minecraft.getInstance();
         long now = Util.getMillis();
 
@@ -97,7 +97,7 @@ public final class DamageIndicators {
         }
         // 折算为实际伤害：boss 按阶段倍率，其余按 1000 倍
         double www = 1000.0;
-        if (II1ll.do__2(mc, p.do__3()) instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
+        if (ClientVirtualEntities.do__2(mc, p.do__3()) instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
             www = bossScale(boss);
         }
         // ±3% 随机浮动
@@ -129,7 +129,7 @@ public final class DamageIndicators {
     }
 
     /** 识破包：为每个目标生成标记；第一人称下不标记自己。 */
-    public static void onTrackers(I1lIl p) {
+    public static void onTrackers(TrackerMarkersPayload p) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null) return;
         long now = Util.getMillis();
@@ -217,7 +217,7 @@ public final class DamageIndicators {
         BossState show = null;
         while (bosses.hasNext()) {
             Int2ObjectMap.Entry<BossState> e = bosses.next();
-            cyou.rimuru.mrityu.mc1211.boss.II1l boss = II1ll.do__3(mc, e.getIntKey());
+            cyou.rimuru.mrityu.mc1211.boss.II1l boss = ClientVirtualEntities.do__3(mc, e.getIntKey());
             BossState s = e.getValue();
             if (boss != null && !boss.try_() && !boss.hasFlag32()
                     && cyou.rimuru.mrityu.mc1211.boss.IlII.do__5(boss, mc.player)) {

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackBossPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1ll;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.boss.Illl;
@@ -23,7 +23,7 @@ import standin.mc1211.StandIn;
 
 /**
  * Client-side boss targeting. Casts the local player's look ray (eye → look vector) against boss hurtboxes and,
- * when a boss is the nearest thing under the crosshair, sends an {@link I1I11} attack to the server.
+ * when a boss is the nearest thing under the crosshair, sends an {@link AttackBossPayload} attack to the server.
  *
  * <p>A boss yields to any nearer non-miss vanilla {@code HitResult}, except when that hit is a {@link StandIn}
  * entity, which never hides a boss.
@@ -45,7 +45,7 @@ public final class I1ll {
 
         // Nearest eligible boss whose hurtbox the ray enters within maxDist.
         TargetHit best = null;
-        for (Illl b : II1ll.do__4()) {
+        for (Illl b : ClientVirtualEntities.do__4()) {
             if (b.try_() || !b.break_()) continue;
             if (b instanceof II1l && l1ll.do__34((II1l) b)) continue;
             AABB box = b.do_();
@@ -80,14 +80,14 @@ public final class I1ll {
         return hit;
     }
 
-    /** {@link #findTarget} + fire {@link I1I11} when the channel can send; swings the arm on a hit. Returns whether
+    /** {@link #findTarget} + fire {@link AttackBossPayload} when the channel can send; swings the arm on a hit. Returns whether
      *  it attacked. */
     public static boolean attack(Minecraft mc) {
         TargetHit hit = findTarget(mc);
-        if (hit == null || mc.gameMode == null || !RimuNetClient.canSend(I1I11.do__3)) return false;
+        if (hit == null || mc.gameMode == null || !RimuNetClient.canSend(AttackBossPayload.do__3)) return false;
         LocalPlayer p = mc.player;
         ((MultiPlayerGameModeAccess) mc.gameMode).mrityu$ensureHasSentCarriedItem(); // sync the selected slot before the attack packet
-        RimuNetClient.sendToServer(new I1I11(hit.boss().enum_(),
+        RimuNetClient.sendToServer(new AttackBossPayload(hit.boss().enum_(),
             (float) hit.point().x, (float) hit.point().y, (float) hit.point().z));
         p.resetAttackStrengthTicker();
         p.swing(InteractionHand.MAIN_HAND);

@@ -1,10 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I11I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1l1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.VisualOutput;
+import cyou.rimuru.mrityu.mc1211.Il1lI.VisualRegistry;
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackLayer;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FrameContext;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IllIl;
@@ -25,14 +25,14 @@ public final class II1l {
 
     /** Client setup: fills the visual registry and places the depth capture's stage hook. */
     public static void setup() {
-        I1l1.fill();
+        VisualRegistry.fill();
         IIIl.init();
     }
 
     public static void onRenderStage(RenderLevelStageEvent event) {
         RenderLevelStageEvent.Stage stage = event.getStage();
         if (stage == RenderLevelStageEvent.Stage.AFTER_SKY) {
-            IIIll.capture(event.getProjectionMatrix(), event.getModelViewMatrix(), event.getCamera().getPosition());
+            FrameCamera.capture(event.getProjectionMatrix(), event.getModelViewMatrix(), event.getCamera().getPosition());
         }
         l11II.for_.fire(event);
         if (stage == RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) {
@@ -47,23 +47,23 @@ public final class II1l {
     /** Client tick: the sky charge and the attack layers. */
     public static void tick(Minecraft minecraft) {
         l11I.tick(minecraft);
-        IIIIl.tickAll(minecraft);
+        AttackLayer.tickAll(minecraft);
     }
 
     /** Whether any world effect may draw this frame. */
     public static boolean if_() {
-        return l11I.isActive() || IIIIl.isAnyLive() || BossEffects.hasEffects() || I1l1.isShowing() || Il1Il.do__9();
+        return l11I.isActive() || AttackLayer.isAnyLive() || BossEffects.hasEffects() || VisualRegistry.isShowing() || Il1Il.do__9();
     }
 
     /** Adds this frame's passes: the sky pass, the attack layers, the boss effects and the attack visuals, then the
      *  bloom/flare/shaft composite. */
-    public static void do__6(IIIlI ctx, List<PostPass> out) {
+    public static void do__6(FrameContext ctx, List<PostPass> out) {
         l11I.render(ctx, out);
-        IIIIl.renderAll(ctx, out);
+        AttackLayer.renderAll(ctx, out);
         BossEffects.addPostPasses(ctx, out);
         if (Il1Il.do__9()) IllIl.addPostPasses(ctx, Il1Il.do__8(ctx.do__3()), out);
-        I1l1.frame(new I11I(), ctx.do__3());
-        PostPass composite = IIl1I.buildPostPass(IIIll.if__2(), IIIll.do__11(), ctx.do__4(), ctx.do__3());
+        VisualRegistry.frame(new VisualOutput(), ctx.do__3());
+        PostPass composite = IIl1I.buildPostPass(FrameCamera.if__2(), FrameCamera.do__11(), ctx.do__4(), ctx.do__3());
         if (composite != null) out.add(composite);
     }
 }

@@ -2,8 +2,8 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIlI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIIll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FrameContext;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l11II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lII1l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.lll11;
@@ -106,7 +106,7 @@ public final class IIIl {
 
 		float gameTimeDeltaPartialTick = tracker.getGameTimeDeltaPartialTick(true);
 		List<PostPass> list = new ArrayList<>();
-		II1l.do__6(new IIIlI(instance, gameTimeDeltaPartialTick,
+		II1l.do__6(new FrameContext(instance, gameTimeDeltaPartialTick,
 				instance.gameRenderer.getMainCamera().getPosition()), list);
 		if (list.isEmpty()) {
 			return;
@@ -118,10 +118,10 @@ public final class IIIl {
 		boolean restore = frameStamps[FRAME_0] == stamp && compose(stampsMatch);
 		try {
 			screenFx.reset();
-			screenFx.shake = IIIll.do__17();
+			screenFx.shake = FrameCamera.do__17();
 			float time = (instance.level.getGameTime() % constant5() + gameTimeDeltaPartialTick) / 20.0F;
 			postFxRenderer.render(list, screenFx,
-					IIIll.if__2(), IIIll.do__11(), time);
+					FrameCamera.if__2(), FrameCamera.do__11(), time);
 		} finally {
 			// devolve a profundidade guardada antes da composicao
 			if (restore) {

@@ -4,9 +4,9 @@ import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I111l;
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1I1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BlendFunction;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FoundryState;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ShrinkingOutlines;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IlIl1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
@@ -55,7 +55,7 @@ public final class Illl {
             .do_(ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7()))
             .if_(ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5()))
             .for_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()))
-            .do__2(I111l.do_)
+            .do__2(BlendFunction.do_)
             .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
             .do__8());
 
@@ -63,7 +63,7 @@ public final class Illl {
             .do_(ResourceLocation.fromNamespaceAndPath(constant$12(), constant$13()))
             .if_(ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()))
             .for_(ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9()))
-            .do__2(I111l.do_)
+            .do__2(BlendFunction.do_)
             .do__3(false)
             .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
             .do__8());
@@ -302,7 +302,7 @@ public final class Illl {
 
     /** Health number, followed by the foundry note and its nine charge pips when a foundry is active. */
     public static void do__17(GuiGraphics graphics, int x, int y, long current, boolean wounded,
-                                     I1ll1 foundry, float ui, long now, float alpha) {
+                                     FoundryState foundry, float ui, long now, float alpha) {
         if (alpha <= 0.01f) return;
         float pixel = lIlII.do_(graphics);
         float shadow = Math.max(1f, Math.round(pixel * 0.5f));
@@ -340,7 +340,7 @@ public final class Illl {
     /** Overdrive streak ahead of the health bar while the foundry holds overcharge. */
     private static void drawOverdrive(GuiGraphics graphics, int x, int y, int width,
                               float fill, float alpha) {
-        I1ll1 foundry = lI11.do__5();
+        FoundryState foundry = lI11.do__5();
         float sec = foundry.case_() - lI11.do__6();
         if (!foundry.do__3() || foundry.byte_() <= 0 || sec <= 0.0f) return;
 
@@ -454,11 +454,11 @@ public final class Illl {
         float y = baseY + 4f;
         if (live < slotCount && !collapsing) {
             collapsing = true;
-            List<II1I1.IIlI> outline = new ArrayList<>();
+            List<ShrinkingOutlines.IIlI> outline = new ArrayList<>();
             for (int i = live; i < slotCount; i++)
-                outline.add(new II1I1.IIlI(SLOT_X_SPRINGS[i].do_ - 2f, y - 2f, 30f, 30f, 3, 4));
+                outline.add(new ShrinkingOutlines.IIlI(SLOT_X_SPRINGS[i].do_ - 2f, y - 2f, 30f, 30f, 3, 4));
             final int target = live;
-            II1I1.do_(outline,
+            ShrinkingOutlines.do_(outline,
                 centerX, sh - 4f, 3,
                 () -> {
                     slotCount = target;
@@ -665,7 +665,7 @@ public final class Illl {
 
         // Phase plates under the boss bars, one below the other.
         float plateY = II1I.do__5();
-        for (cyou.rimuru.mrityu.mc1211.boss.Illl copy : cyou.rimuru.mrityu.mc1211.Il1lI.II1ll.do__4())
+        for (cyou.rimuru.mrityu.mc1211.boss.Illl copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.do__4())
             if (copy instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss)
                 plateY = do__24(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
         drawBossReticle(graphics, sw, sh, now);

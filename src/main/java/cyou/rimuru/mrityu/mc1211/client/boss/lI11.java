@@ -1,18 +1,18 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1ll1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.FoundryState;
 
 import net.minecraft.client.Minecraft;
 
 /** The HUD's layout and the foundry it reads. */
 final class lI11 {
-    private static final I1ll1 foundry = new I1ll1();
+    private static final FoundryState foundry = new FoundryState();
     private static boolean mirrored;
 
     private lI11() {
     }
 
-    static I1ll1 do__5() {
+    static FoundryState do__5() {
         return foundry;
     }
 

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1lI1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HealthBankPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
 
 import net.minecraft.Util;
@@ -15,7 +15,7 @@ public final class lIlI {
     }
 
     /** Receiver of the bank packet: the vitals, the HUD's open state (the fight flag) and the hit it reports. */
-    public static void do__4(I1lI1 bank) {
+    public static void do__4(HealthBankPayload bank) {
         tactical = (bank.flags() & 1) != 0;
         fraction = Math.min(1.0F, Math.max(0.0F, (float) bank.bank() / Math.max(1, bank.max())));
         points = bank.bank();

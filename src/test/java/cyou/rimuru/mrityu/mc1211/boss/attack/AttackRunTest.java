@@ -54,7 +54,7 @@ class AttackRunTest {
 
     private long ghosts() {
         return StreamSupport.stream(level.getAllEntities().spliterator(), false)
-                .filter(entity -> entity instanceof cyou.rimuru.mrityu.mc1211.Il1lI.IIll).count();
+                .filter(entity -> entity instanceof cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock).count();
     }
 
     @Test
@@ -141,7 +141,7 @@ class AttackRunTest {
         AttackSpec spec = AttackSpec.do__21(AttackSpec.IllI.if_, 2, "lead").do__4(12).if_(20).do__5(TargetLock.do__2(-10, 1.0F))
                 .if__2().do__11(0, 10, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
                 .do__14(0, context -> WorldEffects.do__5(context.do_(), context.do__3()[0], 1.5D, 2))
-                .do__13(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.IIIl.IIII(List.of(), 1))
+                .do__13(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(List.of(), 1))
                 .case_();
         attacks.start(spec, target, true);
         while (attacks.running() != null) {

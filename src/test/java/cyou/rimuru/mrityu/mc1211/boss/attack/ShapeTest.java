@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.IIII.IIII_2;
+import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;

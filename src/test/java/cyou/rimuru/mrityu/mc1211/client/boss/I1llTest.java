@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.I1I11;
-import cyou.rimuru.mrityu.mc1211.Il1lI.II1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackBossPayload;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.boss.Illl;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
@@ -57,7 +57,7 @@ class I1llTest {
             public float for__2() { return 3.0F; }
         };
         boss.do__14(x, y, z);
-        II1ll.put(boss);
+        ClientVirtualEntities.put(boss);
         ids.add(boss.enum_());
         return boss;
     }
@@ -74,7 +74,7 @@ class I1llTest {
 
     @AfterEach
     void forget() {
-        ids.forEach(II1ll::remove);
+        ids.forEach(ClientVirtualEntities::remove);
     }
 
     @Test
@@ -115,7 +115,7 @@ class I1llTest {
         Illl boss = box(0.0, 0.0, 2.5);
         ServerPlayer connected = new ServerPlayer(new MinecraftServer(), null, "Aimer");
         List<CustomPacketPayload> received = new ArrayList<>();
-        RimuNet.receive(I1I11.do__3, (payload, context) -> received.add(payload));
+        RimuNet.receive(AttackBossPayload.do__3, (payload, context) -> received.add(payload));
         RimuNetClient.connect(connected);
         Dist dist = FMLEnvironment.dist;
         FMLEnvironment.dist = Dist.CLIENT;
@@ -123,7 +123,7 @@ class I1llTest {
             new MrityuDemo(BusBuilder.builder().markerType(IModBusEvent.class).build(), new ModContainer("mrityu"));
             InputEvent.InteractionKeyMappingTriggered press = pressAttack();
             assertTrue(press.isCanceled(), "the mod takes the press");
-            I1I11 sent = (I1I11) received.get(0);
+            AttackBossPayload sent = (AttackBossPayload) received.get(0);
             assertEquals(boss.enum_(), sent.bossId());
             assertEquals(1.5F, sent.z(), 1.0E-6F);
 

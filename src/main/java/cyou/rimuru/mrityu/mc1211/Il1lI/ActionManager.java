@@ -1,0 +1,48 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.boss.I1ll;
+import cyou.rimuru.mrityu.mc1211.boss.lI1I;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+
+/** The boss action manager: an action handed in starts on its server's next tick, then steps once a tick until it ends. */
+public final class ActionManager {
+    private static final List<I1ll> queued = new ArrayList<>();
+    private static final List<I1ll> running = new ArrayList<>();
+
+    private ActionManager() {
+    }
+
+    public static void do__4(I1ll action) {
+        queued.add(action);
+    }
+
+    /** Whether the boss has an action of this kind queued or running. */
+    public static boolean do__6(lI1I kind, UUID boss) {
+        for (List<I1ll> actions : List.of(queued, running)) {
+            for (I1ll action : actions) {
+                if (action.kind() == kind && action.bossId().equals(boss)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The server tick: starts the server's queued actions, then steps each running one and drops those that ended. */
+    public static void do__2(MinecraftServer server) {
+        for (Iterator<I1ll> it = queued.iterator(); it.hasNext(); ) {
+            I1ll action = it.next();
+            if (action.runsOn(server)) {
+                it.remove();
+                running.add(action);
+            }
+        }
+        running.removeIf(action -> action.runsOn(server) && action.tick());
+    }
+}

@@ -1,0 +1,13 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import java.util.List;
+
+/** Attack effects sent to the players near a boss. */
+public final class AttackEffects {
+    private AttackEffects() {
+    }
+
+    /** Raised block cells ({@link cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2}) for clients to show, and their style. */
+    public record IIII(List cells, int style) {
+    }
+}

@@ -1,0 +1,103 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
+import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.util.Mth;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A live attack layer on the client: it follows its boss's lineage entry ({@link #do__32()}), gets its tick hooks
+ * each client tick and adds its passes each frame, until it is disposed.
+ */
+public abstract class AttackLayer {
+    private static final List<AttackLayer> live = new ArrayList<>();
+
+    /** Payload: [0] layer key, [1] tier, then the subclass's own data. */
+    protected final int[] do__10;
+    protected final int if__3;
+    protected final int do__9;
+    private final int bossId;
+    private int ticks;
+    private int lastDeathTick = -1;
+    private boolean disposed;
+
+    protected AttackLayer(LayerSource parent) {
+        this.bossId = parent.bossId;
+        this.do__10 = parent.payload;
+        this.if__3 = do__10.length > 0 ? do__10[0] : 0;
+        this.do__9 = do__10.length > 1 ? do__10[1] : 0;
+        live.add(this);
+    }
+
+    protected static float int__3(float value) {
+        return Mth.clamp(value, 0.0F, 1.0F);
+    }
+
+    /** The boss's lineage entry, null once it is gone. */
+    protected I1l1.IIII do__32() {
+        return disposed ? null : I1l1.do__3(bossId);
+    }
+
+    protected boolean int__2() {
+        return disposed;
+    }
+
+    /** The boss's position at the partial tick, or the origin when the client doesn't hold it. */
+    protected Vec3 do__38(float partialTick) {
+        cyou.rimuru.mrityu.mc1211.boss.Illl boss = ClientVirtualEntities.do__2(Minecraft.getInstance(), bossId);
+        return boss == null ? Vec3.ZERO : boss.do__12(partialTick);
+    }
+
+    /** A point offset from the boss's position. */
+    protected Vec3 do__37(float partialTick, Vec3 offset) {
+        return do__38(partialTick).add(offset);
+    }
+
+    protected void do__4() {
+        disposed = true;
+    }
+
+    public void do__9(FrameContext ctx, List<PostPass> passes) {
+    }
+
+    protected void do__34(Minecraft mc, ClientLevel level, I1l1.IIII state, int tick) {
+    }
+
+    protected void if__6(Minecraft mc, ClientLevel level, I1l1.IIII state, int deathTick) {
+    }
+
+    protected void do__35(Minecraft mc, ClientLevel level, I1l1.IIII state, float time) {
+    }
+
+    /** Client tick: runs every live layer's hooks and drops the disposed ones and those whose boss is gone. */
+    public static void tickAll(Minecraft mc) {
+        for (AttackLayer layer : new ArrayList<>(live)) {
+            I1l1.IIII state = layer.do__32();
+            if (state == null || mc.level == null) {
+                if (!layer.disposed) layer.do__4();
+                live.remove(layer);
+                continue;
+            }
+            layer.do__34(mc, mc.level, state, layer.ticks++);
+            float death = state.if_(1.0F);
+            if (!Float.isNaN(death) && death >= 0.0F && (int) death != layer.lastDeathTick) {
+                layer.lastDeathTick = (int) death;
+                layer.if__6(mc, mc.level, state, layer.lastDeathTick);
+            }
+            layer.do__35(mc, mc.level, state, state.do_(1.0F));
+        }
+    }
+
+    public static boolean isAnyLive() {
+        return !live.isEmpty();
+    }
+
+    /** Frame: every live layer adds its passes. */
+    public static void renderAll(FrameContext ctx, List<PostPass> passes) {
+        for (AttackLayer layer : new ArrayList<>(live)) layer.do__9(ctx, passes);
+    }
+}

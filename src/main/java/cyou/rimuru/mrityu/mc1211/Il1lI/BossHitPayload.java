@@ -1,0 +1,61 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * Server to client: a boss took a hit. Kinds: 0 normal, 1 full, 3 final, 4 blocked, 7 last tier.
+ */
+public final class BossHitPayload implements CustomPacketPayload {
+    public static final CustomPacketPayload.Type<BossHitPayload> do__3 = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "boss_hit"));
+    private final int bossId;
+    private final int attackerId;
+    private final float amount;
+    private final float x;
+    private final float y;
+    private final float z;
+    private final int kind;
+
+    public BossHitPayload(int bossId, int attackerId, float amount, float x, float y, float z, int kind) {
+        this.bossId = bossId;
+        this.attackerId = attackerId;
+        this.amount = amount;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.kind = kind;
+    }
+
+    @Override
+    public CustomPacketPayload.Type<BossHitPayload> type() {
+        return do__3;
+    }
+
+    public int do__3() {
+        return this.bossId;
+    }
+
+    public int if_() {
+        return this.attackerId;
+    }
+
+    public float do__4() {
+        return this.amount;
+    }
+
+    public float if__2() {
+        return this.x;
+    }
+
+    public float for_() {
+        return this.y;
+    }
+
+    public float int_() {
+        return this.z;
+    }
+
+    public int for__2() {
+        return this.kind;
+    }
+}

@@ -1,0 +1,56 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.Illl;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectLinkedOpenHashMap;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+
+/** The client's registry of the virtual entities the server has shown it, by network id. */
+public final class ClientVirtualEntities {
+    private static final Int2ObjectLinkedOpenHashMap<Illl> ENTITIES = new Int2ObjectLinkedOpenHashMap<>();
+
+    private ClientVirtualEntities() {
+    }
+
+    /** Adds or replaces the client copy with its network id. */
+    public static void put(Illl entity) {
+        ENTITIES.put(entity.enum_(), entity);
+    }
+
+    public static void remove(int id) {
+        ENTITIES.remove(id);
+    }
+
+    /** The bosses in the client's level. */
+    public static List<II1l> do_(Minecraft mc) {
+        List<II1l> bosses = new ArrayList<>();
+        for (Illl entity : ENTITIES.values()) {
+            if (entity instanceof II1l boss && mc.level != null && boss.do__8() == mc.level) {
+                bosses.add(boss);
+            }
+        }
+        return bosses;
+    }
+
+    /** The virtual entity with the network id in the client's level, or null. */
+    public static Illl do__2(Minecraft mc, int id) {
+        Illl entity = ENTITIES.get(id);
+        return entity != null && mc.level != null && entity.do__8() == mc.level ? entity : null;
+    }
+
+    /** The boss with the network id in the client's level, or null. */
+    public static II1l do__3(Minecraft mc, int id) {
+        return do__2(mc, id) instanceof II1l boss ? boss : null;
+    }
+
+    /** Every virtual entity the client holds. */
+    public static Collection<Illl> do__4() {
+        return ENTITIES.values();
+    }
+}

@@ -1,0 +1,13 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+/** Particle emission settings. */
+final class EmitterSettings {
+    private EmitterSettings() {
+    }
+
+    /** Particle shapes. */
+    enum IIIl {
+        do_,
+        try_
+    }
+}

@@ -1,7 +1,0 @@
-package cyou.rimuru.mrityu.mc1211.Il1lI;
-
-/** Blend mode of a beam or particle. */
-public enum I1II {
-    do_,
-    int__2
-}

@@ -1,0 +1,13 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+
+import org.slf4j.Logger;
+
+/** The mod's logger. */
+public final class ModLog {
+    public static final Logger do_ = MrityuDemo.LOGGER;
+
+    private ModLog() {
+    }
+}

@@ -1,0 +1,24 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import java.util.EnumMap;
+import java.util.Map;
+import net.minecraft.world.phys.Vec3;
+
+/** Named anchor points of the boss rig, in the boss's local frame. */
+public final class RigAnchors {
+    private final Map<IIII, Vec3> anchors = new EnumMap<>(IIII.class);
+
+    public RigAnchors set(IIII key, Vec3 local) {
+        anchors.put(key, local);
+        return this;
+    }
+
+    public Vec3 do__5(IIII key) {
+        return anchors.getOrDefault(key, Vec3.ZERO);
+    }
+
+    public enum IIII {
+        do_,
+        for_
+    }
+}

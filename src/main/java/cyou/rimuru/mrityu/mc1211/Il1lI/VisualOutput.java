@@ -1,0 +1,29 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
+import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
+import java.util.function.Consumer;
+import net.minecraft.world.phys.Vec3;
+
+/** Where a visual puts its frame output: screen flash and haze, post passes, and the focus it wants heard. */
+public final class VisualOutput {
+    /** Flash level for the HUD glow. */
+    public void enum_(float level) {
+        II1II.addFlash(level);
+    }
+
+    public void do__4(float flash, float haze) {
+        II1II.addFlash(flash);
+        II1II.addHaze(haze);
+    }
+
+    /** A post pass of the attack: the main pass is drawn directly, the fill pass accumulates. */
+    public void do__7(String program, III1_2 attack, boolean planeVisible, boolean main, Consumer<Uniforms> setup) {
+        WorldPostPasses.do__2(program, main, setup);
+    }
+
+    /** The point the attack's sound should come from, with its weight. */
+    public void do__9(Vec3 position, float weight) {
+        WorldPostFx.do__5(null, 0, position, weight);
+    }
+}
