@@ -11,14 +11,14 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.TrackerMarkersPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ShrinkingOutlines;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIIIl1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossState;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Il1l1;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IlIIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModEffects;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModItems;
 import cyou.rimuru.mrityu.mc1211.Il1lI.Sounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111l;
-import cyou.rimuru.mrityu.mc1211.Il1lI.ll1l1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TabAdditions;
 import cyou.rimuru.mrityu.mc1211.boss.IIII;
 import cyou.rimuru.mrityu.mc1211.boss.IllI;
 import cyou.rimuru.mrityu.mc1211.boss.l1ll;
@@ -70,7 +70,7 @@ public final class MrityuDemo {
         IIII.register();
         modBus.addListener(FMLConstructModEvent.class, event -> JarCheck.run());
         modBus.addListener(RegisterEvent.class, MrityuDemo::register);
-        modBus.addListener(BuildCreativeModeTabContentsEvent.class, ll1l1::onBuildContents);
+        modBus.addListener(BuildCreativeModeTabContentsEvent.class, TabAdditions::onBuildContents);
         modBus.addListener(FMLCommonSetupEvent.class, MrityuDemo::setup);
         NeoForge.EVENT_BUS.addListener(ServerStartedEvent.class, event -> IllI.restore(event.getServer()));
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Pre.class, event -> l1ll.do__29(event.getServer()));
@@ -135,7 +135,7 @@ public final class MrityuDemo {
         BossEffects.tick(minecraft);
         BossGuard.tick(minecraft);
         Il1l1.tryStart(minecraft);
-        Il1Il.tick(minecraft);
+        ClientBossState.tick(minecraft);
         II1l.tick(minecraft);
     }
 

@@ -49,8 +49,8 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
             System.arraycopy(sync.targets, 0, shown.targets, 0, Math.min(sync.targets.length, shown.targets.length));
         } else {
             Vec3[] targets = sync.targets.clone();
-            IlIl view = new IlIl(first.do__24(), first.phase(sync.phase), sync.variant, sync.seed, sync.tier, targets, sync.base,
-                    mc.level.getEntity(sync.targetId), new IlIl.Frame(sync.origin, sync.yaw), new RigAnchors());
+            ClientAttack view = new ClientAttack(first.do__24(), first.phase(sync.phase), sync.variant, sync.seed, sync.tier, targets, sync.base,
+                    mc.level.getEntity(sync.targetId), new ClientAttack.Frame(sync.origin, sync.yaw), new RigAnchors());
             SHOWN.put(sync.bossId, new Shown(view, targets));
             cyou.rimuru.mrityu.mc1211.Il1lI.VisualRegistry.show(view, mc.level.getGameTime() - sync.tick);
         }
@@ -64,6 +64,6 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
         }
     }
 
-    private record Shown(IlIl view, Vec3[] targets) {
+    private record Shown(ClientAttack view, Vec3[] targets) {
     }
 }

@@ -8,21 +8,21 @@ import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 public final class EntityListeners {
     private EntityListeners() {
     }
-    public static final ll1lI<LoadListener> LOAD_LISTENERS = new ll1lI<>(listeners -> (entity, serverLevel) -> {
+    public static final ListenerHub<LoadListener> LOAD_LISTENERS = new ListenerHub<>(listeners -> (entity, serverLevel) -> {
         for (final LoadListener listener : listeners) {
             listener.onLoad(entity, serverLevel);
         }
-    }, holder -> ll1lI.do__7(EntityJoinLevelEvent.class, event -> {
+    }, holder -> ListenerHub.do__7(EntityJoinLevelEvent.class, event -> {
         if (event.getLevel() instanceof ServerLevel serverLevel) {
             holder.do__5().onLoad(event.getEntity(), serverLevel);
         }
     }));
 
-    public static final ll1lI<UnloadListener> UNLOAD_LISTENERS = new ll1lI<>(listeners -> (entity, serverLevel) -> {
+    public static final ListenerHub<UnloadListener> UNLOAD_LISTENERS = new ListenerHub<>(listeners -> (entity, serverLevel) -> {
         for (final UnloadListener listener : listeners) {
             listener.onUnload(entity, serverLevel);
         }
-    }, holder -> ll1lI.do__7(EntityLeaveLevelEvent.class, event -> {
+    }, holder -> ListenerHub.do__7(EntityLeaveLevelEvent.class, event -> {
         if (event.getLevel() instanceof ServerLevel serverLevel) {
             holder.do__5().onUnload(event.getEntity(), serverLevel);
         }

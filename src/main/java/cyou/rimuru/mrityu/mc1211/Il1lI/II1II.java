@@ -111,8 +111,8 @@ public final class II1II {
         if (!(strength <= 0.0F) && quads.size() < 32) {
             Minecraft minecraft = Minecraft.getInstance();
             float guiScale = (float)minecraft.getWindow().getGuiScale();
-            Vector2f first = lII11.do__7(graphics, x0, y0);
-            Vector2f second = lII11.do__7(graphics, x1, y1);
+            Vector2f first = HudDraw.do__7(graphics, x0, y0);
+            Vector2f second = HudDraw.do__7(graphics, x1, y1);
             float screenHeight = (float)minecraft.getMainRenderTarget().height;
             float left = Math.min(first.x, second.x) * guiScale;
             float right = Math.max(first.x, second.x) * guiScale;
@@ -158,7 +158,7 @@ public final class II1II {
         Minecraft minecraft = Minecraft.getInstance();
         RenderTarget mainTarget = minecraft.getMainRenderTarget();
 
-        if (lII1l.do_(mainTarget) instanceof lII1l colorTarget) {
+        if (TargetTexture.do_(mainTarget) instanceof TargetTexture colorTarget) {
             RenderSystem.assertOnRenderThread();
 
             ShaderProgram quadProgram = IIl1I.loadProgram(text0());

@@ -28,7 +28,7 @@ public final class II1l {
             constant2()
     };
     private String soundKey = constant4();
-    private IlIl owner;
+    private ClientAttack owner;
     private final List<SoundInstance> activeSounds = new ArrayList<>();
     private final Map<String, TrackedSound> trackedSounds = new HashMap<>();
     private final Map<String, Float> rangeOverrides = new HashMap<>();
@@ -73,7 +73,7 @@ public final class II1l {
         submit(lastSound);
     }
 
-    void setOwner(IlIl owner) {
+    void setOwner(ClientAttack owner) {
         this.owner = owner;
         this.soundKey = owner == null ? constant11() : owner.do__8();
     }
@@ -529,13 +529,13 @@ public final class II1l {
     }
 
     static final class TrackedSound extends AbstractTickableSoundInstance {
-        private final IlIl owner;
+        private final ClientAttack owner;
         private final float startTime;
         private final float endTime;
         private final float peakVolume;
         private final Vec3 fixedPos;
 
-        TrackedSound(SoundEvent event, IlIl owner, float startTime, float endTime, float peakVolume, Vec3 fixedPos) {
+        TrackedSound(SoundEvent event, ClientAttack owner, float startTime, float endTime, float peakVolume, Vec3 fixedPos) {
             super(event, SoundSource.HOSTILE, SoundInstance.createUnseededRandom());
             this.owner = owner;
             this.startTime = startTime;
@@ -573,8 +573,8 @@ public final class II1l {
             }
 
             updatePosition();
-            var fadeIn = IllI.do_((time - startTime) / 4f);
-            var fadeOut = IllI.do_((endTime - time) / 4f + 1f);
+            var fadeIn = Easing.do_((time - startTime) / 4f);
+            var fadeOut = Easing.do_((endTime - time) / 4f + 1f);
             volume = Math.max(0.001f, peakVolume * Math.min(fadeIn, fadeOut));
         }
     }

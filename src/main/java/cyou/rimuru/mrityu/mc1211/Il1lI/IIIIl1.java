@@ -97,12 +97,12 @@ public final class IIIIl1 {
     }
 
     private static Block registerBlock(String path, java.util.function.Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
-        return lI1lI.do_(ResourceKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(blockNamespace(), path)), factory, properties);
+        return ItemBlockRegistrar.do_(ResourceKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(blockNamespace(), path)), factory, properties);
     }
 
     private static Block registerBlockItem(String path, java.util.function.Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
         Block block = registerBlock(path, factory, properties);
-        ITEMS.add(lI1lI.do__2(ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(itemNamespace(), path)), itemProperties -> new BlockItem(block, itemProperties), new Item.Properties()));
+        ITEMS.add(ItemBlockRegistrar.do__2(ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(itemNamespace(), path)), itemProperties -> new BlockItem(block, itemProperties), new Item.Properties()));
         return block;
     }
 
@@ -112,7 +112,7 @@ public final class IIIIl1 {
                 .mapColor(color)
                 .sound(soundType)
                 .requiresCorrectToolForDrops()
-                .isValidSpawn((state, level, pos, entityType) -> lI1lI.do__3(state, level, pos, entityType));
+                .isValidSpawn((state, level, pos, entityType) -> ItemBlockRegistrar.do__3(state, level, pos, entityType));
     }
 
     private static BlockBehaviour.Properties carpetProperties(MapColor color, float strength) {
@@ -120,7 +120,7 @@ public final class IIIIl1 {
                 .strength(strength, 6.0F)
                 .mapColor(color)
                 .sound(SoundType.WOOL)
-                .isValidSpawn((state, level, pos, entityType) -> lI1lI.do__3(state, level, pos, entityType));
+                .isValidSpawn((state, level, pos, entityType) -> ItemBlockRegistrar.do__3(state, level, pos, entityType));
     }
 
     private static BlockBehaviour.Properties pushableProperties(MapColor color, SoundType soundType) {

@@ -459,11 +459,11 @@ public final class IIl1I {
         if (minecraft.level == null || EclipseArena.if__2()) {
             return 0.0f;
         }
-        Float skyDarken = lI111.do_(minecraft.level);
+        Float skyDarken = Daylight.do_(minecraft.level);
         float value = skyDarken == null ? 1f : skyDarken;
         value = Math.max(0f, Math.min(1f, (value - MIN_SKY_LIGHT) / (1f - MIN_SKY_LIGHT)));
         // Optionally attenuated by the sky light around the camera.
-        return (Ill1I.do__4() || Il1Il.do__5() ? 1 : 0) != 0 ? value * skyLightAt(minecraft.level, camera) : value;
+        return (SkyLightScaling.do__4() || ClientBossState.do__5() ? 1 : 0) != 0 ? value * skyLightAt(minecraft.level, camera) : value;
     }
 
     /**
@@ -514,9 +514,9 @@ public final class IIl1I {
         }
         Minecraft minecraft = Minecraft.getInstance();
         RenderTarget main = minecraft.getMainRenderTarget();
-        lII1l sceneColor;
-        lII1l sceneDepth;
-        if (lII1l.do_(main) instanceof lII1l resolved0 && lII1l.if_(main) instanceof lII1l resolved1) {
+        TargetTexture sceneColor;
+        TargetTexture sceneDepth;
+        if (TargetTexture.do_(main) instanceof TargetTexture resolved0 && TargetTexture.if_(main) instanceof TargetTexture resolved1) {
             sceneColor = resolved0;
             sceneDepth = resolved1;
         }

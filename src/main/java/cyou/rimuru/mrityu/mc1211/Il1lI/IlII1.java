@@ -12,31 +12,31 @@ import net.minecraft.world.phys.Vec3;
 
 import org.joml.Vector3f;
 
-public final class IlII1 implements lII1 {
+public final class IlII1 implements AttackVisual {
     /** Registers the visual under its attack's key, one of the special attacks' public keys. */
     public static void do__5(VisualRegistry registry) {
         registry.do_(cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.STRING_1, new IlII1());
     }
 
     @Override
-    public void do__2(IlIl context) {
+    public void do__2(ClientAttack context) {
         renderPoints(context, context.if__9(), context.do__10());
     }
 
-    private static int pickTint(IlIl context) {
+    private static int pickTint(ClientAttack context) {
         return context.for__2() >= 4 ? -793933 : -1777712;
     }
 
-    private static void renderPoints(IlIl context, IlI1 batch, float age) {
+    private static void renderPoints(ClientAttack context, BeamBatch batch, float age) {
         int count = Math.min(12, context.byte_());
         for (int i = 0; i < count; ++i) {
             Vec3 pos;
             if (!context.byte__2(i) || age < 18.0f || age > 94.0f) continue;
             Vec3 rising = IlII1.offsetPos(context, pos = context.do__19(i), age, i);
-            float vis = IllI.do_((age - 26.0f) / 6.0f) * (1.0f - IllI.do_((age - 86.0f) / 4.0f));
+            float vis = Easing.do_((age - 26.0f) / 6.0f) * (1.0f - Easing.do_((age - 86.0f) / 4.0f));
             if (vis > 0.02f) {
                 float twinkle = 0.75f + 0.25f * (float)Math.sin((double)age * 0.25 + (double)i);
-                batch.do__5(rising.add(0.0, -1.0, 0.0), pos.add(0.0, 0.1, 0.0), 0.22f, IlII.if_(IlII1.pickTint(context), 0.55f * vis * twinkle), IlII.if_(IlII1.pickTint(context), 0.1f * vis), BlendMode.int__2).do_();
+                batch.do__5(rising.add(0.0, -1.0, 0.0), pos.add(0.0, 0.1, 0.0), 0.22f, Argb.if_(IlII1.pickTint(context), 0.55f * vis * twinkle), Argb.if_(IlII1.pickTint(context), 0.1f * vis), BlendMode.int__2).do_();
             }
             if (context.do__11(92.0f)) {
                 IlII1.renderSpark(context, pos, i);
@@ -44,23 +44,23 @@ public final class IlII1 implements lII1 {
         }
     }
 
-    static Vec3 offsetPos(IlIl context, Vec3 pos, float age, int i) {
-        float fly = IllI.do__5(age, 82.0f, 89.0f, 90.0f);
-        float sink = IllI.do__2(3, (age - 89.0f) / 3.0f);
-        float settle = IllI.do_((age - 95.0f) / 10.0f);
+    static Vec3 offsetPos(ClientAttack context, Vec3 pos, float age, int i) {
+        float fly = Easing.do__5(age, 82.0f, 89.0f, 90.0f);
+        float sink = Easing.do__2(3, (age - 89.0f) / 3.0f);
+        float settle = Easing.do_((age - 95.0f) / 10.0f);
         return pos.add(0.0, 10.0 + 4.0 * (double)fly - 8.6 * (double)sink * (1.0 - (double)settle) + 8.0 * (double)settle, 0.0);
     }
 
-    private static void renderSpark(IlIl context, Vec3 pos, int i) {
+    private static void renderSpark(ClientAttack context, Vec3 pos, int i) {
         Minecraft minecraft = Minecraft.getInstance();
         GroundKind light = minecraft.level == null ? GroundKind.do_ : GroundProbe.do_(minecraft.level, pos).do__3();
-        l1lI.do__3(context, pos, light, context.byte_() > 6 ? 3.5f : 5.5f, context.do__15() + IlII1.phaseUnit() * (long)i);
-        context.do__26().do__5(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.byte_() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, l1lI.do_(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
+        StrikeSpark.do__3(context, pos, light, context.byte_() > 6 ? 3.5f : 5.5f, context.do__15() + IlII1.phaseUnit() * (long)i);
+        context.do__26().do__5(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.byte_() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, StrikeSpark.do_(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
         context.do__27().if__4(92.0f, IlII1.label(), 2.0f, 1.0f, context.do__29().new_(pos));
     }
 
     @Override
-    public void do_(IlIl context, VisualOutput flash) {
+    public void do_(ClientAttack context, VisualOutput flash) {
         float fade = context.if__4(92.0f, 5.0f);
         if (fade > 0.01f) {
             flash.do__4(0.6f * fade, 0.45f * fade);
@@ -68,7 +68,7 @@ public final class IlII1 implements lII1 {
     }
 
     @Override
-    public void do__3(Il1I shape, int segs) {
+    public void do__3(AttackIcon shape, int segs) {
         shape.do_(segs);
         shape.do__2(-0.75f, -0.75f, 0.75f, -0.75f, 0.16f);
         shape.do__2(0.75f, -0.75f, 0.75f, 0.75f, 0.16f);

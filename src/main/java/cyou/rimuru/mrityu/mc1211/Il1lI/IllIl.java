@@ -63,7 +63,7 @@ public final class IllIl {
     private static final FloatBuffer MATRIX_BUFFER = BufferUtils.createFloatBuffer(16);
     static final String NAME = constant0();
 
-    private static Illll active;
+    private static ArenaMeshBuilder active;
     private static float lastTick = -1.0E9F;
     private static boolean built;
     private static boolean startDrawn;
@@ -101,7 +101,7 @@ public final class IllIl {
 
     public static void start(ClientLevel level, int blast) {
         reset();
-        active = new Illll(level, blast);
+        active = new ArenaMeshBuilder(level, blast);
         origin = ArenaPoints.do__3(blast);
         lastTick = -1.0E9F;
         built = false;
@@ -117,7 +117,7 @@ public final class IllIl {
     }
 
     public static void tick(ClientLevel level, float tick) {
-        Illll current = active;
+        ArenaMeshBuilder current = active;
         if (current == null || failed) return;
         lastTick = tick;
         if (level != current.do__3) {
@@ -187,7 +187,7 @@ public final class IllIl {
     }
 
     public static void reset() {
-        Illll current = active;
+        ArenaMeshBuilder current = active;
         active = null;
         if (current != null) current.for_();
         built = false;
@@ -304,7 +304,7 @@ public final class IllIl {
         }
     }
 
-    private static void uploadTiles(Illll current, boolean allTiles) {
+    private static void uploadTiles(ArenaMeshBuilder current, boolean allTiles) {
         MeshTarget.Guard guard = MeshTarget.Guard.capture();
         int unpackAlignment = GL11.glGetInteger(GL11.GL_UNPACK_ALIGNMENT);
         int unpackRowLength = GL11.glGetInteger(GL11.GL_UNPACK_ROW_LENGTH);
@@ -344,7 +344,7 @@ public final class IllIl {
         }
     }
 
-    private static void allocate(Illll current) {
+    private static void allocate(ArenaMeshBuilder current) {
         int textureLimit = GL11.glGetInteger(GL11.GL_MAX_TEXTURE_SIZE);
         layerCount = current.goto__2;
         tilesX = Math.max(1, (layerCount * COMPONENTS_A + CHUNK_A - 1) / CHUNK_A);
@@ -388,7 +388,7 @@ public final class IllIl {
         GL11.glTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, width, height, GL11.GL_RGBA, GL11.GL_FLOAT, buffer);
     }
 
-    private static void uploadIndices(Illll current, int firstTile, int tiles) {
+    private static void uploadIndices(ArenaMeshBuilder current, int firstTile, int tiles) {
         int vertices = CHUNK_A * 4;
         int index = firstTile * vertices;
         int valid = Math.max(0, Math.min(tiles * vertices, layerCount * 12 - index));

@@ -19,7 +19,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public final class ModEffects {
-    public static final MobEffect EFFECT = lI1I1.do_(
+    public static final MobEffect EFFECT = IdRegistrar.do_(
             BuiltInRegistries.MOB_EFFECT,
             ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1()),
             new MobEffect(MobEffectCategory.BENEFICIAL, 0xD1A548) {
@@ -53,7 +53,7 @@ public final class ModEffects {
     }
 
     public static void registerServerTickHandler() {
-        l1ll1.do_.do_(ModEffects::clearEffectFromPlayers);
+        ServerTickHook.do_.do_(ModEffects::clearEffectFromPlayers);
     }
 
     private static void clearEffectFromPlayers(MinecraftServer server) {

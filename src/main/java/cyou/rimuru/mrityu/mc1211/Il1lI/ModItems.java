@@ -30,7 +30,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1())
     );
 
-    public static final Item FIRST_ITEM = lI1lI.do__2(
+    public static final Item FIRST_ITEM = ItemBlockRegistrar.do__2(
             FIRST_ITEM_KEY,
             cyou.rimuru.mrityu.mc1211.boss.lI11::new,
             new Item.Properties().stacksTo(64).rarity(Rarity.EPIC)
@@ -46,7 +46,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5())
     );
 
-    public static final Item SECOND_ITEM = lI1lI.do__2(
+    public static final Item SECOND_ITEM = ItemBlockRegistrar.do__2(
             SECOND_ITEM_KEY,
             Item::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
@@ -58,7 +58,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7())
     );
 
-    public static final Item THIRD_ITEM = lI1lI.do__2(
+    public static final Item THIRD_ITEM = ItemBlockRegistrar.do__2(
             THIRD_ITEM_KEY,
             cyou.rimuru.mrityu.mc1211.boss.lIlI::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
@@ -72,7 +72,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9())
     );
 
-    public static final Item FOURTH_ITEM = lI1lI.do__2(
+    public static final Item FOURTH_ITEM = ItemBlockRegistrar.do__2(
             FOURTH_ITEM_KEY,
             CompassItem::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
@@ -87,10 +87,10 @@ public final class ModItems {
     }
 
     public static void registerTabs() {
-        lI1I1.do_(
+        IdRegistrar.do_(
                 BuiltInRegistries.CREATIVE_MODE_TAB,
                 ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()),
-                ll1Il.do_()
+                CreativeTabs.do_()
                         .title(Component.translatable(constant$12()))
                         .icon(() -> new ItemStack(FIRST_ITEM))
                         .displayItems((parameters, output) -> {
@@ -105,9 +105,9 @@ public final class ModItems {
                         .build()
         );
 
-        ll1l1.do_(CreativeModeTabs.SPAWN_EGGS).do_(builder -> builder.do_(FIRST_ITEM));
-        ll1l1.do_(CreativeModeTabs.TOOLS_AND_UTILITIES).do_(builder -> builder.do_(SECOND_ITEM));
-        ll1l1.do_(CreativeModeTabs.COMBAT).do_(builder -> builder.do_(THIRD_ITEM));
+        TabAdditions.do_(CreativeModeTabs.SPAWN_EGGS).do_(builder -> builder.do_(FIRST_ITEM));
+        TabAdditions.do_(CreativeModeTabs.TOOLS_AND_UTILITIES).do_(builder -> builder.do_(SECOND_ITEM));
+        TabAdditions.do_(CreativeModeTabs.COMBAT).do_(builder -> builder.do_(THIRD_ITEM));
     }
 
     // Decodes an encoded constant with a key derived from the caller class and the constant name.

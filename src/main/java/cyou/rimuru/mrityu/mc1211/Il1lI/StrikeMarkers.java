@@ -27,7 +27,7 @@ final class StrikeMarkers {
     }
 
     /** Starts a frame. */
-    void do__2(IlIl view, float frameScale) {
+    void do__2(ClientAttack view, float frameScale) {
         count = 0;
         scale = frameScale;
         Arrays.fill(slots, 0.0F);

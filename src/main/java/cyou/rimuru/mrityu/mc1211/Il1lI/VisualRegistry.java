@@ -13,23 +13,23 @@ import net.minecraft.client.Minecraft;
 public final class VisualRegistry {
     private static final VisualRegistry registry = new VisualRegistry();
     /** Shown views, each with the game time its attack's impact (attack time 0) falls on. */
-    private static final Map<IlIl, Long> views = new LinkedHashMap<>();
-    private final Map<String, lII1> visuals = new HashMap<>();
+    private static final Map<ClientAttack, Long> views = new LinkedHashMap<>();
+    private final Map<String, AttackVisual> visuals = new HashMap<>();
 
     private VisualRegistry() {
     }
 
-    public void do_(String id, lII1 visual) {
+    public void do_(String id, AttackVisual visual) {
         visuals.put(id, visual);
     }
 
     /** The visual for an attack id, null when none is registered. */
-    public static lII1 get(String id) {
+    public static AttackVisual get(String id) {
         return registry.visuals.get(id);
     }
 
     /** Shows a running attack, whose impact falls on game time {@code zero}, until its view is marked ended. */
-    public static void show(IlIl view, long zero) {
+    public static void show(ClientAttack view, long zero) {
         views.put(view, zero);
     }
 
@@ -45,16 +45,16 @@ public final class VisualRegistry {
         Minecraft mc = Minecraft.getInstance();
         long now = mc.level == null ? 0L : mc.level.getGameTime();
         views.keySet().removeIf(view -> view.new__2);
-        List<IlIl> drawn = new ArrayList<>();
-        for (Map.Entry<IlIl, Long> entry : views.entrySet()) {
-            IlIl view = entry.getKey();
+        List<ClientAttack> drawn = new ArrayList<>();
+        for (Map.Entry<ClientAttack, Long> entry : views.entrySet()) {
+            ClientAttack view = entry.getKey();
             view.advance(now - entry.getValue() + partialTick, true);
             view.new__2 = view.do__10() > view.do_.do__25();
             if (get(view.do__8()) != null) drawn.add(view);
         }
         drawn.sort(Comparator.comparingInt(view -> get(view.do__8()).do__4()));
-        for (IlIl view : drawn) {
-            lII1 visual = get(view.do__8());
+        for (ClientAttack view : drawn) {
+            AttackVisual visual = get(view.do__8());
             visual.do__2(view);
             visual.do_(view, out);
         }

@@ -22,7 +22,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 import org.joml.Vector3fc;
 
-public final class l1II implements lII1 {
+public final class l1II implements AttackVisual {
 
     private static final float SPRITE_SIZE = 1.75F;
     private static final double MIN_HEIGHT_OFFSET = 1.5D;
@@ -41,7 +41,7 @@ public final class l1II implements lII1 {
     }
 
     @Override
-    public void do__2(IlIl view) {
+    public void do__2(ClientAttack view) {
         if (constant3().equals(view.do__8())) {
             renderSingle(view);
             return;
@@ -49,18 +49,18 @@ public final class l1II implements lII1 {
         renderMulti(view);
     }
 
-    private static void renderSingle(IlIl view) {
+    private static void renderSingle(ClientAttack view) {
         float progress = view.do__10();
         if (Float.isNaN(progress)) return;
         Vec3 base = targetPos(view, 0);
         float jitter = 1.0F + (view.if__5(41) - 0.5F) * 0.05F;
         view.do__27().do__15(0.0F, constant4(), 1.0F, jitter, base);
         if (progress >= 0.0F) {
-            l1Il.do_(base);
+            SingleTargetMark.do_(base);
         }
     }
 
-    private static void renderMulti(IlIl view) {
+    private static void renderMulti(ClientAttack view) {
         float progress = view.do__10();
         if (Float.isNaN(progress)) return;
         cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
@@ -118,7 +118,7 @@ public final class l1II implements lII1 {
         }
     }
 
-    private static void renderGroup(IlIl view, float start, String shape, Vec3[] marks, int[] ready, int group, Vec3 player) {
+    private static void renderGroup(ClientAttack view, float start, String shape, Vec3[] marks, int[] ready, int group, Vec3 player) {
         if (!view.do__11(start)) return;
         int alive = 0;
         for (int i = 0; i < marks.length; i++) {
@@ -163,7 +163,7 @@ public final class l1II implements lII1 {
     }
 
     @Override
-    public void do_(IlIl view, VisualOutput out) {
+    public void do_(ClientAttack view, VisualOutput out) {
         cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
         boolean delayed = view.do_();
         int count = spec.do__7(delayed);
@@ -235,7 +235,7 @@ public final class l1II implements lII1 {
     }
 
     @Override
-    public void do__3(Il1I shapes, int token) {
+    public void do__3(AttackIcon shapes, int token) {
         shapes.do_(token);
         shapes.do__2(0.0F, 0.6F, 0.0F, -0.95F, 0.12F);
         shapes.do__3(0.0F, 0.62F, 0.34F, 0.07F);
@@ -247,7 +247,7 @@ public final class l1II implements lII1 {
         return RENDER_ORDER;
     }
 
-    private static Vec3 targetPos(IlIl view, int index) {
+    private static Vec3 targetPos(ClientAttack view, int index) {
         cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
         Vec3 base;
         if (view.byte__2(index)) {

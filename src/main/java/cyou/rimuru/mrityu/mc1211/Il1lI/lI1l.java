@@ -17,7 +17,7 @@ import java.util.function.Consumer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
-public final class lI1l implements lII1 {
+public final class lI1l implements AttackVisual {
 
     private static final TelegraphTiming.III1_2 attack = TelegraphTiming.III1_2.for_;
     private static final float ONE = 1f;
@@ -61,7 +61,7 @@ public final class lI1l implements lII1 {
     }
 
     @Override
-    public void do__2(IlIl context) {
+    public void do__2(ClientAttack context) {
         AttackSpec info = context.do__6();
         boolean flag = context.do_();
         float progress = context.do__10();
@@ -148,7 +148,7 @@ public final class lI1l implements lII1 {
 
 
     @Override
-    public void do_(IlIl ctx, VisualOutput out) {
+    public void do_(ClientAttack ctx, VisualOutput out) {
         AttackSpec info = ctx.do__6();
         boolean flag = ctx.do_();
         float progress = ctx.do__10();
@@ -377,7 +377,7 @@ public final class lI1l implements lII1 {
 
 
     @Override
-    public void do__3(Il1I builder, int anchor) {
+    public void do__3(AttackIcon builder, int anchor) {
         builder.do_(anchor);
         builder.do__2(-0.6f, -0.95f, -0.6f, -0.05f, 0.06f);
         builder.do__2(0f, -0.7f, 0f, 0.15f, 0.06f);

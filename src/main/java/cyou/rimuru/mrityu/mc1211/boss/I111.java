@@ -4,7 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIl1I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.NbtReads;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 
 import java.io.ByteArrayOutputStream;
@@ -72,10 +72,10 @@ final class I111 {
         this.cleared = cleared;
         // Older saves stored part of the state in a compound tag
         legacy.ifPresent(tag -> {
-            this.anchor = lIl1I.if_(tag, stringConstant17()).map(BlockPos::of).orElse(this.anchor);
-            this.active = lIl1I.do__5(tag, stringConstant18(), this.active);
-            this.cleared = lIl1I.do__5(tag, stringConstant19(), this.cleared);
-            this.rotation = lIl1I.do__10(lIl1I.do__8(tag, stringConstant20()), 0, this.rotation);
+            this.anchor = NbtReads.if_(tag, stringConstant17()).map(BlockPos::of).orElse(this.anchor);
+            this.active = NbtReads.do__5(tag, stringConstant18(), this.active);
+            this.cleared = NbtReads.do__5(tag, stringConstant19(), this.cleared);
+            this.rotation = NbtReads.do__10(NbtReads.do__8(tag, stringConstant20()), 0, this.rotation);
         });
         this.ticks = ticks;
         this.maxTicks = maxTicks;

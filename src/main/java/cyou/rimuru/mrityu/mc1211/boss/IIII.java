@@ -2,8 +2,8 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.ReadyPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI11I;
+import cyou.rimuru.mrityu.mc1211.Il1lI.DisconnectListeners;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ArenaLocation;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import java.lang.invoke.CallSite;
@@ -51,7 +51,7 @@ public final class IIII {
             }
             registrations.put(player.getUUID(), new Registration(ready.do__3(), ready.do__4(), player.level().getServer().getTickCount()));
         });
-        l1llI.if_.do_((l1llI.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
+        DisconnectListeners.if_.do_((DisconnectListeners.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
     }
 
     static boolean isReady(ServerPlayer player) {
@@ -154,7 +154,7 @@ public final class IIII {
 
     /** Uses the anchor block's centre when it lies in this dimension, otherwise the origin column at the fallback height. */
     static Vec3 spawnPos(ServerLevel level, Vec3 fallback) {
-        lI11I.IIII anchor = lI11I.IIII.do__2(level.getServer());
+        ArenaLocation.IIII anchor = ArenaLocation.IIII.do__2(level.getServer());
         if (anchor != null && anchor.do__3() == level.dimension()) {
             BlockPos pos = anchor.do__4();
             return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);

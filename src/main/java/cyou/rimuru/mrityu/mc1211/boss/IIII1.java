@@ -2,8 +2,8 @@ package cyou.rimuru.mrityu.mc1211.boss;
 
 import com.mojang.serialization.Codec;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI11l;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIIlI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SavedDataKind;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CodecSavedData;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -23,10 +23,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 /** Saved data mapping UUIDs to raw byte payloads, stored in the overworld's data storage. */
-final class IIII1 extends lIIlI {
+final class IIII1 extends CodecSavedData {
     private static final Codec<byte[]> BYTE_ARRAY_CODEC = Codec.BYTE_BUFFER.xmap(IIII1::toBytes, ByteBuffer::wrap);
     private static final Codec<IIII1> CODEC = Codec.unboundedMap(UUIDUtil.STRING_CODEC, IIII1.BYTE_ARRAY_CODEC).xmap(IIII1::new, iiii1 -> iiii1.entries);
-    private static final lI11l<IIII1> DATA_TYPE = new lI11l<>(IIII1.constantString0(), IIII1::new, IIII1.CODEC, null);
+    private static final SavedDataKind<IIII1> DATA_TYPE = new SavedDataKind<>(IIII1.constantString0(), IIII1::new, IIII1.CODEC, null);
 
     private final Map<UUID, byte[]> entries = new HashMap<>();
 
@@ -44,7 +44,7 @@ final class IIII1 extends lIIlI {
     }
 
     static IIII1 get(MinecraftServer server) {
-        return lI11l.do_(storage(server), IIII1.DATA_TYPE);
+        return SavedDataKind.do_(storage(server), IIII1.DATA_TYPE);
     }
 
     static DimensionDataStorage storage(MinecraftServer server) {

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.l11I1;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModDamageTypes;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -36,7 +36,7 @@ public final class IlII {
 
     /** Whether damage to the entity is a boss's own: a player fighting a boss, hurt by a boss damage type. */
     static boolean do__9(Entity entity, DamageSource source) {
-        if (!(entity instanceof Player player) || !(source.is(l11I1.do_) || source.is(l11I1.if_))) {
+        if (!(entity instanceof Player player) || !(source.is(ModDamageTypes.do_) || source.is(ModDamageTypes.if_))) {
             return false;
         }
         for (II1l boss : IllI.do__9(player.level())) {
@@ -50,6 +50,6 @@ public final class IlII {
     /** A boss's strike on a player, in health points: the bank takes it as the boss's damage, scaled by difficulty. */
     static boolean do__10(II1l boss, ServerPlayer player, float damage) {
         ServerLevel level = player.serverLevel();
-        return l1ll.do__12(level, player, l11I1.do_, boss, l1ll.do__24(level, l11I1.do_, damage * l1ll.if_), false);
+        return l1ll.do__12(level, player, ModDamageTypes.do_, boss, l1ll.do__24(level, ModDamageTypes.do_, damage * l1ll.if_), false);
     }
 }

@@ -5,15 +5,15 @@ import com.mojang.serialization.Codec;
 import cyou.rimuru.mrityu.mc1211.Il1lI.PlayerValues;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HealthBankPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l11I1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1lI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1lIl;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1llI;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI11l;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.llIll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lllI1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.llllI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModDamageTypes;
+import cyou.rimuru.mrityu.mc1211.Il1lI.BankDamageListeners;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ServerStoppingListeners;
+import cyou.rimuru.mrityu.mc1211.Il1lI.DisconnectListeners;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SavedDataKind;
+import cyou.rimuru.mrityu.mc1211.Il1lI.VanillaHurt;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PlayerSynchedData;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PlayerValueKeys;
+import cyou.rimuru.mrityu.mc1211.Il1lI.PlayerValueKey;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.mrityu.mc1211.mixin.LivingEntityHurtAccess;
 import cyou.rimuru.mrityu.mc1211.mixin.port.LivingEntityAccess;
@@ -69,8 +69,8 @@ import net.minecraft.world.phys.Vec3;
 public final class l1ll {
     private static final cyou.rimuru.mrityu.mc1211.tamper.IIll tracker = cyou.rimuru.mrityu.mc1211.tamper.IIlI.do_;
 
-    private static final llllI<III1> PLAYER_DATA =
-            lllI1.do_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()),
+    private static final PlayerValueKey<III1> PLAYER_DATA =
+            PlayerValueKeys.do_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()),
                     III1.CODEC);
 
     private static final Map<UUID, SyncState> SYNC_STATES = new HashMap<>();
@@ -119,7 +119,7 @@ public final class l1ll {
     public static final int if__2 = constant$1();
 
     public static void do_() {
-        l1llI.if_.do_((handler, server) -> {
+        DisconnectListeners.if_.do_((handler, server) -> {
             if (server != activeServer) return;
             UUID id = handler.player.getUUID();
             if (server.isSameThread()) {
@@ -133,7 +133,7 @@ public final class l1ll {
                 SYNC_STATES.remove(id);
             });
         });
-        l1lIl.for_.do_(server -> {
+        ServerStoppingListeners.for_.do_(server -> {
             if (!cyou.rimuru.mrityu.mc1211.tamper.II1l.do_() || server != activeServer) return;
             for (UUID id : tracker.do__12()) persist(server, id);
             for (UUID id : new ArrayList<>(SAVED_GENERATIONS.keySet())) persist(server, id);
@@ -194,7 +194,7 @@ public final class l1ll {
     }
 
     private static float syncedHealth(ServerPlayer player) {
-        SynchedEntityData.DataItem<?>[] items = llIll.do_(player);
+        SynchedEntityData.DataItem<?>[] items = PlayerSynchedData.do_(player);
         int id = LivingEntityAccess.mrityu$healthId().id();
         Object v = items != null && id >= 0 && id < items.length && items[id] != null ? items[id].getValue() : null;
         return v instanceof Float f && !Float.isNaN(f) ? f : 0f;
@@ -260,7 +260,7 @@ public final class l1ll {
         }
         UUID killer = boss != null ? boss.do__2()
                 : tracker.do__3(id) ? tracker.do__5(id) : nearestBoss(level, player);
-        boolean instaKill = key == l11I1.if_;
+        boolean instaKill = key == ModDamageTypes.if_;
         boolean mass = massDamage && instaKill;
         int flags = 1;
         if (lethal) flags |= 2;
@@ -270,7 +270,7 @@ public final class l1ll {
         if (result == null) return false;
         DamageSource vanilla = null;
         try {
-            vanilla = l11I1.do__2(level, key, boss);
+            vanilla = ModDamageTypes.do__2(level, key, boss);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$4(), new Object[]{re});
         }
@@ -348,8 +348,8 @@ public final class l1ll {
 
         player.getCombatTracker().recordDamage(source, applied);
         player.causeFoodExhaustion(source.getFoodExhaustion());
-        lIlll.do__5(player, source);
-        lIlll.do__6(player, source);
+        VanillaHurt.do__5(player, source);
+        VanillaHurt.do__6(player, source);
         hurt.mrityu$setLastDamageSource(source);
         hurt.mrityu$setLastDamageStamp(level.getGameTime());
 
@@ -364,7 +364,7 @@ public final class l1ll {
                 double dx = 0.0D;
                 double dz = 0.0D;
                 if (source.getDirectEntity() instanceof Projectile p) {
-                    DoubleDoubleImmutablePair d = lIlll.do_(p, player, source);
+                    DoubleDoubleImmutablePair d = VanillaHurt.do_(p, player, source);
                     dx = -d.leftDouble();
                     dz = -d.rightDouble();
                 } else if (source.getSourcePosition() != null) {
@@ -382,7 +382,7 @@ public final class l1ll {
         if (source.getEntity() instanceof ServerPlayer spSource)
             CriteriaTriggers.PLAYER_HURT_ENTITY.trigger(spSource, player, source, applied, applied, false);
         try {
-            l1lI1.if_.do__5().afterDamage(player, source, applied, applied, false);
+            BankDamageListeners.if_.do__5().afterDamage(player, source, applied, applied, false);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$7(), new Object[]{re});
         }
@@ -412,7 +412,7 @@ public final class l1ll {
         death.done = false;
         if (playDeathSound) {
             try {
-                lIlll.do__4(player, ((LivingEntityHurtAccess) player).mrityu$deathSound());
+                VanillaHurt.do__4(player, ((LivingEntityHurtAccess) player).mrityu$deathSound());
             } catch (RuntimeException re) {
                 MrityuDemo.LOGGER.warn(constant$8(), new Object[]{re});
             }
@@ -477,7 +477,7 @@ public final class l1ll {
 
     private static DamageSource fallbackSource(ServerPlayer player) {
         try {
-            return l11I1.do__2((ServerLevel) player.level(), l11I1.if_, (II1l) null);
+            return ModDamageTypes.do__2((ServerLevel) player.level(), ModDamageTypes.if_, (II1l) null);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$14(), new Object[]{re});
             return null;
@@ -575,7 +575,7 @@ public final class l1ll {
     }
 
     static float do__24(ServerLevel level, ResourceKey<DamageType> key, float damage) {
-        if (key != l11I1.do_) return damage;
+        if (key != ModDamageTypes.do_) return damage;
         Difficulty difficulty;
         try {
             difficulty = level.getDifficulty();
@@ -870,7 +870,7 @@ public final class l1ll {
                 unsavedDamage = 0f;
                 lastFlushTick = tickCounter;
                 try {
-                    lI11l.do__5(IIII1.storage(server));
+                    SavedDataKind.do__5(IIII1.storage(server));
                 } catch (RuntimeException re) {
                     MrityuDemo.LOGGER.error(constant$47(), new Object[]{re});
                 }
@@ -940,7 +940,7 @@ public final class l1ll {
 
         DamageSource source = null;
         try {
-            source = l11I1.do__2(level, l11I1.if_,
+            source = ModDamageTypes.do__2(level, ModDamageTypes.if_,
                     killerId == null ? null : IllI.do__11(killerId));
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$50(), new Object[]{re});

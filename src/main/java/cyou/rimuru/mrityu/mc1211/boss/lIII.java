@@ -11,8 +11,8 @@ import java.util.UUID;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI11l;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIIlI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.SavedDataKind;
+import cyou.rimuru.mrityu.mc1211.Il1lI.CodecSavedData;
 
 import net.minecraft.core.UUIDUtil;
 import net.minecraft.server.MinecraftServer;
@@ -21,7 +21,7 @@ import net.minecraft.server.MinecraftServer;
  * The saved bosses of the world: one record each, with the seals the vault checks them against. A world saved
  * before records were sealed has no seals at all; its records are not moved for lacking one.
  */
-final class lIII extends lIIlI {
+final class lIII extends CodecSavedData {
     private static final Codec<byte[]> BYTES = Codec.BYTE_BUFFER.xmap(buffer -> {
         byte[] bytes = new byte[buffer.remaining()];
         buffer.duplicate().get(bytes);
@@ -31,7 +31,7 @@ final class lIII extends lIIlI {
             I111.CODEC.listOf().fieldOf("bosses").forGetter(saved -> List.copyOf(saved.records.values())),
             Codec.unboundedMap(UUIDUtil.STRING_CODEC, BYTES).optionalFieldOf("seals").forGetter(saved -> saved.legacy ? Optional.empty() : Optional.of(saved.seals)))
             .apply(instance, lIII::new)));
-    private static final lI11l<lIII> TYPE = new lI11l<>("mrityu_bosses", lIII::new, CODEC, null);
+    private static final SavedDataKind<lIII> TYPE = new SavedDataKind<>("mrityu_bosses", lIII::new, CODEC, null);
     /** Set while the server stops: no loot falls and no boss can be aimed at. */
     static boolean stopping;
     private static lIII current;
@@ -50,7 +50,7 @@ final class lIII extends lIIlI {
     }
 
     static lIII do_(MinecraftServer server) {
-        current = lI11l.do_(server.overworld().getDataStorage(), TYPE);
+        current = SavedDataKind.do_(server.overworld().getDataStorage(), TYPE);
         return current;
     }
 

@@ -7,11 +7,11 @@ import org.junit.jupiter.api.Test;
 
 /** The rising marker beams of IlII1: when they show, how bright, and how each is packed into the instanced batch. */
 class IlII1Test {
-    private static IlIl view(Vec3... targets) {
-        return new IlIl("marker", null, false, 7L, 1, targets, Vec3.ZERO, null, new IlIl.Frame(Vec3.ZERO, 0.0F), new RigAnchors());
+    private static ClientAttack view(Vec3... targets) {
+        return new ClientAttack("marker", null, false, 7L, 1, targets, Vec3.ZERO, null, new ClientAttack.Frame(Vec3.ZERO, 0.0F), new RigAnchors());
     }
 
-    private static InstanceBatch drawAt(IlIl view, float age) {
+    private static InstanceBatch drawAt(ClientAttack view, float age) {
         view.advance(age, true);
         new IlII1().do__2(view);
         return view.if__9().batch;

@@ -4,7 +4,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.DisruptionPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameContext;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSounds;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.boss.IlIl;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
@@ -101,8 +101,8 @@ public final class BossEffects {
             fx = new Effect();
             effects.put(p.do__3(), fx);
             if (boss != null) {
-                playSound(l1111.short_, boss.do__11(), 4.0f, 0.7f);
-                playSound(l1111.try_, boss.do__11(), 3.0f, 0.6f);
+                playSound(ClientSounds.short_, boss.do__11(), 4.0f, 0.7f);
+                playSound(ClientSounds.try_, boss.do__11(), 3.0f, 0.6f);
             }
         }
         fx.intensity = p.do__4();
@@ -126,9 +126,9 @@ public final class BossEffects {
             fx.startTick = ticks;
             I1Il.do__6(anchorPoint);
             if (rapid) {
-                playSound(l1111.double_, anchorPoint, 4.0f, 0.94f + (float) Math.random() * 0.12f);
+                playSound(ClientSounds.double_, anchorPoint, 4.0f, 0.94f + (float) Math.random() * 0.12f);
             } else {
-                playSound(l1111.while_, anchorPoint, 5.0f, 0.97f + (float) Math.random() * 0.06f);
+                playSound(ClientSounds.while_, anchorPoint, 5.0f, 0.97f + (float) Math.random() * 0.06f);
             }
             FrameCamera.do__9(anchorPoint, 0.25f, 90.0);
         }
@@ -152,7 +152,7 @@ public final class BossEffects {
                     fx.released = true; // released exactly once: play the release sound
                     II1l b = ClientVirtualEntities.do__3(mc, e.getKey());
                     if (b != null && fx.intensity > 0f)
-                        playSound(l1111.throw_, b.do__11(), 4.0f, 0.6f);
+                        playSound(ClientSounds.throw_, b.do__11(), 4.0f, 0.6f);
                 }
                 fx.intensity = Math.max(0f, fx.intensity - 0.01f);
             }

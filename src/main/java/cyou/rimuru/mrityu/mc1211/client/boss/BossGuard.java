@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
-import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossState;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.boss.IlII;
 
@@ -32,7 +32,7 @@ public final class BossGuard {
 
     public static void tick(Minecraft mc) {
         if (mc.level == null || mc.player == null) return;
-        if (!checked && Il1Il.do__5()) {
+        if (!checked && ClientBossState.do__5()) {
             if (claimNext(otherNames)) return;
             checked = true;
         }

@@ -6,10 +6,10 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.BossHitPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.TrackerMarkersPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lII11;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIllI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSounds;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudDraw;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudKit;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TimedLists;
 import cyou.rimuru.rimulib.mc1211.client.cinematic.CutsceneDirector;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
@@ -86,7 +86,7 @@ public final class DamageIndicators {
 
         if (p.for__2() == 4) {
             Vec3 at = new Vec3(p.if__2(), p.for_(), p.int_());
-            mc.getSoundManager().play(new SimpleSoundInstance(l1111.super_.getLocation(),
+            mc.getSoundManager().play(new SimpleSoundInstance(ClientSounds.super_.getLocation(),
                     SoundSource.HOSTILE, 3.0f, 0.85f + (float) Math.random() * 0.35f,
                     SoundInstance.createUnseededRandom(), false, 0, SoundInstance.Attenuation.LINEAR,
                     at.x, at.y, at.z, false));
@@ -116,7 +116,7 @@ public final class DamageIndicators {
         popups.add(new Popup(value, new Vec3(p.if__2(), p.for_(), p.int_()), now, p.for__2(),
                 mine, strong, comboCount, tx, ty));
         if (popups.size() > 40) {
-            lIllI.for_(popups);
+            TimedLists.for_(popups);
         }
         // 己方命中累计到该 boss 的伤害条
         BossState state = bossStates.computeIfAbsent(p.do__3(), k -> new BossState());
@@ -295,11 +295,11 @@ public final class DamageIndicators {
         if (p.kind == BONUS_TYPE) {
             // 两行文字：上行字号按两段文字宽度比缩放，下行为主字
             float rawS = 2.1f * popS;
-            float sW = rawS * lIlII.do__4(g, lIlII.IIII.do_, constant$18(), rawS * 0.68f, rawS * 0.68f * 0.6f)
-                    / Math.max(lIlII.do__4(g, lIlII.IIII.do_, constant$19(), rawS * 0.68f, rawS * 0.68f * 0.6f), 1f);
+            float sW = rawS * HudKit.do__4(g, HudKit.IIII.do_, constant$18(), rawS * 0.68f, rawS * 0.68f * 0.6f)
+                    / Math.max(HudKit.do__4(g, HudKit.IIII.do_, constant$19(), rawS * 0.68f, rawS * 0.68f * 0.6f), 1f);
             x = Math.round(x);
             y = Math.round(y - rise * 14f);
-            float gapY = lIlII.IIII.do_.do__3 * 0.68f * (rawS + sW) * 0.5f + 2f;
+            float gapY = HudKit.IIII.do_.do__3 * 0.68f * (rawS + sW) * 0.5f + 2f;
             drawText(g, font, constant$20(), x + gapY * 0.2f, y - gapY, sW, 0xFFFAF0, 0xF2F5F9, 0x0B0C10, al);
             drawText(g, font, constant$21(), x, y, rawS, 0xF2F5F9, 0xC6CCD6, 0x0B0C10, al);
             return;
@@ -327,8 +327,8 @@ public final class DamageIndicators {
         if (p.mine && big) {
             // 数字右上角补一个小亮点
             float subS = glow * 0.68f;
-            float upS = lIlII.IIII.do_.do__3 * subS;
-            float subW = lIlII.do__4(g, lIlII.IIII.do_, text, subS, subS * 0.6f);
+            float upS = HudKit.IIII.do_.do__3 * subS;
+            float subW = HudKit.do__4(g, HudKit.IIII.do_, text, subS, subS * 0.6f);
             II1II.do__2(g, Math.round(x + subW * 0.5f + upS * 0.2f) - 1f, Math.round(y - upS * 0.5f) - 1f, 2f, 2f, 0xFFF0B8, 0.5f * a);
         }
         if (p.kind == 3) {
@@ -366,11 +366,11 @@ public final class DamageIndicators {
         float pulse = st.scaleAnim.do_(now - st.lastHit < constant$24() ? 1f : 0f);
         String title = constant$25();
         float titleS = 0.78f, ob = 1.2f;
-        float tw = Math.round(lIlII.do__4(g, lIlII.IIII.if_, title, titleS, ob));
+        float tw = Math.round(HudKit.do__4(g, HudKit.IIII.if_, title, titleS, ob));
         Illl.do__6(g, x - tw - 16f, y, tw + 16f, 11f, 0, 8, 2.5f, 1f, alpha * 0.92f);
-        Illl.do__13(g, lIlII.IIII.if_, title, x - 6f, y + 7.8f, 1f, titleS, ob, 0xFFFAF0, alpha);
+        Illl.do__13(g, HudKit.IIII.if_, title, x - 6f, y + 7.8f, 1f, titleS, ob, 0xFFFAF0, alpha);
         // 累计伤害右对齐到 x，左侧补一条下划线
-        lIlII.if_(g, x - st.valueText.do_(g, lIlII.IIII.do_, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
+        HudKit.if_(g, x - st.valueText.do_(g, HudKit.IIII.do_, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
                 0xF0C860, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.do__23(0xD1A548, alpha * 0.9f));
     }
 
@@ -384,12 +384,12 @@ public final class DamageIndicators {
         float fontSize = 0.68f * size;
         PoseStack pose = g.pose();
         pose.pushPose();
-        pose.translate(cx, cy + lIlII.IIII.do_.do__3 * fontSize * 0.5f, 0f);
+        pose.translate(cx, cy + HudKit.IIII.do_.do__3 * fontSize * 0.5f, 0f);
         // 水平斜切成斜体
-        lII11.do__6(pose, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
-        lIlII.do__7(g, lIlII.IIII.do_, text, 0f, 0f, 0.5f,
+        HudDraw.do__6(pose, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
+        HudKit.do__7(g, HudKit.IIII.do_, text, 0f, 0f, 0.5f,
                 fontSize, fontSize * 0.6f,
-                lIlII.IIlI.do__2(0xFF000000 | fill, 0xFF000000 | shade), alpha / 255f,
+                HudKit.IIlI.do__2(0xFF000000 | fill, 0xFF000000 | shade), alpha / 255f,
                 0xFF000000 | contrast, 1f);
         pose.popPose();
     }

@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.AttackBossPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1ll;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossRules;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.boss.Illl;
 import cyou.rimuru.mrityu.mc1211.boss.llIl;
@@ -47,7 +47,7 @@ public final class I1ll {
         TargetHit best = null;
         for (Illl b : ClientVirtualEntities.do__4()) {
             if (b.try_() || !b.break_()) continue;
-            if (b instanceof II1l && l1ll.do__34((II1l) b)) continue;
+            if (b instanceof II1l && ClientBossRules.do__34((II1l) b)) continue;
             AABB box = b.do_();
             Vec3 hit;
             if (box.contains(eye)) hit = eye; // already standing inside it — closest hit

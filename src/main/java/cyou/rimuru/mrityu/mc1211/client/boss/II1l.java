@@ -6,10 +6,10 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.AttackLayer;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameContext;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IIl1I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossState;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IllIl;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l11I;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l11II;
+import cyou.rimuru.mrityu.mc1211.Il1lI.StageHooks;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -34,7 +34,7 @@ public final class II1l {
         if (stage == RenderLevelStageEvent.Stage.AFTER_SKY) {
             FrameCamera.capture(event.getProjectionMatrix(), event.getModelViewMatrix(), event.getCamera().getPosition());
         }
-        l11II.for_.fire(event);
+        StageHooks.for_.fire(event);
         if (stage == RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) {
             IIIl.captureFrameOne();
         } else if (stage == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
@@ -52,7 +52,7 @@ public final class II1l {
 
     /** Whether any world effect may draw this frame. */
     public static boolean if_() {
-        return l11I.isActive() || AttackLayer.isAnyLive() || BossEffects.hasEffects() || VisualRegistry.isShowing() || Il1Il.do__9();
+        return l11I.isActive() || AttackLayer.isAnyLive() || BossEffects.hasEffects() || VisualRegistry.isShowing() || ClientBossState.do__9();
     }
 
     /** Adds this frame's passes: the sky pass, the attack layers, the boss effects and the attack visuals, then the
@@ -61,7 +61,7 @@ public final class II1l {
         l11I.render(ctx, out);
         AttackLayer.renderAll(ctx, out);
         BossEffects.addPostPasses(ctx, out);
-        if (Il1Il.do__9()) IllIl.addPostPasses(ctx, Il1Il.do__8(ctx.do__3()), out);
+        if (ClientBossState.do__9()) IllIl.addPostPasses(ctx, ClientBossState.do__8(ctx.do__3()), out);
         VisualRegistry.frame(new VisualOutput(), ctx.do__3());
         PostPass composite = IIl1I.buildPostPass(FrameCamera.if__2(), FrameCamera.do__11(), ctx.do__4(), ctx.do__3());
         if (composite != null) out.add(composite);

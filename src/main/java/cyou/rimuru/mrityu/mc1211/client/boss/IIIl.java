@@ -4,9 +4,9 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameContext;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l11II;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lII1l;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lll11;
+import cyou.rimuru.mrityu.mc1211.Il1lI.StageHooks;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TargetTexture;
+import cyou.rimuru.mrityu.mc1211.Il1lI.RenderStage;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
 import cyou.rimuru.rimulib.mc1211.client.render.PostFxRenderer;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
@@ -69,8 +69,8 @@ public final class IIIl {
 	}
 
 	public static void init() {
-		l11II.for_.do__2(resourceLocation, event -> captureFrame(FRAME_0));
-		l11II.for_.do__3(resourceLocation, lll11.do_);
+		StageHooks.for_.do__2(resourceLocation, event -> captureFrame(FRAME_0));
+		StageHooks.for_.do__3(resourceLocation, RenderStage.do_);
 	}
 
 	public static boolean isEnabled() {
@@ -135,7 +135,7 @@ public final class IIIl {
 			return;
 		}
 		RenderTarget mainRenderTarget = Minecraft.getInstance().getMainRenderTarget();
-		if (!(lII1l.if_(mainRenderTarget) instanceof lII1l
+		if (!(TargetTexture.if_(mainRenderTarget) instanceof TargetTexture
 				minecraftRenderTarget)) {
 			return;
 		}
@@ -166,7 +166,7 @@ public final class IIIl {
 	private static boolean compose(boolean ready) {
 		RenderTarget mainRenderTarget = Minecraft.getInstance().getMainRenderTarget();
 		if (failed
-				|| !(lII1l.if_(mainRenderTarget) instanceof lII1l
+				|| !(TargetTexture.if_(mainRenderTarget) instanceof TargetTexture
 						minecraftRenderTarget)) {
 			return false;
 		}

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIllI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TimedLists;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ final class IlII {
         if (pending <= 0) return;
         int_ = now;
         if__3.add(new IIII(pending, now, true, void_));
-        if (if__3.size() > 40) lIllI.for_(if__3);
+        if (if__3.size() > 40) TimedLists.for_(if__3);
     }
 
     /** Slots the dock shows, 0 to 4. */

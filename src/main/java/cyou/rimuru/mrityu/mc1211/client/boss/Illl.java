@@ -9,12 +9,12 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.FoundryState;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ShrinkingOutlines;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
 import cyou.rimuru.mrityu.mc1211.Il1lI.IlIl1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.l1111;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI1l1;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lI1ll;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lII11;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIllI;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSounds;
+import cyou.rimuru.mrityu.mc1211.Il1lI.GuiPipelines;
+import cyou.rimuru.mrityu.mc1211.Il1lI.RenderPipeline;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudDraw;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudKit;
+import cyou.rimuru.mrityu.mc1211.Il1lI.TimedLists;
 import cyou.rimuru.mrityu.mc1211.boss.ll1I;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
 
@@ -46,12 +46,12 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.item.ItemStack;
 
 /** Combat HUD: slot dock, vitals bars, damage popups, toasts, boss reticle, patrol panel and
- *  crosshair. Every panel and icon is a quad of one shape shader; text goes through lIlII. */
+ *  crosshair. Every panel and icon is a quad of one shape shader; text goes through HudKit. */
 public final class Illl {
     /** Texture sampled by the shape shader. */
     private static final ResourceLocation SHAPE_TEXTURE = ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1());
     /** Shared shader for shell/icon/orb quads. */
-    private static final lI1ll SHELL_PIPELINE = lI1l1.do_(lI1ll.do__3(lI1l1.do_, lI1l1.for_)
+    private static final RenderPipeline SHELL_PIPELINE = GuiPipelines.do_(RenderPipeline.do__3(GuiPipelines.do_, GuiPipelines.for_)
             .do_(ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7()))
             .if_(ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5()))
             .for_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()))
@@ -59,7 +59,7 @@ public final class Illl {
             .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
             .do__8());
 
-    public static final lI1ll do__2 = lI1l1.do_(lI1ll.do__3(lI1l1.do_)
+    public static final RenderPipeline do__2 = GuiPipelines.do_(RenderPipeline.do__3(GuiPipelines.do_)
             .do_(ResourceLocation.fromNamespaceAndPath(constant$12(), constant$13()))
             .if_(ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()))
             .for_(ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9()))
@@ -190,7 +190,7 @@ public final class Illl {
         pose.pushPose();
         pose.translate(x, y, 0f);
         pose.scale(width / iw, height / ih, 1f);
-        lII11.do_(graphics, SHELL_PIPELINE,
+        HudDraw.do_(graphics, SHELL_PIPELINE,
                 SHAPE_TEXTURE, 0, 0, (float) a * iw, (float) b * ih, iw, ih, iw, ih, c);
         pose.popPose();
     }
@@ -244,48 +244,48 @@ public final class Illl {
     /** Small bevelled bracket. */
     public static void do__11(GuiGraphics graphics, float bx, float by, float width, float height, float alpha) {
         if (alpha <= 0.01f) return;
-        lIlII.do__16(graphics, bx, by,         width, height,
+        HudKit.do__16(graphics, bx, by,         width, height,
                 do__23(0xD1A548, alpha));
-        lIlII.do__16(graphics, bx, by + 1,     1, height - 2,
+        HudKit.do__16(graphics, bx, by + 1,     1, height - 2,
                 do__23(0xF0C860, alpha));
-        lIlII.do__16(graphics, bx + width - 1, by + 1, 1, height - 2,
+        HudKit.do__16(graphics, bx + width - 1, by + 1, 1, height - 2,
                 do__23(0x8A6024, alpha));
-        lIlII.do__16(graphics, bx, by,         width, 1,
+        HudKit.do__16(graphics, bx, by,         width, 1,
                 do__23(0xFFF0B8, alpha));
-        lIlII.do__16(graphics, bx, by + height - 1, width, 1,
+        HudKit.do__16(graphics, bx, by + height - 1, width, 1,
                 do__23(0x4A3010, alpha));
     }
 
     /** Light-source crest rim: top/left in the crest colour, bottom/right in the well colour. */
     public static void do__12(GuiGraphics graphics, float bx, float by, float width, float height, int crest, int well, float alpha) {
-        lIlII.do__16(graphics, bx, by,                    width,      1, do__23(crest, alpha));
-        lIlII.do__16(graphics, bx, by + 1,                 1,          height - 1, do__23(crest, alpha));
-        lIlII.do__16(graphics, bx + 1, by + height - 1,    width - 1,  1, do__23(well, alpha));
-        lIlII.do__16(graphics, bx + width - 1, by + 1,     1,          height - 2, do__23(well, alpha));
+        HudKit.do__16(graphics, bx, by,                    width,      1, do__23(crest, alpha));
+        HudKit.do__16(graphics, bx, by + 1,                 1,          height - 1, do__23(crest, alpha));
+        HudKit.do__16(graphics, bx + 1, by + height - 1,    width - 1,  1, do__23(well, alpha));
+        HudKit.do__16(graphics, bx + width - 1, by + 1,     1,          height - 2, do__23(well, alpha));
     }
 
-    public static float do__13(GuiGraphics graphics, lIlII.IIII fnt, String text, float x, float y, float anchorX, float scale,
+    public static float do__13(GuiGraphics graphics, HudKit.IIII fnt, String text, float x, float y, float anchorX, float scale,
                              float slant, int color, float alpha) {
         if (alpha <= 0.01f) return 0f;
-        return lIlII.do__7(graphics, fnt, text, x, y, anchorX, scale, slant,
-                lIlII.IIlI.do_(0xFF000000 | color), alpha,
+        return HudKit.do__7(graphics, fnt, text, x, y, anchorX, scale, slant,
+                HudKit.IIlI.do_(0xFF000000 | color), alpha,
                 0xFF0B0C10, 1f);
     }
 
-    private static void drawText(GuiGraphics graphics, lIlII.IIII fnt, String text, int x, int y,
+    private static void drawText(GuiGraphics graphics, HudKit.IIII fnt, String text, int x, int y,
                                float slant, int color, float alpha, float shadow) {
-        lIlII.do__7(graphics, fnt, text, x, y, 0f, 1f, slant,
-                lIlII.IIlI.do_(0xFF000000 | color), alpha,
+        HudKit.do__7(graphics, fnt, text, x, y, 0f, 1f, slant,
+                HudKit.IIlI.do_(0xFF000000 | color), alpha,
                 0xFF0B0C10, shadow);
     }
 
-    private static int textWidth(GuiGraphics graphics, lIlII.IIII fnt, String text, float slant) {
-        return (int) Math.ceil(lIlII.do__4(graphics, fnt, text, 1f, slant));
+    private static int textWidth(GuiGraphics graphics, HudKit.IIII fnt, String text, float slant) {
+        return (int) Math.ceil(HudKit.do__4(graphics, fnt, text, 1f, slant));
     }
 
     /** Draws text with every digit in a fixed-width cell so changing numbers don't jitter;
      *  returns the width drawn. */
-    private static int drawTabular(GuiGraphics graphics, lIlII.IIII fnt, String text, int x, int y,
+    private static int drawTabular(GuiGraphics graphics, HudKit.IIII fnt, String text, int x, int y,
             int color, float alpha, float shadow) {
         int digit = textWidth(graphics, fnt, constant$19(), 0f);
         int cursor = x;
@@ -304,9 +304,9 @@ public final class Illl {
     public static void do__17(GuiGraphics graphics, int x, int y, long current, boolean wounded,
                                      FoundryState foundry, float ui, long now, float alpha) {
         if (alpha <= 0.01f) return;
-        float pixel = lIlII.do_(graphics);
+        float pixel = HudKit.do_(graphics);
         float shadow = Math.max(1f, Math.round(pixel * 0.5f));
-        int x0 = drawTabular(graphics, lIlII.IIII.do_,
+        int x0 = drawTabular(graphics, HudKit.IIII.do_,
                 String.format(Locale.ROOT, constant$20(), Long.valueOf(current)), x, y,
                 wounded ? 0xFFFAF0 : 0xF0C860, alpha, shadow);
         if (foundry == null || !foundry.do__3()) return;
@@ -319,10 +319,10 @@ public final class Illl {
         int gex = x + x0 + 3;
         String note = pending > 0f ? (int) Math.ceil(pending / 20f) + constant$23()
                 : constant$24() + foundry.for_();
-        drawText(graphics, lIlII.IIII.for_, note, gex, y,
+        drawText(graphics, HudKit.IIII.for_, note, gex, y,
                 0f, pending > 0f ? 0xC6CCD6 : ready ? 0xFFFAF0 : 0xF0C860,
                 alpha, shadow);
-        int bexX = gex + textWidth(graphics, lIlII.IIII.for_, constant$25(), 0f) + 3;
+        int bexX = gex + textWidth(graphics, HudKit.IIII.for_, constant$25(), 0f) + 3;
         int bexY = y - 6;
         // Pips fill with the recharge and flash while ready.
         int flood = Math.round(charge * 9f);
@@ -332,8 +332,8 @@ public final class Illl {
             int rim = filled ? 0x8A6024 : 0x0B0C10;
             if (i < flood || lingering) { glow = 0xFFFAF0; rim = 0xD1A548; }
             int cx = bexX + i * 4;
-            lIlII.do__16(graphics, cx, bexY, 3, 2, do__23(glow, alpha));
-            lIlII.do__16(graphics, cx, bexY + 2, 3, 1, do__23(rim, alpha));
+            HudKit.do__16(graphics, cx, bexY, 3, 2, do__23(glow, alpha));
+            HudKit.do__16(graphics, cx, bexY + 2, 3, 1, do__23(rim, alpha));
         }
     }
 
@@ -355,7 +355,7 @@ public final class Illl {
     private static void fillSpan(GuiGraphics graphics, int limit, int x, int y, int width, int height, int color, float alpha) {
         int end = Math.min(x + width, limit);
         if (end > x && height > 0 && alpha > 0.004f) {
-            lIlII.do__16(graphics, x, y, end - x, height, do__23(color, alpha));
+            HudKit.do__16(graphics, x, y, end - x, height, do__23(color, alpha));
         }
     }
 
@@ -376,10 +376,10 @@ public final class Illl {
 
     /** Draws a value right-anchored at x with its label before it; returns the width used. */
     private static int drawStat(GuiGraphics graphics, String label, String value, int x, int y, int valueColor, float alpha, float shadow) {
-        int x0 = x - textWidth(graphics, lIlII.IIII.for_, value, 0f);
-        drawText(graphics, lIlII.IIII.for_, value, x0, y, 0f, valueColor, alpha, shadow);
-        x0 -= 3 + textWidth(graphics, lIlII.IIII.if_, label, 0.6f);
-        drawText(graphics, lIlII.IIII.if_, label, x0, y, 0.6f, 0x8B94A3, alpha, shadow);
+        int x0 = x - textWidth(graphics, HudKit.IIII.for_, value, 0f);
+        drawText(graphics, HudKit.IIII.for_, value, x0, y, 0f, valueColor, alpha, shadow);
+        x0 -= 3 + textWidth(graphics, HudKit.IIII.if_, label, 0.6f);
+        drawText(graphics, HudKit.IIII.if_, label, x0, y, 0.6f, 0x8B94A3, alpha, shadow);
         return x - x0;
     }
 
@@ -463,8 +463,8 @@ public final class Illl {
                 () -> {
                     slotCount = target;
                     collapsing = false;
-                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(l1111.boolean_, 1.0F, 0.75F)));
-                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(l1111.assert_, 0.85F, 0.6F)));
+                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(ClientSounds.boolean_, 1.0F, 0.75F)));
+                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(ClientSounds.assert_, 0.85F, 0.6F)));
                 });
         } else if (live > slotCount && !collapsing) {
             for (int i = slotCount; i < live; i++) {
@@ -511,7 +511,7 @@ public final class Illl {
             healthLoss = Math.max(hp, healthLoss - 0.5f * dt);
         float pulse = Math.max(0f, 1f - (now - IlII.int_) / 1000f / 0.4f);
         boolean hitFlash = !IlII.if__3.isEmpty()
-                && lIllI.do_(IlII.if__3).do__3() && pulse > 0f;
+                && TimedLists.do_(IlII.if__3).do__3() && pulse > 0f;
         boolean peril = player.hasEffect(MobEffects.POISON) || player.hasEffect(MobEffects.WITHER);
         boolean wounded = hp <= 0.3f;
         float shield = tactical ? 0f : Mth.clamp(player.getAbsorptionAmount() / maxHP, 0f, 1f);
@@ -556,7 +556,7 @@ public final class Illl {
 
         // ----- Readouts above the bars -----
         float readoutA = pull * Mth.clamp((active - 0.4f) / 0.4f, 0f, 1f);
-        float pixel = Math.max(1f, Math.round(lIlII.do_(graphics) * 0.5f));
+        float pixel = Math.max(1f, Math.round(HudKit.do_(graphics) * 0.5f));
         if (readoutA > 0.02f) {
             do__17(graphics, hx, hy + 14,
                     tactical ? (long) lIlI.do__2() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
@@ -587,12 +587,12 @@ public final class Illl {
             int rise = Math.round(vY - 3f - (1f - (1f - t) * (1f - t)) * 16f);
             // The spawn time staggers concurrent popups sideways.
             int popX = hx + 40 + (int) (pop.do__2() % constant$33()) * 3
-                    - textWidth(graphics, lIlII.IIII.for_, label, 0f) / 2;
-            drawText(graphics, lIlII.IIII.for_, label, popX, rise,
+                    - textWidth(graphics, HudKit.IIII.for_, label, 0f) / 2;
+            drawText(graphics, HudKit.IIII.for_, label, popX, rise,
                     0f, 0xFFFAF0, fade, pixel);
             if (pop.do__3())
-                do__13(graphics, lIlII.IIII.if_, constant$34(),
-                        popX + textWidth(graphics, lIlII.IIII.for_, label, 0f) / 2f, rise - 9f,
+                do__13(graphics, HudKit.IIII.if_, constant$34(),
+                        popX + textWidth(graphics, HudKit.IIII.for_, label, 0f) / 2f, rise - 9f,
                         0.5f, 0.62f, 0.8f, 0xFFFAF0, fade);
         }
 
@@ -656,8 +656,8 @@ public final class Illl {
                     * (1f - Mth.clamp((held - constant$36()) / 500f, 0f, 1f));
             String name = heldStack.getHoverName().getString().toUpperCase(Locale.ROOT);
             int nx = Math.round(dockX + 4f + offW + slotsW / 2f
-                    - textWidth(graphics, lIlII.IIII.if_, name, 0.6f) / 2f);
-            drawText(graphics, lIlII.IIII.if_, name, nx, (int) baseY - 5,
+                    - textWidth(graphics, HudKit.IIII.if_, name, 0.6f) / 2f);
+            drawText(graphics, HudKit.IIII.if_, name, nx, (int) baseY - 5,
                     0.6f, 0xFFFAF0, show * pull, pixel);
         }
 
@@ -696,15 +696,15 @@ public final class Illl {
     public static void do__26(GuiGraphics graphics, String label, float sx, float ty, int tone, float fall) {
         if (fall <= 0.01f) return;
         String text = label.toUpperCase(Locale.ROOT);
-        float pillW = Math.round(lIlII.do__4(graphics, lIlII.IIII.if_, text, 0.85f, 0.8f) + 18f);
+        float pillW = Math.round(HudKit.do__4(graphics, HudKit.IIII.if_, text, 0.85f, 0.8f) + 18f);
         float left = Math.round(sx - pillW / 2f);
         do__6(graphics, left, ty - 9f, pillW, 12f, 0, 0,
                 0f, 1f, fall * 0.94f);
-        lIlII.do__16(graphics, left, ty - 9f, pillW, 1, do__23(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
-        lIlII.do__16(graphics, left, ty + 2f, pillW, 1, do__23(tone == 0 ? 0x474E5B : 0x8A6024, fall));
+        HudKit.do__16(graphics, left, ty - 9f, pillW, 1, do__23(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
+        HudKit.do__16(graphics, left, ty + 2f, pillW, 1, do__23(tone == 0 ? 0x474E5B : 0x8A6024, fall));
         do__11(graphics, left - 3f, ty - 10f, 3f, 14f, fall);
         do__11(graphics, left + pillW, ty - 10f, 3f, 14f, fall);
-        do__13(graphics, lIlII.IIII.if_, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
+        do__13(graphics, HudKit.IIII.if_, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
         if (tone == 2) {
             II1II.do__2(graphics, left, ty - 8f, pillW, 10f, 0xFFFAF0, 0.3f * fall);
             II1II.do__2(graphics, left - 3f, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
@@ -716,10 +716,10 @@ public final class Illl {
     private static void drawGlyphs(GuiGraphics graphics, float centerX, float cy, float arm,
             boolean pair, int color) {
         if (pair) {
-            lIlII.do__18(graphics, centerX - arm * 0.45f, cy, arm, 2, color);
-            lIlII.do__18(graphics, centerX + arm * 0.45f, cy, arm, 2, color);
+            HudKit.do__18(graphics, centerX - arm * 0.45f, cy, arm, 2, color);
+            HudKit.do__18(graphics, centerX + arm * 0.45f, cy, arm, 2, color);
         } else
-            lIlII.do__18(graphics, centerX, cy, arm, 0, color);
+            HudKit.do__18(graphics, centerX, cy, arm, 0, color);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -745,8 +745,8 @@ public final class Illl {
                 String readout = String.format(Locale.ROOT, constant$44(),
                         bindT > 0f ? constant$45() : constant$46(),
                         Float.valueOf(bindT));
-                do__13(graphics, lIlII.IIII.for_, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
-                do__13(graphics, lIlII.IIII.if_, constant$47(), cx, dy + 32f,
+                do__13(graphics, HudKit.IIII.for_, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
+                do__13(graphics, HudKit.IIII.if_, constant$47(), cx, dy + 32f,
                         0.5f, 0.8f, 0.8f, 0xFFFAF0, 0.9f * bind);
             }
         } else if (!IlII.do__6()) {
@@ -767,9 +767,9 @@ public final class Illl {
         do__5(graphics, 11, t < constant$49() ? 16 : 0, px, py, pr, pd,
                 power, pd / 4095f, level(back), 1, 0);
         if (back < 0.5f) return;
-        do__13(graphics, lIlII.IIII.if_, constant$50(),
+        do__13(graphics, HudKit.IIII.if_, constant$50(),
                 px + 7f, py + 13f, 0f, 0.7f, 0.6f, 0xFFFAF0, enter);
-        do__13(graphics, lIlII.IIII.for_, String.format(Locale.ROOT, constant$51(),
+        do__13(graphics, HudKit.IIII.for_, String.format(Locale.ROOT, constant$51(),
                 Float.valueOf(IlIl.if_())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
         float cell = 18;
         float ox = px + pr / 2f, oy = py + 20f;
@@ -780,10 +780,10 @@ public final class Illl {
             do__6(graphics, hx, hy, cell, cell, 0, 0,
                 0f, 1f, enter);
             do__12(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, 0xF2F5F9, 0x474E5B, enter);
-            do__13(graphics, lIlII.IIII.for_, CELL_LABELS[i],
+            do__13(graphics, HudKit.IIII.for_, CELL_LABELS[i],
                     hx + 4f, hy + 8f, 0f, 0.7f, 0f, 0xFFFAF0, enter);
             int state = IlIl.do__7(i);
-            lIlII.do__18(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
+            HudKit.do__18(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
                     state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, do__23(0xF0C860, enter));
         }
         String status = switch (IlIl.if__4()) {
@@ -793,8 +793,8 @@ public final class Illl {
             case 3 -> constant$55();
             default -> constant$56();
         };
-        lIlII.do__16(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, do__23(0x8A6024, enter));
-        do__13(graphics, lIlII.IIII.if_, status, ox, py + pd - 6f,
+        HudKit.do__16(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, do__23(0x8A6024, enter));
+        do__13(graphics, HudKit.IIII.if_, status, ox, py + pd - 6f,
                 0.5f, 0.7f, 0.6f, 0xF0C860, enter);
     }
 
@@ -849,8 +849,8 @@ public final class Illl {
                 slotPose.popPose();
                 if (effect.getAmplifier() > 0) {
                     String pip = Integer.toString(effect.getAmplifier() + 1);
-                    drawText(graphics, lIlII.IIII.for_, pip,
-                            iconX + 18 - 1 - textWidth(graphics, lIlII.IIII.for_, pip, 0f),
+                    drawText(graphics, HudKit.IIII.for_, pip,
+                            iconX + 18 - 1 - textWidth(graphics, HudKit.IIII.for_, pip, 0f),
                             iconY + 18 - 2, 0f, 0xF0C860, alpha, shadow);
                 }
             }

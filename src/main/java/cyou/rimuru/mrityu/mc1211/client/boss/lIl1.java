@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.Il1lI.lIlII;
+import cyou.rimuru.mrityu.mc1211.Il1lI.HudKit;
 
 import net.minecraft.Util;
 import net.minecraft.client.gui.GuiGraphics;
@@ -57,11 +57,11 @@ final class lIl1 {
         }
 
         /** Draws the counted value; returns its width. */
-        float do_(GuiGraphics graphics, lIlII.IIII face, long value, float x, float y, float scale, int rgb, float alpha,
+        float do_(GuiGraphics graphics, HudKit.IIII face, long value, float x, float y, float scale, int rgb, float alpha,
                 int shadowArgb, float shadow) {
             long counted = Math.round(shown.do_((float) value));
             String text = Long.toString(Mth.clamp(counted, 0L, value));
-            return lIlII.do__7(graphics, face, text, x, y, 1.0F, scale, 0.0F, lIlII.IIlI.do_(0xFF000000 | rgb), alpha,
+            return HudKit.do__7(graphics, face, text, x, y, 1.0F, scale, 0.0F, HudKit.IIlI.do_(0xFF000000 | rgb), alpha,
                     shadowArgb, shadow);
         }
     }

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.HealthBankPayload;
-import cyou.rimuru.mrityu.mc1211.Il1lI.Il1Il;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossState;
 
 import net.minecraft.Util;
 
@@ -19,7 +19,7 @@ public final class lIlI {
         tactical = (bank.flags() & 1) != 0;
         fraction = Math.min(1.0F, Math.max(0.0F, (float) bank.bank() / Math.max(1, bank.max())));
         points = bank.bank();
-        Il1Il.do__7(tactical);
+        ClientBossState.do__7(tactical);
         IlII.do__12(tactical, bank.pending(), (bank.flags() & 2) != 0, Util.getMillis());
     }
 

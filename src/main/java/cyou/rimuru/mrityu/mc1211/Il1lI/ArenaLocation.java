@@ -1,0 +1,23 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+
+/** Where the arena stands. */
+public final class ArenaLocation {
+    /** The fixed overworld block the mod's compass (ModItems' fourth item) points at. */
+    private static final BlockPos ARENA = new BlockPos(-32768, 64, 32767);
+
+    private ArenaLocation() {
+    }
+
+    /** The arena's anchor block and its dimension. */
+    public record IIII(ResourceKey<Level> do__3, BlockPos do__4) {
+        /** The server's anchor; none while the server has no overworld. */
+        public static IIII do__2(MinecraftServer server) {
+            return server.getLevel(Level.OVERWORLD) == null ? null : new IIII(Level.OVERWORLD, ARENA);
+        }
+    }
+}

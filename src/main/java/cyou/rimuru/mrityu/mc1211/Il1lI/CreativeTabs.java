@@ -1,0 +1,13 @@
+package cyou.rimuru.mrityu.mc1211.Il1lI;
+
+import net.minecraft.world.item.CreativeModeTab;
+
+/** Starts a creative tab. */
+public final class CreativeTabs {
+    private CreativeTabs() {
+    }
+
+    public static CreativeModeTab.Builder do_() {
+        return CreativeModeTab.builder();
+    }
+}
