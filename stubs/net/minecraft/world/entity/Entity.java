@@ -241,7 +241,7 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     public void remove(RemovalReason reason) {
         // where the mod's EntityGuardMixin injects (remove, HEAD): the boss guard may cancel the removal
-        if (cyou.rimuru.mrityu.mc1211.boss.llII.remove(this, reason)) return;
+        if (cyou.rimuru.mrityu.mc1211.boss.GuardHooks.remove(this, reason)) return;
         this.removalReason = reason;
     }
 

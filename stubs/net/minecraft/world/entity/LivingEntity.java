@@ -62,7 +62,7 @@ public abstract class LivingEntity extends Entity implements cyou.rimuru.mrityu.
 
     public void setHealth(float health) {
         // where the mod's LivingEntityGuardMixin injects (setHealth, HEAD): the boss guard may cancel the write
-        if (cyou.rimuru.mrityu.mc1211.boss.llII.setHealth(this, health)) return;
+        if (cyou.rimuru.mrityu.mc1211.boss.GuardHooks.setHealth(this, health)) return;
         // where the mod's LivingEntityMixin injects (setHealth, HEAD, after the guard in the mixin config's order)
         if (cyou.rimuru.mrityu.mc1211.boss.l1ll.do__8(this, health)) return;
         entityData.set(DATA_HEALTH_ID, Math.max(0.0F, Math.min(health, getMaxHealth())));
@@ -147,7 +147,7 @@ public abstract class LivingEntity extends Entity implements cyou.rimuru.mrityu.
 
     public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {
         // where the mod's LivingEntityGuardMixin injects (hurt, HEAD): the boss guard may cancel the damage
-        if (cyou.rimuru.mrityu.mc1211.boss.llII.hurt(this, source, amount)) return false;
+        if (cyou.rimuru.mrityu.mc1211.boss.GuardHooks.hurt(this, source, amount)) return false;
         if (isRemoved() || isDeadOrDying()) {
             return false;
         }

@@ -20,7 +20,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.Sounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.l111l;
 import cyou.rimuru.mrityu.mc1211.Il1lI.TabAdditions;
 import cyou.rimuru.mrityu.mc1211.boss.IIII;
-import cyou.rimuru.mrityu.mc1211.boss.IllI;
+import cyou.rimuru.mrityu.mc1211.boss.LiveBosses;
 import cyou.rimuru.mrityu.mc1211.boss.l1ll;
 import cyou.rimuru.mrityu.mc1211.client.boss.BossEffects;
 import cyou.rimuru.mrityu.mc1211.client.boss.BossGuard;
@@ -72,13 +72,13 @@ public final class MrityuDemo {
         modBus.addListener(RegisterEvent.class, MrityuDemo::register);
         modBus.addListener(BuildCreativeModeTabContentsEvent.class, TabAdditions::onBuildContents);
         modBus.addListener(FMLCommonSetupEvent.class, MrityuDemo::setup);
-        NeoForge.EVENT_BUS.addListener(ServerStartedEvent.class, event -> IllI.restore(event.getServer()));
+        NeoForge.EVENT_BUS.addListener(ServerStartedEvent.class, event -> LiveBosses.restore(event.getServer()));
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Pre.class, event -> l1ll.do__29(event.getServer()));
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
             l1ll.if__9(event.getServer());
-            IllI.tick(event.getServer());
+            LiveBosses.tick(event.getServer());
         });
-        NeoForge.EVENT_BUS.addListener(ServerStoppingEvent.class, event -> IllI.stop(event.getServer()));
+        NeoForge.EVENT_BUS.addListener(ServerStoppingEvent.class, event -> LiveBosses.stop(event.getServer()));
         if (FMLEnvironment.dist.isClient()) {
             LOGGER.info("Client side");
             modBus.addListener(FMLClientSetupEvent.class, MrityuDemo::setupClient);
@@ -114,7 +114,7 @@ public final class MrityuDemo {
     private static void setup(FMLCommonSetupEvent event) {
         l111l.do_();
         l1ll.do_();
-        RimuNet.receive(AttackBossPayload.do__3, IllI::attack);
+        RimuNet.receive(AttackBossPayload.do__3, LiveBosses::attack);
     }
 
     // The config, the packet receivers and the render effects (visual registry, depth capture hook).

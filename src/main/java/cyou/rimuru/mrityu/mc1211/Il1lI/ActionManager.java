@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.I1ll;
-import cyou.rimuru.mrityu.mc1211.boss.lI1I;
+import cyou.rimuru.mrityu.mc1211.boss.BossAction;
+import cyou.rimuru.mrityu.mc1211.boss.ActionKind;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,20 +12,20 @@ import net.minecraft.server.MinecraftServer;
 
 /** The boss action manager: an action handed in starts on its server's next tick, then steps once a tick until it ends. */
 public final class ActionManager {
-    private static final List<I1ll> queued = new ArrayList<>();
-    private static final List<I1ll> running = new ArrayList<>();
+    private static final List<BossAction> queued = new ArrayList<>();
+    private static final List<BossAction> running = new ArrayList<>();
 
     private ActionManager() {
     }
 
-    public static void do__4(I1ll action) {
+    public static void do__4(BossAction action) {
         queued.add(action);
     }
 
     /** Whether the boss has an action of this kind queued or running. */
-    public static boolean do__6(lI1I kind, UUID boss) {
-        for (List<I1ll> actions : List.of(queued, running)) {
-            for (I1ll action : actions) {
+    public static boolean do__6(ActionKind kind, UUID boss) {
+        for (List<BossAction> actions : List.of(queued, running)) {
+            for (BossAction action : actions) {
                 if (action.kind() == kind && action.bossId().equals(boss)) {
                     return true;
                 }
@@ -36,8 +36,8 @@ public final class ActionManager {
 
     /** The server tick: starts the server's queued actions, then steps each running one and drops those that ended. */
     public static void do__2(MinecraftServer server) {
-        for (Iterator<I1ll> it = queued.iterator(); it.hasNext(); ) {
-            I1ll action = it.next();
+        for (Iterator<BossAction> it = queued.iterator(); it.hasNext(); ) {
+            BossAction action = it.next();
             if (action.runsOn(server)) {
                 it.remove();
                 running.add(action);

@@ -48,7 +48,7 @@ public abstract class AttackLayer {
 
     /** The boss's position at the partial tick, or the origin when the client doesn't hold it. */
     protected Vec3 do__38(float partialTick) {
-        cyou.rimuru.mrityu.mc1211.boss.Illl boss = ClientVirtualEntities.do__2(Minecraft.getInstance(), bossId);
+        cyou.rimuru.mrityu.mc1211.boss.VirtualEntity boss = ClientVirtualEntities.do__2(Minecraft.getInstance(), bossId);
         return boss == null ? Vec3.ZERO : boss.do__12(partialTick);
     }
 

@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import java.util.UUID;
 
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.boss.VirtualEntity;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
@@ -40,7 +40,7 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
             cyou.rimuru.mrityu.mc1211.client.boss.I1l1.do__5(sync.id);
             return;
         }
-        Illl copy = ClientVirtualEntities.do__2(mc, sync.id);
+        VirtualEntity copy = ClientVirtualEntities.do__2(mc, sync.id);
         if (copy == null) {
             copy = new II1l(mc.level, sync.uuid, sync.id);
             ClientVirtualEntities.put(copy);
@@ -51,7 +51,7 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
     /** Client tick of every copy in the client's level. */
     public static void tick() {
         Minecraft mc = Minecraft.getInstance();
-        for (Illl copy : ClientVirtualEntities.do__4()) {
+        for (VirtualEntity copy : ClientVirtualEntities.do__4()) {
             if (mc.level != null && copy.do__8() == mc.level && !copy.try_()) {
                 copy.char__2();
             }

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.boss.VirtualEntity;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectLinkedOpenHashMap;
 
@@ -13,13 +13,13 @@ import net.minecraft.client.Minecraft;
 
 /** The client's registry of the virtual entities the server has shown it, by network id. */
 public final class ClientVirtualEntities {
-    private static final Int2ObjectLinkedOpenHashMap<Illl> ENTITIES = new Int2ObjectLinkedOpenHashMap<>();
+    private static final Int2ObjectLinkedOpenHashMap<VirtualEntity> ENTITIES = new Int2ObjectLinkedOpenHashMap<>();
 
     private ClientVirtualEntities() {
     }
 
     /** Adds or replaces the client copy with its network id. */
-    public static void put(Illl entity) {
+    public static void put(VirtualEntity entity) {
         ENTITIES.put(entity.enum_(), entity);
     }
 
@@ -30,7 +30,7 @@ public final class ClientVirtualEntities {
     /** The bosses in the client's level. */
     public static List<II1l> do_(Minecraft mc) {
         List<II1l> bosses = new ArrayList<>();
-        for (Illl entity : ENTITIES.values()) {
+        for (VirtualEntity entity : ENTITIES.values()) {
             if (entity instanceof II1l boss && mc.level != null && boss.do__8() == mc.level) {
                 bosses.add(boss);
             }
@@ -39,8 +39,8 @@ public final class ClientVirtualEntities {
     }
 
     /** The virtual entity with the network id in the client's level, or null. */
-    public static Illl do__2(Minecraft mc, int id) {
-        Illl entity = ENTITIES.get(id);
+    public static VirtualEntity do__2(Minecraft mc, int id) {
+        VirtualEntity entity = ENTITIES.get(id);
         return entity != null && mc.level != null && entity.do__8() == mc.level ? entity : null;
     }
 
@@ -50,7 +50,7 @@ public final class ClientVirtualEntities {
     }
 
     /** Every virtual entity the client holds. */
-    public static Collection<Illl> do__4() {
+    public static Collection<VirtualEntity> do__4() {
         return ENTITIES.values();
     }
 }

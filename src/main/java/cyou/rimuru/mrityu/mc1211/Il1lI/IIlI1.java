@@ -2,7 +2,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
-import cyou.rimuru.mrityu.mc1211.boss.ll1I;
+import cyou.rimuru.mrityu.mc1211.boss.PhaseTimes;
 import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
@@ -104,7 +104,7 @@ public final class IIlI1 extends AttackLayer {
 
 	private float heightFactor(float deathTime) {
 		if (Float.isNaN(deathTime) || deathTime < 0) return NO_HEIGHT;
-		return (deathTime - 76f) * ll1I.do__3(do__9) / 20f;
+		return (deathTime - 76f) * PhaseTimes.do__3(do__9) / 20f;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public final class ModItems {
 
     public static final Item FIRST_ITEM = ItemBlockRegistrar.do__2(
             FIRST_ITEM_KEY,
-            cyou.rimuru.mrityu.mc1211.boss.lI11::new,
+            cyou.rimuru.mrityu.mc1211.boss.BossSpawnItem::new,
             new Item.Properties().stacksTo(64).rarity(Rarity.EPIC)
     );
 
@@ -60,7 +60,7 @@ public final class ModItems {
 
     public static final Item THIRD_ITEM = ItemBlockRegistrar.do__2(
             THIRD_ITEM_KEY,
-            cyou.rimuru.mrityu.mc1211.boss.lIlI::new,
+            cyou.rimuru.mrityu.mc1211.boss.EffectItem::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
     );
 

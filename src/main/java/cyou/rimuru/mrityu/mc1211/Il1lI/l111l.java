@@ -15,7 +15,7 @@ public final class l111l {
 
     // Hidden skill set over every boss value.
     public static final SkillSet do_ = SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath(namespace(), path()),
-            0xB8A8FF, cyou.rimuru.mrityu.mc1211.boss.lI1I.values());
+            0xB8A8FF, cyou.rimuru.mrityu.mc1211.boss.ActionKind.values());
 
     private l111l() {}
 

@@ -138,10 +138,10 @@ public final class l11I {
 
             // Rank is the phase clamped to 1..4; it picks how many slots are drawn.
             int rank = Math.max(1, Math.min(4, boss.getTier()));
-            int group = cyou.rimuru.mrityu.mc1211.boss.I1Il.do_(rank);
+            int group = cyou.rimuru.mrityu.mc1211.boss.CrownSlots.do_(rank);
             float[] live = new float[cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_];
             boolean[] on = new boolean[cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_];
-            for (int i = 0; i < group; i++) on[cyou.rimuru.mrityu.mc1211.boss.I1Il.if_(i)] = true;
+            for (int i = 0; i < group; i++) on[cyou.rimuru.mrityu.mc1211.boss.CrownSlots.if_(i)] = true;
             for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_; s++) {
                 live[s] = cyou.rimuru.mrityu.mc1211.client.boss.IIlI.do__2(boss.enum_(), s);
             }

@@ -80,7 +80,7 @@ public final class l1II implements AttackVisual {
 
         for (int ix = 0; ix < count; ix++) {
             cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.do__8(delayed, ix);
-            if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIl1 impact)) {
+            if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) {
                 ready[ix] = Integer.MIN_VALUE;
                 continue;
             }
@@ -180,7 +180,7 @@ public final class l1II implements AttackVisual {
         int latest = Integer.MIN_VALUE;
         for (int ix = 0; ix < count; ix++) {
             cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.do__8(delayed, ix);
-            if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIl1 impact)) continue;
+            if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) continue;
             int source = Math.max(0, impact.do__9());
             int spawn = (source < spec.new_() ? spec.do__14(source).do__6() : -spec.new_) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.if_[style];
             int impactAt = strike.do_();

@@ -1,5 +1,5 @@
 /*
- * Sets up a boss arena positioned relative to the first nearby player and drives one IIlIl spell
+ * Sets up a boss arena positioned relative to the first nearby player and drives one ArenaSpell spell
  * on a fixed tick schedule. The constructor picks a reference point, places center thirty blocks
  * beyond it along the horizontal line from the context point, and passes both points to do__11.
  * for__2 creates the spell on tick 0, gives it player positions on tick 50 and advances it every
@@ -17,13 +17,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
-final class BossArena extends lll1 {
+final class BossArena extends AreaAction {
     private final Vec3 center;
     private final Vec3 targetPos;
-    private IIlIl spell;
+    private ArenaSpell spell;
 
     BossArena(II1l ctx, long seed) {
-        super(lI1I.void_, ctx, seed);
+        super(ActionKind.void_, ctx, seed);
         Vec3 c = ctx.do__11();
 
         List<Player> present = do__15(do__2, c);
@@ -72,7 +72,7 @@ final class BossArena extends lll1 {
     protected void do__20(List<LivingEntity> source) {
         II1l ctx = do_();
         for (LivingEntity t : source) {
-            Il1l.do__8(do__2, t, ctx);
+            TargetRules.do__8(do__2, t, ctx);
         }
     }
 
@@ -93,11 +93,11 @@ final class BossArena extends lll1 {
 
     @Override
     protected void for__2(int tick) {
-        // The spell is only created when the level's dimension differs from IIIlI.do_; otherwise
+        // The spell is only created when the level's dimension differs from VoidDimension.do_; otherwise
         // spell stays null and every later step skips it.
-        if (tick == 0 && do__2.dimension() != IIIlI.do_) {
+        if (tick == 0 && do__2.dimension() != VoidDimension.do_) {
             II1l ctx = do_();
-            spell = new IIlIl(do__2, center, targetPos, do__4, ctx);
+            spell = new ArenaSpell(do__2, center, targetPos, do__4, ctx);
             spell.do__12();
         }
         if (spell != null) {

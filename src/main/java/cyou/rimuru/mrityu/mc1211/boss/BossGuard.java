@@ -59,7 +59,7 @@ public final class BossGuard {
         // Champion: the nearest one within range.
         II1l champion = null;
         double best = RANGE * RANGE;
-        for (II1l guard : IllI.if__4(level)) {
+        for (II1l guard : LiveBosses.if__4(level)) {
             double d2 = guard.do__11().distanceToSqr(entity.position());
             if (d2 < best) { best = d2; champion = guard; }
         }
@@ -74,10 +74,10 @@ public final class BossGuard {
             String offender = caller.getName() + classSeparator() + detail;
             TamperWatch.do_.info(logFormat(), caller.getName(), entity.getType().getDescriptionId(), detail);
 
-            IlIl.do__5(champion, level, entity.position());
+            FightCentre.do__5(champion, level, entity.position());
 
             // Handled when the entity is within reach of the fight centre.
-            Vec3 fightCenter = IlIl.do__3(champion.do__11());
+            Vec3 fightCenter = FightCentre.do__3(champion.do__11());
             double clashReach = 16.0;
             boolean breachBlocked = entity.position().distanceToSqr(fightCenter) < clashReach * clashReach;
             return breachBlocked;
@@ -123,7 +123,7 @@ public final class BossGuard {
     private static boolean isIgnored(Class<?> cls) {
         String name = cls.getName();
         return cls == BossGuard.class
-                || cls == llII.class
+                || cls == GuardHooks.class
                 || cls == StandIn.class
                 || name.startsWith(ignoredPrefixA())
                 || name.startsWith(ignoredPrefixB())

@@ -45,7 +45,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 
-public final class II1l extends Illl {
+public final class II1l extends VirtualEntity {
    public static final float WIDTH = 9.0F;
    public static final float HEIGHT = 24.0F;
    public static final float EYE_HEIGHT = 18.11051F;
@@ -94,8 +94,8 @@ public final class II1l extends Illl {
    private long windowEnd = constantLong19();
    private long lastHitTick = constantLong20();
    private final long[] slots = new long[4];
-   private final Ill1 helper = new Ill1(this);
-   final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(this.do__9().nextLong(), (player, damage) -> IlII.do__10(this, player, damage));
+   private final FightHelper helper = new FightHelper(this);
+   final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(this.do__9().nextLong(), (player, damage) -> Combatants.do__10(this, player, damage));
    final IIII transport = new IIII(this);
    private DamageSource lastDamage;
    private Vec3 knockback;
@@ -140,12 +140,12 @@ public final class II1l extends Illl {
       } else {
          boolean intact = verification == 0;
          if (intact && level == null) {
-            lIII.do__24(record);
+            SavedBosses.do__24(record);
          }
 
          if (!intact) {
             TamperWatch.do__19(record.uuid, verification == 2);
-            if (!lIII.if__4()) {
+            if (!SavedBosses.if__4()) {
                record.moveToSpawn(server);
             }
          }
@@ -173,7 +173,7 @@ public final class II1l extends Illl {
          boss.applyState();
          if (boss.isDead()) {
             boss.const_ = Mth.clamp(record.ticks, 0, 240);
-            boss.setState(lI1I.if_);
+            boss.setState(ActionKind.if_);
             boss.stateTick -= (long)boss.const_;
          }
 
@@ -197,7 +197,7 @@ public final class II1l extends Illl {
       if (state != null) {
          this.valueA = state.if_();
          this.valueB = state.do_();
-         this.tier = III1I.do__3(this, state.do__2());
+         this.tier = VaultReading.do__3(this, state.do__2());
          this.flagBitsB = state.if__2();
          this.setFlag(16, state.do__3());
          this.setFlag(64, this.isPowered());
@@ -364,7 +364,7 @@ public final class II1l extends Illl {
    }
 
    public int getTier() {
-      return this.tamperState != null ? III1I.do__3(this, this.tamperState.do__2()) : this.tier;
+      return this.tamperState != null ? VaultReading.do__3(this, this.tamperState.do__2()) : this.tier;
    }
 
    public int getTierRaw() {
@@ -383,7 +383,7 @@ public final class II1l extends Illl {
       if (this.tamperState == null) {
          return (this.flagBits & 64) != 0;
      } else {
-         return this.mode == 1 && this.tamperState.new_() && !III1I.do__2(this);
+         return this.mode == 1 && this.tamperState.new_() && !VaultReading.do__2(this);
      }
    }
 
@@ -446,8 +446,8 @@ public final class II1l extends Illl {
       return index <= 1 ? this.getBaseValue() : this.getCostFactor(index - 1);
    }
 
-   public lI1I getRank() {
-      return lI1I.do__2(this.stateIndex);
+   public ActionKind getRank() {
+      return ActionKind.do__2(this.stateIndex);
    }
 
    public long getStateTime() {
@@ -474,14 +474,14 @@ public final class II1l extends Illl {
       return this.targetId;
    }
 
-   void setState(lI1I state) {
+   void setState(ActionKind state) {
       this.stateIndex = state == null ? -1 : state.ordinal();
       this.stateTick = this.do__8().getGameTime();
       this.pendingArg = -1;
    }
 
    void setStateWithArg(int arg) {
-      this.setState(lI1I.goto_);
+      this.setState(ActionKind.goto_);
       this.pendingArg = arg;
    }
 
@@ -501,19 +501,19 @@ public final class II1l extends Illl {
          this.applyState();
          this.cooldownEnd = this.do__8().getGameTime();
          this.timerEnd = longConstant28();
-         IllI.do__14(this);
+         LiveBosses.do__14(this);
          return true;
      }
    }
 
    void activate(int level) {
-      this.transport.start(this.do__8().players().stream().filter(player -> IlII.do__5(this, player)).map(Entity::getUUID).toList());
+      this.transport.start(this.do__8().players().stream().filter(player -> Combatants.do__5(this, player)).map(Entity::getUUID).toList());
       cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(this.do__2(), Mth.clamp(level, 1, 4));
       this.applyState();
       this.cooldownEnd = this.do__8().getGameTime();
       this.timerEnd = longConstant29();
       this.setFlagOne(0);
-      IllI.for__2(this);
+      LiveBosses.for__2(this);
    }
 
    void refreshTimer() {
@@ -562,7 +562,7 @@ public final class II1l extends Illl {
    }
 
    public int getCountLevel() {
-      return III1I.if_(this, levelFor(this.getFlagsB()));
+      return VaultReading.if_(this, levelFor(this.getFlagsB()));
    }
 
    public static int levelFor(int count) {
@@ -594,7 +594,7 @@ public final class II1l extends Illl {
    }
 
    private boolean tryHit(ServerLevel level, DamageSource source, ServerPlayer player, Vec3 hitPos, long gameTime, boolean flag, boolean internal) {
-      if (IIIlI.if__2(this)) {
+      if (VoidDimension.if__2(this)) {
          return false;
      } else {
          Entity entity = source.getEntity();
@@ -613,7 +613,7 @@ public final class II1l extends Illl {
               }
            }
         } else {
-            boolean blocked = gameTime < this.getCachedLong() || this.helper.do__11(gameTime) || III1.do__4(this, source);
+            boolean blocked = gameTime < this.getCachedLong() || this.helper.do__11(gameTime) || BossImmunity.do__4(this, source);
             int result = blocked ? 0 : this.hitResult(player, flag, internal);
             this.applyState();
             if (result == 4) {
@@ -640,14 +640,14 @@ public final class II1l extends Illl {
 
                this.spawnHit(level, source, 0.0F, 7, hitPos);
                this.helper.do__54(entity);
-               IIl1.do__11(this, entity, source, false);
+               Fighters.do__11(this, entity, source, false);
                if (result == 2) {
                   this.setCachedLong(0L);
                   this.setFlag(8, false);
                   this.helper.do__16();
               }
 
-               IllI.for__2(this);
+               LiveBosses.for__2(this);
                return true;
            }
         }
@@ -703,7 +703,7 @@ public final class II1l extends Illl {
       return cooldown >= 0L && this.do__8().getGameTime() - cooldown < longConstant37();
    }
 
-   public Ill1 getHelper() {
+   public FightHelper getHelper() {
       return this.helper;
    }
 
@@ -767,7 +767,7 @@ public final class II1l extends Illl {
             cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec before = this.attacks.running();
             this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
             if (before == null && this.attacks.running() != null) this.startActions(this.attacks.running());
-            if (this.attacks.changed() && this.attacks.running() != null) IllI.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.enum_(), this.getTier(), this.attacks));
+            if (this.attacks.changed() && this.attacks.running() != null) LiveBosses.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.enum_(), this.getTier(), this.attacks));
          }
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
@@ -781,12 +781,12 @@ public final class II1l extends Illl {
    // An attack marked new_ opens the arena as it starts; one marked try_ aims the targeted action at its target.
    private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec) {
       if (spec.arena) {
-         this.setState(lI1I.void_);
+         this.setState(ActionKind.void_);
          cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.do__4(new BossArena(this, this.do__9().nextLong()));
       }
 
       if (spec.aimed && this.attacks.target() != null) {
-         this.setState(lI1I.byte_);
+         this.setState(ActionKind.byte_);
          cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.do__4(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
       }
    }
@@ -847,15 +847,15 @@ public final class II1l extends Illl {
 
    @Override
    public boolean break_() {
-      return this.new__2() && !this.hasFlag4() && !this.hasFlag32() && this.isNotFinal() && this.isNotSheltered() && !lIII.for__4();
+      return this.new__2() && !this.hasFlag4() && !this.hasFlag32() && this.isNotFinal() && this.isNotSheltered() && !SavedBosses.for__4();
    }
 
    private boolean isNotSheltered() {
-      return IllI.do__17(this.do__8());
+      return LiveBosses.do__17(this.do__8());
    }
 
    private boolean isNotFinal() {
-      return !(this.do__8() instanceof ServerLevel) || IllI.do__19((ServerLevel)this.do__8(), this.do__13());
+      return !(this.do__8() instanceof ServerLevel) || LiveBosses.do__19((ServerLevel)this.do__8(), this.do__13());
    }
 
    @Override
@@ -868,7 +868,7 @@ public final class II1l extends Illl {
       if (BossGuard.checkTrespass(stringConstant43())) {
          return false;
      } else {
-         return III1I.do__2(this) ? false : this.handleDamage(level, source, amount, hitPos, flag, false);
+         return VaultReading.do__2(this) ? false : this.handleDamage(level, source, amount, hitPos, flag, false);
      }
    }
 
@@ -897,7 +897,7 @@ public final class II1l extends Illl {
                   return this.tryHit(level, source, player, hitPos, gameTime, flag, internal);
                } else if (internal && source.is(DamageTypeTags.IS_FIRE)) {
                   return false;
-              } else if (III1.do__4(this, source)) {
+              } else if (BossImmunity.do__4(this, source)) {
                   this.setLastHit(gameTime);
                   this.lastHitTick = gameTime;
                   this.spawnHit(level, source, 0.0F, 4, hitPos);
@@ -927,7 +927,7 @@ public final class II1l extends Illl {
                      boolean fullHit = dealt >= this.getBaseValue() * 0.016666668F - 0.001F;
                      this.spawnHit(level, source, dealt, watched ? 3 : (fullHit ? 1 : 0), hitPos);
                      this.helper.do__54(source.getEntity());
-                     IIl1.do__11(this, source.getEntity(), source, fullHit);
+                     Fighters.do__11(this, source.getEntity(), source, fullHit);
                      if (watched) {
                         this.helper.if__3(level);
                     }
@@ -971,7 +971,7 @@ public final class II1l extends Illl {
 
          while(iterator.hasNext()) {
             ServerPlayer player = (ServerPlayer)iterator.next();
-            if (IlII.do__5(this, player)) {
+            if (Combatants.do__5(this, player)) {
                RimuNet.send(player, packet);
            }
         }
@@ -999,8 +999,8 @@ public final class II1l extends Illl {
          this.attackerTick = this.catch_;
      }
 
-      IllI.for__2(this);
-      SoundEvent sound = lI1l.do_();
+      LiveBosses.for__2(this);
+      SoundEvent sound = HurtSound.do_();
       if (sound != null) {
          level.playSound((Player)null, this.do__10(), this.if_(), this.for_(), sound, SoundSource.HOSTILE, 10.0F, (this.do__9().nextFloat() - this.do__9().nextFloat()) * 0.2F + 1.0F);
      }
@@ -1024,7 +1024,7 @@ public final class II1l extends Illl {
          if (eye.distanceTo(targetEye) > 128.0D) {
             return false;
         } else {
-            return this.do__8() instanceof ServerLevel ? lIl1.do_((ServerLevel)this.do__8(), eye, targetEye) : this.do__8().clip(new ClipContext(eye, targetEye, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())).getType() == HitResult.Type.MISS;
+            return this.do__8() instanceof ServerLevel ? LineOfSight.do_((ServerLevel)this.do__8(), eye, targetEye) : this.do__8().clip(new ClipContext(eye, targetEye, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())).getType() == HitResult.Type.MISS;
         }
      }
    }
@@ -1049,7 +1049,7 @@ public final class II1l extends Illl {
       this.setLastHit(longConstant47());
       DamageSource source = player != null ? level.damageSources().playerAttack(player) : level.damageSources().magic();
       this.class_ = 10;
-      IllI.for__2(this);
+      LiveBosses.for__2(this);
       this.setKilledBy(source);
       this.spawnHit(level, source, 1.0F, 3, (Vec3)null);
       MrityuDemo.LOGGER.info(stringConstant48(), new Object[0]);
@@ -1089,7 +1089,7 @@ public final class II1l extends Illl {
    void addTicks(float amount) {
       cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__25(this.do__2(), amount);
       this.applyState();
-      IllI.for__2(this);
+      LiveBosses.for__2(this);
    }
 
    private void setKilledBy(DamageSource source) {
@@ -1112,19 +1112,19 @@ public final class II1l extends Illl {
      }
 
       if (this.collapsing) {
-         IllI.do__14(this);
+         LiveBosses.do__14(this);
      }
 
-      if (this.collapsing && !lIII.for__4()) {
+      if (this.collapsing && !SavedBosses.for__4()) {
          this.collapsing = false;
          this.drops = new ArrayList<>();
          this.spawnDrop(level, new ItemStack(ModItems.SECOND_ITEM));
-         l1Il.do_(level, this);
-         lII1.do__2(level, this, this.drops);
+         KillRecord.do_(level, this);
+         LootRule.do__2(level, this, this.drops);
          ExperienceOrb.award(level, this.rotated(SPAWN_OFFSET_A), 500);
          this.drops = null;
-         IllI.if__5(this);
-         IllI.for__2(this);
+         LiveBosses.if__5(this);
+         LiveBosses.for__2(this);
      }
 
       if (this.const_ >= 240 && this.isLocked() && !this.collapsing && !this.try_()) {
@@ -1159,9 +1159,9 @@ public final class II1l extends Illl {
      }
 
       this.helper.try__3();
-      IIIII.do__19(this);
+      RebirthCleanup.do__19(this);
       l1ll.do__25(level.getServer(), this.do__2());
-      IllI.int_(this);
+      LiveBosses.int_(this);
       this.if__9();
    }
 

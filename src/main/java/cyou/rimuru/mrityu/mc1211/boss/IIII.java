@@ -65,7 +65,7 @@ public final class IIII {
         if (players.isEmpty() || host.isSafe()) {
             return;
         }
-        if (!active && ActionManager.do__6(lI1I.null_, host.do__2())) {
+        if (!active && ActionManager.do__6(ActionKind.null_, host.do__2())) {
             return;
         }
         candidates.clear();
@@ -98,7 +98,7 @@ public final class IIII {
         }
         if (gameTime < phaseTick + IIII.longConstant4()) {
             if (host.hasFlag32() && gameTime > phaseTick + IIII.longConstant5() + IIII.longConstant6()
-                    && !ActionManager.do__6(lI1I.null_, host.do__2())) {
+                    && !ActionManager.do__6(ActionKind.null_, host.do__2())) {
                 active = true;
                 currentPlayer = null;
                 phaseTick = IIII.longConstant7();
@@ -120,12 +120,12 @@ public final class IIII {
     private ServerPlayer findPlayer(ServerLevel level, long gameTime) {
         boolean expired = gameTime - startTick >= IIII.longConstant9();
         ServerPlayer current = currentPlayer == null ? null : level.getServer().getPlayerList().getPlayer(currentPlayer);
-        if (current != null && current.level() == level && current.isAlive() && !current.isSpectator() && (expired || I1I1.do__2(current))) {
+        if (current != null && current.level() == level && current.isAlive() && !current.isSpectator() && (expired || Carriable.do__2(current))) {
             return current;
         }
         currentPlayer = null;
         for (ServerPlayer player : level.players()) {
-            if (candidates.contains(player.getUUID()) && player.isAlive() && !player.isSpectator() && I1I1.do__2(player)) {
+            if (candidates.contains(player.getUUID()) && player.isAlive() && !player.isSpectator() && Carriable.do__2(player)) {
                 currentPlayer = player.getUUID();
                 lastSwitchTick = gameTime;
                 return player;
@@ -135,7 +135,7 @@ public final class IIII {
             return null;
         }
         for (ServerPlayer player : level.players()) {
-            if (player.isAlive() && !player.isSpectator() && (candidates.contains(player.getUUID()) || IlII.do__5(host, player))) {
+            if (player.isAlive() && !player.isSpectator() && (candidates.contains(player.getUUID()) || Combatants.do__5(host, player))) {
                 currentPlayer = player.getUUID();
                 lastSwitchTick = gameTime;
                 return player;
@@ -149,7 +149,7 @@ public final class IIII {
         active = false;
         ready = false;
         phaseTick = gameTime;
-        ActionManager.do__4(new IIIl(host, player, IIII.spawnPos(level, player.position())));
+        ActionManager.do__4(new Transport(host, player, IIII.spawnPos(level, player.position())));
     }
 
     /** Uses the anchor block's centre when it lies in this dimension, otherwise the origin column at the fallback height. */

@@ -1,7 +1,7 @@
 /*
  * Builds a boss action aimed at one player. create picks a visible duration, a mode and, in mode
  * 1, a shuffled four-slot phase order, a chain count and an optional turn angle. The private
- * constructor passes the arena, its do__11 point and the player's position to I1ll, then appends
+ * constructor passes the arena, its do__11 point and the player's position to BossAction, then appends
  * these values to do__10. The action does no per-tick work of its own, and do__10 reports true
  * once long_ passes the duration by more than four. Its static int constants are resolved lazily
  * through a method handle to XHh, and each result or failure is cached once in Linkage$.cells.
@@ -19,7 +19,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 
-final class IIl1I extends I1ll {
+final class IIl1I extends BossAction {
     /**
      * Each constant is computed during class initialization by its constant$N method. A
      * LinkageError raised there is an Error, so it propagates out of class initialization
@@ -51,7 +51,7 @@ final class IIl1I extends I1ll {
             int chainCount,
             int turnMilliRadians,
             long seed) {
-        super(lI1I.byte_, arena, arena.do__11(), targetPlayer.position(), seed);
+        super(ActionKind.byte_, arena, arena.do__11(), targetPlayer.position(), seed);
         this.duration = duration;
         // The order of these six appends fixes each value's position in do__10: player id,
         // duration, mode, phaseCodes, chainCount, then turnMilliRadians.

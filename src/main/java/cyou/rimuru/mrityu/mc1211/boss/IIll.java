@@ -1,6 +1,6 @@
 /*
  * Tracks a timed boost mark on living entities and can add short slowness and jump effects. apply
- * records the mark for players through IIll1 and for other entities in an expiry map keyed by
+ * records the mark for players through FightStatus and for other entities in an expiry map keyed by
  * UUID. isActive reads the same two sources, and multiplier turns the answer into a factor of 1.2
  * or 1. The public int constants and the mark's length are resolved lazily through a method handle
  * to mYx, cached in Linkage$.cells.
@@ -47,8 +47,8 @@ public final class IIll {
         // apply tests the literal bits 1 and 2, so either or both can be requested in one call.
         if ((flags & 1) != 0) {
             if (target instanceof ServerPlayer player) {
-                // Players never enter expiries; their mark is handed to IIll1 with the value 120.
-                IIll1.if_(player, 120);
+                // Players never enter expiries; their mark is handed to FightStatus with the value 120.
+                FightStatus.if_(player, 120);
             } else {
                 // A later call for the same entity overwrites its expiry, so the mark is extended,
                 // never stacked.
@@ -70,8 +70,8 @@ public final class IIll {
 
     public static boolean isActive(LivingEntity target, long tick) {
         if (target instanceof ServerPlayer player) {
-            // For players the tick argument is ignored and the answer comes from IIll1.
-            return IIll1.if__2(player);
+            // For players the tick argument is ignored and the answer comes from FightStatus.
+            return FightStatus.if__2(player);
         }
         Long expiry = expiries.get(target.getUUID());
         // The check is inclusive: an expiry of 500 is active at tick 500 and inactive at 501. An
@@ -84,7 +84,7 @@ public final class IIll {
     }
 
     /**
-     * The tracker packet of the boss's level: each live marked entity within {@link lll1#RANGE} of the boss, with its
+     * The tracker packet of the boss's level: each live marked entity within {@link AreaAction#RANGE} of the boss, with its
      * boost in percent as the shown value (marker type 1); null when none is marked.
      */
     static TrackerMarkersPayload do__5(II1l boss) {
@@ -92,7 +92,7 @@ public final class IIll {
         long tick = boss.do__8().getGameTime();
         for (Entity entity : ((ServerLevel) boss.do__8()).getAllEntities()) {
             if (entity instanceof LivingEntity living && living.isAlive() && isActive(living, tick)
-                    && living.distanceToSqr(boss.do__11()) <= lll1.RANGE * lll1.RANGE) {
+                    && living.distanceToSqr(boss.do__11()) <= AreaAction.RANGE * AreaAction.RANGE) {
                 marked.add(living);
             }
         }

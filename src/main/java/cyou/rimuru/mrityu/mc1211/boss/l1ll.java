@@ -244,15 +244,15 @@ public final class l1ll {
     }
 
     public static boolean do__11(Entity entity, DamageSource source) {
-        return lll1.do__23(entity, source) || (!do__23(source) && IlII.do__9(entity, source));
+        return AreaAction.do__23(entity, source) || (!do__23(source) && Combatants.do__9(entity, source));
     }
 
     static boolean do__12(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> key, II1l boss, float raw, boolean lethal) {
-        if (!Il1l.do_(player)) return false;
+        if (!TargetRules.do_(player)) return false;
         raw *= IIll.multiplier(player, level.getGameTime());
         UUID id = player.getUUID();
-        if (boss != null && !tracker.do__3(id) && !IlII.do__5(boss, player)) return false;
-        if (II1I1.for__2() && !II1I1.if__5(player)) {
+        if (boss != null && !tracker.do__3(id) && !Combatants.do__5(boss, player)) return false;
+        if (DemoMercy.for__2() && !DemoMercy.if__5(player)) {
             float bank = tracker.do__4(id);
             float remaining = (bank < 0f ? do_ : bank) - for_;
             if (remaining <= 0f) return false;
@@ -360,7 +360,7 @@ public final class l1ll {
             if (inVanillaHurt) level.getChunkSource().broadcastAndSend(player, new ClientboundHurtAnimationPacket(player));
             else level.broadcastDamageEvent(player, source);
             if (!source.is(DamageTypeTags.NO_IMPACT)) player.hurtMarked = true;
-            if (source instanceof IlI1 || !source.is(DamageTypeTags.NO_KNOCKBACK)) {
+            if (source instanceof VoidDamage || !source.is(DamageTypeTags.NO_KNOCKBACK)) {
                 double dx = 0.0D;
                 double dz = 0.0D;
                 if (source.getDirectEntity() instanceof Projectile p) {
@@ -393,10 +393,10 @@ public final class l1ll {
         boolean void_ = do__23(source);
         float taken = result.do_() - result.if_();
         sendStatus(player, Math.round(taken), void_, source.getSourcePosition());
-        if (void_) ll1l.do__2(level, player, source, taken, result.if__2());
-        IIll1.do__5(player, result);
+        if (void_) VoidRescue.do__2(level, player, source, taken, result.if__2());
+        FightStatus.do__5(player, result);
         if (result.do_() >= SAVE_THRESHOLD && result.if_() < SAVE_THRESHOLD && result.if_() > 0f)
-            IIl1.do__12(player);
+            Fighters.do__12(player);
         if (!result.if__2() && result.do__2() && !inVanillaHurt) {
             ((LivingEntityHurtAccess) player).mrityu$playHurtSound(source);
         }
@@ -567,11 +567,11 @@ public final class l1ll {
     }
 
     static boolean do__23(DamageSource source) {
-        return source instanceof IlI1;
+        return source instanceof VoidDamage;
     }
 
     private static boolean isInstantVoid(DamageSource source) {
-        return source instanceof IlI1 v && v.do_();
+        return source instanceof VoidDamage v && v.do_();
     }
 
     static float do__24(ServerLevel level, ResourceKey<DamageType> key, float damage) {
@@ -589,7 +589,7 @@ public final class l1ll {
     }
 
     static void do__25(MinecraftServer server, UUID killerId) {
-        l1II.do__20(killerId);
+        PlayersReleased.do__20(killerId);
         for (cyou.rimuru.mrityu.mc1211.tamper.IIll.IIII spawn : tracker.do__31(killerId)) {
             ServerPlayer player = server.getPlayerList().getPlayer(spawn.do_());
             if (player == null) continue;
@@ -622,7 +622,7 @@ public final class l1ll {
 
     private static UUID nearestBoss(ServerLevel level, ServerPlayer player) {
         II1l nearest = null;
-        for (II1l bosses : IllI.do__9(level)) {
+        for (II1l bosses : LiveBosses.do__9(level)) {
             if (!isActiveBoss(bosses)) continue;
             if (nearest == null || bosses.do__17(player) < nearest.do__17(player)) nearest = bosses;
         }
@@ -674,7 +674,7 @@ public final class l1ll {
         for (UUID id : unloadable) IIII1.get(server).remove(id);
 
         try {
-            II11I.do_(server);
+            FightStatusUpkeep.do_(server);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$30(), new Object[]{re});
         }
@@ -695,7 +695,7 @@ public final class l1ll {
                     MrityuDemo.LOGGER.warn(constant$31(), new Object[]{player.getName().getString()});
                     PlayerValues.if_(player, PLAYER_DATA);
                 }
-                if (tracker.do__3(player.getUUID()) && !player.onGround()) IlII.do__7(player);
+                if (tracker.do__3(player.getUUID()) && !player.onGround()) Combatants.do__7(player);
                 diff.lastBank = -1;
                 sendStatus(player, 0, false, null);
             }
@@ -756,7 +756,7 @@ public final class l1ll {
         for (ServerLevel level : server.getAllLevels()) {
             List<II1l> near;
             try {
-                near = IllI.do__9(level);
+                near = LiveBosses.do__9(level);
                 near.removeIf(b -> !isActiveBoss(b));
             } catch (RuntimeException re) {
                 MrityuDemo.LOGGER.error(constant$35(), new Object[]{re});
@@ -774,7 +774,7 @@ public final class l1ll {
                     MrityuDemo.LOGGER.error(constant$37(), new Object[]{re});
                 }
                 try {
-                    IIll1.do__9(player);
+                    FightStatus.do__9(player);
                 } catch (RuntimeException re) {
                     MrityuDemo.LOGGER.error(constant$38(), new Object[]{re});
                 }
@@ -795,7 +795,7 @@ public final class l1ll {
         if (tracker.do__6(player)) return;
 
         UUID killer = tracker.do__5(id);
-        if (tick20 && killer != null && !IllI.do__13(server, killer) && !tracker.for_(id)) {
+        if (tick20 && killer != null && !LiveBosses.do__13(server, killer) && !tracker.for_(id)) {
             do__25(server, killer);
             killer = tracker.do__5(id);
         }
@@ -804,8 +804,8 @@ public final class l1ll {
         UUID engaged = null;
         double closest = Double.MAX_VALUE;
         for (II1l b : near) {
-            if (III1I.do__2(b) || b.isDead()) continue;
-            double dist = IlII.do__2(b, player);
+            if (VaultReading.do__2(b) || b.isDead()) continue;
+            double dist = Combatants.do__2(b, player);
             if (dist <= 160000.0 && dist < closest) {
                 closest = dist;
                 engaged = b.do__2();
@@ -832,7 +832,7 @@ public final class l1ll {
         }
 
         int deniedCast = tracker.do__21(player);
-        IIll1.for_(player, deniedCast);
+        FightStatus.for_(player, deniedCast);
         if (tick20 || (deniedCast & 4) != 0) sendStatus(player, 0, false, null);
     }
 
@@ -843,8 +843,8 @@ public final class l1ll {
             MrityuDemo.LOGGER.error(constant$40(), new Object[]{re});
         }
         try {
-            II11I.if_(server);
-            ll11.do__3(server);
+            FightStatusUpkeep.if_(server);
+            BankUpkeep.do__3(server);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$41(), new Object[]{re});
         }
@@ -911,7 +911,7 @@ public final class l1ll {
 
     private static boolean inGrace(UUID bossId) {
         MinecraftServer server = activeServer;
-        II1l boss = bossId != null && server != null ? IllI.do__11(bossId) : null;
+        II1l boss = bossId != null && server != null ? LiveBosses.do__11(bossId) : null;
         boolean active;
         try {
             active = boss != null && boss.getHelper().for__3();
@@ -941,7 +941,7 @@ public final class l1ll {
         DamageSource source = null;
         try {
             source = ModDamageTypes.do__2(level, ModDamageTypes.if_,
-                    killerId == null ? null : IllI.do__11(killerId));
+                    killerId == null ? null : LiveBosses.do__11(killerId));
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$50(), new Object[]{re});
         }

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.mixin;
 
-import cyou.rimuru.mrityu.mc1211.boss.llII;
+import cyou.rimuru.mrityu.mc1211.boss.GuardHooks;
 
 import net.minecraft.world.entity.Entity;
 
@@ -14,6 +14,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 abstract class EntityGuardMixin {
     @Inject(method = "remove", at = @At("HEAD"), cancellable = true)
     private void mrityu$guardRemove(Entity.RemovalReason reason, CallbackInfo callback) {
-        if (llII.remove((Entity) (Object) this, reason)) callback.cancel();
+        if (GuardHooks.remove((Entity) (Object) this, reason)) callback.cancel();
     }
 }

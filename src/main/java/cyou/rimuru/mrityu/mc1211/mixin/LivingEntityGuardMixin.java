@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.mixin;
 
-import cyou.rimuru.mrityu.mc1211.boss.llII;
+import cyou.rimuru.mrityu.mc1211.boss.GuardHooks;
 
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
@@ -16,11 +16,11 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 abstract class LivingEntityGuardMixin {
     @Inject(method = "setHealth", at = @At("HEAD"), cancellable = true)
     private void mrityu$guardSetHealth(float health, CallbackInfo callback) {
-        if (llII.setHealth((LivingEntity) (Object) this, health)) callback.cancel();
+        if (GuardHooks.setHealth((LivingEntity) (Object) this, health)) callback.cancel();
     }
 
     @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
     private void mrityu$guardHurt(DamageSource source, float amount, CallbackInfoReturnable<Boolean> callback) {
-        if (llII.hurt((LivingEntity) (Object) this, source, amount)) callback.setReturnValue(false);
+        if (GuardHooks.hurt((LivingEntity) (Object) this, source, amount)) callback.setReturnValue(false);
     }
 }

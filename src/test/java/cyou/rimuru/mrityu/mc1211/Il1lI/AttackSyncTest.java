@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
@@ -40,7 +40,7 @@ class AttackSyncTest {
         try {
             cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(3L, (player, damage) -> true);
             attacks.do__6(AttackSpec.do__21(AttackSpec.IllI.if_, 9, "k").do__4(10).if_(20).do__5(TargetLock.if_(-4))
-                    .do__11(0, 5, new II1l.IIl1(0, 2.0D), 4.0F, 0.0D, 0).do__7().if__4(1).case_());
+                    .do__11(0, 5, new StrikeShape.IIl1(0, 2.0D), 4.0F, 0.0D, 0).do__7().if__4(1).case_());
             int sent = 0;
             for (int i = 0; i < 100 && (attacks.running() != null || sent == 0); i++) {
                 attacks.tick(level, new Vec3(0.0D, 64.0D, 0.0D), 0.0F, 1);

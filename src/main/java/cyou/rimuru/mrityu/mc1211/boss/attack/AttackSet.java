@@ -40,7 +40,7 @@ public final class AttackSet {
     private int rest = REST;
     private Player target;
     private Vec3[] locked = new Vec3[0];
-    private II1l[] shapes = new II1l[0];
+    private StrikeShape[] shapes = new StrikeShape[0];
     private List<Set<UUID>> struck = new ArrayList<>();
     private boolean changed;
 
@@ -142,7 +142,7 @@ public final class AttackSet {
         this.changed = true;
         this.payloads.clear();
         this.locked = new Vec3[spec.new_()];
-        this.shapes = new II1l[spec.do__7(variant)];
+        this.shapes = new StrikeShape[spec.do__7(variant)];
         this.struck = new ArrayList<>();
         for (int i = 0; i < shapes.length; i++) {
             struck.add(new HashSet<>());

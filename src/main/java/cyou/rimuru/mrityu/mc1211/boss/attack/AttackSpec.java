@@ -142,12 +142,12 @@ public final class AttackSpec {
     public static final class IIII {
         final int tick;
         final int duration;
-        private final II1l shape;
-        private final Function<II11, II1l> maker;
+        private final StrikeShape shape;
+        private final Function<II11, StrikeShape> maker;
         final float damage;
         final double knockback;
 
-        IIII(int tick, int duration, II1l shape, Function<II11, II1l> maker, float damage, double knockback) {
+        IIII(int tick, int duration, StrikeShape shape, Function<II11, StrikeShape> maker, float damage, double knockback) {
             this.tick = tick;
             this.duration = duration;
             this.shape = shape;
@@ -161,11 +161,11 @@ public final class AttackSpec {
         }
 
         /** The fixed shape, or null where the shape is made when the attack runs. */
-        public II1l do__2() {
+        public StrikeShape do__2() {
             return shape;
         }
 
-        II1l shape(II11 context) {
+        StrikeShape shape(II11 context) {
             return shape != null ? shape : maker.apply(context);
         }
     }
@@ -251,12 +251,12 @@ public final class AttackSpec {
             return this;
         }
 
-        public IIIl do__11(int tick, int duration, II1l shape, float damage, double knockback, int flags) {
+        public IIIl do__11(int tick, int duration, StrikeShape shape, float damage, double knockback, int flags) {
             phase.strikes[variant].add(new IIII(tick, duration, shape, null, damage, knockback));
             return this;
         }
 
-        public IIIl do__12(int tick, int duration, Function<II11, II1l> maker, float damage, double knockback, int flags) {
+        public IIIl do__12(int tick, int duration, Function<II11, StrikeShape> maker, float damage, double knockback, int flags) {
             phase.strikes[variant].add(new IIII(tick, duration, null, maker, damage, knockback));
             return this;
         }

@@ -634,19 +634,19 @@ private static String text18() {
                         1
                 ))
                 .if__2()
-                .do__11(30, 6, new II1l.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO), 16.0F, 0.5D, 0)
+                .do__11(30, 6, new StrikeShape.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO), 16.0F, 0.5D, 0)
                 .if__3(loadConstant15())
                 .try__2(2));
     }
 
-    private static II1l createAttack(Vec3 anchor, ServerLevel level, int radius, int height) {
+    private static StrikeShape createAttack(Vec3 anchor, ServerLevel level, int radius, int height) {
         List cells = cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(anchor.x, anchor.z, radius, height);
         int[] ghostIds = new int[cells.size()];
         for (int i = 0; i < cells.size(); i++) {
             ghostIds[i] = cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.do__12(level,
                     (cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2) cells.get(i));
         }
-        return new II1l.IIll(cells, ghostIds, 1.0D, 4.0D);
+        return new StrikeShape.IIll(cells, ghostIds, 1.0D, 4.0D);
     }
 
     public static final String STRING_4 = loadConstant4();

@@ -21,7 +21,7 @@ public final class WorldEffects {
     }
 
     /** The columns a pattern field covers around each centre no farther than {@code maxDistance} from the owner. */
-    public static void do__8(ServerLevel level, II1l.IlIl pattern, AttackSet owner, Vec3[] centres, double maxDistance) {
+    public static void do__8(ServerLevel level, StrikeShape.IlIl pattern, AttackSet owner, Vec3[] centres, double maxDistance) {
         for (Vec3 centre : centres) {
             if (centre.distanceTo(owner.for__2()) <= maxDistance) {
                 raise(level, centre, pattern.radius(), 1,

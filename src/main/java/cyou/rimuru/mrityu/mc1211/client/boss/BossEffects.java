@@ -6,7 +6,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.FrameContext;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSounds;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.FightCentre;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
 
@@ -117,9 +117,9 @@ public final class BossEffects {
             lastMillis = now;
             Vec3 anchorPoint = new Vec3(p.if__2(), p.for_(), p.int_());
             if (boss != null) {
-                Vec3 c = IlIl.do__3(boss.do__11());
+                Vec3 c = FightCentre.do__3(boss.do__11());
                 Vec3 d = anchorPoint.subtract(c);
-                double spatialBoost = IlIl.do__2(fx.intensity);
+                double spatialBoost = FightCentre.do__2(fx.intensity);
                 anchorPoint = d.lengthSqr() < 1.0E-4 ? c.add(0.0, spatialBoost, 0.0) : c.add(d.normalize().scale(Math.max(spatialBoost, 2.0)));
             }
             fx.anchor = anchorPoint;
@@ -199,9 +199,9 @@ public final class BossEffects {
             Effect fx = e.getValue();
             if (boss == null) continue;
             float it = Mth.lerp(ctx.do__3(), fx.prevIntensity, fx.intensity);
-            float spatial = (float) IlIl.do__2(it);
+            float spatial = (float) FightCentre.do__2(it);
             if (spatial < 0.05f) continue;
-            Vec3 bossScreen = ctx.do_(IlIl.do__3(boss.do__12(ctx.do__3())));
+            Vec3 bossScreen = ctx.do_(FightCentre.do__3(boss.do__12(ctx.do__3())));
             Vec3 anchorScreen = ctx.do_(fx.anchor);
             float age = fx.startTick < 0 ? -1f : (ticks - fx.startTick + ctx.do__3()) / 20f;
             float rotTime = (float) ((ticks + ctx.do__3()) / 20.0 * ROTATION_SPEED % (Math.PI * 2.0));

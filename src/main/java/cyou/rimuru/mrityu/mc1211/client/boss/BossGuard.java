@@ -4,7 +4,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FrameCamera;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossState;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.IlII;
+import cyou.rimuru.mrityu.mc1211.boss.Combatants;
 
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -45,7 +45,7 @@ public final class BossGuard {
 
         boolean live = false;
         for (II1l b : ClientVirtualEntities.do_(mc)) {
-            if (!b.try_() && IlII.do__2(b, mc.player) <= 160000.0) {
+            if (!b.try_() && Combatants.do__2(b, mc.player) <= 160000.0) {
                 live = true;
                 break;
             }

@@ -220,7 +220,7 @@ public final class DamageIndicators {
             cyou.rimuru.mrityu.mc1211.boss.II1l boss = ClientVirtualEntities.do__3(mc, e.getIntKey());
             BossState s = e.getValue();
             if (boss != null && !boss.try_() && !boss.hasFlag32()
-                    && cyou.rimuru.mrityu.mc1211.boss.IlII.do__5(boss, mc.player)) {
+                    && cyou.rimuru.mrityu.mc1211.boss.Combatants.do__5(boss, mc.player)) {
                 s.lastSeen = now;
             }
             if (now - s.lastSeen < constant$15() && s.total > 0L

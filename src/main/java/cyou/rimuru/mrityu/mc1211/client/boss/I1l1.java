@@ -4,7 +4,7 @@ import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
 import java.util.Arrays;
 
-import cyou.rimuru.mrityu.mc1211.boss.ll1I;
+import cyou.rimuru.mrityu.mc1211.boss.PhaseTimes;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.phys.Vec3;
@@ -41,7 +41,7 @@ public final class I1l1 {
 
         /** Tick into the phase at which its timer runs out. */
         public int if__2() {
-            return ll1I.if_(if_);
+            return PhaseTimes.if_(if_);
         }
 
         /** Whether this is the boss's last phase. */

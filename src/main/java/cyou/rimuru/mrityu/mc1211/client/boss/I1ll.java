@@ -4,8 +4,8 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.AttackBossPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossRules;
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
-import cyou.rimuru.mrityu.mc1211.boss.Illl;
-import cyou.rimuru.mrityu.mc1211.boss.llIl;
+import cyou.rimuru.mrityu.mc1211.boss.VirtualEntity;
+import cyou.rimuru.mrityu.mc1211.boss.MeleeReach;
 import cyou.rimuru.mrityu.mc1211.client.mixin.port.MultiPlayerGameModeAccess;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 
@@ -32,7 +32,7 @@ public final class I1ll {
 
     private I1ll() {}
 
-    public record TargetHit(Illl boss, Vec3 point, double distance) {}
+    public record TargetHit(VirtualEntity boss, Vec3 point, double distance) {}
 
     /** Raycast this client's look ray up to {@code maxDist} against boss hurtboxes; returns the nearest boss hit,
      *  else {@code null}. */
@@ -45,7 +45,7 @@ public final class I1ll {
 
         // Nearest eligible boss whose hurtbox the ray enters within maxDist.
         TargetHit best = null;
-        for (Illl b : ClientVirtualEntities.do__4()) {
+        for (VirtualEntity b : ClientVirtualEntities.do__4()) {
             if (b.try_() || !b.break_()) continue;
             if (b instanceof II1l && ClientBossRules.do__34((II1l) b)) continue;
             AABB box = b.do_();
@@ -68,8 +68,8 @@ public final class I1ll {
         LocalPlayer p = mc.player;
         if (p == null || p.isSpectator()) return null;
         if (lI1I.do_(p)) return null;
-        // Reach is the smaller of the entity interaction range and llIl.do__7.
-        double reach = Math.min(p.entityInteractionRange(), llIl.do__7(p));
+        // Reach is the smaller of the entity interaction range and MeleeReach.do__7.
+        double reach = Math.min(p.entityInteractionRange(), MeleeReach.do__7(p));
         TargetHit hit = raycast(mc, reach);
         if (hit == null) return null;
         // Yield to anything nearer under the crosshair, except a stand entity.

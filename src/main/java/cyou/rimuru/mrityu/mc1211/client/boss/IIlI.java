@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
-import cyou.rimuru.mrityu.mc1211.boss.I1Il;
+import cyou.rimuru.mrityu.mc1211.boss.CrownSlots;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
 /** How lit each crown slot of each tracked boss is (0..1), eased a tenth per tick toward the boss's rank. */
@@ -14,8 +14,8 @@ public final class IIlI {
     public static void do__6(cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
         float[] slots = live.computeIfAbsent(boss.enum_(), id -> new float[I1I1.do_]);
         boolean[] on = new boolean[I1I1.do_];
-        int lit = I1Il.do_(boss.getTier());
-        for (int i = 0; i < lit; i++) on[I1Il.if_(i)] = true;
+        int lit = CrownSlots.do_(boss.getTier());
+        for (int i = 0; i < lit; i++) on[CrownSlots.if_(i)] = true;
         for (int s = 0; s < slots.length; s++) {
             float target = on[s] ? 1.0F : 0.0F;
             slots[s] += Math.max(-0.1F, Math.min(0.1F, target - slots[s]));

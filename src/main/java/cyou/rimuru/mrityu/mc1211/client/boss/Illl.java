@@ -15,7 +15,7 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.RenderPipeline;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudDraw;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudKit;
 import cyou.rimuru.mrityu.mc1211.Il1lI.TimedLists;
-import cyou.rimuru.mrityu.mc1211.boss.ll1I;
+import cyou.rimuru.mrityu.mc1211.boss.PhaseTimes;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
 
 import java.lang.invoke.CallSite;
@@ -393,13 +393,13 @@ public final class Illl {
     static float do__24(GuiGraphics graphics, cyou.rimuru.mrityu.mc1211.boss.II1l boss, int phase, float x, float width,
             float y, float alpha, float partialTick) {
         I1l1.IIII lineage = I1l1.do__3(boss.enum_());
-        if (lineage == null || lineage.if_ != phase || !ll1I.do__8(phase)) return y;
+        if (lineage == null || lineage.if_ != phase || !PhaseTimes.do__8(phase)) return y;
         float elapsed = lineage.do_(partialTick);
         int deadline = lineage.if__2();
         if (elapsed >= deadline + 4) return y;
         if (lineage.int_ >= 0 && elapsed >= lineage.int_) return y;
         float left = Math.max(0f, (deadline - elapsed) / 20f);
-        float p = Mth.clamp(1f - left / (ll1I.if_(phase) / 20f), 0f, 1f);
+        float p = Mth.clamp(1f - left / (PhaseTimes.if_(phase) / 20f), 0f, 1f);
         int trim = (left <= 3f ? 16 : 0) | (lineage.for_() ? 32 : 0);
         int rot = Math.round(Mth.clamp(elapsed / 12f, 0f, 1f) * 15f);
         float flash = Mth.clamp(1f - (deadline - elapsed) / 6f, 0f, 1f);
@@ -665,7 +665,7 @@ public final class Illl {
 
         // Phase plates under the boss bars, one below the other.
         float plateY = II1I.do__5();
-        for (cyou.rimuru.mrityu.mc1211.boss.Illl copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.do__4())
+        for (cyou.rimuru.mrityu.mc1211.boss.VirtualEntity copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.do__4())
             if (copy instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss)
                 plateY = do__24(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
         drawBossReticle(graphics, sw, sh, now);

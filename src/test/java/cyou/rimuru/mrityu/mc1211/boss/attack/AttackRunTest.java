@@ -81,7 +81,7 @@ class AttackRunTest {
 
     @Test
     void phasesFollowTiersAndVariantsKeepTheirOwnStrikes() {
-        II1l circle = new II1l.IIl1(0, 2.0D);
+        StrikeShape circle = new StrikeShape.IIl1(0, 2.0D);
         AttackSpec spec = AttackSpec.do__21(AttackSpec.IllI.if_, 9, "k").do__4(10).if_(20).do__5(TargetLock.if_(-10))
                 .for__2().do__11(0, 5, circle, 4.0F, 0.0D, 0)
                 .if__2().do__11(0, 5, circle, 4.0F, 0.0D, 0).do__11(5, 5, circle, 4.0F, 0.0D, 0)
@@ -139,7 +139,7 @@ class AttackRunTest {
         Struck ahead = player(5.0D, 0.0D);
         AttackSet attacks = new AttackSet(3L, AttackRunTest::take);
         AttackSpec spec = AttackSpec.do__21(AttackSpec.IllI.if_, 2, "lead").do__4(12).if_(20).do__5(TargetLock.do__2(-10, 1.0F))
-                .if__2().do__11(0, 10, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
+                .if__2().do__11(0, 10, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
                 .do__14(0, context -> WorldEffects.do__5(context.do_(), context.do__3()[0], 1.5D, 2))
                 .do__13(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(List.of(), 1))
                 .case_();
@@ -162,7 +162,7 @@ class AttackRunTest {
         Struck player = player(2.0D, 0.0D);
         AttackSet attacks = new AttackSet(5L, (struck, damage) -> false);
         attacks.start(AttackSpec.do__21(AttackSpec.IllI.if_, 3, "push").do__4(1).if_(2).do__5(TargetLock.if_(-1))
-                .if__2().do__11(0, 2, new II1l.IIl1(0, 1.0D), 5.0F, 0.5D, 0).case_(), player, true);
+                .if__2().do__11(0, 2, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0).case_(), player, true);
         while (attacks.running() != null) {
             attacks.tick(level, BOSS, 0.0F, 1);
         }

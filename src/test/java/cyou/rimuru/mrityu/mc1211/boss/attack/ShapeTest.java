@@ -35,40 +35,40 @@ class ShapeTest {
 
     @Test
     void anglesWrapIntoHalfOpenRangeAndFollowTheOwnersFacing() {
-        assertEquals(-180.0D, II1l.do__17(180.0D));
-        assertEquals(-180.0D, II1l.do__17(-180.0D));
-        assertEquals(-180.0D, II1l.do__17(540.0D));
-        assertEquals(-170.0D, II1l.do__17(190.0D));
-        assertEquals(170.0D, II1l.do__17(-190.0D));
-        assertEquals(-1.0D, II1l.do__17(359.0D));
-        assertEquals(0.0D, II1l.do__16(at(0, 0, 1), context(0.0F).do__2()), 1e-9);
-        assertEquals(90.0D, II1l.do__16(at(-1, 0, 0), context(0.0F).do__2()), 1e-9);
-        assertEquals(-90.0D, II1l.do__16(at(1, 0, 0), context(0.0F).do__2()), 1e-9);
-        assertEquals(0.0D, II1l.do__16(at(-1, 0, 0), context(90.0F).do__2()), 1e-9);
+        assertEquals(-180.0D, StrikeShape.do__17(180.0D));
+        assertEquals(-180.0D, StrikeShape.do__17(-180.0D));
+        assertEquals(-180.0D, StrikeShape.do__17(540.0D));
+        assertEquals(-170.0D, StrikeShape.do__17(190.0D));
+        assertEquals(170.0D, StrikeShape.do__17(-190.0D));
+        assertEquals(-1.0D, StrikeShape.do__17(359.0D));
+        assertEquals(0.0D, StrikeShape.do__16(at(0, 0, 1), context(0.0F).do__2()), 1e-9);
+        assertEquals(90.0D, StrikeShape.do__16(at(-1, 0, 0), context(0.0F).do__2()), 1e-9);
+        assertEquals(-90.0D, StrikeShape.do__16(at(1, 0, 0), context(0.0F).do__2()), 1e-9);
+        assertEquals(0.0D, StrikeShape.do__16(at(-1, 0, 0), context(90.0F).do__2()), 1e-9);
     }
 
     @Test
     void circleCentresOnItsSlotOrTheOwnerAndReachesOnlyNearHeights() {
         AttackSpec.II11 c = context(0.0F, T);
-        assertTrue(new II1l.IIl1(0, 2.0D).hits(c, at(1.5, 65, 0)));
-        assertFalse(new II1l.IIl1(0, 2.0D).hits(c, at(2.5, 64, 0)));
-        assertFalse(new II1l.IIl1(0, 2.0D).hits(c, at(0, 70, 0)));
-        assertTrue(new II1l.IIl1(1, 2.0D).hits(c, at(21, 64, 20)));
+        assertTrue(new StrikeShape.IIl1(0, 2.0D).hits(c, at(1.5, 65, 0)));
+        assertFalse(new StrikeShape.IIl1(0, 2.0D).hits(c, at(2.5, 64, 0)));
+        assertFalse(new StrikeShape.IIl1(0, 2.0D).hits(c, at(0, 70, 0)));
+        assertTrue(new StrikeShape.IIl1(1, 2.0D).hits(c, at(21, 64, 20)));
     }
 
     @Test
     void boxTurnsWithItsYaw() {
         AttackSpec.II11 c = context(0.0F, T);
-        II1l box = new II1l.IIlI(0, Vec3.ZERO, 5.0D, 1.0D, 1.0D, 45.0D, Vec3.ZERO);
+        StrikeShape box = new StrikeShape.IIlI(0, Vec3.ZERO, 5.0D, 1.0D, 1.0D, 45.0D, Vec3.ZERO);
         assertTrue(box.hits(c, T.add(at(4, 0, 0).yRot((float) Math.toRadians(-45.0D)))));
         assertFalse(box.hits(c, T.add(at(4, 0, 0))));
-        assertTrue(new II1l.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO).hits(c, at(4, 68, -4)));
+        assertTrue(new StrikeShape.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO).hits(c, at(4, 68, -4)));
     }
 
     @Test
     void cellsHitNearTheirColumnsOnly() {
         AttackSpec.II11 c = context(0.0F, T);
-        II1l cells = new II1l.IIll(List.of(new IIII_2(0, 0, 2), new IIII_2(5, 5, 2)), new int[2], 1.0D, 4.0D);
+        StrikeShape cells = new StrikeShape.IIll(List.of(new IIII_2(0, 0, 2), new IIII_2(5, 5, 2)), new int[2], 1.0D, 4.0D);
         assertTrue(cells.hits(c, at(0.5, 64, 0.5)));
         assertTrue(cells.hits(c, at(5.9, 66, 5.5)));
         assertFalse(cells.hits(c, at(3, 64, 3)));
@@ -78,20 +78,20 @@ class ShapeTest {
     @Test
     void patternFieldHitsItsLinesAndCoreWithinItsRadius() {
         AttackSpec.II11 c = context(0.0F, T);
-        II1l.IlIl field = new II1l.IlIl(0, 0, 4.0D, 1.0D, 1.0D, 10.0D, 100.0D, 10.0D, false, 0.0D, 0, 1.0D, Math.PI / 4);
+        StrikeShape.IlIl field = new StrikeShape.IlIl(0, 0, 4.0D, 1.0D, 1.0D, 10.0D, 100.0D, 10.0D, false, 0.0D, 0, 1.0D, Math.PI / 4);
         assertTrue(field.hits(c, at(4, 64, 2)));
         assertFalse(field.hits(c, at(2, 64, 2)));
         assertTrue(field.hits(c, at(0.6, 64, 0.6)));
         assertFalse(field.hits(c, at(12, 64, 0)));
-        II1l.IlIl turned = new II1l.IlIl(0, 0, 4.0D, 1.0D, 1.0D, 10.0D, 100.0D, 10.0D, true, 0.0D, 0, 1.0D, Math.PI / 4);
+        StrikeShape.IlIl turned = new StrikeShape.IlIl(0, 0, 4.0D, 1.0D, 1.0D, 10.0D, 100.0D, 10.0D, true, 0.0D, 0, 1.0D, Math.PI / 4);
         assertTrue(turned.hits(c, at(2, 64, 2)));
-        assertTrue(new II1l.IIIl(at(100, 64, 100), field).hits(c, at(104, 64, 102)));
-        assertFalse(new II1l.IIIl(at(100, 64, 100), field).hits(c, at(4, 64, 2)));
+        assertTrue(new StrikeShape.IIIl(at(100, 64, 100), field).hits(c, at(104, 64, 102)));
+        assertFalse(new StrikeShape.IIIl(at(100, 64, 100), field).hits(c, at(4, 64, 2)));
     }
 
     @Test
     void beamsHitAlongTheirAnglesRelativeToTheOwner() {
-        II1l beams = new II1l.IlII(0, 10.0D, 2.0D, 10.0D, 1.0D, 4.0D, 12.0D, new double[] {0.0D, 180.0D}, 10.0D);
+        StrikeShape beams = new StrikeShape.IlII(0, 10.0D, 2.0D, 10.0D, 1.0D, 4.0D, 12.0D, new double[] {0.0D, 180.0D}, 10.0D);
         AttackSpec.II11 c = context(0.0F, T);
         assertTrue(beams.hits(c, bearing(5.0D, 6.0D)));
         assertTrue(beams.hits(c, bearing(180.0D, 6.0D)));
@@ -106,20 +106,20 @@ class ShapeTest {
     void columnsStandAtTheirPointsAndTurnWithTheOwnerWhenAsked() {
         AttackSpec.II11 c = context(90.0F, T);
         Vec3[] points = {at(5, 0, 0)};
-        assertTrue(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 200, 0)));
-        assertFalse(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 50, 0)));
-        assertFalse(new II1l.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(0, 64, 5)));
-        assertTrue(new II1l.II1I(0, points, 1.5D, true, 256.0D).hits(c, at(0, 64, 5)));
+        assertTrue(new StrikeShape.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 200, 0)));
+        assertFalse(new StrikeShape.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(5, 50, 0)));
+        assertFalse(new StrikeShape.II1I(0, points, 1.5D, false, 256.0D).hits(c, at(0, 64, 5)));
+        assertTrue(new StrikeShape.II1I(0, points, 1.5D, true, 256.0D).hits(c, at(0, 64, 5)));
     }
 
     @Test
     void sectorsAndUnions() {
         AttackSpec.II11 c = context(0.0F, T);
-        II1l sector = new II1l.IIII(Vec3.ZERO, 4.0D, 6.0D, 0.0D, 10.0D, 4.0D, 12.0D, 0);
+        StrikeShape sector = new StrikeShape.IIII(Vec3.ZERO, 4.0D, 6.0D, 0.0D, 10.0D, 4.0D, 12.0D, 0);
         assertTrue(sector.hits(c, bearing(5.0D, 5.0D)));
         assertFalse(sector.hits(c, bearing(20.0D, 5.0D)));
         assertFalse(sector.hits(c, bearing(0.0D, 3.0D)));
-        II1l union = new II1l.IlI1(new II1l[] {sector, new II1l.IIl1(0, 1.0D)});
+        StrikeShape union = new StrikeShape.IlI1(new StrikeShape[] {sector, new StrikeShape.IIl1(0, 1.0D)});
         assertTrue(union.hits(c, bearing(-5.0D, 5.0D)));
         assertTrue(union.hits(c, T));
         assertFalse(union.hits(c, bearing(90.0D, 5.0D)));

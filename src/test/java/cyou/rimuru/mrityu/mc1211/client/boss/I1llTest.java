@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import cyou.rimuru.mrityu.mc1211.Il1lI.AttackBossPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
-import cyou.rimuru.mrityu.mc1211.boss.Illl;
+import cyou.rimuru.mrityu.mc1211.boss.VirtualEntity;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
@@ -49,8 +49,8 @@ class I1llTest {
     private final List<Integer> ids = new ArrayList<>();
 
     /** A virtual entity 2 wide and 4 tall standing at the position. */
-    private Illl box(double x, double y, double z) {
-        Illl boss = new Illl(mc.level, UUID.randomUUID(), 9000 + ids.size()) {
+    private VirtualEntity box(double x, double y, double z) {
+        VirtualEntity boss = new VirtualEntity(mc.level, UUID.randomUUID(), 9000 + ids.size()) {
             public int do__3() { return 0; }
             public float do__4() { return 2.0F; }
             public float if__2() { return 4.0F; }
@@ -79,8 +79,8 @@ class I1llTest {
 
     @Test
     void raycastTakesTheNearestLiveBoxOnTheRay() {
-        Illl far = box(0.0, 0.0, 10.0);
-        Illl near = box(0.0, 0.0, 6.0);
+        VirtualEntity far = box(0.0, 0.0, 10.0);
+        VirtualEntity near = box(0.0, 0.0, 6.0);
         box(8.0, 0.0, 4.0); // beside the ray
         I1ll.TargetHit hit = I1ll.raycast(mc, 20.0);
         assertSame(near, hit.boss());
@@ -112,7 +112,7 @@ class I1llTest {
 
     @Test
     void theAttackKeyHitsTheBossInViewAndSendsTheHit() {
-        Illl boss = box(0.0, 0.0, 2.5);
+        VirtualEntity boss = box(0.0, 0.0, 2.5);
         ServerPlayer connected = new ServerPlayer(new MinecraftServer(), null, "Aimer");
         List<CustomPacketPayload> received = new ArrayList<>();
         RimuNet.receive(AttackBossPayload.do__3, (payload, context) -> received.add(payload));

@@ -63,8 +63,8 @@ public final class II1l {
 		return index == 0 ? base : cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do_(index, loadCount(), base);
 	}
 	
-	private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IlIl createData(int stage, int amount) {
-		return new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IlIl(0, amount, radiusFor(stage), spacingFor(stage),
+	private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlIl createData(int stage, int amount) {
+		return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlIl(0, amount, radiusFor(stage), spacingFor(stage),
 				SCALE, HEIGHT, RANGE, RADIUS, false, DAMAGE, 0, 0.0D, 0.0D);
 	}
 	
@@ -90,9 +90,9 @@ public final class II1l {
 		}
 	}
 	
-	private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l buildSpawn(
+	private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape buildSpawn(
 			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry, int stage, int index) {
-		return new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIIl(
+		return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIIl(
 			offsetPosition(originOf(entry), stage, index),
 			createData(stage, pickAmount(entry.do__7() * loadSpawnScale() + loadSpawnOffset(), index)));
 	}

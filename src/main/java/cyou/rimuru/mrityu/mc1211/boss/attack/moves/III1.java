@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIll;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
@@ -75,14 +75,14 @@ public final class III1 {
          / 4.0;
    }
 
-   public static II1l.IlIl createPattern(int seed) {
+   public static StrikeShape.IlIl createPattern(int seed) {
       double angle = angle(seed);
-      return new II1l.IlIl(
+      return new StrikeShape.IlIl(
          0, seed, 2.5, 0.6, 0.9, 60.0, 300.0, 18.75, true, 10.0, 4, 2.25, angle
       );
    }
 
-   private static II1l fromSample(II11 sample) {
+   private static StrikeShape fromSample(II11 sample) {
       long value = sample.do__7();
       int seed = seedFrom(value * constantLong0() + constantLong1());
       return createPattern(seed);

@@ -61,8 +61,8 @@ public final class IIII {
         double baseAngle = 360.0D * cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(0, 0, hash, 0);
         double sideOffset = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(0, 0, hash, 1) < 0.5D ? -90.0D : 90.0D) * index;
         double jitter = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(index + 1, 0, hash, 2) - 0.5D) * 2.0D * 10.0D;
-        out[0] = cyou.rimuru.mrityu.mc1211.boss.attack.II1l.do__17(baseAngle + sideOffset);
-        out[1] = cyou.rimuru.mrityu.mc1211.boss.attack.II1l.do__17(baseAngle + sideOffset + 180.0D + jitter);
+        out[0] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__17(baseAngle + sideOffset);
+        out[1] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__17(baseAngle + sideOffset + 180.0D + jitter);
         return out;
     }
 
@@ -84,16 +84,16 @@ public final class IIII {
                 });
             }
 
-            builder.do__11(centerDelay, 8, new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IIl1(0, 12.0D), centerStrength, 0.0D, 0);
+            builder.do__11(centerDelay, 8, new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1(0, 12.0D), centerStrength, 0.0D, 0);
             builder.do__14(centerDelay, IIII::strikeCenter);
         }
 
     }
 
-    private static cyou.rimuru.mrityu.mc1211.boss.attack.II1l createRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
+    private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape createRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
         double[] angles = computeAngles(context.do__7() * longConstant8() + longConstant9(), ring, new double[2]);
         double radius = radiusFor(ring);
-        return new cyou.rimuru.mrityu.mc1211.boss.attack.II1l.IlII(0, radius, 0.0D, radius, 1.2D, 4.0D, 12.0D, angles, SPREAD_DEGREES);
+        return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlII(0, radius, 0.0D, radius, 1.2D, 4.0D, 12.0D, angles, SPREAD_DEGREES);
     }
 
     private static Vec3 targetOf(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
@@ -108,13 +108,13 @@ public final class IIII {
         double tolerance = SPREAD_DEGREES + Math.toDegrees(1.0D / radius);
         // Only cells whose direction from the origin lies near one of the ring's angles are hit
         cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.do__7(context.do_(), origin, radius, 0.75D, 2, (x, z) -> {
-            double angle = cyou.rimuru.mrityu.mc1211.boss.attack.II1l.do__16(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.do__2());
+            double angle = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__16(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.do__2());
             double[] candidates = angles;
             int count = candidates.length;
 
             for(int j = 0; j < count; ++j) {
                 double candidate = candidates[j];
-                if (Math.abs(cyou.rimuru.mrityu.mc1211.boss.attack.II1l.do__17(angle - candidate)) <= tolerance) {
+                if (Math.abs(cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__17(angle - candidate)) <= tolerance) {
                     return true;
                 }
             }

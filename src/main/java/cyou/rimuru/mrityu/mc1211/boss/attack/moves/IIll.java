@@ -7,7 +7,7 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
@@ -72,14 +72,14 @@ public final class IIll {
         }
     }
 
-    private static II1l ringShape(AttackSpec.II11 vc, int tier) {
+    private static StrikeShape ringShape(AttackSpec.II11 vc, int tier) {
         double[] axes = new double[10];
         int n = do__4(vc.do__7() * longConstant5() + longConstant6(), tier, axes);
         Vec3[] rel = new Vec3[n];
         for (int i = 0; i < n; i++) {
             rel[i] = new Vec3(axes[2 * i], 0D, axes[2 * i + 1]);
         }
-        return new II1l.II1I(0, rel, do__3(tier), false, 256.0D);
+        return new StrikeShape.II1I(0, rel, do__3(tier), false, 256.0D);
     }
 
     private static void markRing(AttackSpec.II11 vc, int tier) {

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
@@ -94,7 +94,7 @@ public final class Il1I {
             }
             for (int part = 0; part < ids.length; part++) {
                 int slot = slots[part];
-                builder.do__11(ids[part], 6, new II1l.IIl1(slot, SCALE),
+                builder.do__11(ids[part], 6, new StrikeShape.IIl1(slot, SCALE),
                     scales[part], 0.0, 0);
                 builder.do__14(ids[part],
                     ctx -> spawnAt(ctx, slot));

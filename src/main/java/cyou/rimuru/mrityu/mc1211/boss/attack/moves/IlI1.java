@@ -7,7 +7,7 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
@@ -39,7 +39,7 @@ public final class IlI1 {
             for (int layer = 0; layer < 3; ++layer) {
                 sequence.do__11(OFFSETS[layer], 8, IlI1.createBand(layer), SIZES[layer], 0.0, 0);
             }
-            sequence.do__11(OFFSETS[3], 8, new II1l.IIl1(0, 2.5), SIZES[3], 0.0, 0);
+            sequence.do__11(OFFSETS[3], 8, new StrikeShape.IIl1(0, 2.5), SIZES[3], 0.0, 0);
         }
         context.do__6(sequence.do__7().if__4(4).byte_().case_());
     }
@@ -61,7 +61,7 @@ public final class IlI1 {
     }
 
     public static double angleOf(int layer, int index) {
-        return II1l.do__17(IlI1.arcOffset(layer) + (double)index * IlI1.angleStep(layer));
+        return StrikeShape.do__17(IlI1.arcOffset(layer) + (double)index * IlI1.angleStep(layer));
     }
 
     private static double arcOffset(int layer) {
@@ -72,14 +72,14 @@ public final class IlI1 {
         return offset;
     }
 
-    private static II1l createBand(int layer) {
+    private static StrikeShape createBand(int layer) {
         int count = IlI1.countFor(layer);
         double radius = IlI1.radiusFor(layer);
-        II1l[] gaps = new II1l[count];
+        StrikeShape[] gaps = new StrikeShape[count];
         for (int i = 0; i < count; ++i) {
-            gaps[i] = new II1l.IIII(Vec3.ZERO, radius - 1.2, radius + 1.2, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), 4.0, 12.0, 0);
+            gaps[i] = new StrikeShape.IIII(Vec3.ZERO, radius - 1.2, radius + 1.2, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), 4.0, 12.0, 0);
         }
-        return new II1l.IlI1(gaps);
+        return new StrikeShape.IlI1(gaps);
     }
 
     // Decodes an encoded constant, keyed on the calling class and name, into a long, int or String.

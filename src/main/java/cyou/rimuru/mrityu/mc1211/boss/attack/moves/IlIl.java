@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 
@@ -50,7 +50,7 @@ public final class IlIl {
             }
             for (int j = 0; j < 6; j++) {
                 builder.do__11(base + step * j + offset, 5,
-                        new II1l.IIl1(j, SPEED), stepHeight(j), 0.0, 0);
+                        new StrikeShape.IIl1(j, SPEED), stepHeight(j), 0.0, 0);
             }
         }
     }

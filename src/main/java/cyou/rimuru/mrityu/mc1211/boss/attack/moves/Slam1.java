@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
@@ -16,7 +16,7 @@ public final class Slam1 {
 
     /** One attack through the builder: in both variants a slam at tick 0 for 6 ticks on the target locked at windup. */
     static void slam(AttackSet attacks, AttackSpec.IllI kind, int id, int windup, double radius, float damage, int... tiers) {
-        II1l circle = new II1l.IIl1(0, radius);
+        StrikeShape circle = new StrikeShape.IIl1(0, radius);
         attacks.do__6(AttackSpec.do__21(kind, id, "attack_" + id).do__4(windup).if_(30).do__5(TargetLock.if_(-windup))
                 .for__2().do__11(0, 6, circle, damage, 0.0D, 0)
                 .if__2().do__11(0, 6, circle, damage, 0.0D, 0)

@@ -1,0 +1,55 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+import cyou.rimuru.mrityu.mc1211.Il1lI.ModDamageTypes;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+/** Who is in a boss fight. */
+public final class Combatants {
+    /** Squared horizontal reach of a fight: 400 blocks. */
+    static final double FIGHT_RANGE_SQR = 160000.0D;
+
+    private Combatants() {
+    }
+
+    /** Whether the player is in the boss's fight: a live, non-spectating player in its level within reach. */
+    public static boolean do__5(II1l boss, Player player) {
+        return player != null && player.isAlive() && !player.isSpectator() && player.level() == boss.do__8()
+                && do__2(boss, player) <= FIGHT_RANGE_SQR;
+    }
+
+    /** Squared horizontal distance from the boss to the player. */
+    public static double do__2(II1l boss, Player player) {
+        double dx = player.getX() - boss.do__10();
+        double dz = player.getZ() - boss.for_();
+        return dx * dx + dz * dz;
+    }
+
+    /** A fighting player off the ground takes no fall damage from the boss's throws. */
+    static void do__7(ServerPlayer player) {
+        player.resetFallDistance();
+    }
+
+    /** Whether damage to the entity is a boss's own: a player fighting a boss, hurt by a boss damage type. */
+    static boolean do__9(Entity entity, DamageSource source) {
+        if (!(entity instanceof Player player) || !(source.is(ModDamageTypes.do_) || source.is(ModDamageTypes.if_))) {
+            return false;
+        }
+        for (II1l boss : LiveBosses.do__9(player.level())) {
+            if (!boss.try_() && do__5(boss, player)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A boss's strike on a player, in health points: the bank takes it as the boss's damage, scaled by difficulty. */
+    static boolean do__10(II1l boss, ServerPlayer player, float damage) {
+        ServerLevel level = player.serverLevel();
+        return l1ll.do__12(level, player, ModDamageTypes.do_, boss, l1ll.do__24(level, ModDamageTypes.do_, damage * l1ll.if_), false);
+    }
+}

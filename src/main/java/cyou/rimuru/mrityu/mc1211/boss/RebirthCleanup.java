@@ -1,0 +1,11 @@
+package cyou.rimuru.mrityu.mc1211.boss;
+
+/** Forgets what was kept about a boss that is reborn. */
+final class RebirthCleanup {
+    private RebirthCleanup() {
+    }
+
+    static void do__19(II1l boss) {
+        Fighters.forget(boss);
+    }
+}
