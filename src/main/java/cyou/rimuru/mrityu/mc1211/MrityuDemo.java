@@ -25,10 +25,10 @@ import cyou.rimuru.mrityu.mc1211.boss.l1ll;
 import cyou.rimuru.mrityu.mc1211.client.boss.BossEffects;
 import cyou.rimuru.mrityu.mc1211.client.boss.BossGuard;
 import cyou.rimuru.mrityu.mc1211.client.boss.DamageIndicators;
-import cyou.rimuru.mrityu.mc1211.client.boss.I1ll;
-import cyou.rimuru.mrityu.mc1211.client.boss.II1l;
+import cyou.rimuru.mrityu.mc1211.client.boss.BossTargeting;
+import cyou.rimuru.mrityu.mc1211.client.boss.RenderEffects;
 import cyou.rimuru.mrityu.mc1211.client.boss.Illl;
-import cyou.rimuru.mrityu.mc1211.client.boss.lIlI;
+import cyou.rimuru.mrityu.mc1211.client.boss.TacticalVitals;
 import cyou.rimuru.mrityu.mc1211.vault.JarCheck;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
@@ -84,7 +84,7 @@ public final class MrityuDemo {
             modBus.addListener(FMLClientSetupEvent.class, MrityuDemo::setupClient);
             modBus.addListener(RegisterGuiLayersEvent.class, MrityuDemo::registerLayers);
             NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, MrityuDemo::clientTick);
-            NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, II1l::onRenderStage);
+            NeoForge.EVENT_BUS.addListener(RenderLevelStageEvent.class, RenderEffects::onRenderStage);
             NeoForge.EVENT_BUS.addListener(RenderGuiEvent.Post.class, event -> II1II.render(event.getGuiGraphics()::flush));
             NeoForge.EVENT_BUS.addListener(InputEvent.InteractionKeyMappingTriggered.class, MrityuDemo::attackKey);
             NeoForge.EVENT_BUS.addListener(ClientPlayerNetworkEvent.LoggingIn.class, event -> ready(event.getPlayer()));
@@ -124,9 +124,9 @@ public final class MrityuDemo {
         RimuNetClient.receive(DisruptionPayload.TYPE, BossEffects::handleUpdate);
         RimuNetClient.receive(BossHitPayload.do__3, DamageIndicators::onDamage);
         RimuNetClient.receive(TrackerMarkersPayload.TYPE, DamageIndicators::onTrackers);
-        RimuNetClient.receive(HealthBankPayload.do__3, lIlI::do__4);
+        RimuNetClient.receive(HealthBankPayload.do__3, TacticalVitals::do__4);
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
-        II1l.setup();
+        RenderEffects.setup();
     }
 
     private static void clientTick(ClientTickEvent.Post event) {
@@ -136,7 +136,7 @@ public final class MrityuDemo {
         BossGuard.tick(minecraft);
         Il1l1.tryStart(minecraft);
         ClientBossState.tick(minecraft);
-        II1l.tick(minecraft);
+        RenderEffects.tick(minecraft);
     }
 
     // The player is in its level (joined, or changed dimension): the transport may take it there.
@@ -146,7 +146,7 @@ public final class MrityuDemo {
 
     // The attack key aimed at a boss: the key press is taken, and attack() has already swung the arm.
     private static void attackKey(InputEvent.InteractionKeyMappingTriggered event) {
-        if (event.isAttack() && I1ll.attack(Minecraft.getInstance())) {
+        if (event.isAttack() && BossTargeting.attack(Minecraft.getInstance())) {
             event.setSwingHand(false);
             event.setCanceled(true);
         }

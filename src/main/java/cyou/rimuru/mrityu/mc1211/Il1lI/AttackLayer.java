@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
+import cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,8 +38,8 @@ public abstract class AttackLayer {
     }
 
     /** The boss's lineage entry, null once it is gone. */
-    protected I1l1.IIII do__32() {
-        return disposed ? null : I1l1.do__3(bossId);
+    protected PhaseTimelines.IIII do__32() {
+        return disposed ? null : PhaseTimelines.do__3(bossId);
     }
 
     protected boolean int__2() {
@@ -64,19 +64,19 @@ public abstract class AttackLayer {
     public void do__9(FrameContext ctx, List<PostPass> passes) {
     }
 
-    protected void do__34(Minecraft mc, ClientLevel level, I1l1.IIII state, int tick) {
+    protected void do__34(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int tick) {
     }
 
-    protected void if__6(Minecraft mc, ClientLevel level, I1l1.IIII state, int deathTick) {
+    protected void if__6(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int deathTick) {
     }
 
-    protected void do__35(Minecraft mc, ClientLevel level, I1l1.IIII state, float time) {
+    protected void do__35(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, float time) {
     }
 
     /** Client tick: runs every live layer's hooks and drops the disposed ones and those whose boss is gone. */
     public static void tickAll(Minecraft mc) {
         for (AttackLayer layer : new ArrayList<>(live)) {
-            I1l1.IIII state = layer.do__32();
+            PhaseTimelines.IIII state = layer.do__32();
             if (state == null || mc.level == null) {
                 if (!layer.disposed) layer.do__4();
                 live.remove(layer);

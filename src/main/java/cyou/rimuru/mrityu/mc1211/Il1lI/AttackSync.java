@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
-import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
+import cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -54,7 +54,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
             SHOWN.put(sync.bossId, new Shown(view, targets));
             cyou.rimuru.mrityu.mc1211.Il1lI.VisualRegistry.show(view, mc.level.getGameTime() - sync.tick);
         }
-        if (I1l1.do__4(sync.bossId, sync.tier, sync.targets)) {
+        if (PhaseTimelines.do__4(sync.bossId, sync.tier, sync.targets)) {
             AttackLayer layer = new IIlI1(new LayerSource(sync.bossId, new int[] {sync.id, sync.tier, Mth.floor(sync.origin.x),
                     Mth.floor(sync.origin.z), (int) Math.round(sync.origin.y * 8.0D), (int) sync.seed}));
             AttackLayer old = LAYERS.put(sync.bossId, layer);

@@ -139,7 +139,7 @@ public final class II1II {
     public static void render(Runnable beforePass) {
         try {
             if (!renderFailed && (!quads.isEmpty() || !(flash <= 0.0F) || !(haze <= 0.0F))) {
-                if (cyou.rimuru.mrityu.mc1211.client.boss.IlI1.do__3()) {
+                if (cyou.rimuru.mrityu.mc1211.client.boss.HudHidden.do__3()) {
                     return;
                 }
 

@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
 import cyou.rimuru.mrityu.mc1211.boss.PhaseTimes;
-import cyou.rimuru.mrityu.mc1211.client.boss.I1l1;
+import cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
@@ -109,7 +109,7 @@ public final class IIlI1 extends AttackLayer {
 
 	@Override
 	public void do__9(FrameContext ctx, List<PostPass> passes) {
-		I1l1.IIII p = do__32();
+		PhaseTimelines.IIII p = do__32();
 		if (p == null) return;
 		float partial = ctx.do__3();
 		float time = p.do_(partial), deathTime = p.if_(partial);
@@ -146,7 +146,7 @@ public final class IIlI1 extends AttackLayer {
 		arr[3] = w;
 	}
 
-	private void updateSlots(I1l1.IIII p, float time, Vec3 eye) {
+	private void updateSlots(PhaseTimelines.IIII p, float time, Vec3 eye) {
 		int[] d = p.if__2;
 		for (int i = 0; i < SLOT_COUNT; i++) {
 			int base = i * 4, start = base + 3 < d.length ? d[base + 3] : -1;
@@ -257,7 +257,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void do__34(Minecraft mc, ClientLevel level, I1l1.IIII p, int tick) {
+	protected void do__34(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, int tick) {
 		Vec3 core = do__37(ONE, Vec3.ZERO);
 		if (tick == 0) {
 			playAt(text12(), core, 160f, 1f, 1f);
@@ -273,7 +273,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void if__6(Minecraft mc, ClientLevel lvl, I1l1.IIII p, int v) {
+	protected void if__6(Minecraft mc, ClientLevel lvl, PhaseTimelines.IIII p, int v) {
 		switch (v) {
 		case 10:
 			playUi(text16(), 0.9f);
@@ -299,7 +299,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void do__35(Minecraft mc, ClientLevel level, I1l1.IIII p, float time) {
+	protected void do__35(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, float time) {
 		int[] d = p.if__2;
 		if (d.length < 40) return;
 		for (int i = 0; i < SLOT_COUNT; i++) {
@@ -361,7 +361,7 @@ public final class IIlI1 extends AttackLayer {
 	 * player's own cell counts three times), scaled by the attack's time envelope.
 	 */
 	private float sideWeight(int side) {
-		I1l1.IIII p = do__32();
+		PhaseTimelines.IIII p = do__32();
 		if (p == null) return 0;
 		Vec3 center = do__38(ONE);
 		int canonX = Mth.floor((center.x - baseX) / 16.0),

@@ -96,7 +96,7 @@ public final class l11I {
             if (boss.try_()) continue;
             if (boss.if__8(mc.player) > RANGE) continue;
             hasActive = true;
-            cyou.rimuru.mrityu.mc1211.client.boss.IIlI.do__6(boss);
+            cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow.do__6(boss);
 
             TrackState state = states.computeIfAbsent(boss.enum_(), id -> new TrackState());
             boolean charged = boss.getTier() >= 4 && boss.hasFlag8();
@@ -139,19 +139,19 @@ public final class l11I {
             // Rank is the phase clamped to 1..4; it picks how many slots are drawn.
             int rank = Math.max(1, Math.min(4, boss.getTier()));
             int group = cyou.rimuru.mrityu.mc1211.boss.CrownSlots.do_(rank);
-            float[] live = new float[cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_];
-            boolean[] on = new boolean[cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_];
+            float[] live = new float[cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_];
+            boolean[] on = new boolean[cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_];
             for (int i = 0; i < group; i++) on[cyou.rimuru.mrityu.mc1211.boss.CrownSlots.if_(i)] = true;
-            for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_; s++) {
-                live[s] = cyou.rimuru.mrityu.mc1211.client.boss.IIlI.do__2(boss.enum_(), s);
+            for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_; s++) {
+                live[s] = cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow.do__2(boss.enum_(), s);
             }
             Vec3 bodyPos = boss.do__12(pt);
             float yaw = Mth.rotLerp(pt, boss.enum_, boss.else_);
             List<float[]> live_ = new ArrayList<>();
-            for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do_; s++) {
+            for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_; s++) {
                 if (!on[s]) continue;
                 Vec3 world = cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(bodyPos, yaw,
-                        cyou.rimuru.mrityu.mc1211.client.boss.I1I1.do__6(boss.enum_(), s));
+                        cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do__6(boss.enum_(), s));
                 Vec3 p = ctx.do_(world);
                 live_.add(new float[]{(float) p.x, (float) p.y, (float) p.z, pack(1.0f, live[s])});
             }

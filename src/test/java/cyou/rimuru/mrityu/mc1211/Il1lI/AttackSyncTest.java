@@ -54,7 +54,7 @@ class AttackSyncTest {
             }
             assertEquals(2, sent, "sent when the attack starts and when it locks its target");
 
-            cyou.rimuru.mrityu.mc1211.client.boss.I1l1.IIII lineage = cyou.rimuru.mrityu.mc1211.client.boss.I1l1.do__3(77);
+            cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.IIII lineage = cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.do__3(77);
             assertEquals(1, lineage.if_);
             // Slot 0: the fighter in eighths, locked 6 ticks into the phase (windup 10, lock at -4).
             assertArrayEquals(new int[] {24, 512, 0, 6}, Arrays.copyOf(lineage.if__2, 4));

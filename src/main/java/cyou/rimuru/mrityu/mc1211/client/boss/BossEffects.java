@@ -124,7 +124,7 @@ public final class BossEffects {
             }
             fx.anchor = anchorPoint;
             fx.startTick = ticks;
-            I1Il.do__6(anchorPoint);
+            DisruptionAnchor.do__6(anchorPoint);
             if (rapid) {
                 playSound(ClientSounds.double_, anchorPoint, 4.0f, 0.94f + (float) Math.random() * 0.12f);
             } else {

@@ -354,14 +354,14 @@ public final class DamageIndicators {
         long lastHit;
         final long created = Util.getMillis();
         long lastSeen;
-        final lIl1.IIIl valueText = new lIl1.IIIl(0.08f);
-        final lIl1.III1 scaleAnim = new lIl1.III1(0.07f);
+        final HudClock.IIIl valueText = new HudClock.IIIl(0.08f);
+        final HudClock.III1 scaleAnim = new HudClock.III1(0.07f);
     }
 
     private static void drawBossBar(GuiGraphics g, BossState st, long now, int screenW, int screenH, float alpha) {
         if (alpha < 0.02f) return;
         float x = screenW - 10f + Math.round((1f - easeOutBack((now - st.created) / 320f)) * 28f);
-        float y = Math.round(Math.max(II1I.do__5() + 16f, screenH * 0.24f));
+        float y = Math.round(Math.max(BossBarEdge.do__5() + 16f, screenH * 0.24f));
         // 刚受击时数字放大一下
         float pulse = st.scaleAnim.do_(now - st.lastHit < constant$24() ? 1f : 0f);
         String title = constant$25();

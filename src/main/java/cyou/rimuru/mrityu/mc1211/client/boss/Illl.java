@@ -119,16 +119,16 @@ public final class Illl {
     private static final int EFFECT_SIZE = 18;
     private static final int TRACK_COLOR = 0x161920;
 
-    private static final lIl1.III1 OPEN_TWEEN = new lIl1.III1(0.1F);
-    private static final lIl1.III1[] SLOT_X_SPRINGS = springs(4, 0.11F);
-    private static final lIl1.III1[] SLOT_REVEAL = springs(4, 0.12F);
-    private static final lIl1.III1[] SLOT_SELECT = springs(4, 0.05F);
+    private static final HudClock.III1 OPEN_TWEEN = new HudClock.III1(0.1F);
+    private static final HudClock.III1[] SLOT_X_SPRINGS = springs(4, 0.11F);
+    private static final HudClock.III1[] SLOT_REVEAL = springs(4, 0.12F);
+    private static final HudClock.III1[] SLOT_SELECT = springs(4, 0.05F);
     private static final float[] SLOT_BUMP = new float[4];
-    private static final lIl1.III1 GRIP_X = new lIl1.III1(0.06F);
-    private static final lIl1.III1 DOCK_WIDTH = new lIl1.III1(0.11F);
-    private static final lIl1.III1 HEALTH_TWEEN = new lIl1.III1(0.04F);
-    private static final lIl1.III1 FOOD_TWEEN = new lIl1.III1(0.08F);
-    private static final lIl1.III1 TARGET_TWEEN = new lIl1.III1(0.06F);
+    private static final HudClock.III1 GRIP_X = new HudClock.III1(0.06F);
+    private static final HudClock.III1 DOCK_WIDTH = new HudClock.III1(0.11F);
+    private static final HudClock.III1 HEALTH_TWEEN = new HudClock.III1(0.04F);
+    private static final HudClock.III1 FOOD_TWEEN = new HudClock.III1(0.08F);
+    private static final HudClock.III1 TARGET_TWEEN = new HudClock.III1(0.06F);
     /** Slots currently drawn. */
     private static int slotCount = 4;
     /** A slot-removal animation is running. */
@@ -148,9 +148,9 @@ public final class Illl {
 
     private Illl() {}
 
-    private static lIl1.III1[] springs(int count, float stiffness) {
-        lIl1.III1[] bank = new lIl1.III1[count];
-        for (int i = 0; i < count; i++) bank[i] = new lIl1.III1(stiffness);
+    private static HudClock.III1[] springs(int count, float stiffness) {
+        HudClock.III1[] bank = new HudClock.III1[count];
+        for (int i = 0; i < count; i++) bank[i] = new HudClock.III1(stiffness);
         return bank;
     }
 
@@ -169,8 +169,8 @@ public final class Illl {
 
     /** Eased 0..1 entrance gate, delayed by {@code entrance} seconds after the HUD opens. */
     private static float entrance(float entrance) {
-        if (!IlII.do__5) return OPEN_TWEEN.do_;
-        float p = 1f - Mth.clamp(((Util.getMillis() - IlII.for__3) / 1000f - entrance) / 0.55f, 0f, 1f);
+        if (!HudState.do__5) return OPEN_TWEEN.do_;
+        float p = 1f - Mth.clamp(((Util.getMillis() - HudState.for__3) / 1000f - entrance) / 0.55f, 0f, 1f);
         return 1f - p * p * p;
     }
 
@@ -340,8 +340,8 @@ public final class Illl {
     /** Overdrive streak ahead of the health bar while the foundry holds overcharge. */
     private static void drawOverdrive(GuiGraphics graphics, int x, int y, int width,
                               float fill, float alpha) {
-        FoundryState foundry = lI11.do__5();
-        float sec = foundry.case_() - lI11.do__6();
+        FoundryState foundry = HudLayout.do__5();
+        float sec = foundry.case_() - HudLayout.do__6();
         if (!foundry.do__3() || foundry.byte_() <= 0 || sec <= 0.0f) return;
 
         int bankX = x + Math.round(width * Mth.clamp(fill, 0f, 1f));
@@ -392,7 +392,7 @@ public final class Illl {
     // ------------------------------------------------------------------------------------------
     static float do__24(GuiGraphics graphics, cyou.rimuru.mrityu.mc1211.boss.II1l boss, int phase, float x, float width,
             float y, float alpha, float partialTick) {
-        I1l1.IIII lineage = I1l1.do__3(boss.enum_());
+        PhaseTimelines.IIII lineage = PhaseTimelines.do__3(boss.enum_());
         if (lineage == null || lineage.if_ != phase || !PhaseTimes.do__8(phase)) return y;
         float elapsed = lineage.do_(partialTick);
         int deadline = lineage.if__2();
@@ -416,9 +416,9 @@ public final class Illl {
         return y + 32f;
     }
 
-    /** Draws the HUD, mirrored horizontally while lI11 asks for the flipped layout. */
+    /** Draws the HUD, mirrored horizontally while HudLayout asks for the flipped layout. */
     public static void do__25(GuiGraphics graphics, DeltaTracker deltaTracker) {
-        if (lI11.do__9()) {
+        if (HudLayout.do__9()) {
             PoseStack pose = graphics.pose();
             pose.pushPose();
             pose.translate(graphics.guiWidth(), 0f, 0f);
@@ -439,16 +439,16 @@ public final class Illl {
         if (player == null) return;
 
         long now = Util.getMillis();
-        float dt = lIl1.do_();
+        float dt = HudClock.do_();
         Font font = mc.font;
 
         int sw = graphics.guiWidth();
         int sh = graphics.guiHeight();
 
         // ----- Slot budget: growing opens slots at once, shrinking plays an outline first -----
-        float pull = OPEN_TWEEN.do_(IlII.do__5 ? 1f : 0f);
-        int live = IlII.do__10();
-        if (!IlII.do__5) live = slotCount;
+        float pull = OPEN_TWEEN.do_(HudState.do__5 ? 1f : 0f);
+        int live = HudState.do__10();
+        if (!HudState.do__5) live = slotCount;
         float centerX = sw / 2f;
         float baseY = sh - 5f - 34f;
         float y = baseY + 4f;
@@ -499,8 +499,8 @@ public final class Illl {
 
         // ----- Vitals values -----
         float maxHP = Math.max(player.getMaxHealth(), 1f);
-        boolean tactical = lIlI.do_();
-        float hp = tactical ? lIlI.do__3() : Mth.clamp(player.getHealth() / maxHP, 0f, 1f);
+        boolean tactical = TacticalVitals.do_();
+        float hp = tactical ? TacticalVitals.do__3() : Mth.clamp(player.getHealth() / maxHP, 0f, 1f);
         if (lastHealth < 0f) { lastHealth = hp; healthLoss = hp; }
         if (hp < lastHealth - 1e-4f) {
             healthLoss = Math.max(healthLoss, lastHealth);
@@ -509,9 +509,9 @@ public final class Illl {
         lastHealth = hp;
         if (now > lossHoldUntil)
             healthLoss = Math.max(hp, healthLoss - 0.5f * dt);
-        float pulse = Math.max(0f, 1f - (now - IlII.int_) / 1000f / 0.4f);
-        boolean hitFlash = !IlII.if__3.isEmpty()
-                && TimedLists.do_(IlII.if__3).do__3() && pulse > 0f;
+        float pulse = Math.max(0f, 1f - (now - HudState.int_) / 1000f / 0.4f);
+        boolean hitFlash = !HudState.if__3.isEmpty()
+                && TimedLists.do_(HudState.if__3).do__3() && pulse > 0f;
         boolean peril = player.hasEffect(MobEffects.POISON) || player.hasEffect(MobEffects.WITHER);
         boolean wounded = hp <= 0.3f;
         float shield = tactical ? 0f : Mth.clamp(player.getAbsorptionAmount() / maxHP, 0f, 1f);
@@ -559,9 +559,9 @@ public final class Illl {
         float pixel = Math.max(1f, Math.round(HudKit.do_(graphics) * 0.5f));
         if (readoutA > 0.02f) {
             do__17(graphics, hx, hy + 14,
-                    tactical ? (long) lIlI.do__2() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
+                    tactical ? (long) TacticalVitals.do__2() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
                     wounded,
-                    tactical ? lI11.do__5() : null, lI11.do__6(), now, readoutA);
+                    tactical ? HudLayout.do__5() : null, HudLayout.do__6(), now, readoutA);
             if (tactical) drawOverdrive(graphics, hx, hy + 18, hw, hp, readoutA);
             int statR = hx + hw;
             int armorR = statR - (drawStat(graphics,
@@ -574,9 +574,9 @@ public final class Illl {
         }
 
         // ----- Damage popups -----
-        Iterator<?> it = IlII.if__3.iterator();
+        Iterator<?> it = HudState.if__3.iterator();
         while (it.hasNext()) {
-            IlII.IIII pop = (IlII.IIII) it.next();
+            HudState.IIII pop = (HudState.IIII) it.next();
             long age = now - pop.do__2();
             if (age > constant$30()) { it.remove(); continue; }
             float t = age / 1200f;
@@ -649,7 +649,7 @@ public final class Illl {
         }
 
         // Held-item name: shown briefly after the main-hand item changes.
-        long held = now - IlII.try_;
+        long held = now - HudState.try_;
         ItemStack heldStack = player.getMainHandItem();
         if (!heldStack.isEmpty() && held < constant$35()) {
             float show = Mth.clamp(held / 120f, 0f, 1f)
@@ -664,25 +664,25 @@ public final class Illl {
         drawEffects(graphics, player, hx + hw, hy, pull, pixel);
 
         // Phase plates under the boss bars, one below the other.
-        float plateY = II1I.do__5();
+        float plateY = BossBarEdge.do__5();
         for (cyou.rimuru.mrityu.mc1211.boss.VirtualEntity copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.do__4())
             if (copy instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss)
                 plateY = do__24(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
         drawBossReticle(graphics, sw, sh, now);
         drawPatrolPanel(graphics, sw, sh);
-        if (IlIl.if__2() > 0L && IlIl.do__5() < IlIl.if__2() + constant$37())
-            IlIl1.do__3(graphics, IlIl.do__5(), IlIl.if__2(),
-                    IlIl.if__3(), IlIl.do__6(), sw, sh);
+        if (PatrolPanel.if__2() > 0L && PatrolPanel.do__5() < PatrolPanel.if__2() + constant$37())
+            IlIl1.do__3(graphics, PatrolPanel.do__5(), PatrolPanel.if__2(),
+                    PatrolPanel.if__3(), PatrolPanel.do__6(), sw, sh);
 
         // ----- Toasts -----
-        long releasedAge = now - IlII.new_;
+        long releasedAge = now - HudState.new_;
         if (releasedAge < constant$38()) {
             float fall = Mth.clamp(releasedAge / 300f, 0f, 1f)
                     * (1f - Mth.clamp((releasedAge - constant$39()) / 700f, 0f, 1f));
             do__26(graphics, Component.translatable(constant$40()).getString(),
                     centerX, y - 44f, 1, fall);
         }
-        long conjuredAge = now - IlII.if__2;
+        long conjuredAge = now - HudState.if__2;
         if (conjuredAge < constant$41()) {
             float fall = Mth.clamp(conjuredAge / 150f, 0f, 1f)
                     * (1f - Mth.clamp((conjuredAge - constant$42()) / 800f, 0f, 1f));
@@ -727,11 +727,11 @@ public final class Illl {
     // fading glyph for up to 1.6s.
     // ------------------------------------------------------------------------------------------
     private static void drawBossReticle(GuiGraphics graphics, int sw, int sh, long now) {
-        float expose = IlII.do__7();
-        float bindT = IlII.if__3();
+        float expose = HudState.do__7();
+        float bindT = HudState.if__3();
         boolean bound = bindT >= 0f;
         if (!bound && (expose < 0f || expose > 1.6f)) return;
-        float dy = Math.max(sh * 0.3f, Math.max(II1I.do__5(), lIll.do__3()) + 28f);
+        float dy = Math.max(sh * 0.3f, Math.max(BossBarEdge.do__5(), BannerEdge.do__3()) + 28f);
         float cx = sw / 2f;
 
         if (bound) {
@@ -741,7 +741,7 @@ public final class Illl {
             drawGlyphs(graphics, cx, dy - 8f, 14f, true,
                     do__23(0xF0C860, bind));
             II1II.do__2(graphics, cx - 8f, dy - 13f, 16f, 10f, 0xFFF0B8, 0.2f * bind);
-            if (!IlII.do__6()) {
+            if (!HudState.do__6()) {
                 String readout = String.format(Locale.ROOT, constant$44(),
                         bindT > 0f ? constant$45() : constant$46(),
                         Float.valueOf(bindT));
@@ -749,7 +749,7 @@ public final class Illl {
                 do__13(graphics, HudKit.IIII.if_, constant$47(), cx, dy + 32f,
                         0.5f, 0.8f, 0.8f, 0xFFFAF0, 0.9f * bind);
             }
-        } else if (!IlII.do__6()) {
+        } else if (!HudState.do__6()) {
             drawGlyphs(graphics, cx - 6f, dy - 4f, 12f, false,
                     do__23(0xF0C860, 1f - Mth.clamp(expose / 1.6f, 0f, 1f)));
         }
@@ -757,9 +757,9 @@ public final class Illl {
 
     // Patrol panel in the lower right: header, range, four state cells and a status line.
     private static void drawPatrolPanel(GuiGraphics graphics, int sw, int sh) {
-        if (!IlIl.do__3()) return;
-        float power = IlIl.do__4();
-        long t = IlIl.do__5();
+        if (!PatrolPanel.do__3()) return;
+        float power = PatrolPanel.do__4();
+        long t = PatrolPanel.do__5();
         float enter = Mth.clamp(t / 150f, 0f, 1f);
         if (t < constant$48()) II1II.do__4(t / 1000f, 0.1f, 0.6f, 0.6f);
         float pr = 112, pd = 92, px = sw - 6 - pr, py = sh - 52 - pd;
@@ -770,7 +770,7 @@ public final class Illl {
         do__13(graphics, HudKit.IIII.if_, constant$50(),
                 px + 7f, py + 13f, 0f, 0.7f, 0.6f, 0xFFFAF0, enter);
         do__13(graphics, HudKit.IIII.for_, String.format(Locale.ROOT, constant$51(),
-                Float.valueOf(IlIl.if_())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
+                Float.valueOf(PatrolPanel.if_())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
         float cell = 18;
         float ox = px + pr / 2f, oy = py + 20f;
         float[][] at = {{ox - cell / 2f, oy},{ox - cell / 2f - cell - 2f, oy + cell + 2f},
@@ -782,11 +782,11 @@ public final class Illl {
             do__12(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, 0xF2F5F9, 0x474E5B, enter);
             do__13(graphics, HudKit.IIII.for_, CELL_LABELS[i],
                     hx + 4f, hy + 8f, 0f, 0.7f, 0f, 0xFFFAF0, enter);
-            int state = IlIl.do__7(i);
+            int state = PatrolPanel.do__7(i);
             HudKit.do__18(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
                     state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, do__23(0xF0C860, enter));
         }
-        String status = switch (IlIl.if__4()) {
+        String status = switch (PatrolPanel.if__4()) {
             case 0 -> constant$52();
             case 1 -> constant$53();
             case 2 -> constant$54();
@@ -807,7 +807,7 @@ public final class Illl {
         if (player == null || !mc.options.getCameraType().isFirstPerson()) return;
         int sw = graphics.guiWidth();
         int sh = graphics.guiHeight();
-        boolean targeted = I1ll.raycast(mc, 160.0) != null;
+        boolean targeted = BossTargeting.raycast(mc, 160.0) != null;
         float charge = player.getAttackStrengthScale(deltaTracker.getGameTimeDeltaPartialTick(true));
         float flash = Math.max(0f, 1f - (Util.getMillis() - flashStart) / 260f);
         int flags = (targeted ? 16 : 0) | (player.getAbilities().flying ? 32 : 0);

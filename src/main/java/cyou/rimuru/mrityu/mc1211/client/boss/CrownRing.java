@@ -3,12 +3,12 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 import net.minecraft.world.phys.Vec3;
 
 /** The boss's crown slots: {@link #do_} points on a ring above the body, in the boss's local frame. */
-public final class I1I1 {
+public final class CrownRing {
     public static final int do_ = 16;
     private static final double RADIUS = 9.0;
     private static final double HEIGHT = 26.0;
 
-    private I1I1() {
+    private CrownRing() {
     }
 
     /** Local offset of slot {@code slot}; each boss's ring is turned by a phase taken from its id. */

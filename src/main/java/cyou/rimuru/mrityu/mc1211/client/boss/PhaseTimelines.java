@@ -10,10 +10,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.world.phys.Vec3;
 
 /** Each boss's phase timeline as the client last heard it, by boss network id. */
-public final class I1l1 {
+public final class PhaseTimelines {
     private static final Int2ObjectOpenHashMap<IIII> LINEAGES = new Int2ObjectOpenHashMap<>();
 
-    private I1l1() {
+    private PhaseTimelines() {
     }
 
     /** One boss's timeline: its phase, when the phase and the death began, the phase deadline and its data. */

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The combat HUD's state on this client: the dock, hit and toast times, popups and the boss binding. */
-final class IlII {
+final class HudState {
     /** Long before any HUD event, so that "now - time" stays far past every fade without overflowing. */
     private static final long LONG_AGO = Long.MIN_VALUE / 4;
 
@@ -27,7 +27,7 @@ final class IlII {
     private static float bindSeconds = -1.0F;
     private static boolean bindQuiet;
 
-    private IlII() {
+    private HudState() {
     }
 
     /** A value popup. */

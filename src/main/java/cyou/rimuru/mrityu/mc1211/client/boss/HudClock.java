@@ -7,11 +7,11 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.util.Mth;
 
 /** The HUD's frame clock and its eased values. */
-final class lIl1 {
+final class HudClock {
     private static long lastFrameMillis = -1L;
     private static float frameSeconds;
 
-    private lIl1() {
+    private HudClock() {
     }
 
     /** Starts a frame: the seconds since the last one (at most 0.1). */

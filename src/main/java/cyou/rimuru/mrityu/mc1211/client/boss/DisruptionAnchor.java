@@ -4,11 +4,11 @@ import net.minecraft.Util;
 import net.minecraft.world.phys.Vec3;
 
 /** Where and when the last disruption anchor landed. */
-final class I1Il {
+final class DisruptionAnchor {
     private static Vec3 anchor;
     private static long landedMillis;
 
-    private I1Il() {
+    private DisruptionAnchor() {
     }
 
     static void do__6(Vec3 point) {

@@ -4,16 +4,16 @@ import cyou.rimuru.mrityu.mc1211.boss.CrownSlots;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
 /** How lit each crown slot of each tracked boss is (0..1), eased a tenth per tick toward the boss's rank. */
-public final class IIlI {
+public final class CrownGlow {
     private static final Int2ObjectOpenHashMap<float[]> live = new Int2ObjectOpenHashMap<>();
 
-    private IIlI() {
+    private CrownGlow() {
     }
 
     /** Client tick for one boss near the player. */
     public static void do__6(cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
-        float[] slots = live.computeIfAbsent(boss.enum_(), id -> new float[I1I1.do_]);
-        boolean[] on = new boolean[I1I1.do_];
+        float[] slots = live.computeIfAbsent(boss.enum_(), id -> new float[CrownRing.do_]);
+        boolean[] on = new boolean[CrownRing.do_];
         int lit = CrownSlots.do_(boss.getTier());
         for (int i = 0; i < lit; i++) on[CrownSlots.if_(i)] = true;
         for (int s = 0; s < slots.length; s++) {

@@ -28,9 +28,9 @@ import standin.mc1211.StandIn;
  * <p>A boss yields to any nearer non-miss vanilla {@code HitResult}, except when that hit is a {@link StandIn}
  * entity, which never hides a boss.
  */
-public final class I1ll {
+public final class BossTargeting {
 
-    private I1ll() {}
+    private BossTargeting() {}
 
     public record TargetHit(VirtualEntity boss, Vec3 point, double distance) {}
 
@@ -62,12 +62,12 @@ public final class I1ll {
         return best;
     }
 
-    /** {@code null} if there's nothing to attack (no player, spectating, {@code lI1I.do_} holds for the player,
+    /** {@code null} if there's nothing to attack (no player, spectating, {@code AttackBlocked.do_} holds for the player,
      *  no boss within reach, or a nearer non-stand hit under the crosshair). */
     public static TargetHit findTarget(Minecraft mc) {
         LocalPlayer p = mc.player;
         if (p == null || p.isSpectator()) return null;
-        if (lI1I.do_(p)) return null;
+        if (AttackBlocked.do_(p)) return null;
         // Reach is the smaller of the entity interaction range and MeleeReach.do__7.
         double reach = Math.min(p.entityInteractionRange(), MeleeReach.do__7(p));
         TargetHit hit = raycast(mc, reach);

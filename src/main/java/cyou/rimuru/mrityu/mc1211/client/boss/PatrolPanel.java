@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211.client.boss;
 import net.minecraft.Util;
 
 /** The patrol panel's state on this client: its power, range, the four cells' states, its status and the dial. */
-final class IlIl {
+final class PatrolPanel {
     private static boolean open;
     private static long openedMillis;
     private static float power;
@@ -15,7 +15,7 @@ final class IlIl {
     private static int sector;
     private static boolean locked;
 
-    private IlIl() {
+    private PatrolPanel() {
     }
 
     static boolean do__3() {

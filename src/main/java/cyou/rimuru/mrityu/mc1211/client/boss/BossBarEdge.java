@@ -1,10 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
 /** The bottom edge of the boss bars drawn at the top of the screen, in GUI units. */
-final class II1I {
+final class BossBarEdge {
     private static float bottom;
 
-    private II1I() {
+    private BossBarEdge() {
     }
 
     static float do__5() {

@@ -5,11 +5,11 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.FoundryState;
 import net.minecraft.client.Minecraft;
 
 /** The HUD's layout and the foundry it reads. */
-final class lI11 {
+final class HudLayout {
     private static final FoundryState foundry = new FoundryState();
     private static boolean mirrored;
 
-    private lI11() {
+    private HudLayout() {
     }
 
     static FoundryState do__5() {

@@ -6,12 +6,12 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.ClientBossState;
 import net.minecraft.Util;
 
 /** The player's bank in a boss fight as the HUD shows it ("tactical" vitals). */
-public final class lIlI {
+public final class TacticalVitals {
     private static boolean tactical;
     private static float fraction = 1.0F;
     private static long points;
 
-    private lIlI() {
+    private TacticalVitals() {
     }
 
     /** Receiver of the bank packet: the vitals, the HUD's open state (the fight flag) and the hit it reports. */
@@ -20,7 +20,7 @@ public final class lIlI {
         fraction = Math.min(1.0F, Math.max(0.0F, (float) bank.bank() / Math.max(1, bank.max())));
         points = bank.bank();
         ClientBossState.do__7(tactical);
-        IlII.do__12(tactical, bank.pending(), (bank.flags() & 2) != 0, Util.getMillis());
+        HudState.do__12(tactical, bank.pending(), (bank.flags() & 2) != 0, Util.getMillis());
     }
 
     static boolean do_() {

@@ -19,8 +19,8 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
  * The client's render effects, joined to the game's frame: the level stages (camera capture, stage hooks, depth
  * captures, the post-FX frame) and the effect ticks.
  */
-public final class II1l {
-    private II1l() {
+public final class RenderEffects {
+    private RenderEffects() {
     }
 
     /** Client setup: fills the visual registry and places the depth capture's stage hook. */

@@ -44,7 +44,7 @@ import org.junit.jupiter.api.Test;
 import standin.mc1211.StandIn;
 
 /** The attack key's client half: the look ray against boss hurtboxes, the nearest-hit rule and the attack packet. */
-class I1llTest {
+class BossTargetingTest {
     private Minecraft mc;
     private final List<Integer> ids = new ArrayList<>();
 
@@ -82,32 +82,32 @@ class I1llTest {
         VirtualEntity far = box(0.0, 0.0, 10.0);
         VirtualEntity near = box(0.0, 0.0, 6.0);
         box(8.0, 0.0, 4.0); // beside the ray
-        I1ll.TargetHit hit = I1ll.raycast(mc, 20.0);
+        BossTargeting.TargetHit hit = BossTargeting.raycast(mc, 20.0);
         assertSame(near, hit.boss());
         assertEquals(5.0, hit.distance(), 1.0E-6); // enters the near face at z 5
         assertEquals(5.0, hit.point().z, 1.0E-6);
 
         near.if__9(); // removed: no longer aimed at
-        assertSame(far, I1ll.raycast(mc, 20.0).boss());
-        assertNull(I1ll.raycast(mc, 8.0), "the far box starts past the ray's end");
+        assertSame(far, BossTargeting.raycast(mc, 20.0).boss());
+        assertNull(BossTargeting.raycast(mc, 8.0), "the far box starts past the ray's end");
     }
 
     @Test
     void aNearerCrosshairHitWinsUnlessItIsAStandIn() {
         box(0.0, 0.0, 2.5);
-        assertNotNull(I1ll.findTarget(mc));
+        assertNotNull(BossTargeting.findTarget(mc));
 
         StandIn stand = new StandIn(null, mc.level);
         mc.hitResult = new EntityHitResult(stand, new Vec3(0.0, 1.5, 1.0));
-        assertNotNull(I1ll.findTarget(mc), "a stand in front never hides a boss");
+        assertNotNull(BossTargeting.findTarget(mc), "a stand in front never hides a boss");
 
         LocalPlayer other = new LocalPlayer(mc.level, "Other");
         mc.hitResult = new EntityHitResult(other, new Vec3(0.0, 1.5, 1.0));
-        assertNull(I1ll.findTarget(mc));
+        assertNull(BossTargeting.findTarget(mc));
 
         mc.player.handsBusy = true;
         mc.hitResult = null;
-        assertNull(I1ll.findTarget(mc), "busy hands don't attack");
+        assertNull(BossTargeting.findTarget(mc), "busy hands don't attack");
     }
 
     @Test

@@ -1,10 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
 /** The bottom edge of the HUD's top banner, in GUI units. */
-final class lIll {
+final class BannerEdge {
     private static float bottom;
 
-    private lIll() {
+    private BannerEdge() {
     }
 
     static float do__3() {
