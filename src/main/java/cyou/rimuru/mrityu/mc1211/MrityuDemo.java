@@ -114,7 +114,7 @@ public final class MrityuDemo {
     private static void setup(FMLCommonSetupEvent event) {
         l111l.do_();
         l1ll.do_();
-        RimuNet.receive(AttackBossPayload.do__3, LiveBosses::attack);
+        RimuNet.receive(AttackBossPayload.TYPE, LiveBosses::attack);
     }
 
     // The config, the packet receivers and the render effects (visual registry, depth capture hook).
@@ -122,9 +122,9 @@ public final class MrityuDemo {
         IlIIl.do_();
         RimuNetClient.receive(BossSync.TYPE, BossSync::receive);
         RimuNetClient.receive(DisruptionPayload.TYPE, BossEffects::handleUpdate);
-        RimuNetClient.receive(BossHitPayload.do__3, DamageIndicators::onDamage);
+        RimuNetClient.receive(BossHitPayload.TYPE, DamageIndicators::onDamage);
         RimuNetClient.receive(TrackerMarkersPayload.TYPE, DamageIndicators::onTrackers);
-        RimuNetClient.receive(HealthBankPayload.do__3, TacticalVitals::do__4);
+        RimuNetClient.receive(HealthBankPayload.TYPE, TacticalVitals::do__4);
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         RenderEffects.setup();
     }

@@ -18,12 +18,12 @@ public final class ActionManager {
     private ActionManager() {
     }
 
-    public static void do__4(BossAction action) {
+    public static void submit(BossAction action) {
         queued.add(action);
     }
 
     /** Whether the boss has an action of this kind queued or running. */
-    public static boolean do__6(ActionKind kind, UUID boss) {
+    public static boolean hasAction(ActionKind kind, UUID boss) {
         for (List<BossAction> actions : List.of(queued, running)) {
             for (BossAction action : actions) {
                 if (action.kind() == kind && action.bossId().equals(boss)) {
@@ -35,7 +35,7 @@ public final class ActionManager {
     }
 
     /** The server tick: starts the server's queued actions, then steps each running one and drops those that ended. */
-    public static void do__2(MinecraftServer server) {
+    public static void tick(MinecraftServer server) {
         for (Iterator<BossAction> it = queued.iterator(); it.hasNext(); ) {
             BossAction action = it.next();
             if (action.runsOn(server)) {

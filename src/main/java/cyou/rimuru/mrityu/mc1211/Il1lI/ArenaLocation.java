@@ -14,9 +14,9 @@ public final class ArenaLocation {
     }
 
     /** The arena's anchor block and its dimension. */
-    public record IIII(ResourceKey<Level> do__3, BlockPos do__4) {
+    public record IIII(ResourceKey<Level> dimension, BlockPos pos) {
         /** The server's anchor; none while the server has no overworld. */
-        public static IIII do__2(MinecraftServer server) {
+        public static IIII forServer(MinecraftServer server) {
             return server.getLevel(Level.OVERWORLD) == null ? null : new IIII(Level.OVERWORLD, ARENA);
         }
     }

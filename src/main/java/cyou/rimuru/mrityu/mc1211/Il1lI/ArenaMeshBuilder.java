@@ -13,17 +13,17 @@ import net.minecraft.world.level.levelgen.Heightmap;
  * (its id hash as RGB and 1, then zeros); a column entry is 4 floats (surface height above the base, 0, 0, 0).
  */
 final class ArenaMeshBuilder {
-    final ClientLevel do__3;
-    final Origin do__5;
-    int goto__2;
-    int long_;
-    int null_;
-    int else_;
-    int enum_;
-    double do__13;
-    int[] new__4 = new int[1200];
-    float[] do__12 = new float[160];
-    float[] if__6;
+    final ClientLevel level;
+    final Origin origin;
+    int layerCount;
+    int entryCount;
+    int columnEntryCount;
+    int baseY;
+    int topY;
+    double density;
+    int[] layerData = new int[1200];
+    float[] entryData = new float[160];
+    float[] columnData;
     private final int minX;
     private final int minZ;
     private final int width;
@@ -34,61 +34,61 @@ final class ArenaMeshBuilder {
     private boolean released;
 
     ArenaMeshBuilder(ClientLevel level, int blast) {
-        this.do__3 = level;
-        int[] bounds = ArenaPoints.do__11();
-        BlockPos centre = ArenaPoints.do__2(blast);
-        this.do__5 = new Origin(centre.getX(), centre.getY(), centre.getZ());
+        this.level = level;
+        int[] bounds = ArenaPoints.bounds();
+        BlockPos centre = ArenaPoints.point(blast);
+        this.origin = new Origin(centre.getX(), centre.getY(), centre.getZ());
         this.minX = bounds[0];
         this.minZ = bounds[1];
         this.width = bounds[2] - bounds[0] + 1;
         this.columns = width * (bounds[3] - bounds[1] + 1);
-        this.if__6 = new float[columns * 4];
-        this.null_ = columns;
-        this.else_ = level.getMinBuildHeight();
-        this.enum_ = else_;
+        this.columnData = new float[columns * 4];
+        this.columnEntryCount = columns;
+        this.baseY = level.getMinBuildHeight();
+        this.topY = baseY;
     }
 
     /** Whether every column is built. */
-    boolean do_() {
+    boolean isComplete() {
         return nextColumn >= columns;
     }
 
     /** Whether there is nothing to build (an empty area, or already released). */
-    boolean if_() {
+    boolean isEmpty() {
         return columns <= 0 || released;
     }
 
     /** Builds the rest now. */
-    void do__2() {
-        while (!do_()) buildColumn();
+    void buildRemaining() {
+        while (!isComplete()) buildColumn();
     }
 
     /** Builds for at most the step budget. */
-    void if__2() {
+    void buildStep() {
         long end = System.nanoTime() + stepBudgetNanos;
-        while (!do_() && System.nanoTime() < end) buildColumn();
+        while (!isComplete() && System.nanoTime() < end) buildColumn();
     }
 
     /** Sets the time a build step may take. */
-    void do__3(long budgetNanos) {
+    void setStepBudget(long budgetNanos) {
         stepBudgetNanos = Math.max(1L, budgetNanos);
     }
 
     /** Drops everything. */
-    void for_() {
+    void release() {
         released = true;
-        int__2();
+        dropCpuData();
     }
 
     /** Drops the CPU copies once uploaded. */
-    void int__2() {
-        new__4 = new int[0];
-        do__12 = new float[0];
-        if__6 = new float[0];
+    void dropCpuData() {
+        layerData = new int[0];
+        entryData = new float[0];
+        columnData = new float[0];
     }
 
     /** Share of the area's chunks that are loaded on the client. */
-    float do__4(ClientLevel level) {
+    float loadedChunkRatio(ClientLevel level) {
         int loaded = 0;
         int total = 0;
         int depth = columns / Math.max(1, width);
@@ -105,46 +105,46 @@ final class ArenaMeshBuilder {
         int column = nextColumn++;
         int x = minX + column % width;
         int z = minZ + column / width;
-        int top = do__3.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
+        int top = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
         BlockPos.MutableBlockPos cursor = new BlockPos.MutableBlockPos(x, top - 1, z);
-        BlockState state = do__3.getBlockState(cursor);
-        if__6[column * 4] = top - else_;
-        if (state.getCollisionShape(do__3, cursor).isEmpty()) return;
+        BlockState state = level.getBlockState(cursor);
+        columnData[column * 4] = top - baseY;
+        if (state.getCollisionShape(level, cursor).isEmpty()) return;
         int entry = entries.computeIfAbsent(state, s -> addEntry(s.hashCode()));
-        if (new__4.length < (goto__2 + 1) * 12) new__4 = Arrays.copyOf(new__4, new__4.length * 2);
-        int base = goto__2 * 12;
-        new__4[base] = x - do__5.if_;
-        new__4[base + 1] = top - 1 - do__5.for_;
-        new__4[base + 2] = z - do__5.int_;
-        new__4[base + 3] = 1;
-        new__4[base + 4] = entry;
-        new__4[base + 5] = column;
-        goto__2++;
-        enum_ = Math.max(enum_, top);
-        do__13 = goto__2 / (double) columns;
+        if (layerData.length < (layerCount + 1) * 12) layerData = Arrays.copyOf(layerData, layerData.length * 2);
+        int base = layerCount * 12;
+        layerData[base] = x - origin.x;
+        layerData[base + 1] = top - 1 - origin.y;
+        layerData[base + 2] = z - origin.z;
+        layerData[base + 3] = 1;
+        layerData[base + 4] = entry;
+        layerData[base + 5] = column;
+        layerCount++;
+        topY = Math.max(topY, top);
+        density = layerCount / (double) columns;
     }
 
 
     private int addEntry(int hash) {
-        if (do__12.length < (long_ + 1) * 16) do__12 = Arrays.copyOf(do__12, do__12.length * 2);
-        int base = long_ * 16;
-        do__12[base] = (hash >> 16 & 255) / 255.0F;
-        do__12[base + 1] = (hash >> 8 & 255) / 255.0F;
-        do__12[base + 2] = (hash & 255) / 255.0F;
-        do__12[base + 3] = 1.0F;
-        return long_++;
+        if (entryData.length < (entryCount + 1) * 16) entryData = Arrays.copyOf(entryData, entryData.length * 2);
+        int base = entryCount * 16;
+        entryData[base] = (hash >> 16 & 255) / 255.0F;
+        entryData[base + 1] = (hash >> 8 & 255) / 255.0F;
+        entryData[base + 2] = (hash & 255) / 255.0F;
+        entryData[base + 3] = 1.0F;
+        return entryCount++;
     }
 
     /** The blast centre as block coordinates. */
     static final class Origin {
-        final int if_;
-        final int for_;
-        final int int_;
+        final int x;
+        final int y;
+        final int z;
 
         Origin(int x, int y, int z) {
-            this.if_ = x;
-            this.for_ = y;
-            this.int_ = z;
+            this.x = x;
+            this.y = y;
+            this.z = z;
         }
     }
 }

@@ -17,16 +17,16 @@ public final class ArenaPoints {
         points.addAll(arenaPoints);
     }
 
-    public static BlockPos do__2(int index) {
+    public static BlockPos point(int index) {
         return points.get(index);
     }
 
-    public static Vec3 do__3(int index) {
-        return Vec3.atCenterOf(do__2(index));
+    public static Vec3 pointCentre(int index) {
+        return Vec3.atCenterOf(point(index));
     }
 
     /** Bounds of all points: min x, min z, max x, max z. */
-    public static int[] do__11() {
+    public static int[] bounds() {
         int[] bounds = {Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE};
         for (BlockPos point : points) {
             bounds[0] = Math.min(bounds[0], point.getX());

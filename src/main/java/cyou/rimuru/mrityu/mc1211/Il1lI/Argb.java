@@ -8,7 +8,7 @@ final class Argb {
     }
 
     /** The colour's RGB with the given alpha (0..1). */
-    static int if_(int rgb, float alpha) {
+    static int withAlpha(int rgb, float alpha) {
         int a = Math.round(Mth.clamp(alpha, 0.0F, 1.0F) * 255.0F);
         return a << 24 | rgb & 0xFFFFFF;
     }

@@ -15,27 +15,27 @@ public final class AttackIcon {
     private int size;
 
     /** Starts an icon (the token is the caller's slot). */
-    public void do_(int token) {
+    public void begin(int token) {
         size = 0;
     }
 
     /** Line from (x0, y0) to (x1, y1) of the given width. */
-    public void do__2(float x0, float y0, float x1, float y1, float width) {
+    public void segment(float x0, float y0, float x1, float y1, float width) {
         put(SEGMENT, x0, y0, x1, y1, width, 0.0F);
     }
 
     /** Box centred at (x, y) of the given half sizes. */
-    public void do__3(float x, float y, float halfWidth, float halfHeight) {
+    public void box(float x, float y, float halfWidth, float halfHeight) {
         put(BOX, x, y, halfWidth, halfHeight, 0.0F, 0.0F);
     }
 
     /** Arc centred at (x, y) with radius, width and the angle range (in turns). */
-    public void do__4(float x, float y, float radius, float width, float from, float to) {
+    public void arc(float x, float y, float radius, float width, float from, float to) {
         put(ARC, x, y, radius, width, from, to);
     }
 
     /** Dot centred at (x, y). */
-    public void do__5(float x, float y, float radius) {
+    public void dot(float x, float y, float radius) {
         put(DOT, x, y, radius, 0.0F, 0.0F, 0.0F);
     }
 

@@ -10,16 +10,16 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * A live attack layer on the client: it follows its boss's lineage entry ({@link #do__32()}), gets its tick hooks
+ * A live attack layer on the client: it follows its boss's lineage entry ({@link #lineageEntry()}), gets its tick hooks
  * each client tick and adds its passes each frame, until it is disposed.
  */
 public abstract class AttackLayer {
     private static final List<AttackLayer> live = new ArrayList<>();
 
     /** Payload: [0] layer key, [1] tier, then the subclass's own data. */
-    protected final int[] do__10;
-    protected final int if__3;
-    protected final int do__9;
+    protected final int[] payload;
+    protected final int layerKey;
+    protected final int tier;
     private final int bossId;
     private int ticks;
     private int lastDeathTick = -1;
@@ -27,41 +27,41 @@ public abstract class AttackLayer {
 
     protected AttackLayer(LayerSource parent) {
         this.bossId = parent.bossId;
-        this.do__10 = parent.payload;
-        this.if__3 = do__10.length > 0 ? do__10[0] : 0;
-        this.do__9 = do__10.length > 1 ? do__10[1] : 0;
+        this.payload = parent.payload;
+        this.layerKey = payload.length > 0 ? payload[0] : 0;
+        this.tier = payload.length > 1 ? payload[1] : 0;
         live.add(this);
     }
 
-    protected static float int__3(float value) {
+    protected static float clamp01(float value) {
         return Mth.clamp(value, 0.0F, 1.0F);
     }
 
     /** The boss's lineage entry, null once it is gone. */
-    protected PhaseTimelines.IIII do__32() {
+    protected PhaseTimelines.IIII lineageEntry() {
         return disposed ? null : PhaseTimelines.do__3(bossId);
     }
 
-    protected boolean int__2() {
+    protected boolean isDisposed() {
         return disposed;
     }
 
     /** The boss's position at the partial tick, or the origin when the client doesn't hold it. */
-    protected Vec3 do__38(float partialTick) {
-        cyou.rimuru.mrityu.mc1211.boss.VirtualEntity boss = ClientVirtualEntities.do__2(Minecraft.getInstance(), bossId);
+    protected Vec3 bossPos(float partialTick) {
+        cyou.rimuru.mrityu.mc1211.boss.VirtualEntity boss = ClientVirtualEntities.getEntity(Minecraft.getInstance(), bossId);
         return boss == null ? Vec3.ZERO : boss.do__12(partialTick);
     }
 
     /** A point offset from the boss's position. */
-    protected Vec3 do__37(float partialTick, Vec3 offset) {
-        return do__38(partialTick).add(offset);
+    protected Vec3 offsetFromBoss(float partialTick, Vec3 offset) {
+        return bossPos(partialTick).add(offset);
     }
 
     protected void do__4() {
         disposed = true;
     }
 
-    public void do__9(FrameContext ctx, List<PostPass> passes) {
+    public void tier(FrameContext ctx, List<PostPass> passes) {
     }
 
     protected void do__34(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int tick) {
@@ -76,7 +76,7 @@ public abstract class AttackLayer {
     /** Client tick: runs every live layer's hooks and drops the disposed ones and those whose boss is gone. */
     public static void tickAll(Minecraft mc) {
         for (AttackLayer layer : new ArrayList<>(live)) {
-            PhaseTimelines.IIII state = layer.do__32();
+            PhaseTimelines.IIII state = layer.lineageEntry();
             if (state == null || mc.level == null) {
                 if (!layer.disposed) layer.do__4();
                 live.remove(layer);
@@ -98,6 +98,6 @@ public abstract class AttackLayer {
 
     /** Frame: every live layer adds its passes. */
     public static void renderAll(FrameContext ctx, List<PostPass> passes) {
-        for (AttackLayer layer : new ArrayList<>(live)) layer.do__9(ctx, passes);
+        for (AttackLayer layer : new ArrayList<>(live)) layer.tier(ctx, passes);
     }
 }

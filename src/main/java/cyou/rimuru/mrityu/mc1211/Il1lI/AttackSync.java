@@ -45,7 +45,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
             return;
         }
         Shown shown = SHOWN.get(sync.bossId);
-        if (shown != null && shown.view.do__15() == sync.seed && !shown.view.new__2) {
+        if (shown != null && shown.view.seed() == sync.seed && !shown.view.ended) {
             System.arraycopy(sync.targets, 0, shown.targets, 0, Math.min(sync.targets.length, shown.targets.length));
         } else {
             Vec3[] targets = sync.targets.clone();

@@ -5,7 +5,7 @@ import net.minecraft.world.damagesource.DamageSource;
 
 /** Hub of the listeners told after a player took damage that the player bank handled. */
 public final class BankDamageListeners {
-    public static final ListenerHub<IIII> if_ = new ListenerHub<>(listeners -> (player, source, base, taken, blocked) -> {
+    public static final ListenerHub<IIII> LISTENERS = new ListenerHub<>(listeners -> (player, source, base, taken, blocked) -> {
         for (IIII listener : listeners) listener.afterDamage(player, source, base, taken, blocked);
     }, holder -> {
     });

@@ -21,7 +21,7 @@ final class BeamBatch {
     }
 
     /** Prepares a beam; {@code do_()} on the result adds it to the batch. */
-    BeamBatch do__5(Vec3 from, Vec3 to, float width, int colourA, int colourB, BlendMode blend) {
+    BeamBatch prepare(Vec3 from, Vec3 to, float width, int colourA, int colourB, BlendMode blend) {
         pending[0] = (float) (from.x - batch.do__7);
         pending[1] = (float) (from.y - batch.if__4);
         pending[2] = (float) (from.z - batch.for__3);
@@ -38,7 +38,7 @@ final class BeamBatch {
     }
 
     /** Adds the prepared beam, growing the batch's instance array as needed. */
-    void do_() {
+    void add() {
         int offset = batch.new_ * 12;
         if (batch.do__5.length < offset + 12) {
             batch.do__5 = java.util.Arrays.copyOf(batch.do__5, Math.max(48, batch.do__5.length * 2));

@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
  * Server to client: a boss took a hit. Kinds: 0 normal, 1 full, 3 final, 4 blocked, 7 last tier.
  */
 public final class BossHitPayload implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<BossHitPayload> do__3 = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "boss_hit"));
+    public static final CustomPacketPayload.Type<BossHitPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "boss_hit"));
     private final int bossId;
     private final int attackerId;
     private final float amount;
@@ -28,34 +28,34 @@ public final class BossHitPayload implements CustomPacketPayload {
 
     @Override
     public CustomPacketPayload.Type<BossHitPayload> type() {
-        return do__3;
+        return TYPE;
     }
 
-    public int do__3() {
+    public int bossId() {
         return this.bossId;
     }
 
-    public int if_() {
+    public int attackerId() {
         return this.attackerId;
     }
 
-    public float do__4() {
+    public float amount() {
         return this.amount;
     }
 
-    public float if__2() {
+    public float x() {
         return this.x;
     }
 
-    public float for_() {
+    public float y() {
         return this.y;
     }
 
-    public float int_() {
+    public float z() {
         return this.z;
     }
 
-    public int for__2() {
+    public int kind() {
         return this.kind;
     }
 }

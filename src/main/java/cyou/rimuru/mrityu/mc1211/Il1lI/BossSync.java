@@ -40,7 +40,7 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
             cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.do__5(sync.id);
             return;
         }
-        VirtualEntity copy = ClientVirtualEntities.do__2(mc, sync.id);
+        VirtualEntity copy = ClientVirtualEntities.getEntity(mc, sync.id);
         if (copy == null) {
             copy = new II1l(mc.level, sync.uuid, sync.id);
             ClientVirtualEntities.put(copy);
@@ -51,7 +51,7 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
     /** Client tick of every copy in the client's level. */
     public static void tick() {
         Minecraft mc = Minecraft.getInstance();
-        for (VirtualEntity copy : ClientVirtualEntities.do__4()) {
+        for (VirtualEntity copy : ClientVirtualEntities.getAll()) {
             if (mc.level != null && copy.do__8() == mc.level && !copy.try_()) {
                 copy.char__2();
             }

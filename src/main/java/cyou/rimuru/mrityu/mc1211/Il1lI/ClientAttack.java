@@ -11,13 +11,13 @@ import org.joml.Vector3f;
  */
 public final class ClientAttack {
     /** The attack's spec. */
-    public final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec do_;
+    public final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec;
     /** The boss's frame at the cast: local to world. */
-    public final Frame do__5;
+    public final Frame frame;
     /** The boss rig's anchors, in its local frame. */
-    public final RigAnchors do__14;
+    public final RigAnchors anchors;
     /** Set once the attack has ended. */
-    public boolean new__2;
+    public boolean ended;
     private final String id;
     private final boolean delayed;
     private final long seed;
@@ -34,15 +34,15 @@ public final class ClientAttack {
 
     public ClientAttack(String id, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, RigAnchors anchors) {
         this.id = id;
-        this.do_ = spec;
+        this.spec = spec;
         this.delayed = delayed;
         this.seed = seed;
         this.tier = tier;
         this.targets = targets;
         this.base = base;
         this.tracked = tracked;
-        this.do__5 = frame;
-        this.do__14 = anchors;
+        this.frame = frame;
+        this.anchors = anchors;
     }
 
     /** Moves the view to this frame's attack time; {@code shown} is false while the attack is only heard. */
@@ -50,30 +50,30 @@ public final class ClientAttack {
         previous = time;
         time = attackTime;
         active = shown;
-        Vec3 camera = FrameCamera.do__15();
+        Vec3 camera = FrameCamera.getCameraPos();
         beams.clear(camera);
         particles.beams.clear(camera);
     }
 
-    public cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec do__6() {
-        return do_;
+    public cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec() {
+        return spec;
     }
 
-    public boolean do_() {
+    public boolean isDelayed() {
         return delayed;
     }
 
-    public float do__10() {
+    public float time() {
         return time;
     }
 
     /** Whether the attack time crossed {@code at} with this frame. */
-    public boolean do__11(float at) {
+    public boolean crossed(float at) {
         return !Float.isNaN(time) && time >= at && (Float.isNaN(previous) || previous < at);
     }
 
     /** The attack's sounds, made on first use. */
-    public II1l do__27() {
+    public II1l sounds() {
         if (sounds == null) {
             sounds = new II1l();
             sounds.setOwner(this);
@@ -81,70 +81,70 @@ public final class ClientAttack {
         return sounds;
     }
 
-    public Vec3 do__19(int index) {
-        return byte__2(index) ? targets[index] : base;
+    public Vec3 target(int index) {
+        return hasTarget(index) ? targets[index] : base;
     }
 
-    public boolean byte__2(int index) {
+    public boolean hasTarget(int index) {
         return index >= 0 && index < targets.length && targets[index] != null;
     }
 
-    public long do__15() {
+    public long seed() {
         return seed;
     }
 
     /** Seeded random in [0, 1) for the given draw. */
-    public float if__5(int draw) {
+    public float random(int draw) {
         long mixed = (seed ^ (draw * 0x9E3779B97F4A7C15L)) * 0xBF58476D1CE4E5B9L;
         mixed ^= mixed >>> 31;
         return (mixed >>> 40) / (float) (1L << 24);
     }
 
     /** Ground under target {@code index}. */
-    public GroundKind do__2(int index) {
+    public GroundKind groundUnder(int index) {
         Minecraft minecraft = Minecraft.getInstance();
-        return minecraft.level == null ? GroundKind.do_ : GroundProbe.do_(minecraft.level, do__19(index)).do__3();
+        return minecraft.level == null ? GroundKind.do_ : GroundProbe.probe(minecraft.level, target(index)).getGround();
     }
 
-    public String do__8() {
+    public String id() {
         return id;
     }
 
-    public boolean new__3() {
+    public boolean isShown() {
         return active;
     }
 
-    public Vec3 do__21() {
+    public Vec3 base() {
         return base;
     }
 
-    public Entity do__20() {
+    public Entity tracked() {
         return tracked;
     }
 
-    public int byte_() {
+    public int targetCount() {
         return targets.length;
     }
 
-    public int for__2() {
+    public int tier() {
         return tier;
     }
 
-    public BeamBatch if__9() {
+    public BeamBatch beams() {
         return beams;
     }
 
     /** 1 when the attack time reaches {@code at}, fading to 0 over {@code length} ticks; 0 before. */
-    public float if__4(float at, float length) {
-        return time < at ? 0.0F : Easing.do_(1.0F - (time - at) / length);
+    public float fadeAfter(float at, float length) {
+        return time < at ? 0.0F : Easing.clamp01(1.0F - (time - at) / length);
     }
 
-    public Particles do__26() {
+    public Particles particles() {
         return particles;
     }
 
-    public Frame do__29() {
-        return do__5;
+    public Frame frame() {
+        return frame;
     }
 
     /** Local to world frame: a position and a yaw (degrees). */
@@ -157,11 +157,11 @@ public final class ClientAttack {
             this.yaw = yaw;
         }
 
-        public Vec3 int_(Vec3 local) {
+        public Vec3 toWorld(Vec3 local) {
             return cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(origin, yaw, local);
         }
 
-        public Vec3 new_(Vec3 world) {
+        public Vec3 toLocal(Vec3 world) {
             return cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(Vec3.ZERO, -yaw, world.subtract(origin));
         }
     }
@@ -170,11 +170,11 @@ public final class ClientAttack {
     public static final class Particles {
         final BeamBatch beams = new BeamBatch();
 
-        public void do__5(Vec3 pos, Vector3f direction, int count, float spread, float length, float width, int rgb, EmitterSettings.IIIl shape, BlendMode blend) {
+        public void burst(Vec3 pos, Vector3f direction, int count, float spread, float length, float width, int rgb, EmitterSettings.IIIl shape, BlendMode blend) {
             for (int i = 0; i < count; i++) {
                 double angle = i * Math.PI * 2.0 / Math.max(1, count);
                 Vec3 dir = new Vec3(direction.x() + Math.cos(angle) * spread, direction.y(), direction.z() + Math.sin(angle) * spread).normalize();
-                beams.do__5(pos, pos.add(dir.scale(length)), width, Argb.if_(rgb, 1.0F), Argb.if_(rgb, 0.0F), blend).do_();
+                beams.prepare(pos, pos.add(dir.scale(length)), width, Argb.withAlpha(rgb, 1.0F), Argb.withAlpha(rgb, 0.0F), blend).add();
             }
         }
     }

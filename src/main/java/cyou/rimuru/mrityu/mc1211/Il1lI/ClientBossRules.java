@@ -8,7 +8,7 @@ public final class ClientBossRules {
     }
 
     /** A boss in its death animation can no longer be aimed at. */
-    public static boolean do__34(II1l boss) {
+    public static boolean isDying(II1l boss) {
         return boss.const_ > 0;
     }
 }

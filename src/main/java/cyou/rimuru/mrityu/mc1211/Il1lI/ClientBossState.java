@@ -23,7 +23,7 @@ public final class ClientBossState {
     }
 
     /** From the bank packet's fight flag. */
-    public static void do__7(boolean fight) {
+    public static void setFightActive(boolean fight) {
         active = fight;
     }
 
@@ -40,7 +40,7 @@ public final class ClientBossState {
         }
         if (eventTick < 0) {
             if (stage < 1) return;
-            Vec3 origin = ArenaPoints.do__3(site);
+            Vec3 origin = ArenaPoints.pointCentre(site);
             sounds = new Il1lI(mc.player != null && mc.player.position().distanceToSqr(origin) <= 36.0, origin);
             IllIl.start(mc.level, site);
             eventTick = 0;
@@ -50,33 +50,33 @@ public final class ClientBossState {
     }
 
     /** Whether the world event runs. */
-    public static boolean do__9() {
+    public static boolean isEventRunning() {
         return eventTick >= 0;
     }
 
     /** The event's time this frame, in ticks: the last tick played plus the partial tick. */
-    public static float do__8(float partialTick) {
+    public static float eventTime(float partialTick) {
         return eventTick - 1 + partialTick;
     }
 
     /** Whether a fight is on. */
-    public static boolean do__5() {
+    public static boolean isFightActive() {
         return active;
     }
 
-    public static int for_() {
+    public static int tier() {
         return tier;
     }
 
-    public static int int_() {
+    public static int stage() {
         return stage;
     }
 
-    public static int do__6() {
+    public static int site() {
         return site;
     }
 
-    public static boolean if__2() {
+    public static boolean isMuffled() {
         return muffled;
     }
 }

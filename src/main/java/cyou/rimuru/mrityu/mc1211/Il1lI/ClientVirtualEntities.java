@@ -28,7 +28,7 @@ public final class ClientVirtualEntities {
     }
 
     /** The bosses in the client's level. */
-    public static List<II1l> do_(Minecraft mc) {
+    public static List<II1l> getBosses(Minecraft mc) {
         List<II1l> bosses = new ArrayList<>();
         for (VirtualEntity entity : ENTITIES.values()) {
             if (entity instanceof II1l boss && mc.level != null && boss.do__8() == mc.level) {
@@ -39,18 +39,18 @@ public final class ClientVirtualEntities {
     }
 
     /** The virtual entity with the network id in the client's level, or null. */
-    public static VirtualEntity do__2(Minecraft mc, int id) {
+    public static VirtualEntity getEntity(Minecraft mc, int id) {
         VirtualEntity entity = ENTITIES.get(id);
         return entity != null && mc.level != null && entity.do__8() == mc.level ? entity : null;
     }
 
     /** The boss with the network id in the client's level, or null. */
-    public static II1l do__3(Minecraft mc, int id) {
-        return do__2(mc, id) instanceof II1l boss ? boss : null;
+    public static II1l getBoss(Minecraft mc, int id) {
+        return getEntity(mc, id) instanceof II1l boss ? boss : null;
     }
 
     /** Every virtual entity the client holds. */
-    public static Collection<VirtualEntity> do__4() {
+    public static Collection<VirtualEntity> getAll() {
         return ENTITIES.values();
     }
 }

@@ -16,7 +16,7 @@ final class CloudLayer {
     }
 
     /** Updates the cloud drift (0.03 blocks a tick, as vanilla) for this frame. */
-    static void if__3(Vec3 camera) {
+    static void update(Vec3 camera) {
         Minecraft minecraft = Minecraft.getInstance();
         double drift = minecraft.level == null ? 0.0 : minecraft.level.getGameTime() * 0.03;
         offsetX = (int) Math.floor((camera.x + drift) / BLOCKS_PER_TEXEL);
@@ -28,19 +28,19 @@ final class CloudLayer {
         }
     }
 
-    static int do_() {
+    static int getTexture() {
         return texture;
     }
 
-    static int if_() {
+    static int getOffsetX() {
         return offsetX;
     }
 
-    static int for_() {
+    static int getOffsetZ() {
         return offsetZ;
     }
 
-    static boolean do__2() {
+    static boolean hasTexture() {
         return texture != 0;
     }
 }

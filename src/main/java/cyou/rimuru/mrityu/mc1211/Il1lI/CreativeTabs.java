@@ -7,7 +7,7 @@ public final class CreativeTabs {
     private CreativeTabs() {
     }
 
-    public static CreativeModeTab.Builder do_() {
+    public static CreativeModeTab.Builder builder() {
         return CreativeModeTab.builder();
     }
 }

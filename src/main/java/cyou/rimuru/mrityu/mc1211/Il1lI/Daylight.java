@@ -8,7 +8,7 @@ final class Daylight {
     private Daylight() {
     }
 
-    static Float do_(ClientLevel level) {
+    static Float getDaylight(ClientLevel level) {
         return level.dimension() == Level.NETHER || level.dimension() == Level.END ? null : level.getSkyDarken(1.0F);
     }
 }

@@ -7,11 +7,11 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /** Hub of the listeners told when a player's connection ends. */
 public final class DisconnectListeners {
-    public static final ListenerHub<IIII> if_ = new ListenerHub<>(listeners -> (handler, server) -> {
-        for (IIII listener : listeners) listener.do_(handler, server);
+    public static final ListenerHub<IIII> DISCONNECT_LISTENERS = new ListenerHub<>(listeners -> (handler, server) -> {
+        for (IIII listener : listeners) listener.onDisconnect(handler, server);
     }, holder -> ListenerHub.do__7(PlayerEvent.PlayerLoggedOutEvent.class, event -> {
         if (event.getEntity() instanceof ServerPlayer player && player.connection != null)
-            holder.do__5().do_(player.connection, player.server);
+            holder.do__5().onDisconnect(player.connection, player.server);
     }));
 
     private DisconnectListeners() {
@@ -19,6 +19,6 @@ public final class DisconnectListeners {
 
     @FunctionalInterface
     public interface IIII {
-        void do_(ServerGamePacketListenerImpl handler, MinecraftServer server);
+        void onDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server);
     }
 }

@@ -7,7 +7,7 @@ import net.minecraft.resources.ResourceLocation;
  * Server to client: a boss's disruption effect: its intensity, the ticks it holds, and the anchor point when it has
  * one.
  */
-public record DisruptionPayload(int do__3, float do__4, int if_, boolean do__5, float if__2, float for_, float int_) implements CustomPacketPayload {
+public record DisruptionPayload(int bossId, float intensity, int holdTicks, boolean hasAnchor, float anchorX, float anchorY, float anchorZ) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<DisruptionPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "boss_effect"));
 
     @Override

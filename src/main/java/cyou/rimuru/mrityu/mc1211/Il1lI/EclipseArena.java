@@ -7,7 +7,7 @@ public final class EclipseArena {
     private EclipseArena() {
     }
 
-    public static boolean if__2() {
+    public static boolean isInArena() {
         return eclipse;
     }
 }

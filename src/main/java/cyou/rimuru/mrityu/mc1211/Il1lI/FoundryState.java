@@ -10,33 +10,33 @@ public final class FoundryState {
     private float overdriveEnd;
     private int overcharge;
 
-    public boolean do__3() {
+    public boolean isActive() {
         return active;
     }
 
-    public float if_() {
+    public float getReadyTick() {
         return readyTick;
     }
 
     /** Charges, 0 to 9. */
-    public int do__4() {
+    public int getCharges() {
         return charges;
     }
 
-    public int for_() {
+    public int getCount() {
         return count;
     }
 
-    public float new_() {
+    public float getRechargeEnd() {
         return rechargeEnd;
     }
 
-    public float case_() {
+    public float getOverdriveEnd() {
         return overdriveEnd;
     }
 
     /** Overcharge in bank points (of 4000). */
-    public int byte_() {
+    public int getOvercharge() {
         return overcharge;
     }
 }

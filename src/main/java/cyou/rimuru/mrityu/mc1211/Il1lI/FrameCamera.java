@@ -22,20 +22,20 @@ public final class FrameCamera {
         camera = cameraPosition;
     }
 
-    public static Matrix4f if__2() {
+    public static Matrix4f getProjection() {
         return projection;
     }
 
-    public static Matrix4f do__11() {
+    public static Matrix4f getModelView() {
         return modelView;
     }
 
-    public static Vec3 do__15() {
+    public static Vec3 getCameraPos() {
         return camera;
     }
 
     /** Shakes the camera by {@code strength} at the point, fading to nothing {@code radius} blocks away from it. */
-    public static void do__9(Vec3 point, float strength, double radius) {
+    public static void addShake(Vec3 point, float strength, double radius) {
         double falloff = 1.0 - camera.distanceTo(point) / radius;
         if (falloff > 0.0) {
             shake = Math.max(shake, (float) (strength * falloff));
@@ -43,14 +43,14 @@ public final class FrameCamera {
     }
 
     /** The shake asked for since the last frame, handed on once. */
-    public static float do__17() {
+    public static float consumeShake() {
         float strongest = shake;
         shake = 0.0F;
         return strongest;
     }
 
     /** Warms the post program ahead of its first frame, in the pipeline that owns it. */
-    public static void do__16(String program) {
+    public static void warmUpProgram(String program) {
         if (IIl1I.isFxProgram(program)) {
             IIl1I.warmUp(program);
         } else {

@@ -15,20 +15,20 @@ public final class FrameContext {
         this.camera = camera;
     }
 
-    public Minecraft do__2() {
+    public Minecraft getMinecraft() {
         return minecraft;
     }
 
-    public float do__3() {
+    public float getPartialTick() {
         return partialTick;
     }
 
-    public Vec3 do__4() {
+    public Vec3 getCamera() {
         return camera;
     }
 
     /** World position relative to the camera, as the passes' shaders take it. */
-    public Vec3 do_(Vec3 world) {
+    public Vec3 toCameraRelative(Vec3 world) {
         return world.subtract(camera);
     }
 }

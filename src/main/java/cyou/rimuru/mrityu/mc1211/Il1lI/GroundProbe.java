@@ -13,13 +13,13 @@ final class GroundProbe {
         this.ground = ground;
     }
 
-    static GroundProbe do_(ClientLevel level, Vec3 pos) {
+    static GroundProbe probe(ClientLevel level, Vec3 pos) {
         BlockPos below = BlockPos.containing(pos.x, pos.y - 0.5, pos.z);
         BlockState state = level.getBlockState(below);
         return new GroundProbe(state.getCollisionShape(level, below).isEmpty() ? GroundKind.do_ : GroundKind.STONE);
     }
 
-    GroundKind do__3() {
+    GroundKind getGround() {
         return ground;
     }
 }

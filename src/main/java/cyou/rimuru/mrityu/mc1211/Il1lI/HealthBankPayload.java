@@ -8,11 +8,11 @@ import net.minecraft.resources.ResourceLocation;
  * (x, y, z).
  */
 public record HealthBankPayload(int bank, int max, int pending, int flags, float x, float y, float z) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<HealthBankPayload> do__3 =
+    public static final CustomPacketPayload.Type<HealthBankPayload> TYPE =
             new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "player_bank"));
 
     @Override
     public CustomPacketPayload.Type<HealthBankPayload> type() {
-        return do__3;
+        return TYPE;
     }
 }

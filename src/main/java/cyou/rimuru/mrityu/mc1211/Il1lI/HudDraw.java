@@ -19,13 +19,13 @@ public final class HudDraw {
     }
 
     /** The HUD point (x, y) through the current pose: where it lands in GUI coordinates. */
-    public static Vector2f do__7(GuiGraphics graphics, float x, float y) {
+    public static Vector2f toGuiPoint(GuiGraphics graphics, float x, float y) {
         Vector4f point = graphics.pose().last().pose().transform(new Vector4f(x, y, 0.0F, 1.0F));
         return new Vector2f(point.x, point.y);
     }
 
     /** Draws a textured quad through the pipeline: its shader, blend and culling, the ARGB colour on every vertex. */
-    public static void do_(GuiGraphics graphics, RenderPipeline pipeline, ResourceLocation texture, int x, int y, float u, float v,
+    public static void drawTexturedQuad(GuiGraphics graphics, RenderPipeline pipeline, ResourceLocation texture, int x, int y, float u, float v,
             int width, int height, int textureWidth, int textureHeight, int argb) {
         Matrix4f pose = graphics.pose().last().pose();
         float u0 = u / textureWidth;
@@ -37,7 +37,7 @@ public final class HudDraw {
         buffer.addVertex(pose, x, y + height, 0.0F).setUv(u0, v1).setColor(argb);
         buffer.addVertex(pose, x + width, y + height, 0.0F).setUv(u1, v1).setColor(argb);
         buffer.addVertex(pose, x + width, y, 0.0F).setUv(u1, v0).setColor(argb);
-        RenderSystem.setShader(() -> GuiPipelines.if_(pipeline));
+        RenderSystem.setShader(() -> GuiPipelines.getShader(pipeline));
         RenderSystem.setShaderTexture(0, texture);
         RenderSystem.enableBlend();
         RenderSystem.blendFuncSeparate(pipeline.blend().srcColor(), pipeline.blend().dstColor(),
@@ -49,7 +49,7 @@ public final class HudDraw {
     }
 
     /** Applies a 2D affine transform (a shear, say) to the top of the pose stack. */
-    public static void do__6(PoseStack pose, Matrix3x2f transform) {
+    public static void applyAffine(PoseStack pose, Matrix3x2f transform) {
         pose.last().pose().mul(new Matrix4f(
                 transform.m00, transform.m01, 0.0F, 0.0F,
                 transform.m10, transform.m11, 0.0F, 0.0F,

@@ -20,47 +20,47 @@ public final class HudKit {
     /** A text face. */
     public static final class IIII {
         /** Numbers. */
-        public static final IIII do_ = new IIII(7.0F);
+        public static final IIII NUMBERS = new IIII(7.0F);
         /** Labels. */
-        public static final IIII if_ = new IIII(7.0F);
+        public static final IIII LABELS = new IIII(7.0F);
         /** Small readouts. */
-        public static final IIII for_ = new IIII(7.0F);
+        public static final IIII SMALL_READOUTS = new IIII(7.0F);
         /** Glyph height at scale 1, in GUI units. */
-        public final float do__3;
+        public final float glyphHeight;
 
         private IIII(float glyphHeight) {
-            this.do__3 = glyphHeight;
+            this.glyphHeight = glyphHeight;
         }
     }
 
     /** A text colour: top and bottom of the glyphs (ARGB). */
     public record IIlI(int top, int bottom) {
-        public static IIlI do_(int argb) {
+        public static IIlI solid(int argb) {
             return new IIlI(argb, argb);
         }
 
-        public static IIlI do__2(int top, int bottom) {
+        public static IIlI gradient(int top, int bottom) {
             return new IIlI(top, bottom);
         }
     }
 
     /** One screen pixel in GUI units. */
-    public static float do_(GuiGraphics graphics) {
+    public static float pixelSize(GuiGraphics graphics) {
         return (float) (1.0 / Minecraft.getInstance().getWindow().getGuiScale());
     }
 
     /** Width of the text at the scale; {@code slant} leans the glyphs by that much of their height. */
-    public static float do__4(GuiGraphics graphics, IIII face, String text, float scale, float slant) {
-        return (Minecraft.getInstance().font.width(text) + face.do__3 * slant) * scale;
+    public static float textWidth(GuiGraphics graphics, IIII face, String text, float scale, float slant) {
+        return (Minecraft.getInstance().font.width(text) + face.glyphHeight * slant) * scale;
     }
 
     /**
      * Draws the text with its baseline at {@code y}, {@code anchorX} of its width left of {@code x} (0 left, 0.5 centre,
      * 1 right), under a shadow offset by {@code shadow} in the shadow colour; returns its width.
      */
-    public static float do__7(GuiGraphics graphics, IIII face, String text, float x, float y, float anchorX, float scale,
+    public static float drawText(GuiGraphics graphics, IIII face, String text, float x, float y, float anchorX, float scale,
             float slant, IIlI color, float alpha, int shadowArgb, float shadow) {
-        float width = do__4(graphics, face, text, scale, slant);
+        float width = textWidth(graphics, face, text, scale, slant);
         int a = Mth.clamp(Math.round(alpha * 255.0F), 0, 255);
         if (a < 4) {
             return width;
@@ -68,9 +68,9 @@ public final class HudKit {
         Font font = Minecraft.getInstance().font;
         PoseStack pose = graphics.pose();
         pose.pushPose();
-        pose.translate(x - width * anchorX, y - face.do__3 * scale, 0.0F);
+        pose.translate(x - width * anchorX, y - face.glyphHeight * scale, 0.0F);
         pose.scale(scale, scale, 1.0F);
-        HudDraw.do__6(pose, new Matrix3x2f(1.0F, 0.0F, -slant, 1.0F, slant * face.do__3, 0.0F));
+        HudDraw.applyAffine(pose, new Matrix3x2f(1.0F, 0.0F, -slant, 1.0F, slant * face.glyphHeight, 0.0F));
         if (shadow > 0.0F) {
             graphics.drawString(font, text, Math.round(shadow / scale), Math.round(shadow / scale), withAlpha(shadowArgb, a), false);
         }
@@ -80,7 +80,7 @@ public final class HudKit {
     }
 
     /** Fills the rectangle. */
-    public static void do__16(GuiGraphics graphics, float x, float y, float width, float height, int argb) {
+    public static void fillRect(GuiGraphics graphics, float x, float y, float width, float height, int argb) {
         if (width <= 0.0F || height <= 0.0F) {
             return;
         }
@@ -93,15 +93,15 @@ public final class HudKit {
     }
 
     /** A square mark centred on (cx, cy) whose filled share rises with the variant (0 to 3). */
-    public static void do__18(GuiGraphics graphics, float cx, float cy, float size, int variant, int argb) {
+    public static void drawMark(GuiGraphics graphics, float cx, float cy, float size, int variant, int argb) {
         float half = size / 2.0F;
         float fill = size * (Mth.clamp(variant, 0, 3) + 1) / 4.0F;
-        do__16(graphics, cx - half, cy + half - fill, size, fill, argb);
+        fillRect(graphics, cx - half, cy + half - fill, size, fill, argb);
     }
 
     /** A horizontal line from x0 to x1. */
-    public static void if_(GuiGraphics graphics, float x0, float x1, float y, float thickness, int argb) {
-        do__16(graphics, Math.min(x0, x1), y, Math.abs(x1 - x0), thickness, argb);
+    public static void drawHorizontalLine(GuiGraphics graphics, float x0, float x1, float y, float thickness, int argb) {
+        fillRect(graphics, Math.min(x0, x1), y, Math.abs(x1 - x0), thickness, argb);
     }
 
     private static int withAlpha(int argb, int alpha) {

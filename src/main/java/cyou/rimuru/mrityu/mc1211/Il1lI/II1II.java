@@ -72,15 +72,15 @@ public final class II1II {
     private II1II() {
     }
 
-    public static void do_(GuiGraphics graphics, float centerX, float centerY, float radius, float strength) {
+    public static void addHighlight(GuiGraphics graphics, float centerX, float centerY, float radius, float strength) {
         addQuad(graphics, centerX - radius, centerY - radius, centerX + radius, centerY + radius, 16775920, strength, true);
     }
 
-    public static void do__2(GuiGraphics graphics, float x, float y, float width, float height, int color, float strength) {
+    public static void addBox(GuiGraphics graphics, float x, float y, float width, float height, int color, float strength) {
         addQuad(graphics, x, y, x + width, y + height, color, strength, false);
     }
 
-    public static void do__3(float amount) {
+    public static void addPulse(float amount) {
         pulse = Math.max(pulse, Math.min(1.0F, amount));
     }
 
@@ -92,7 +92,7 @@ public final class II1II {
         haze = Math.max(haze, Math.min(1.0F, amount));
     }
 
-    public static void do__4(float elapsed, float rise, float decay, float strength) {
+    public static void addAmbientGlow(float elapsed, float rise, float decay, float strength) {
         if (!(elapsed < 0.0F) && !(strength <= 0.0F)) {
             if (elapsed < rise) {
                 float rising = 0.6F * strength * elapsed / Math.max(rise, 0.001F);
@@ -101,7 +101,7 @@ public final class II1II {
                 float remaining = 1.0F - (elapsed - rise) / Math.max(decay, 0.001F);
 
                 if (remaining > 0.0F) {
-                    do__3(strength * remaining * remaining);
+                    addPulse(strength * remaining * remaining);
                 }
             }
         }
@@ -111,8 +111,8 @@ public final class II1II {
         if (!(strength <= 0.0F) && quads.size() < 32) {
             Minecraft minecraft = Minecraft.getInstance();
             float guiScale = (float)minecraft.getWindow().getGuiScale();
-            Vector2f first = HudDraw.do__7(graphics, x0, y0);
-            Vector2f second = HudDraw.do__7(graphics, x1, y1);
+            Vector2f first = HudDraw.toGuiPoint(graphics, x0, y0);
+            Vector2f second = HudDraw.toGuiPoint(graphics, x1, y1);
             float screenHeight = (float)minecraft.getMainRenderTarget().height;
             float left = Math.min(first.x, second.x) * guiScale;
             float right = Math.max(first.x, second.x) * guiScale;

@@ -44,7 +44,7 @@ public final class II1l {
     II1l() {
     }
 
-    public void do_(Vec3 pos, GroundKind type, float distance) {
+    public void playGroundImpact(Vec3 pos, GroundKind type, float distance) {
         var mc = Minecraft.getInstance();
         var gameTime = mc.level == null ? 0 : mc.level.getGameTime();
         var tier = distance < 3 ? 0 : distance < 8 ? 1 : 2;
@@ -75,12 +75,12 @@ public final class II1l {
 
     void setOwner(ClientAttack owner) {
         this.owner = owner;
-        this.soundKey = owner == null ? constant11() : owner.do__8();
+        this.soundKey = owner == null ? constant11() : owner.id();
     }
 
     private float getSoundRange() {
         if (owner == null) return DEFAULT_RANGE;
-        return owner.do_.do__13() == cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IlIl.for_ ? 160f : DEFAULT_RANGE;
+        return owner.spec.do__13() == cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IlIl.for_ ? 160f : DEFAULT_RANGE;
     }
 
     private float getRange(String name) {
@@ -88,13 +88,13 @@ public final class II1l {
         return override == null ? getSoundRange() : override;
     }
 
-    public II1l do__5(String name, float range) {
+    public II1l setRange(String name, float range) {
         rangeOverrides.put(name, Math.max(8.0f, range));
         return this;
     }
 
     private Vec3 getOwnerPosition() {
-        return owner == null ? Vec3.ZERO : owner.do__5.int_(owner.do__14.do__5(RigAnchors.IIII.for_));
+        return owner == null ? Vec3.ZERO : owner.frame.toWorld(owner.anchors.do__5(RigAnchors.IIII.for_));
     }
 
     public void play(String name) {
@@ -107,7 +107,7 @@ public final class II1l {
 
     public void playAt(String name, float volume, float pitch, Vec3 pos) {
         playInternal(name, volume, pitch,
-                owner == null ? pos : owner.do__5.int_(pos));
+                owner == null ? pos : owner.frame.toWorld(pos));
     }
 
     public void playRaw(String name, float volume, float pitch, Vec3 pos) {
@@ -134,7 +134,7 @@ public final class II1l {
     }
 
     private boolean isSuppressed() {
-        return owner != null && !owner.new__3();
+        return owner != null && !owner.isShown();
     }
 
     // Allows only a few nearby sounds per game tick while suppressed.
@@ -158,42 +158,42 @@ public final class II1l {
         Minecraft.getInstance().getSoundManager().play(sound);
     }
 
-    public void if__3(float time, String name, float volume, float pitch) {
-        if (owner != null && owner.do__11(time) && owner.do__10() - time <= 6f) {
+    public void playTimed(float time, String name, float volume, float pitch) {
+        if (owner != null && owner.crossed(time) && owner.time() - time <= 6f) {
             play(name, volume, pitch);
         }
     }
 
     public void playAtTime(float time, String name) {
-        if__3(time, name, 1.0f, 1.0f);
+        playTimed(time, name, 1.0f, 1.0f);
     }
 
-    public void do__15(float time, String name, float volume, float pitch, Vec3 pos) {
-        if (owner != null && owner.do__11(time) && owner.do__10() - time <= 6f) {
+    public void playRawTimed(float time, String name, float volume, float pitch, Vec3 pos) {
+        if (owner != null && owner.crossed(time) && owner.time() - time <= 6f) {
             playRaw(name, volume, pitch, pos);
         }
     }
 
-    public void do__13(float time, String name, float volume, float pitch) {
-        if (owner != null && owner.do__11(time) && owner.do__10() - time <= 6f) {
+    public void playNoAttenuationTimed(float time, String name, float volume, float pitch) {
+        if (owner != null && owner.crossed(time) && owner.time() - time <= 6f) {
             playNoAttenuation(name, volume, pitch);
         }
     }
 
-    public void if__4(float time, String name, float volume, float pitch, Vec3 pos) {
-        if (owner != null && owner.do__11(time) && owner.do__10() - time <= 6f) {
+    public void playAtTimed(float time, String name, float volume, float pitch, Vec3 pos) {
+        if (owner != null && owner.crossed(time) && owner.time() - time <= 6f) {
             playAt(name, volume, pitch, pos);
         }
     }
 
     public void startLoop(String name, float start, float end, float volume) {
-        do__17(name, start, end, volume, null);
+        startLoopAt(name, start, end, volume, null);
     }
 
-    public void do__17(String name, float start, float end, float volume, Vec3 pos) {
+    public void startLoopAt(String name, float start, float end, float volume, Vec3 pos) {
         if (isSuppressed()) return;
         if (owner == null) return;
-        var time = owner.do__10();
+        var time = owner.time();
         var key = "%s%s%s".formatted(soundKey, constant12(), name);
         var existing = trackedSounds.get(key);
 
@@ -553,7 +553,7 @@ public final class II1l {
         }
 
         private void updatePosition() {
-            var vec = fixedPos != null ? fixedPos : owner.do__5.int_(owner.do__14.do__5(RigAnchors.IIII.for_));
+            var vec = fixedPos != null ? fixedPos : owner.frame.toWorld(owner.anchors.do__5(RigAnchors.IIII.for_));
             x = vec.x;
             y = vec.y;
             z = vec.z;
@@ -561,20 +561,20 @@ public final class II1l {
 
         @Override
         public void tick() {
-            if (owner.new__2) {
+            if (owner.ended) {
                 stop();
                 return;
             }
 
-            var time = owner.do__10();
+            var time = owner.time();
             if (time >= endTime + 4f) {
                 stop();
                 return;
             }
 
             updatePosition();
-            var fadeIn = Easing.do_((time - startTime) / 4f);
-            var fadeOut = Easing.do_((endTime - time) / 4f + 1f);
+            var fadeIn = Easing.clamp01((time - startTime) / 4f);
+            var fadeOut = Easing.clamp01((endTime - time) / 4f + 1f);
             volume = Math.max(0.001f, peakVolume * Math.min(fadeIn, fadeOut));
         }
     }

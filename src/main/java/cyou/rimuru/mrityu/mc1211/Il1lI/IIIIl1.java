@@ -84,7 +84,7 @@ public final class IIIIl1 {
         CarveApi.keepBlocks(IIIIl1::isKeptBlock);
     }
 
-    public static java.util.List<Item> do__2() {
+    public static java.util.List<Item> getItems() {
         return List.copyOf(ITEMS);
     }
 

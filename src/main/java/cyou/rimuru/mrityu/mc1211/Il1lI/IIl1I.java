@@ -310,7 +310,7 @@ public final class IIl1I {
     // Compiles the program and draws it once into a 1x1 target.
     public static boolean warmUp(String program) {
         if (text26().equals(program)) {
-            return IIl1l.do_();
+            return IIl1l.initialize();
         }
         PostFxRenderer.GlState state = PostFxRenderer.GlState.capture();
         try {
@@ -456,14 +456,14 @@ public final class IIl1I {
     }
 
     public static float computeSkyFactor(Minecraft minecraft, Vec3 camera) {
-        if (minecraft.level == null || EclipseArena.if__2()) {
+        if (minecraft.level == null || EclipseArena.isInArena()) {
             return 0.0f;
         }
-        Float skyDarken = Daylight.do_(minecraft.level);
+        Float skyDarken = Daylight.getDaylight(minecraft.level);
         float value = skyDarken == null ? 1f : skyDarken;
         value = Math.max(0f, Math.min(1f, (value - MIN_SKY_LIGHT) / (1f - MIN_SKY_LIGHT)));
         // Optionally attenuated by the sky light around the camera.
-        return (SkyLightScaling.do__4() || ClientBossState.do__5() ? 1 : 0) != 0 ? value * skyLightAt(minecraft.level, camera) : value;
+        return (SkyLightScaling.do__4() || ClientBossState.isFightActive() ? 1 : 0) != 0 ? value * skyLightAt(minecraft.level, camera) : value;
     }
 
     /**
@@ -529,7 +529,7 @@ public final class IIl1I {
 
         skyFactor = computeSkyFactor(minecraft, cameraPosition);
 
-        float isEclipse = EclipseArena.if__2() ? 1f : 0f;
+        float isEclipse = EclipseArena.isInArena() ? 1f : 0f;
 
         float bloomGain = WorldPostFx.do__6();
         float altPresence = hasSpecialPass() ? 0f : 1f;
@@ -562,7 +562,7 @@ public final class IIl1I {
             GL11.glDisable(GL11.GL_CULL_FACE);
             GL11.glColorMask(true, true, true, true);
             GL30.glBindVertexArray(vao);
-            CloudLayer.if__3(cameraPosition);
+            CloudLayer.update(cameraPosition);
 
             if (DEBUG_TIMING) {
                 collectQueries();
@@ -726,7 +726,7 @@ public final class IIl1I {
 
         ShaderProgram combine =
                 InstanceBatch.do__12() ? loadProgram(text50()) : null;
-        if (combine != null && IIl1l.if_()) {
+        if (combine != null && IIl1l.isAvailable()) {
             bindAccum();
             if (overlayTarget == null) {
                 overlayTarget =
@@ -737,7 +737,7 @@ public final class IIl1I {
             GL11.glViewport(0, 0, overlayTarget.width, overlayTarget.height);
             GL30.glClearBufferfv(GL11.GL_COLOR, 0, clearBuf);
             float tanFovY = projectionMatrix.m11();
-            IIl1l.do__2(floorDepth, nearestSampler,
+            IIl1l.renderOpaque(floorDepth, nearestSampler,
                     viewProjection, inverseProjection, tanFovY, cameraPosition,
                     overlayTarget.width, overlayTarget.height, skyFactor);
             GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, accumTarget.framebuffer);
@@ -750,7 +750,7 @@ public final class IIl1I {
                 GL20.glUniform1f(tintScaleU, InstanceBatch.do__14());
             }
             GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
-            IIl1l.if__2(floorDepth, nearestSampler,
+            IIl1l.renderTranslucent(floorDepth, nearestSampler,
                     viewProjection, inverseProjection, tanFovY, cameraPosition,
                     accumTarget.width, accumTarget.height, skyFactor);
         }
@@ -796,20 +796,20 @@ public final class IIl1I {
         bindTexture(1, floorDepth, nearestSampler);
         setTextureUniform(program, text53(), 0);
         setTextureUniform(program, text54(), 1);
-        int cloudTexture = CloudLayer.do_();
+        int cloudTexture = CloudLayer.getTexture();
         if (cloudTexture != 0) {
             bindTexture(2, cloudTexture, nearestSampler);
             setTextureUniform(program, text55(), 2);
         }
-        int offsetTexelsX = CloudLayer.if_();
-        int offsetTexelsZ = CloudLayer.for_();
+        int offsetTexelsX = CloudLayer.getOffsetX();
+        int offsetTexelsZ = CloudLayer.getOffsetZ();
         uniforms.f4(text56(),
                 (float) (offsetTexelsX - cameraPosition.x),
                 (float) (offsetTexelsZ - cameraPosition.z),
                 Math.floorMod(offsetTexelsX, 512),
                 Math.floorMod(offsetTexelsZ, 512));
         uniforms.f2(text57(),
-                CloudLayer.do__2() && cloudTexture != 0 ? 1.0f : 0.0f,
+                CloudLayer.hasTexture() && cloudTexture != 0 ? 1.0f : 0.0f,
                 (float) cameraPosition.y);
 
         setMatrix(program, text58(), inverseProjection);

@@ -69,21 +69,21 @@ final class IIl1l {
     private IIl1l() {
     }
 
-    static boolean do_() {
+    static boolean initialize() {
         return ensureInitialized();
     }
 
-    static boolean if_() {
+    static boolean isAvailable() {
         return ensureInitialized();
     }
 
-    static void do__2(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
+    static void renderOpaque(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
                              float scale, Vec3 cameraPos, int viewportWidth, int viewportHeight, float depthBiasPx) {
         renderBatches(PASS_OPAQUE, environmentTextureId, samplerId, modelView, projection, scale, cameraPos,
                 viewportWidth, viewportHeight, depthBiasPx);
     }
 
-    static void if__2(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
+    static void renderTranslucent(int environmentTextureId, int samplerId, Matrix4f modelView, Matrix4f projection,
                                   float scale, Vec3 cameraPos, int viewportWidth, int viewportHeight, float depthBiasPx) {
         renderBatches(PASS_TRANSLUCENT, environmentTextureId, samplerId, modelView, projection, scale, cameraPos,
                 viewportWidth, viewportHeight, depthBiasPx);

@@ -81,7 +81,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	private int dataAt(int i) {
-		return i < do__10.length ? do__10[i] : 0;
+		return i < payload.length ? payload[i] : 0;
 	}
 
 	Vec3 anchorPos() {
@@ -99,23 +99,23 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	private static float ratio(float a, float b, float v) {
-		return int__3((v - a) / (b - a));
+		return clamp01((v - a) / (b - a));
 	}
 
 	private float heightFactor(float deathTime) {
 		if (Float.isNaN(deathTime) || deathTime < 0) return NO_HEIGHT;
-		return (deathTime - 76f) * PhaseTimes.do__3(do__9) / 20f;
+		return (deathTime - 76f) * PhaseTimes.do__3(tier) / 20f;
 	}
 
 	@Override
-	public void do__9(FrameContext ctx, List<PostPass> passes) {
-		PhaseTimelines.IIII p = do__32();
+	public void tier(FrameContext ctx, List<PostPass> passes) {
+		PhaseTimelines.IIII p = lineageEntry();
 		if (p == null) return;
-		float partial = ctx.do__3();
+		float partial = ctx.getPartialTick();
 		float time = p.do_(partial), deathTime = p.if_(partial);
 		boolean dying = !Float.isNaN(deathTime) && deathTime >= 0;
 		if (dying && deathTime >= 150f) return;
-		Vec3 eye = ctx.do__4();
+		Vec3 eye = ctx.getCamera();
 		float height = heightFactor(dying ? deathTime : Float.NaN);
 		updateSlots(p, time, eye);
 		float fade = dying ? (1f - ratio(132f, 148f, deathTime)) : 1f;
@@ -123,7 +123,7 @@ public final class IIlI1 extends AttackLayer {
 		float coreIntensity = dying ? 1f : ratio(260f, 300f, time);
 		float t = Mth.clamp(time / 20f, 0f, 1f);
 		final float coreScale = MAX_SCALE * t * t / Math.max(1f - t, MIN_DIVISOR);
-		final ClientLevel level = ctx.do__2().level;
+		final ClientLevel level = ctx.getMinecraft().level;
 		double groundY = level == null ? -64.0 : level.getMinBuildHeight();
 		setParams(bossParams, time / 20f, seed, 0f, fade);
 		setParams(coreParams, (float) (baseX - eye.x), (float) (baseY - eye.y), (float) (baseZ - eye.z), (float) (groundY - eye.y));
@@ -194,7 +194,7 @@ public final class IIlI1 extends AttackLayer {
 					cl = Mth.clamp(zSide ? eye.z : eye.x, sw - 200.0, sw + 200.0),
 					top = Math.max(eye.y, baseY + EYE_HEIGHT);
 			float horizontal = ratio(4f, 12f, (float) Math.abs(al - (zSide ? eye.x : eye.z)));
-			WorldPostFx.do__5(LAYER, if__3, zSide ? new Vec3(al, top, cl) : new Vec3(cl, top, al),
+			WorldPostFx.do__5(LAYER, layerKey, zSide ? new Vec3(al, top, cl) : new Vec3(cl, top, al),
 					(1f - ratio(0.2f, CAPTURE_RANGE, blend)) * horizontal);
 		}
 		for (int i = 0; i < SLOT_COUNT; i++) {
@@ -204,13 +204,13 @@ public final class IIlI1 extends AttackLayer {
 			Vec3 at = new Vec3(eye.x + slotData[i * 4], eye.y + slotData[i * 4 + 1], eye.z + slotData[i * 4 + 2]);
 			float horizontal = ratio(4f, 12f,
 					(float) Math.hypot(slotData[i * 4], slotData[i * 4 + 2]));
-			WorldPostFx.do__5(LAYER, if__3,
+			WorldPostFx.do__5(LAYER, layerKey,
 					clampToCamera(at, REACH), (1f - ratio(0.15f, CAPTURE_RANGE, blend)) * horizontal);
 		}
 		float end = HOLD_START + HOLD_LENGTH * 0.5f;
 		if (height >= 0 && height < end) {
 			near |= height < 0.2f;
-			WorldPostFx.do__5(LAYER, if__3,
+			WorldPostFx.do__5(LAYER, layerKey,
 					clampToCamera(anchorPos(), REACH), 1f - ratio(HOLD_START, end, height));
 		}
 		return near;
@@ -222,7 +222,7 @@ public final class IIlI1 extends AttackLayer {
 	 */
 	private static Vec3 clampToCamera(Vec3 pos, double rise) {
 		Camera cam = Minecraft.getInstance().gameRenderer.getMainCamera();
-		Vec3 eye = FrameCamera.do__15();
+		Vec3 eye = FrameCamera.getCameraPos();
 		Vector3fc look = cam.getLookVector();
 		double ex = eye.x - pos.x, ez = eye.z - pos.z,
 				l2 = look.x() * look.x() + look.z() * look.z(),
@@ -258,11 +258,11 @@ public final class IIlI1 extends AttackLayer {
 
 	@Override
 	protected void do__34(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, int tick) {
-		Vec3 core = do__37(ONE, Vec3.ZERO);
+		Vec3 core = offsetFromBoss(ONE, Vec3.ZERO);
 		if (tick == 0) {
 			playAt(text12(), core, 160f, 1f, 1f);
 		} else if (tick == 2) {
-			playAt(text13(), do__37(ONE, new Vec3(0, 9, 0)), 96f, 0.7f, 1f);
+			playAt(text13(), offsetFromBoss(ONE, new Vec3(0, 9, 0)), 96f, 0.7f, 1f);
 		} else if (tick == 20) {
 			playUi(text14(), ONE);
 		} else if (tick == 24) {// begin ambient loops
@@ -320,7 +320,7 @@ public final class IIlI1 extends AttackLayer {
 				playAt(text23(), at, 96f, 1f, 1f);
 			}
 		}
-		Vec3 core = do__38(ONE);
+		Vec3 core = bossPos(ONE);
 		for (int i = 0; i < 2; i++) {
 			int base = 32 + i * 4, start = d[base + 2];
 			if (start < 0) continue;
@@ -361,9 +361,9 @@ public final class IIlI1 extends AttackLayer {
 	 * player's own cell counts three times), scaled by the attack's time envelope.
 	 */
 	private float sideWeight(int side) {
-		PhaseTimelines.IIII p = do__32();
+		PhaseTimelines.IIII p = lineageEntry();
 		if (p == null) return 0;
-		Vec3 center = do__38(ONE);
+		Vec3 center = bossPos(ONE);
 		int canonX = Mth.floor((center.x - baseX) / 16.0),
 				canonZ = Mth.floor((center.z - baseZ) / 16.0);
 		float relevant = 0, total = 0;
@@ -820,7 +820,7 @@ public final class IIlI1 extends AttackLayer {
 
 		@Override
 		public void tick() {
-			if (IIlI1.this.int__2() || IIlI1.this.do__32() == null) {
+			if (IIlI1.this.isDisposed() || IIlI1.this.lineageEntry() == null) {
 				stop();
 				return;
 			}

@@ -30,7 +30,7 @@ public final class Il1l1 extends AbstractTickableSoundInstance {
         this.looping = true;
         this.delay = 0;
         this.volume = 0.001F;
-        this.pitch = pitchFor(ClientBossState.for_());
+        this.pitch = pitchFor(ClientBossState.tier());
 
         if (nearby) {
             this.relative = true;
@@ -52,7 +52,7 @@ public final class Il1l1 extends AbstractTickableSoundInstance {
         if (mc.getSoundManager().getSoundEvent(location) == null) {
             return;
         }
-        Vec3 pos = Vec3.atCenterOf(ArenaPoints.do__2(ClientBossState.do__6()));
+        Vec3 pos = Vec3.atCenterOf(ArenaPoints.point(ClientBossState.site()));
         double range = 6.0;
         Il1l1 sound = new Il1l1(pos, mc.player != null && mc.player.position().distanceToSqr(pos) <= range * range);
         instance = sound;
@@ -68,10 +68,10 @@ public final class Il1l1 extends AbstractTickableSoundInstance {
     }
 
     private static boolean shouldPlay() {
-        return ClientBossState.do__5()
-                && ClientBossState.int_() == 1
-                && ClientBossState.for_() > 0
-                && ClientBossState.do__6() != -1;
+        return ClientBossState.isFightActive()
+                && ClientBossState.stage() == 1
+                && ClientBossState.tier() > 0
+                && ClientBossState.site() != -1;
     }
 
     private static float pitchFor(int tier) {
@@ -81,16 +81,16 @@ public final class Il1l1 extends AbstractTickableSoundInstance {
     @Override
     public void tick() {
         boolean play = shouldPlay();
-        float tierFraction = ClientBossState.for_() / 64F;
-        float target = play ? (0.3F + 0.7F * tierFraction) * (ClientBossState.if__2() ? 0.55F : 1.0F) : 0.0F;
-        float rate = (ClientBossState.int_() == 2) ? 0.5F : (target > level ? 0.25F : 0.12F);
+        float tierFraction = ClientBossState.tier() / 64F;
+        float target = play ? (0.3F + 0.7F * tierFraction) * (ClientBossState.isMuffled() ? 0.55F : 1.0F) : 0.0F;
+        float rate = (ClientBossState.stage() == 2) ? 0.5F : (target > level ? 0.25F : 0.12F);
         this.level = level + (target - level) * rate;
         if (!play && level < 0.01F) {
             this.stop();
             return;
         }
         this.volume = Math.max(0.001F, level);
-        this.pitch += (pitchFor(ClientBossState.for_()) - pitch) * 0.3F;
+        this.pitch += (pitchFor(ClientBossState.tier()) - pitch) * 0.3F;
     }
 
     // Decodes a constant keyed by the calling class name and the constant name.

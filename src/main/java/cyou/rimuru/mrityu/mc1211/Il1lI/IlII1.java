@@ -20,48 +20,48 @@ public final class IlII1 implements AttackVisual {
 
     @Override
     public void do__2(ClientAttack context) {
-        renderPoints(context, context.if__9(), context.do__10());
+        renderPoints(context, context.beams(), context.time());
     }
 
     private static int pickTint(ClientAttack context) {
-        return context.for__2() >= 4 ? -793933 : -1777712;
+        return context.tier() >= 4 ? -793933 : -1777712;
     }
 
     private static void renderPoints(ClientAttack context, BeamBatch batch, float age) {
-        int count = Math.min(12, context.byte_());
+        int count = Math.min(12, context.targetCount());
         for (int i = 0; i < count; ++i) {
             Vec3 pos;
-            if (!context.byte__2(i) || age < 18.0f || age > 94.0f) continue;
-            Vec3 rising = IlII1.offsetPos(context, pos = context.do__19(i), age, i);
-            float vis = Easing.do_((age - 26.0f) / 6.0f) * (1.0f - Easing.do_((age - 86.0f) / 4.0f));
+            if (!context.hasTarget(i) || age < 18.0f || age > 94.0f) continue;
+            Vec3 rising = IlII1.offsetPos(context, pos = context.target(i), age, i);
+            float vis = Easing.clamp01((age - 26.0f) / 6.0f) * (1.0f - Easing.clamp01((age - 86.0f) / 4.0f));
             if (vis > 0.02f) {
                 float twinkle = 0.75f + 0.25f * (float)Math.sin((double)age * 0.25 + (double)i);
-                batch.do__5(rising.add(0.0, -1.0, 0.0), pos.add(0.0, 0.1, 0.0), 0.22f, Argb.if_(IlII1.pickTint(context), 0.55f * vis * twinkle), Argb.if_(IlII1.pickTint(context), 0.1f * vis), BlendMode.int__2).do_();
+                batch.prepare(rising.add(0.0, -1.0, 0.0), pos.add(0.0, 0.1, 0.0), 0.22f, Argb.withAlpha(IlII1.pickTint(context), 0.55f * vis * twinkle), Argb.withAlpha(IlII1.pickTint(context), 0.1f * vis), BlendMode.int__2).add();
             }
-            if (context.do__11(92.0f)) {
+            if (context.crossed(92.0f)) {
                 IlII1.renderSpark(context, pos, i);
             }
         }
     }
 
     static Vec3 offsetPos(ClientAttack context, Vec3 pos, float age, int i) {
-        float fly = Easing.do__5(age, 82.0f, 89.0f, 90.0f);
-        float sink = Easing.do__2(3, (age - 89.0f) / 3.0f);
-        float settle = Easing.do_((age - 95.0f) / 10.0f);
+        float fly = Easing.triangle(age, 82.0f, 89.0f, 90.0f);
+        float sink = Easing.easeIn(3, (age - 89.0f) / 3.0f);
+        float settle = Easing.clamp01((age - 95.0f) / 10.0f);
         return pos.add(0.0, 10.0 + 4.0 * (double)fly - 8.6 * (double)sink * (1.0 - (double)settle) + 8.0 * (double)settle, 0.0);
     }
 
     private static void renderSpark(ClientAttack context, Vec3 pos, int i) {
         Minecraft minecraft = Minecraft.getInstance();
-        GroundKind light = minecraft.level == null ? GroundKind.do_ : GroundProbe.do_(minecraft.level, pos).do__3();
-        StrikeSpark.do__3(context, pos, light, context.byte_() > 6 ? 3.5f : 5.5f, context.do__15() + IlII1.phaseUnit() * (long)i);
-        context.do__26().do__5(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.byte_() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, StrikeSpark.do_(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
-        context.do__27().if__4(92.0f, IlII1.label(), 2.0f, 1.0f, context.do__29().new_(pos));
+        GroundKind light = minecraft.level == null ? GroundKind.do_ : GroundProbe.probe(minecraft.level, pos).getGround();
+        StrikeSpark.do__3(context, pos, light, context.targetCount() > 6 ? 3.5f : 5.5f, context.seed() + IlII1.phaseUnit() * (long)i);
+        context.particles().burst(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.targetCount() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, StrikeSpark.do_(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
+        context.sounds().playAtTimed(92.0f, IlII1.label(), 2.0f, 1.0f, context.frame().toLocal(pos));
     }
 
     @Override
     public void do_(ClientAttack context, VisualOutput flash) {
-        float fade = context.if__4(92.0f, 5.0f);
+        float fade = context.fadeAfter(92.0f, 5.0f);
         if (fade > 0.01f) {
             flash.do__4(0.6f * fade, 0.45f * fade);
         }
@@ -69,14 +69,14 @@ public final class IlII1 implements AttackVisual {
 
     @Override
     public void do__3(AttackIcon shape, int segs) {
-        shape.do_(segs);
-        shape.do__2(-0.75f, -0.75f, 0.75f, -0.75f, 0.16f);
-        shape.do__2(0.75f, -0.75f, 0.75f, 0.75f, 0.16f);
-        shape.do__2(0.75f, 0.75f, -0.75f, 0.75f, 0.16f);
-        shape.do__2(-0.75f, 0.75f, -0.75f, -0.75f, 0.16f);
-        shape.do__5(-0.25f, -0.15f, 0.08f);
-        shape.do__5(0.25f, -0.15f, 0.08f);
-        shape.do__4(0.0f, 0.45f, 0.3f, 0.07f, 0.55f, 0.95f);
+        shape.begin(segs);
+        shape.segment(-0.75f, -0.75f, 0.75f, -0.75f, 0.16f);
+        shape.segment(0.75f, -0.75f, 0.75f, 0.75f, 0.16f);
+        shape.segment(0.75f, 0.75f, -0.75f, 0.75f, 0.16f);
+        shape.segment(-0.75f, 0.75f, -0.75f, -0.75f, 0.16f);
+        shape.dot(-0.25f, -0.15f, 0.08f);
+        shape.dot(0.25f, -0.15f, 0.08f);
+        shape.arc(0.0f, 0.45f, 0.3f, 0.07f, 0.55f, 0.95f);
     }
 
     @Override

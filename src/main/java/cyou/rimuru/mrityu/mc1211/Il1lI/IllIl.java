@@ -102,7 +102,7 @@ public final class IllIl {
     public static void start(ClientLevel level, int blast) {
         reset();
         active = new ArenaMeshBuilder(level, blast);
-        origin = ArenaPoints.do__3(blast);
+        origin = ArenaPoints.pointCentre(blast);
         lastTick = -1.0E9F;
         built = false;
         startDrawn = false;
@@ -120,7 +120,7 @@ public final class IllIl {
         ArenaMeshBuilder current = active;
         if (current == null || failed) return;
         lastTick = tick;
-        if (level != current.do__3) {
+        if (level != current.level) {
             reset();
             return;
         }
@@ -129,21 +129,21 @@ public final class IllIl {
             finish();
             return;
         }
-        if (!current.do_()) {
-            if (current.if_()) {
+        if (!current.isComplete()) {
+            if (current.isEmpty()) {
                 reset();
                 return;
             }
             if (tick >= 258.0F) {
-                current.do__2();
+                current.buildRemaining();
                 if (!startQueued) {
                     startQueued = true;
-                    current.do__3(constant1());
+                    current.setStepBudget(constant1());
                 }
             } else {
-                current.if__2();
+                current.buildStep();
             }
-            if (!current.do_()) return;
+            if (!current.isComplete()) return;
         }
         if (!built) {
             if (RenderSystem.isOnRenderThread()) uploadTiles(current, tick >= 258.0F);
@@ -154,11 +154,11 @@ public final class IllIl {
 
     public static void addPostPasses(FrameContext context, float time, List<PostPass> output) {
         if (active == null || failed || stopped) return;
-        Minecraft minecraft = context.do__2();
+        Minecraft minecraft = context.getMinecraft();
         if (!startDrawn && time >= 140.0F && time < 244.0F) prepare(minecraft);
         if (!built || layerCount <= 0 || time < 261.0F) return;
 
-        Vec3 camera = context.do__4();
+        Vec3 camera = context.getCamera();
         if (!drawMain(minecraft, camera, time)) return;
         int color = mesh.colorId();
         int distances = mesh.distId();
@@ -167,7 +167,7 @@ public final class IllIl {
         float ox = (float) (origin.x - camera.x);
         float oy = (float) (origin.y - camera.y);
         float oz = (float) (origin.z - camera.z);
-        int[] bounds = ArenaPoints.do__11();
+        int[] bounds = ArenaPoints.bounds();
         float minX = (float) (bounds[0] - camera.x);
         float minZ = (float) (bounds[1] - camera.z);
         float maxX = (float) (bounds[2] + 1 - camera.x);
@@ -189,7 +189,7 @@ public final class IllIl {
     public static void reset() {
         ArenaMeshBuilder current = active;
         active = null;
-        if (current != null) current.for_();
+        if (current != null) current.release();
         built = false;
         stopped = false;
         layerCount = 0;
@@ -198,7 +198,7 @@ public final class IllIl {
     }
 
     private static void finish() {
-        if (active != null) active.for_();
+        if (active != null) active.release();
         stopped = true;
         built = false;
         layerCount = 0;
@@ -208,7 +208,7 @@ public final class IllIl {
 
     private static void checkFade(ClientLevel level, float time) {
         if (Float.isNaN(fadeStart)) {
-            if (active.do__4(level) >= READY_RATIO) fadeStart = time;
+            if (active.loadedChunkRatio(level) >= READY_RATIO) fadeStart = time;
             return;
         }
         if (time < fadeStart + 1.0F) return;
@@ -224,7 +224,7 @@ public final class IllIl {
         int block = blockTextureId(minecraft);
         int light = lightTextureId(minecraft);
         if (block == 0 || light == 0) return false;
-        Matrix4f projection = new Matrix4f(FrameCamera.if__2()).mul(FrameCamera.do__11());
+        Matrix4f projection = new Matrix4f(FrameCamera.getProjection()).mul(FrameCamera.getModelView());
         try (MeshTarget.Guard ignored = mesh.bind(0.0F, 0.0F, 0.0F, 0.0F)) {
             setUniforms(projection, camera, time, block, light);
             GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, layerCount * 6);
@@ -238,9 +238,9 @@ public final class IllIl {
     private static void prepare(Minecraft minecraft) {
         startDrawn = true;
         if (!ensureProgram() || !ensureMesh(minecraft)) return;
-        Matrix4f projection = new Matrix4f(FrameCamera.if__2()).mul(FrameCamera.do__11());
+        Matrix4f projection = new Matrix4f(FrameCamera.getProjection()).mul(FrameCamera.getModelView());
         try (MeshTarget.Guard ignored = mesh.bind(0.0F, 0.0F, 0.0F, 0.0F)) {
-            setUniforms(projection, FrameCamera.do__15(), -1000000.0F, blockTextureId(minecraft), lightTextureId(minecraft));
+            setUniforms(projection, FrameCamera.getCameraPos(), -1000000.0F, blockTextureId(minecraft), lightTextureId(minecraft));
             GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 6);
         } catch (RuntimeException exception) {
             fail(exception);
@@ -330,7 +330,7 @@ public final class IllIl {
             if (uploadedTiles >= tilesX) {
                 built = true;
                 indexBuffer = null;
-                current.int__2();
+                current.dropCpuData();
             }
         } catch (RuntimeException exception) {
             fail(exception);
@@ -346,25 +346,25 @@ public final class IllIl {
 
     private static void allocate(ArenaMeshBuilder current) {
         int textureLimit = GL11.glGetInteger(GL11.GL_MAX_TEXTURE_SIZE);
-        layerCount = current.goto__2;
+        layerCount = current.layerCount;
         tilesX = Math.max(1, (layerCount * COMPONENTS_A + CHUNK_A - 1) / CHUNK_A);
-        int strideTiles = Math.max(1, (current.long_ * COMPONENTS_B + CHUNK_B - 1) / CHUNK_B);
-        int headTiles = Math.max(1, (current.null_ + CHUNK_C - 1) / CHUNK_C);
+        int strideTiles = Math.max(1, (current.entryCount * COMPONENTS_B + CHUNK_B - 1) / CHUNK_B);
+        int headTiles = Math.max(1, (current.columnEntryCount + CHUNK_C - 1) / CHUNK_C);
         if (tilesX > textureLimit || strideTiles > textureLimit || headTiles > textureLimit) {
             throw new IllegalStateException(constant11() + layerCount + constant10());
         }
-        originX = current.do__5.if_;
-        originY = current.do__5.for_;
-        originZ = current.do__5.int_;
-        density = (float) current.do__13;
-        baseY = current.else_;
-        topY = current.enum_;
+        originX = current.origin.x;
+        originY = current.origin.y;
+        originZ = current.origin.z;
+        density = (float) current.density;
+        baseY = current.baseY;
+        topY = current.topY;
         uploadedTiles = 0;
         texA = createTexture(GL30.GL_RGBA32UI, GL30.GL_RGBA_INTEGER, GL11.GL_UNSIGNED_INT, CHUNK_A, tilesX);
         texB = createTexture(GL30.GL_RGBA32F, GL11.GL_RGBA, GL11.GL_FLOAT, CHUNK_B, strideTiles);
         texC = createTexture(GL30.GL_RGBA32F, GL11.GL_RGBA, GL11.GL_FLOAT, CHUNK_C, headTiles);
-        uploadFloats(texB, current.do__12, current.long_ * 16, CHUNK_B, strideTiles);
-        uploadFloats(texC, current.if__6, current.null_ * 4, CHUNK_C, headTiles);
+        uploadFloats(texB, current.entryData, current.entryCount * 16, CHUNK_B, strideTiles);
+        uploadFloats(texC, current.columnData, current.columnEntryCount * 4, CHUNK_C, headTiles);
         indexBuffer = BufferUtils.createIntBuffer(524288);
     }
 
@@ -394,7 +394,7 @@ public final class IllIl {
         int valid = Math.max(0, Math.min(tiles * vertices, layerCount * 12 - index));
         IntBuffer buffer = indexBuffer;
         buffer.clear();
-        if (valid > 0) buffer.put(current.new__4, index, valid);
+        if (valid > 0) buffer.put(current.layerData, index, valid);
         // Rows past the last layer are padded with zeros.
         while (buffer.position() < tiles * vertices) buffer.put(0);
         buffer.flip();

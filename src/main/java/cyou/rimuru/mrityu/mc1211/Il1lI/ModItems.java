@@ -90,7 +90,7 @@ public final class ModItems {
         IdRegistrar.do_(
                 BuiltInRegistries.CREATIVE_MODE_TAB,
                 ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()),
-                CreativeTabs.do_()
+                CreativeTabs.builder()
                         .title(Component.translatable(constant$12()))
                         .icon(() -> new ItemStack(FIRST_ITEM))
                         .displayItems((parameters, output) -> {
@@ -98,7 +98,7 @@ public final class ModItems {
                             output.accept(FOURTH_ITEM);
                             output.accept(SECOND_ITEM);
                             output.accept(THIRD_ITEM);
-                            for (final Item item : IIIIl1.do__2()) {
+                            for (final Item item : IIIIl1.getItems()) {
                                 output.accept(item);
                             }
                         })

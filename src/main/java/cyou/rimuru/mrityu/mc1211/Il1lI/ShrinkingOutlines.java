@@ -43,8 +43,8 @@ public final class ShrinkingOutlines {
                 float w = box.width * (1.0F - t);
                 float h = box.height * (1.0F - t);
                 int argb = alpha << 24 | (box.tone == 3 ? 0xF0C860 : 0xFFFAF0);
-                HudKit.do__16(graphics, x, y, w, box.weight, argb);
-                HudKit.do__16(graphics, x, y + h - box.weight, w, box.weight, argb);
+                HudKit.fillRect(graphics, x, y, w, box.weight, argb);
+                HudKit.fillRect(graphics, x, y + h - box.weight, w, box.weight, argb);
             }
         }
     }

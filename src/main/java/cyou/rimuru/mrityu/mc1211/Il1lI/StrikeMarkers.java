@@ -36,7 +36,7 @@ final class StrikeMarkers {
     /** Adds a marker; returns its slot, or -1 when all slots are taken. */
     int do__3(Vec3 target, float radius, float sinceSpawn, float sinceImpact, float height, float markerScale) {
         if (count >= SLOTS) return -1;
-        Vec3 camera = FrameCamera.do__15();
+        Vec3 camera = FrameCamera.getCameraPos();
         int base = count * 12;
         slots[base] = (float) (target.x - camera.x);
         slots[base + 1] = (float) (target.y - camera.y);

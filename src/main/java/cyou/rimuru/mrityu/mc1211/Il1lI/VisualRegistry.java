@@ -44,17 +44,17 @@ public final class VisualRegistry {
     public static void frame(VisualOutput out, float partialTick) {
         Minecraft mc = Minecraft.getInstance();
         long now = mc.level == null ? 0L : mc.level.getGameTime();
-        views.keySet().removeIf(view -> view.new__2);
+        views.keySet().removeIf(view -> view.ended);
         List<ClientAttack> drawn = new ArrayList<>();
         for (Map.Entry<ClientAttack, Long> entry : views.entrySet()) {
             ClientAttack view = entry.getKey();
             view.advance(now - entry.getValue() + partialTick, true);
-            view.new__2 = view.do__10() > view.do_.do__25();
-            if (get(view.do__8()) != null) drawn.add(view);
+            view.ended = view.time() > view.spec.do__25();
+            if (get(view.id()) != null) drawn.add(view);
         }
-        drawn.sort(Comparator.comparingInt(view -> get(view.do__8()).do__4()));
+        drawn.sort(Comparator.comparingInt(view -> get(view.id()).do__4()));
         for (ClientAttack view : drawn) {
-            AttackVisual visual = get(view.do__8());
+            AttackVisual visual = get(view.id());
             visual.do__2(view);
             visual.do_(view, out);
         }

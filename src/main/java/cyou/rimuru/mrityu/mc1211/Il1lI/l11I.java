@@ -92,7 +92,7 @@ public final class l11I {
             return;
         }
         long now = mc.level.getGameTime();
-        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.do_(mc)) {
+        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.getBosses(mc)) {
             if (boss.try_()) continue;
             if (boss.if__8(mc.player) > RANGE) continue;
             hasActive = true;
@@ -103,8 +103,8 @@ public final class l11I {
             // Charge begins — fires only if this boss was seen recently enough.
             if (charged && !state.wasCharged && now - state.lastTick < cooldownTicks()) {
                 Vec3 aloft = boss.rotated(cyou.rimuru.mrityu.mc1211.boss.II1l.SPAWN_OFFSET_B);
-                PointSound.do__26(mc.level, ClientSounds.protected_, aloft, 6.0f, 0.85f);
-                PointSound.do__26(mc.level, ClientSounds.throw_, aloft, 6.0f, 1.0f);
+                PointSound.do__26(mc.level, ClientSounds.SKY_CHARGE, aloft, 6.0f, 0.85f);
+                PointSound.do__26(mc.level, ClientSounds.DISRUPTION_RELEASE, aloft, 6.0f, 1.0f);
             }
             state.wasCharged = charged;
             state.lastTick = now;
@@ -125,11 +125,11 @@ public final class l11I {
 
     /** Adds the sky passes for each eligible boss near the player. */
     public static void render(FrameContext ctx, List<PostPass> passes) {
-        Minecraft mc = ctx.do__2();
+        Minecraft mc = ctx.getMinecraft();
         if (mc.level == null || !hasActive) return;
-        float pt = ctx.do__3();
+        float pt = ctx.getPartialTick();
         double t = mc.level.getGameTime() + pt;
-        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.do_(mc)) {
+        for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.getBosses(mc)) {
             if (boss.try_()) continue;
             if (boss.hasFlag4()) continue;
             if (boss.if__8(mc.player) > RANGE) continue;
@@ -152,7 +152,7 @@ public final class l11I {
                 if (!on[s]) continue;
                 Vec3 world = cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(bodyPos, yaw,
                         cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do__6(boss.enum_(), s));
-                Vec3 p = ctx.do_(world);
+                Vec3 p = ctx.toCameraRelative(world);
                 live_.add(new float[]{(float) p.x, (float) p.y, (float) p.z, pack(1.0f, live[s])});
             }
             addPasses(live_, t, rank, passes);

@@ -42,7 +42,7 @@ public final class l1II implements AttackVisual {
 
     @Override
     public void do__2(ClientAttack view) {
-        if (constant3().equals(view.do__8())) {
+        if (constant3().equals(view.id())) {
             renderSingle(view);
             return;
         }
@@ -50,28 +50,28 @@ public final class l1II implements AttackVisual {
     }
 
     private static void renderSingle(ClientAttack view) {
-        float progress = view.do__10();
+        float progress = view.time();
         if (Float.isNaN(progress)) return;
         Vec3 base = targetPos(view, 0);
-        float jitter = 1.0F + (view.if__5(41) - 0.5F) * 0.05F;
-        view.do__27().do__15(0.0F, constant4(), 1.0F, jitter, base);
+        float jitter = 1.0F + (view.random(41) - 0.5F) * 0.05F;
+        view.sounds().playRawTimed(0.0F, constant4(), 1.0F, jitter, base);
         if (progress >= 0.0F) {
             SingleTargetMark.do_(base);
         }
     }
 
     private static void renderMulti(ClientAttack view) {
-        float progress = view.do__10();
+        float progress = view.time();
         if (Float.isNaN(progress)) return;
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
-        boolean delayed = view.do_();
-        boolean path = constant5().equals(view.do__8());
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.spec();
+        boolean delayed = view.isDelayed();
+        boolean path = constant5().equals(view.id());
 
         int count = spec.do__7(delayed);
         int boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.do_(spec.do__7).ordinal();
-        Vec3 player = FrameCamera.do__15();
+        Vec3 player = FrameCamera.getCameraPos();
 
-        view.do__27().do__13(-spec.new_, constant6(), 1.0F, 1.0F);
+        view.sounds().playNoAttenuationTimed(-spec.new_, constant6(), 1.0F, 1.0F);
 
         Vec3[] targets = new Vec3[count];
         int[] ready = new int[count];
@@ -95,12 +95,12 @@ public final class l1II implements AttackVisual {
             Vec3 mark = targetPos(view, source);
             targets[ix] = mark;
             if (path) {
-                view.do__27().do__15(Math.max(spawn, line - TIP_OFFSET), constant7(), 0.8F, gap, mark);
+                view.sounds().playRawTimed(Math.max(spawn, line - TIP_OFFSET), constant7(), 0.8F, gap, mark);
             }
-            view.do__27().do__15(line, constant8(), 1.0F, gap, mark);
-            view.do__27().do__15(strike.do_(), constant9(), 1.0F, gap, mark);
-            if (view.new__3() && view.do__11(strike.do_()) && progress - strike.do_() <= 6.0F) {
-                view.do__27().do_(mark, view.do__2(source), 3.5F);
+            view.sounds().playRawTimed(line, constant8(), 1.0F, gap, mark);
+            view.sounds().playRawTimed(strike.do_(), constant9(), 1.0F, gap, mark);
+            if (view.isShown() && view.crossed(strike.do_()) && progress - strike.do_() <= 6.0F) {
+                view.sounds().playGroundImpact(mark, view.groundUnder(source), 3.5F);
             }
         }
 
@@ -114,12 +114,12 @@ public final class l1II implements AttackVisual {
         }
 
         if (path && pathStart < pathEnd) {
-            view.do__27().do__17(constant11(), pathStart, pathEnd, 1.0F, nearest(targets, player));
+            view.sounds().startLoopAt(constant11(), pathStart, pathEnd, 1.0F, nearest(targets, player));
         }
     }
 
     private static void renderGroup(ClientAttack view, float start, String shape, Vec3[] marks, int[] ready, int group, Vec3 player) {
-        if (!view.do__11(start)) return;
+        if (!view.crossed(start)) return;
         int alive = 0;
         for (int i = 0; i < marks.length; i++) {
             alive += ready[i] == group && marks[i] != null ? 1 : 0;
@@ -148,7 +148,7 @@ public final class l1II implements AttackVisual {
             if (crowded) continue;
             chosen[depth] = marks[best];
             float scale = depth == 0 ? 1.0F : limit;
-            view.do__27().do__15(start, shape, scale, SCALES[depth], marks[best]);
+            view.sounds().playRawTimed(start, shape, scale, SCALES[depth], marks[best]);
             depth++;
         }
     }
@@ -164,15 +164,15 @@ public final class l1II implements AttackVisual {
 
     @Override
     public void do_(ClientAttack view, VisualOutput out) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
-        boolean delayed = view.do_();
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.spec();
+        boolean delayed = view.isDelayed();
         int count = spec.do__7(delayed);
-        float progress = view.do__10();
+        float progress = view.time();
         cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2 boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.do_(spec.do__7);
         int style = boss.ordinal();
         tracer.do__2(view, 1.0F);
         ClientLevel level = Minecraft.getInstance().level;
-        float floor = (float) ((level == null ? -64.0D : level.getMinBuildHeight()) - FrameCamera.do__15().y);
+        float floor = (float) ((level == null ? -64.0D : level.getMinBuildHeight()) - FrameCamera.getCameraPos().y);
         boolean ready = false;
         boolean pulse = false;
         boolean beam = false;
@@ -188,9 +188,9 @@ public final class l1II implements AttackVisual {
             boolean active = !(progress < -spec.new_) && !(progress > hide);
             if (!active) continue;
             Vec3 target = targetPos(view, source);
-            int slot = tracer.do__3(target, (float) impact.do__10(), progress - spawn, progress - impactAt, view.if__5(11 + ix) * (float) MAX_HEIGHT_OFFSET, 1.0F);
+            int slot = tracer.do__3(target, (float) impact.do__10(), progress - spawn, progress - impactAt, view.random(11 + ix) * (float) MAX_HEIGHT_OFFSET, 1.0F);
             if (slot < 0) break;
-            tracer.do__4(slot, 2, view.if__5(31 + ix) * (float) (Math.PI * 2.0D), SPRITE_SIZE, 0.0F, 0.0F);
+            tracer.do__4(slot, 2, view.random(31 + ix) * (float) (Math.PI * 2.0D), SPRITE_SIZE, 0.0F, 0.0F);
             float after = progress - impactAt;
             pulse |= after < 0.0F;
             beam |= after >= 0.0F;
@@ -221,7 +221,7 @@ public final class l1II implements AttackVisual {
 
     private static Vec3 clampToCamera(Vec3 tracked) {
         Camera camera = Minecraft.getInstance().gameRenderer.getMainCamera();
-        Vec3 origin = FrameCamera.do__15();
+        Vec3 origin = FrameCamera.getCameraPos();
         Vector3fc ahead = camera.getLookVector();
         double dx = origin.x - tracked.x;
         double dz = origin.z - tracked.z;
@@ -236,10 +236,10 @@ public final class l1II implements AttackVisual {
 
     @Override
     public void do__3(AttackIcon shapes, int token) {
-        shapes.do_(token);
-        shapes.do__2(0.0F, 0.6F, 0.0F, -0.95F, 0.12F);
-        shapes.do__3(0.0F, 0.62F, 0.34F, 0.07F);
-        shapes.do__5(0.0F, 0.62F, 0.12F);
+        shapes.begin(token);
+        shapes.segment(0.0F, 0.6F, 0.0F, -0.95F, 0.12F);
+        shapes.box(0.0F, 0.62F, 0.34F, 0.07F);
+        shapes.dot(0.0F, 0.62F, 0.12F);
     }
 
     @Override
@@ -248,13 +248,13 @@ public final class l1II implements AttackVisual {
     }
 
     private static Vec3 targetPos(ClientAttack view, int index) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.do__6();
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.spec();
         Vec3 base;
-        if (view.byte__2(index)) {
-            base = view.do__19(index);
+        if (view.hasTarget(index)) {
+            base = view.target(index);
         } else {
-            base = view.do__21();
-            Entity tracked = view.do__20();
+            base = view.base();
+            Entity tracked = view.tracked();
             if (tracked != null && index < spec.new_()) {
                 int lead = Math.round(spec.do__14(index).do__7() * 20.0F);
                 if (lead != 0) {
@@ -269,7 +269,7 @@ public final class l1II implements AttackVisual {
     }
 
     private static double groundHeight(Vec3 base) {
-        if (EclipseArena.if__2()) return MIN_HEIGHT_OFFSET + 63.5D;
+        if (EclipseArena.isInArena()) return MIN_HEIGHT_OFFSET + 63.5D;
         ClientLevel level = Minecraft.getInstance().level;
         int x = Mth.floor(base.x);
         int z = Mth.floor(base.z);

@@ -62,40 +62,40 @@ public final class lI1l implements AttackVisual {
 
     @Override
     public void do__2(ClientAttack context) {
-        AttackSpec info = context.do__6();
-        boolean flag = context.do_();
-        float progress = context.do__10();
+        AttackSpec info = context.spec();
+        boolean flag = context.isDelayed();
+        float progress = context.time();
         if (info.do__7(flag) <= 0 || Float.isNaN(progress)) return;
-        II1l renderer = context.do__27();
+        II1l renderer = context.sounds();
         int ord = attack.ordinal();
         int baseY = info.do__8(flag, 0).do_();
         int startA = (info.new_() > 0
             ? info.do__14(0).do__6() : -info.new_) + TelegraphTiming.if_[ord];
         int startB = baseY - TelegraphTiming.for_[ord];
-        Vec3 origin = context.do__19(0);
-        Vec3 centre = FrameCamera.do__15();
-        renderer.do__5(linkedString1(), HEIGHT);
-        renderer.do__17(linkedString2(),
+        Vec3 origin = context.target(0);
+        Vec3 centre = FrameCamera.getCameraPos();
+        renderer.setRange(linkedString1(), HEIGHT);
+        renderer.startLoopAt(linkedString2(),
             -info.new_, startB, SPREAD, origin);
-        renderer.if__3(startA, linkedString3(), ONE, ONE);
-        renderer.if__3(startB, linkedString4(), ONE, ONE);
-        renderer.if__3(baseY, linkedString5(), ONE, ONE);
-        int count = context.byte__2(0)
+        renderer.playTimed(startA, linkedString3(), ONE, ONE);
+        renderer.playTimed(startB, linkedString4(), ONE, ONE);
+        renderer.playTimed(baseY, linkedString5(), ONE, ONE);
+        int count = context.hasTarget(0)
             ? IIll.do__4(
-                context.do__15(), Math.max(1, info.long_), offsets) : 0;
+                context.seed(), Math.max(1, info.long_), offsets) : 0;
         double reach = IIll.do__3(Math.max(1, info.long_));
-        renderer.do__5(linkedString6(), TWENTY_FOUR_F);
+        renderer.setRange(linkedString6(), TWENTY_FOUR_F);
         for (int index = 0; index < RING_COUNT; index++) {
             float y = index < CLOSE_LIMIT
-                ? baseY - OFFSET_A + OFFSET_B * context.if__5(60 + index)
-                : baseY - OFFSET_C + OFFSET_D * context.if__5(60 + index);
-            double angle = context.if__5(80 + index) * Math.PI * TWO_D;
-            double distance = TWO_D + 7.0 * context.if__5(100 + index);
+                ? baseY - OFFSET_A + OFFSET_B * context.random(60 + index)
+                : baseY - OFFSET_C + OFFSET_D * context.random(60 + index);
+            double angle = context.random(80 + index) * Math.PI * TWO_D;
+            double distance = TWO_D + 7.0 * context.random(100 + index);
             double x = centre.x + Math.cos(angle) * distance;
             double z = centre.z + Math.sin(angle) * distance;
             int slot = findSlot(origin, x, z, count, reach);
-            if (slot < 0) renderer.do__15(y, linkedString7(),
-                LEVEL, 0.85f + 0.3f * context.if__5(120 + index),
+            if (slot < 0) renderer.playRawTimed(y, linkedString7(),
+                LEVEL, 0.85f + 0.3f * context.random(120 + index),
                 new Vec3(x, origin.y, z));
         }
         // Pick the nearest not-yet-claimed slots to the centre, one per pitch.
@@ -120,18 +120,18 @@ public final class lI1l implements AttackVisual {
             Vec3 position = new Vec3(
                 origin.x + offsets[best * 2], origin.y,
                 origin.z + offsets[best * 2 + 1]);
-            renderer.do__15(startA, linkedString8(),
+            renderer.playRawTimed(startA, linkedString8(),
                 index == 0 ? ONE
                     : (float) (1.0 / Math.sqrt(count)),
                 PITCHES[index], position);
         }
         float seal = findSlot(origin, centre.x, centre.z, count, reach) >= 0
             ? LOW : ONE;
-        renderer.do__15(baseY, linkedString9(),
+        renderer.playRawTimed(baseY, linkedString9(),
             seal, ONE, centre);
-        if (context.do__11(baseY)
+        if (context.crossed(baseY)
             && progress - baseY <= CLOSE_LIMIT) {
-            renderer.do_(origin, context.do__2(0), ALPHA_MAX);
+            renderer.playGroundImpact(origin, context.groundUnder(0), ALPHA_MAX);
         }
     }
 
@@ -149,9 +149,9 @@ public final class lI1l implements AttackVisual {
 
     @Override
     public void do_(ClientAttack ctx, VisualOutput out) {
-        AttackSpec info = ctx.do__6();
-        boolean flag = ctx.do_();
-        float progress = ctx.do__10();
+        AttackSpec info = ctx.spec();
+        boolean flag = ctx.isDelayed();
+        float progress = ctx.time();
         int ord = attack.ordinal();
         int span = TelegraphTiming.int_[ord];
         int base = (info.do__7(flag) > 0)
@@ -164,11 +164,11 @@ public final class lI1l implements AttackVisual {
                 progress));
         if (fade > 0f) out.enum_(TelegraphTiming.do__2[ord] * fade);
         if (info.do__7(flag) <= 0
-            || !ctx.byte__2(0)) return;
+            || !ctx.hasTarget(0)) return;
         if (savedSource != ctx) {
             savedSource = ctx;
             savedCount = IIll.do__4(
-                ctx.do__15(), Math.max(1, info.long_), savedOffsets);
+                ctx.seed(), Math.max(1, info.long_), savedOffsets);
         }
         int start = info.new_() > 0
             ? info.do__14(0).do__6() : -info.new_;
@@ -179,9 +179,9 @@ public final class lI1l implements AttackVisual {
         boolean fillVisible = rel >= 0f && mainVisible;
         if (!mainVisible && !fillVisible) return;
         boolean planeVisible = rel >= 0f && rel < 4f;
-        Vec3 origin = ctx.do__19(0);
-        Vec3 centre = FrameCamera.do__15();
-        int sectorSeed = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(ctx.do__15());
+        Vec3 origin = ctx.target(0);
+        Vec3 centre = FrameCamera.getCameraPos();
+        int sectorSeed = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(ctx.seed());
         float reach = (float) IIll.do__3(Math.max(1, info.long_));
         float[] p = shaderA.vectors;
         Arrays.fill(p, 0f);
@@ -203,12 +203,12 @@ public final class lI1l implements AttackVisual {
             p[b + 2] = (float) (origin.z + savedOffsets[i * 2 + 1]
                 - centre.z);
             p[b + 3] = reach;
-            p[32 + i] = ctx.if__5(40 + i);
+            p[32 + i] = ctx.random(40 + i);
         }
         float[] paramsA = shaderA.params;
         paramsA[0] = ONE;
         paramsA[1] = progress / 20f;
-        paramsA[2] = ctx.if__5(0);
+        paramsA[2] = ctx.random(0);
         paramsA[3] = ONE;
 
         paramsA[4] = ord;
@@ -378,12 +378,12 @@ public final class lI1l implements AttackVisual {
 
     @Override
     public void do__3(AttackIcon builder, int anchor) {
-        builder.do_(anchor);
-        builder.do__2(-0.6f, -0.95f, -0.6f, -0.05f, 0.06f);
-        builder.do__2(0f, -0.7f, 0f, 0.15f, 0.06f);
-        builder.do__2(0.6f, -0.9f, 0.6f, -0.1f, 0.06f);
-        builder.do__2(-0.95f, 0.5f, 0.95f, 0.5f, 0.08f);
-        builder.do__3(0.25f, 0.68f, 0.2f, 0.06f);
+        builder.begin(anchor);
+        builder.segment(-0.6f, -0.95f, -0.6f, -0.05f, 0.06f);
+        builder.segment(0f, -0.7f, 0f, 0.15f, 0.06f);
+        builder.segment(0.6f, -0.9f, 0.6f, -0.1f, 0.06f);
+        builder.segment(-0.95f, 0.5f, 0.95f, 0.5f, 0.08f);
+        builder.box(0.25f, 0.68f, 0.2f, 0.06f);
     }
 
     @Override

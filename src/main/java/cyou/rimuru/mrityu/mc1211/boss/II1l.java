@@ -782,12 +782,12 @@ public final class II1l extends VirtualEntity {
    private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec) {
       if (spec.arena) {
          this.setState(ActionKind.void_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.do__4(new BossArena(this, this.do__9().nextLong()));
+         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(new BossArena(this, this.do__9().nextLong()));
       }
 
       if (spec.aimed && this.attacks.target() != null) {
          this.setState(ActionKind.byte_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.do__4(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
+         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
       }
    }
 

@@ -51,7 +51,7 @@ public final class IIII {
             }
             registrations.put(player.getUUID(), new Registration(ready.do__3(), ready.do__4(), player.level().getServer().getTickCount()));
         });
-        DisconnectListeners.if_.do_((DisconnectListeners.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
+        DisconnectListeners.DISCONNECT_LISTENERS.do_((DisconnectListeners.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
     }
 
     static boolean isReady(ServerPlayer player) {
@@ -65,7 +65,7 @@ public final class IIII {
         if (players.isEmpty() || host.isSafe()) {
             return;
         }
-        if (!active && ActionManager.do__6(ActionKind.null_, host.do__2())) {
+        if (!active && ActionManager.hasAction(ActionKind.null_, host.do__2())) {
             return;
         }
         candidates.clear();
@@ -98,7 +98,7 @@ public final class IIII {
         }
         if (gameTime < phaseTick + IIII.longConstant4()) {
             if (host.hasFlag32() && gameTime > phaseTick + IIII.longConstant5() + IIII.longConstant6()
-                    && !ActionManager.do__6(ActionKind.null_, host.do__2())) {
+                    && !ActionManager.hasAction(ActionKind.null_, host.do__2())) {
                 active = true;
                 currentPlayer = null;
                 phaseTick = IIII.longConstant7();
@@ -149,14 +149,14 @@ public final class IIII {
         active = false;
         ready = false;
         phaseTick = gameTime;
-        ActionManager.do__4(new Transport(host, player, IIII.spawnPos(level, player.position())));
+        ActionManager.submit(new Transport(host, player, IIII.spawnPos(level, player.position())));
     }
 
     /** Uses the anchor block's centre when it lies in this dimension, otherwise the origin column at the fallback height. */
     static Vec3 spawnPos(ServerLevel level, Vec3 fallback) {
-        ArenaLocation.IIII anchor = ArenaLocation.IIII.do__2(level.getServer());
-        if (anchor != null && anchor.do__3() == level.dimension()) {
-            BlockPos pos = anchor.do__4();
+        ArenaLocation.IIII anchor = ArenaLocation.IIII.forServer(level.getServer());
+        if (anchor != null && anchor.dimension() == level.dimension()) {
+            BlockPos pos = anchor.pos();
             return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
         }
         return new Vec3(0.5, fallback.y, 0.5);

@@ -119,7 +119,7 @@ public final class l1ll {
     public static final int if__2 = constant$1();
 
     public static void do_() {
-        DisconnectListeners.if_.do_((handler, server) -> {
+        DisconnectListeners.DISCONNECT_LISTENERS.do_((handler, server) -> {
             if (server != activeServer) return;
             UUID id = handler.player.getUUID();
             if (server.isSameThread()) {
@@ -382,7 +382,7 @@ public final class l1ll {
         if (source.getEntity() instanceof ServerPlayer spSource)
             CriteriaTriggers.PLAYER_HURT_ENTITY.trigger(spSource, player, source, applied, applied, false);
         try {
-            BankDamageListeners.if_.do__5().afterDamage(player, source, applied, applied, false);
+            BankDamageListeners.LISTENERS.do__5().afterDamage(player, source, applied, applied, false);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$7(), new Object[]{re});
         }
@@ -724,7 +724,7 @@ public final class l1ll {
     public static void if__9(MinecraftServer server) {
         if (!do__30(server)) return;
         try {
-            ActionManager.do__2(server);
+            ActionManager.tick(server);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$32(), new Object[]{re});
         }
@@ -985,7 +985,7 @@ public final class l1ll {
 
     private static void sendStatus(ServerPlayer player, int pending, boolean liveData,
                                    Vec3 media) {
-        if (!RimuNet.canSend(player, HealthBankPayload.do__3)) return;
+        if (!RimuNet.canSend(player, HealthBankPayload.TYPE)) return;
         UUID id = player.getUUID();
         boolean killerAlive = tracker.do__3(id);
         int bankLife = Mth.ceil(Math.max(0f, tracker.do__4(id)));

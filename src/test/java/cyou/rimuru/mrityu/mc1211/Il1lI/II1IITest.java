@@ -26,14 +26,14 @@ class II1IITest {
 
     @Test
     void ambientGlowDrawsWhileRisingButItsDecayOnlyBoostsBoxes() {
-        II1II.do__4(0.05F, 0.12F, 0.7F, 0.8F);
+        II1II.addAmbientGlow(0.05F, 0.12F, 0.7F, 0.8F);
         assertEquals(1, render());
         // The decay phase only raises the pulse, which alone draws nothing ...
-        II1II.do__4(0.5F, 0.12F, 0.7F, 0.8F);
+        II1II.addAmbientGlow(0.5F, 0.12F, 0.7F, 0.8F);
         assertEquals(0, render());
         // ... but it still lets a queued box through.
-        II1II.do__4(0.5F, 0.12F, 0.7F, 0.8F);
-        II1II.do__2(new GuiGraphics(), 10.0F, 10.0F, 4.0F, 4.0F, 0xFFF0B8, 0.5F);
+        II1II.addAmbientGlow(0.5F, 0.12F, 0.7F, 0.8F);
+        II1II.addBox(new GuiGraphics(), 10.0F, 10.0F, 4.0F, 4.0F, 0xFFF0B8, 0.5F);
         assertEquals(1, render());
         // Each frame starts empty.
         assertEquals(0, render());
@@ -41,7 +41,7 @@ class II1IITest {
 
     @Test
     void skipsFaintBoxesAndTheHiddenHud() {
-        II1II.do__2(new GuiGraphics(), 0.0F, 0.0F, 4.0F, 4.0F, 0xFFFFFF, 0.0F);
+        II1II.addBox(new GuiGraphics(), 0.0F, 0.0F, 4.0F, 4.0F, 0xFFFFFF, 0.0F);
         assertEquals(0, render());
         II1II.addFlash(0.4F);
         minecraft.options.hideGui = true;

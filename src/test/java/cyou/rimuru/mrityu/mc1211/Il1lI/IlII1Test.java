@@ -14,7 +14,7 @@ class IlII1Test {
     private static InstanceBatch drawAt(ClientAttack view, float age) {
         view.advance(age, true);
         new IlII1().do__2(view);
-        return view.if__9().batch;
+        return view.beams().batch;
     }
 
     @Test

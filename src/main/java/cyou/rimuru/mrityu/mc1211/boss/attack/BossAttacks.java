@@ -643,7 +643,7 @@ private static String text18() {
         List cells = cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(anchor.x, anchor.z, radius, height);
         int[] ghostIds = new int[cells.size()];
         for (int i = 0; i < cells.size(); i++) {
-            ghostIds[i] = cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.do__12(level,
+            ghostIds[i] = cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.spawnGhost(level,
                     (cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2) cells.get(i));
         }
         return new StrikeShape.IIll(cells, ghostIds, 1.0D, 4.0D);

@@ -39,7 +39,7 @@ public final class WorldEffects {
         for (IIII_2 cell : cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(centre.x, centre.z, (int) Math.ceil(radius), height)) {
             if (Math.hypot(cell.x() + 0.5D - centre.x, cell.z() + 0.5D - centre.z) <= radius
                     && (filter == null || filter.test(cell.x(), cell.z()))) {
-                cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.do__12(level, cell);
+                cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.spawnGhost(level, cell);
             }
         }
     }

@@ -93,29 +93,29 @@ public final class BossEffects {
     /** Apply one server update: open/refresh an effect's intensity + anchor + hold. */
     public static void handleUpdate(DisruptionPayload p) {
         var mc = Minecraft.getInstance();
-        Effect fx = effects.get(p.do__3());
-        II1l boss = ClientVirtualEntities.do__3(mc, p.do__3());
+        Effect fx = effects.get(p.bossId());
+        II1l boss = ClientVirtualEntities.getBoss(mc, p.bossId());
 
         if (fx == null) {
-            if (p.do__4() <= 0f && p.if_() <= 0 && !p.do__5()) return;
+            if (p.intensity() <= 0f && p.holdTicks() <= 0 && !p.hasAnchor()) return;
             fx = new Effect();
-            effects.put(p.do__3(), fx);
+            effects.put(p.bossId(), fx);
             if (boss != null) {
-                playSound(ClientSounds.short_, boss.do__11(), 4.0f, 0.7f);
-                playSound(ClientSounds.try_, boss.do__11(), 3.0f, 0.6f);
+                playSound(ClientSounds.DISRUPTION_OPEN, boss.do__11(), 4.0f, 0.7f);
+                playSound(ClientSounds.DISRUPTION_OPEN_LOW, boss.do__11(), 3.0f, 0.6f);
             }
         }
-        fx.intensity = p.do__4();
-        fx.prevIntensity = p.do__4();
-        fx.holdTicks = p.if_();
+        fx.intensity = p.intensity();
+        fx.prevIntensity = p.intensity();
+        fx.holdTicks = p.holdTicks();
         fx.ticksSinceUpdate = 0;
         if (fx.holdTicks > 0) fx.released = false;
 
-        if (p.do__5()) {
+        if (p.hasAnchor()) {
             long now = net.minecraft.Util.getMillis();
             boolean rapid = (now - lastMillis) < recentWindowMillis();
             lastMillis = now;
-            Vec3 anchorPoint = new Vec3(p.if__2(), p.for_(), p.int_());
+            Vec3 anchorPoint = new Vec3(p.anchorX(), p.anchorY(), p.anchorZ());
             if (boss != null) {
                 Vec3 c = FightCentre.do__3(boss.do__11());
                 Vec3 d = anchorPoint.subtract(c);
@@ -126,11 +126,11 @@ public final class BossEffects {
             fx.startTick = ticks;
             DisruptionAnchor.do__6(anchorPoint);
             if (rapid) {
-                playSound(ClientSounds.double_, anchorPoint, 4.0f, 0.94f + (float) Math.random() * 0.12f);
+                playSound(ClientSounds.DISRUPTION_ANCHOR_RAPID, anchorPoint, 4.0f, 0.94f + (float) Math.random() * 0.12f);
             } else {
-                playSound(ClientSounds.while_, anchorPoint, 5.0f, 0.97f + (float) Math.random() * 0.06f);
+                playSound(ClientSounds.DISRUPTION_ANCHOR, anchorPoint, 5.0f, 0.97f + (float) Math.random() * 0.06f);
             }
-            FrameCamera.do__9(anchorPoint, 0.25f, 90.0);
+            FrameCamera.addShake(anchorPoint, 0.25f, 90.0);
         }
     }
 
@@ -150,9 +150,9 @@ public final class BossEffects {
             } else {
                 if (!fx.released) {
                     fx.released = true; // released exactly once: play the release sound
-                    II1l b = ClientVirtualEntities.do__3(mc, e.getKey());
+                    II1l b = ClientVirtualEntities.getBoss(mc, e.getKey());
                     if (b != null && fx.intensity > 0f)
-                        playSound(ClientSounds.throw_, b.do__11(), 4.0f, 0.6f);
+                        playSound(ClientSounds.DISRUPTION_RELEASE, b.do__11(), 4.0f, 0.6f);
                 }
                 fx.intensity = Math.max(0f, fx.intensity - 0.01f);
             }
@@ -192,19 +192,19 @@ public final class BossEffects {
      */
     public static void addPostPasses(FrameContext ctx, List<PostPass> out) {
         if (effects.isEmpty()) return;
-        var mc = ctx.do__2();
+        var mc = ctx.getMinecraft();
 
         for (var e : effects.entrySet()) {
-            II1l boss = ClientVirtualEntities.do__3(mc, e.getKey());
+            II1l boss = ClientVirtualEntities.getBoss(mc, e.getKey());
             Effect fx = e.getValue();
             if (boss == null) continue;
-            float it = Mth.lerp(ctx.do__3(), fx.prevIntensity, fx.intensity);
+            float it = Mth.lerp(ctx.getPartialTick(), fx.prevIntensity, fx.intensity);
             float spatial = (float) FightCentre.do__2(it);
             if (spatial < 0.05f) continue;
-            Vec3 bossScreen = ctx.do_(FightCentre.do__3(boss.do__12(ctx.do__3())));
-            Vec3 anchorScreen = ctx.do_(fx.anchor);
-            float age = fx.startTick < 0 ? -1f : (ticks - fx.startTick + ctx.do__3()) / 20f;
-            float rotTime = (float) ((ticks + ctx.do__3()) / 20.0 * ROTATION_SPEED % (Math.PI * 2.0));
+            Vec3 bossScreen = ctx.toCameraRelative(FightCentre.do__3(boss.do__12(ctx.getPartialTick())));
+            Vec3 anchorScreen = ctx.toCameraRelative(fx.anchor);
+            float age = fx.startTick < 0 ? -1f : (ticks - fx.startTick + ctx.getPartialTick()) / 20f;
+            float rotTime = (float) ((ticks + ctx.getPartialTick()) / 20.0 * ROTATION_SPEED % (Math.PI * 2.0));
             float exit = 1f - it;
             // Snapshot per-pass so the uniform binder captures stable values; slots beyond the first two stay zero.
             final float[] posSlot0 = new float[64];

@@ -32,7 +32,7 @@ public final class BossGuard {
 
     public static void tick(Minecraft mc) {
         if (mc.level == null || mc.player == null) return;
-        if (!checked && ClientBossState.do__5()) {
+        if (!checked && ClientBossState.isFightActive()) {
             if (claimNext(otherNames)) return;
             checked = true;
         }
@@ -44,7 +44,7 @@ public final class BossGuard {
         }
 
         boolean live = false;
-        for (II1l b : ClientVirtualEntities.do_(mc)) {
+        for (II1l b : ClientVirtualEntities.getBosses(mc)) {
             if (!b.try_() && Combatants.do__2(b, mc.player) <= 160000.0) {
                 live = true;
                 break;
@@ -60,7 +60,7 @@ public final class BossGuard {
     private static boolean claimNext(String[] list) {
         for (String s : list) {
             if (used.add(s)) {
-                FrameCamera.do__16(s);
+                FrameCamera.warmUpProgram(s);
                 return true;
             }
         }

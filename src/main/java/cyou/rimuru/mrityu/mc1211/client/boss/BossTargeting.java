@@ -45,9 +45,9 @@ public final class BossTargeting {
 
         // Nearest eligible boss whose hurtbox the ray enters within maxDist.
         TargetHit best = null;
-        for (VirtualEntity b : ClientVirtualEntities.do__4()) {
+        for (VirtualEntity b : ClientVirtualEntities.getAll()) {
             if (b.try_() || !b.break_()) continue;
-            if (b instanceof II1l && ClientBossRules.do__34((II1l) b)) continue;
+            if (b instanceof II1l && ClientBossRules.isDying((II1l) b)) continue;
             AABB box = b.do_();
             Vec3 hit;
             if (box.contains(eye)) hit = eye; // already standing inside it — closest hit
@@ -84,7 +84,7 @@ public final class BossTargeting {
      *  it attacked. */
     public static boolean attack(Minecraft mc) {
         TargetHit hit = findTarget(mc);
-        if (hit == null || mc.gameMode == null || !RimuNetClient.canSend(AttackBossPayload.do__3)) return false;
+        if (hit == null || mc.gameMode == null || !RimuNetClient.canSend(AttackBossPayload.TYPE)) return false;
         LocalPlayer p = mc.player;
         ((MultiPlayerGameModeAccess) mc.gameMode).mrityu$ensureHasSentCarriedItem(); // sync the selected slot before the attack packet
         RimuNetClient.sendToServer(new AttackBossPayload(hit.boss().enum_(),

@@ -82,29 +82,29 @@ public final class DamageIndicators {
         Minecraft mc = Minecraft.getInstance();
         long now = Util.getMillis();
 
-        if (p.for__2() == 7) return;
+        if (p.kind() == 7) return;
 
-        if (p.for__2() == 4) {
-            Vec3 at = new Vec3(p.if__2(), p.for_(), p.int_());
-            mc.getSoundManager().play(new SimpleSoundInstance(ClientSounds.super_.getLocation(),
+        if (p.kind() == 4) {
+            Vec3 at = new Vec3(p.x(), p.y(), p.z());
+            mc.getSoundManager().play(new SimpleSoundInstance(ClientSounds.HIT_BLOCKED.getLocation(),
                     SoundSource.HOSTILE, 3.0f, 0.85f + (float) Math.random() * 0.35f,
                     SoundInstance.createUnseededRandom(), false, 0, SoundInstance.Attenuation.LINEAR,
                     at.x, at.y, at.z, false));
-            popups.add(new Popup(constant$1(), at, now, p.for__2(),
-                    mc.player != null && p.if_() == mc.player.getId(), true, 0,
+            popups.add(new Popup(constant$1(), at, now, p.kind(),
+                    mc.player != null && p.attackerId() == mc.player.getId(), true, 0,
                     (float) (Math.random() - 0.5) * 18.0f, (float) (Math.random() - 0.5) * 8.0f));
             return;
         }
         // 折算为实际伤害：boss 按阶段倍率，其余按 1000 倍
         double www = 1000.0;
-        if (ClientVirtualEntities.do__2(mc, p.do__3()) instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
+        if (ClientVirtualEntities.getEntity(mc, p.bossId()) instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
             www = bossScale(boss);
         }
         // ±3% 随机浮动
         double body = 1.0 + (Math.random() - 0.5) * 0.06;
-        long value = Math.max(1, Math.round(p.do__4() * www * body));
-        boolean mine = mc.player != null && p.if_() == mc.player.getId();
-        boolean strong = (mc.level != null && p.if_() >= 0 ? mc.level.getEntity(p.if_()) : null) instanceof Player;
+        long value = Math.max(1, Math.round(p.amount() * www * body));
+        boolean mine = mc.player != null && p.attackerId() == mc.player.getId();
+        boolean strong = (mc.level != null && p.attackerId() >= 0 ? mc.level.getEntity(p.attackerId()) : null) instanceof Player;
 
         // 连击：短时间内连续命中递增序号，封顶 5
         comboCount = now - lastHitMillis < constant$2() ? Math.min(comboCount + 1, 5) : 0;
@@ -113,13 +113,13 @@ public final class DamageIndicators {
         // 落点随机偏移，多个跳字错开
         float tx = (float) (Math.random() - 0.5) * 18.0f;
         float ty = (float) (Math.random() - 0.5) * 10.0f;
-        popups.add(new Popup(value, new Vec3(p.if__2(), p.for_(), p.int_()), now, p.for__2(),
+        popups.add(new Popup(value, new Vec3(p.x(), p.y(), p.z()), now, p.kind(),
                 mine, strong, comboCount, tx, ty));
         if (popups.size() > 40) {
             TimedLists.for_(popups);
         }
         // 己方命中累计到该 boss 的伤害条
-        BossState state = bossStates.computeIfAbsent(p.do__3(), k -> new BossState());
+        BossState state = bossStates.computeIfAbsent(p.bossId(), k -> new BossState());
         if (mine) {
             state.total += value;
             state.lastHit = now;
@@ -182,7 +182,7 @@ public final class DamageIndicators {
         }
         if (!breach && age < constant$10()) {
             float arc = 1f - age / 260f;
-            II1II.do__3(arc * arc * (big ? 0.3f : 0.12f));
+            II1II.addPulse(arc * arc * (big ? 0.3f : 0.12f));
         }
     }
 
@@ -217,7 +217,7 @@ public final class DamageIndicators {
         BossState show = null;
         while (bosses.hasNext()) {
             Int2ObjectMap.Entry<BossState> e = bosses.next();
-            cyou.rimuru.mrityu.mc1211.boss.II1l boss = ClientVirtualEntities.do__3(mc, e.getIntKey());
+            cyou.rimuru.mrityu.mc1211.boss.II1l boss = ClientVirtualEntities.getBoss(mc, e.getIntKey());
             BossState s = e.getValue();
             if (boss != null && !boss.try_() && !boss.hasFlag32()
                     && cyou.rimuru.mrityu.mc1211.boss.Combatants.do__5(boss, mc.player)) {
@@ -295,11 +295,11 @@ public final class DamageIndicators {
         if (p.kind == BONUS_TYPE) {
             // 两行文字：上行字号按两段文字宽度比缩放，下行为主字
             float rawS = 2.1f * popS;
-            float sW = rawS * HudKit.do__4(g, HudKit.IIII.do_, constant$18(), rawS * 0.68f, rawS * 0.68f * 0.6f)
-                    / Math.max(HudKit.do__4(g, HudKit.IIII.do_, constant$19(), rawS * 0.68f, rawS * 0.68f * 0.6f), 1f);
+            float sW = rawS * HudKit.textWidth(g, HudKit.IIII.NUMBERS, constant$18(), rawS * 0.68f, rawS * 0.68f * 0.6f)
+                    / Math.max(HudKit.textWidth(g, HudKit.IIII.NUMBERS, constant$19(), rawS * 0.68f, rawS * 0.68f * 0.6f), 1f);
             x = Math.round(x);
             y = Math.round(y - rise * 14f);
-            float gapY = HudKit.IIII.do_.do__3 * 0.68f * (rawS + sW) * 0.5f + 2f;
+            float gapY = HudKit.IIII.NUMBERS.glyphHeight * 0.68f * (rawS + sW) * 0.5f + 2f;
             drawText(g, font, constant$20(), x + gapY * 0.2f, y - gapY, sW, 0xFFFAF0, 0xF2F5F9, 0x0B0C10, al);
             drawText(g, font, constant$21(), x, y, rawS, 0xF2F5F9, 0xC6CCD6, 0x0B0C10, al);
             return;
@@ -327,9 +327,9 @@ public final class DamageIndicators {
         if (p.mine && big) {
             // 数字右上角补一个小亮点
             float subS = glow * 0.68f;
-            float upS = HudKit.IIII.do_.do__3 * subS;
-            float subW = HudKit.do__4(g, HudKit.IIII.do_, text, subS, subS * 0.6f);
-            II1II.do__2(g, Math.round(x + subW * 0.5f + upS * 0.2f) - 1f, Math.round(y - upS * 0.5f) - 1f, 2f, 2f, 0xFFF0B8, 0.5f * a);
+            float upS = HudKit.IIII.NUMBERS.glyphHeight * subS;
+            float subW = HudKit.textWidth(g, HudKit.IIII.NUMBERS, text, subS, subS * 0.6f);
+            II1II.addBox(g, Math.round(x + subW * 0.5f + upS * 0.2f) - 1f, Math.round(y - upS * 0.5f) - 1f, 2f, 2f, 0xFFF0B8, 0.5f * a);
         }
         if (p.kind == 3) {
             // 数字上方的副标题
@@ -366,11 +366,11 @@ public final class DamageIndicators {
         float pulse = st.scaleAnim.do_(now - st.lastHit < constant$24() ? 1f : 0f);
         String title = constant$25();
         float titleS = 0.78f, ob = 1.2f;
-        float tw = Math.round(HudKit.do__4(g, HudKit.IIII.if_, title, titleS, ob));
+        float tw = Math.round(HudKit.textWidth(g, HudKit.IIII.LABELS, title, titleS, ob));
         Illl.do__6(g, x - tw - 16f, y, tw + 16f, 11f, 0, 8, 2.5f, 1f, alpha * 0.92f);
-        Illl.do__13(g, HudKit.IIII.if_, title, x - 6f, y + 7.8f, 1f, titleS, ob, 0xFFFAF0, alpha);
+        Illl.do__13(g, HudKit.IIII.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, 0xFFFAF0, alpha);
         // 累计伤害右对齐到 x，左侧补一条下划线
-        HudKit.if_(g, x - st.valueText.do_(g, HudKit.IIII.do_, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
+        HudKit.drawHorizontalLine(g, x - st.valueText.do_(g, HudKit.IIII.NUMBERS, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
                 0xF0C860, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.do__23(0xD1A548, alpha * 0.9f));
     }
 
@@ -384,12 +384,12 @@ public final class DamageIndicators {
         float fontSize = 0.68f * size;
         PoseStack pose = g.pose();
         pose.pushPose();
-        pose.translate(cx, cy + HudKit.IIII.do_.do__3 * fontSize * 0.5f, 0f);
+        pose.translate(cx, cy + HudKit.IIII.NUMBERS.glyphHeight * fontSize * 0.5f, 0f);
         // 水平斜切成斜体
-        HudDraw.do__6(pose, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
-        HudKit.do__7(g, HudKit.IIII.do_, text, 0f, 0f, 0.5f,
+        HudDraw.applyAffine(pose, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
+        HudKit.drawText(g, HudKit.IIII.NUMBERS, text, 0f, 0f, 0.5f,
                 fontSize, fontSize * 0.6f,
-                HudKit.IIlI.do__2(0xFF000000 | fill, 0xFF000000 | shade), alpha / 255f,
+                HudKit.IIlI.gradient(0xFF000000 | fill, 0xFF000000 | shade), alpha / 255f,
                 0xFF000000 | contrast, 1f);
         pose.popPose();
     }

@@ -61,7 +61,7 @@ final class HudClock {
                 int shadowArgb, float shadow) {
             long counted = Math.round(shown.do_((float) value));
             String text = Long.toString(Mth.clamp(counted, 0L, value));
-            return HudKit.do__7(graphics, face, text, x, y, 1.0F, scale, 0.0F, HudKit.IIlI.do_(0xFF000000 | rgb), alpha,
+            return HudKit.drawText(graphics, face, text, x, y, 1.0F, scale, 0.0F, HudKit.IIlI.solid(0xFF000000 | rgb), alpha,
                     shadowArgb, shadow);
         }
     }

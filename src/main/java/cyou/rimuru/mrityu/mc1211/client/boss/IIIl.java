@@ -118,10 +118,10 @@ public final class IIIl {
 		boolean restore = frameStamps[FRAME_0] == stamp && compose(stampsMatch);
 		try {
 			screenFx.reset();
-			screenFx.shake = FrameCamera.do__17();
+			screenFx.shake = FrameCamera.consumeShake();
 			float time = (instance.level.getGameTime() % constant5() + gameTimeDeltaPartialTick) / 20.0F;
 			postFxRenderer.render(list, screenFx,
-					FrameCamera.if__2(), FrameCamera.do__11(), time);
+					FrameCamera.getProjection(), FrameCamera.getModelView(), time);
 		} finally {
 			// devolve a profundidade guardada antes da composicao
 			if (restore) {

@@ -51,19 +51,19 @@ public final class Illl {
     /** Texture sampled by the shape shader. */
     private static final ResourceLocation SHAPE_TEXTURE = ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1());
     /** Shared shader for shell/icon/orb quads. */
-    private static final RenderPipeline SHELL_PIPELINE = GuiPipelines.do_(RenderPipeline.do__3(GuiPipelines.do_, GuiPipelines.for_)
+    private static final RenderPipeline SHELL_PIPELINE = GuiPipelines.register(RenderPipeline.do__3(GuiPipelines.GUI, GuiPipelines.GUI_TEXTURED)
             .do_(ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7()))
             .if_(ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5()))
             .for_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()))
-            .do__2(BlendFunction.do_)
+            .do__2(BlendFunction.TRANSLUCENT)
             .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
             .do__8());
 
-    public static final RenderPipeline do__2 = GuiPipelines.do_(RenderPipeline.do__3(GuiPipelines.do_)
+    public static final RenderPipeline do__2 = GuiPipelines.register(RenderPipeline.do__3(GuiPipelines.GUI)
             .do_(ResourceLocation.fromNamespaceAndPath(constant$12(), constant$13()))
             .if_(ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()))
             .for_(ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9()))
-            .do__2(BlendFunction.do_)
+            .do__2(BlendFunction.TRANSLUCENT)
             .do__3(false)
             .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
             .do__8());
@@ -190,7 +190,7 @@ public final class Illl {
         pose.pushPose();
         pose.translate(x, y, 0f);
         pose.scale(width / iw, height / ih, 1f);
-        HudDraw.do_(graphics, SHELL_PIPELINE,
+        HudDraw.drawTexturedQuad(graphics, SHELL_PIPELINE,
                 SHAPE_TEXTURE, 0, 0, (float) a * iw, (float) b * ih, iw, ih, iw, ih, c);
         pose.popPose();
     }
@@ -244,43 +244,43 @@ public final class Illl {
     /** Small bevelled bracket. */
     public static void do__11(GuiGraphics graphics, float bx, float by, float width, float height, float alpha) {
         if (alpha <= 0.01f) return;
-        HudKit.do__16(graphics, bx, by,         width, height,
+        HudKit.fillRect(graphics, bx, by,         width, height,
                 do__23(0xD1A548, alpha));
-        HudKit.do__16(graphics, bx, by + 1,     1, height - 2,
+        HudKit.fillRect(graphics, bx, by + 1,     1, height - 2,
                 do__23(0xF0C860, alpha));
-        HudKit.do__16(graphics, bx + width - 1, by + 1, 1, height - 2,
+        HudKit.fillRect(graphics, bx + width - 1, by + 1, 1, height - 2,
                 do__23(0x8A6024, alpha));
-        HudKit.do__16(graphics, bx, by,         width, 1,
+        HudKit.fillRect(graphics, bx, by,         width, 1,
                 do__23(0xFFF0B8, alpha));
-        HudKit.do__16(graphics, bx, by + height - 1, width, 1,
+        HudKit.fillRect(graphics, bx, by + height - 1, width, 1,
                 do__23(0x4A3010, alpha));
     }
 
     /** Light-source crest rim: top/left in the crest colour, bottom/right in the well colour. */
     public static void do__12(GuiGraphics graphics, float bx, float by, float width, float height, int crest, int well, float alpha) {
-        HudKit.do__16(graphics, bx, by,                    width,      1, do__23(crest, alpha));
-        HudKit.do__16(graphics, bx, by + 1,                 1,          height - 1, do__23(crest, alpha));
-        HudKit.do__16(graphics, bx + 1, by + height - 1,    width - 1,  1, do__23(well, alpha));
-        HudKit.do__16(graphics, bx + width - 1, by + 1,     1,          height - 2, do__23(well, alpha));
+        HudKit.fillRect(graphics, bx, by,                    width,      1, do__23(crest, alpha));
+        HudKit.fillRect(graphics, bx, by + 1,                 1,          height - 1, do__23(crest, alpha));
+        HudKit.fillRect(graphics, bx + 1, by + height - 1,    width - 1,  1, do__23(well, alpha));
+        HudKit.fillRect(graphics, bx + width - 1, by + 1,     1,          height - 2, do__23(well, alpha));
     }
 
     public static float do__13(GuiGraphics graphics, HudKit.IIII fnt, String text, float x, float y, float anchorX, float scale,
                              float slant, int color, float alpha) {
         if (alpha <= 0.01f) return 0f;
-        return HudKit.do__7(graphics, fnt, text, x, y, anchorX, scale, slant,
-                HudKit.IIlI.do_(0xFF000000 | color), alpha,
+        return HudKit.drawText(graphics, fnt, text, x, y, anchorX, scale, slant,
+                HudKit.IIlI.solid(0xFF000000 | color), alpha,
                 0xFF0B0C10, 1f);
     }
 
     private static void drawText(GuiGraphics graphics, HudKit.IIII fnt, String text, int x, int y,
                                float slant, int color, float alpha, float shadow) {
-        HudKit.do__7(graphics, fnt, text, x, y, 0f, 1f, slant,
-                HudKit.IIlI.do_(0xFF000000 | color), alpha,
+        HudKit.drawText(graphics, fnt, text, x, y, 0f, 1f, slant,
+                HudKit.IIlI.solid(0xFF000000 | color), alpha,
                 0xFF0B0C10, shadow);
     }
 
     private static int textWidth(GuiGraphics graphics, HudKit.IIII fnt, String text, float slant) {
-        return (int) Math.ceil(HudKit.do__4(graphics, fnt, text, 1f, slant));
+        return (int) Math.ceil(HudKit.textWidth(graphics, fnt, text, 1f, slant));
     }
 
     /** Draws text with every digit in a fixed-width cell so changing numbers don't jitter;
@@ -304,25 +304,25 @@ public final class Illl {
     public static void do__17(GuiGraphics graphics, int x, int y, long current, boolean wounded,
                                      FoundryState foundry, float ui, long now, float alpha) {
         if (alpha <= 0.01f) return;
-        float pixel = HudKit.do_(graphics);
+        float pixel = HudKit.pixelSize(graphics);
         float shadow = Math.max(1f, Math.round(pixel * 0.5f));
-        int x0 = drawTabular(graphics, HudKit.IIII.do_,
+        int x0 = drawTabular(graphics, HudKit.IIII.NUMBERS,
                 String.format(Locale.ROOT, constant$20(), Long.valueOf(current)), x, y,
                 wounded ? 0xFFFAF0 : 0xF0C860, alpha, shadow);
-        if (foundry == null || !foundry.do__3()) return;
-        float pending = foundry.if_() - ui;
-        int amber = foundry.do__4();
-        boolean ready = amber >= 9 && pending <= 0f && foundry.for_() > 0;
-        float charge = foundry.new_() > 0
-                ? 1f - Math.max(0f, foundry.new_() - ui) / 20f : 0f;
+        if (foundry == null || !foundry.isActive()) return;
+        float pending = foundry.getReadyTick() - ui;
+        int amber = foundry.getCharges();
+        boolean ready = amber >= 9 && pending <= 0f && foundry.getCount() > 0;
+        float charge = foundry.getRechargeEnd() > 0
+                ? 1f - Math.max(0f, foundry.getRechargeEnd() - ui) / 20f : 0f;
         boolean lingering = ready && now / constant$21() % constant$22() == 0L;
         int gex = x + x0 + 3;
         String note = pending > 0f ? (int) Math.ceil(pending / 20f) + constant$23()
-                : constant$24() + foundry.for_();
-        drawText(graphics, HudKit.IIII.for_, note, gex, y,
+                : constant$24() + foundry.getCount();
+        drawText(graphics, HudKit.IIII.SMALL_READOUTS, note, gex, y,
                 0f, pending > 0f ? 0xC6CCD6 : ready ? 0xFFFAF0 : 0xF0C860,
                 alpha, shadow);
-        int bexX = gex + textWidth(graphics, HudKit.IIII.for_, constant$25(), 0f) + 3;
+        int bexX = gex + textWidth(graphics, HudKit.IIII.SMALL_READOUTS, constant$25(), 0f) + 3;
         int bexY = y - 6;
         // Pips fill with the recharge and flash while ready.
         int flood = Math.round(charge * 9f);
@@ -332,8 +332,8 @@ public final class Illl {
             int rim = filled ? 0x8A6024 : 0x0B0C10;
             if (i < flood || lingering) { glow = 0xFFFAF0; rim = 0xD1A548; }
             int cx = bexX + i * 4;
-            HudKit.do__16(graphics, cx, bexY, 3, 2, do__23(glow, alpha));
-            HudKit.do__16(graphics, cx, bexY + 2, 3, 1, do__23(rim, alpha));
+            HudKit.fillRect(graphics, cx, bexY, 3, 2, do__23(glow, alpha));
+            HudKit.fillRect(graphics, cx, bexY + 2, 3, 1, do__23(rim, alpha));
         }
     }
 
@@ -341,12 +341,12 @@ public final class Illl {
     private static void drawOverdrive(GuiGraphics graphics, int x, int y, int width,
                               float fill, float alpha) {
         FoundryState foundry = HudLayout.do__5();
-        float sec = foundry.case_() - HudLayout.do__6();
-        if (!foundry.do__3() || foundry.byte_() <= 0 || sec <= 0.0f) return;
+        float sec = foundry.getOverdriveEnd() - HudLayout.do__6();
+        if (!foundry.isActive() || foundry.getOvercharge() <= 0 || sec <= 0.0f) return;
 
         int bankX = x + Math.round(width * Mth.clamp(fill, 0f, 1f));
         int overdriveX = x + Math.round(width
-                * Mth.clamp(fill + foundry.byte_() / 4000.0f, 0f, 1f));
+                * Mth.clamp(fill + foundry.getOvercharge() / 4000.0f, 0f, 1f));
         fillSpan(graphics, overdriveX, bankX, y, overdriveX - bankX, 7, 0xFFE3A0,
                 alpha * (0.3f + 0.4f * Mth.clamp(sec / 60f, 0f, 1f)));
     }
@@ -355,7 +355,7 @@ public final class Illl {
     private static void fillSpan(GuiGraphics graphics, int limit, int x, int y, int width, int height, int color, float alpha) {
         int end = Math.min(x + width, limit);
         if (end > x && height > 0 && alpha > 0.004f) {
-            HudKit.do__16(graphics, x, y, end - x, height, do__23(color, alpha));
+            HudKit.fillRect(graphics, x, y, end - x, height, do__23(color, alpha));
         }
     }
 
@@ -376,10 +376,10 @@ public final class Illl {
 
     /** Draws a value right-anchored at x with its label before it; returns the width used. */
     private static int drawStat(GuiGraphics graphics, String label, String value, int x, int y, int valueColor, float alpha, float shadow) {
-        int x0 = x - textWidth(graphics, HudKit.IIII.for_, value, 0f);
-        drawText(graphics, HudKit.IIII.for_, value, x0, y, 0f, valueColor, alpha, shadow);
-        x0 -= 3 + textWidth(graphics, HudKit.IIII.if_, label, 0.6f);
-        drawText(graphics, HudKit.IIII.if_, label, x0, y, 0.6f, 0x8B94A3, alpha, shadow);
+        int x0 = x - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, value, 0f);
+        drawText(graphics, HudKit.IIII.SMALL_READOUTS, value, x0, y, 0f, valueColor, alpha, shadow);
+        x0 -= 3 + textWidth(graphics, HudKit.IIII.LABELS, label, 0.6f);
+        drawText(graphics, HudKit.IIII.LABELS, label, x0, y, 0.6f, 0x8B94A3, alpha, shadow);
         return x - x0;
     }
 
@@ -408,11 +408,11 @@ public final class Illl {
                 p, 0f, rot, Math.round(p * 255f), Math.round(flash * 255f));
         // Last three seconds: the screen pulse grows toward the deadline.
         if (left <= 3f) {
-            II1II.do__3((1f - left / 3f) * 0.45f);
+            II1II.addPulse((1f - left / 3f) * 0.45f);
         }
-        II1II.do__2(graphics, px + 14f, y + 15f, 4f, 4f, 0xFFF0B8, 0.2f * alpha);
+        II1II.addBox(graphics, px + 14f, y + 15f, 4f, 4f, 0xFFF0B8, 0.2f * alpha);
         if (flash > 0f)
-            II1II.do__2(graphics, px + 32f, y + 9f, 94f, 14f, 0xFFFAF0, 0.35f * flash);
+            II1II.addBox(graphics, px + 32f, y + 9f, 94f, 14f, 0xFFFAF0, 0.35f * flash);
         return y + 32f;
     }
 
@@ -463,8 +463,8 @@ public final class Illl {
                 () -> {
                     slotCount = target;
                     collapsing = false;
-                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(ClientSounds.boolean_, 1.0F, 0.75F)));
-                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(ClientSounds.assert_, 0.85F, 0.6F)));
+                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(ClientSounds.DOCK_SHRINK, 1.0F, 0.75F)));
+                    mc.getSoundManager().play(SoundApi.effects(SimpleSoundInstance.forUI(ClientSounds.DOCK_SHRINK_LOW, 0.85F, 0.6F)));
                 });
         } else if (live > slotCount && !collapsing) {
             for (int i = slotCount; i < live; i++) {
@@ -556,7 +556,7 @@ public final class Illl {
 
         // ----- Readouts above the bars -----
         float readoutA = pull * Mth.clamp((active - 0.4f) / 0.4f, 0f, 1f);
-        float pixel = Math.max(1f, Math.round(HudKit.do_(graphics) * 0.5f));
+        float pixel = Math.max(1f, Math.round(HudKit.pixelSize(graphics) * 0.5f));
         if (readoutA > 0.02f) {
             do__17(graphics, hx, hy + 14,
                     tactical ? (long) TacticalVitals.do__2() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
@@ -587,12 +587,12 @@ public final class Illl {
             int rise = Math.round(vY - 3f - (1f - (1f - t) * (1f - t)) * 16f);
             // The spawn time staggers concurrent popups sideways.
             int popX = hx + 40 + (int) (pop.do__2() % constant$33()) * 3
-                    - textWidth(graphics, HudKit.IIII.for_, label, 0f) / 2;
-            drawText(graphics, HudKit.IIII.for_, label, popX, rise,
+                    - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2;
+            drawText(graphics, HudKit.IIII.SMALL_READOUTS, label, popX, rise,
                     0f, 0xFFFAF0, fade, pixel);
             if (pop.do__3())
-                do__13(graphics, HudKit.IIII.if_, constant$34(),
-                        popX + textWidth(graphics, HudKit.IIII.for_, label, 0f) / 2f, rise - 9f,
+                do__13(graphics, HudKit.IIII.LABELS, constant$34(),
+                        popX + textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2f, rise - 9f,
                         0.5f, 0.62f, 0.8f, 0xFFFAF0, fade);
         }
 
@@ -656,8 +656,8 @@ public final class Illl {
                     * (1f - Mth.clamp((held - constant$36()) / 500f, 0f, 1f));
             String name = heldStack.getHoverName().getString().toUpperCase(Locale.ROOT);
             int nx = Math.round(dockX + 4f + offW + slotsW / 2f
-                    - textWidth(graphics, HudKit.IIII.if_, name, 0.6f) / 2f);
-            drawText(graphics, HudKit.IIII.if_, name, nx, (int) baseY - 5,
+                    - textWidth(graphics, HudKit.IIII.LABELS, name, 0.6f) / 2f);
+            drawText(graphics, HudKit.IIII.LABELS, name, nx, (int) baseY - 5,
                     0.6f, 0xFFFAF0, show * pull, pixel);
         }
 
@@ -665,7 +665,7 @@ public final class Illl {
 
         // Phase plates under the boss bars, one below the other.
         float plateY = BossBarEdge.do__5();
-        for (cyou.rimuru.mrityu.mc1211.boss.VirtualEntity copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.do__4())
+        for (cyou.rimuru.mrityu.mc1211.boss.VirtualEntity copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.getAll())
             if (copy instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss)
                 plateY = do__24(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
         drawBossReticle(graphics, sw, sh, now);
@@ -686,7 +686,7 @@ public final class Illl {
         if (conjuredAge < constant$41()) {
             float fall = Mth.clamp(conjuredAge / 150f, 0f, 1f)
                     * (1f - Mth.clamp((conjuredAge - constant$42()) / 800f, 0f, 1f));
-            II1II.do__4(conjuredAge / 1000f, 0.12f, 0.7f, 0.8f);
+            II1II.addAmbientGlow(conjuredAge / 1000f, 0.12f, 0.7f, 0.8f);
             do__26(graphics, Component.translatable(constant$43()).getString(),
                     centerX, y - 68f, 2, fall);
         }
@@ -696,19 +696,19 @@ public final class Illl {
     public static void do__26(GuiGraphics graphics, String label, float sx, float ty, int tone, float fall) {
         if (fall <= 0.01f) return;
         String text = label.toUpperCase(Locale.ROOT);
-        float pillW = Math.round(HudKit.do__4(graphics, HudKit.IIII.if_, text, 0.85f, 0.8f) + 18f);
+        float pillW = Math.round(HudKit.textWidth(graphics, HudKit.IIII.LABELS, text, 0.85f, 0.8f) + 18f);
         float left = Math.round(sx - pillW / 2f);
         do__6(graphics, left, ty - 9f, pillW, 12f, 0, 0,
                 0f, 1f, fall * 0.94f);
-        HudKit.do__16(graphics, left, ty - 9f, pillW, 1, do__23(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
-        HudKit.do__16(graphics, left, ty + 2f, pillW, 1, do__23(tone == 0 ? 0x474E5B : 0x8A6024, fall));
+        HudKit.fillRect(graphics, left, ty - 9f, pillW, 1, do__23(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
+        HudKit.fillRect(graphics, left, ty + 2f, pillW, 1, do__23(tone == 0 ? 0x474E5B : 0x8A6024, fall));
         do__11(graphics, left - 3f, ty - 10f, 3f, 14f, fall);
         do__11(graphics, left + pillW, ty - 10f, 3f, 14f, fall);
-        do__13(graphics, HudKit.IIII.if_, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
+        do__13(graphics, HudKit.IIII.LABELS, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
         if (tone == 2) {
-            II1II.do__2(graphics, left, ty - 8f, pillW, 10f, 0xFFFAF0, 0.3f * fall);
-            II1II.do__2(graphics, left - 3f, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
-            II1II.do__2(graphics, left + pillW, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
+            II1II.addBox(graphics, left, ty - 8f, pillW, 10f, 0xFFFAF0, 0.3f * fall);
+            II1II.addBox(graphics, left - 3f, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
+            II1II.addBox(graphics, left + pillW, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
         }
     }
 
@@ -716,10 +716,10 @@ public final class Illl {
     private static void drawGlyphs(GuiGraphics graphics, float centerX, float cy, float arm,
             boolean pair, int color) {
         if (pair) {
-            HudKit.do__18(graphics, centerX - arm * 0.45f, cy, arm, 2, color);
-            HudKit.do__18(graphics, centerX + arm * 0.45f, cy, arm, 2, color);
+            HudKit.drawMark(graphics, centerX - arm * 0.45f, cy, arm, 2, color);
+            HudKit.drawMark(graphics, centerX + arm * 0.45f, cy, arm, 2, color);
         } else
-            HudKit.do__18(graphics, centerX, cy, arm, 0, color);
+            HudKit.drawMark(graphics, centerX, cy, arm, 0, color);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -740,13 +740,13 @@ public final class Illl {
                     -now / 4000f, 0f, 4, 32, bind);
             drawGlyphs(graphics, cx, dy - 8f, 14f, true,
                     do__23(0xF0C860, bind));
-            II1II.do__2(graphics, cx - 8f, dy - 13f, 16f, 10f, 0xFFF0B8, 0.2f * bind);
+            II1II.addBox(graphics, cx - 8f, dy - 13f, 16f, 10f, 0xFFF0B8, 0.2f * bind);
             if (!HudState.do__6()) {
                 String readout = String.format(Locale.ROOT, constant$44(),
                         bindT > 0f ? constant$45() : constant$46(),
                         Float.valueOf(bindT));
-                do__13(graphics, HudKit.IIII.for_, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
-                do__13(graphics, HudKit.IIII.if_, constant$47(), cx, dy + 32f,
+                do__13(graphics, HudKit.IIII.SMALL_READOUTS, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
+                do__13(graphics, HudKit.IIII.LABELS, constant$47(), cx, dy + 32f,
                         0.5f, 0.8f, 0.8f, 0xFFFAF0, 0.9f * bind);
             }
         } else if (!HudState.do__6()) {
@@ -761,15 +761,15 @@ public final class Illl {
         float power = PatrolPanel.do__4();
         long t = PatrolPanel.do__5();
         float enter = Mth.clamp(t / 150f, 0f, 1f);
-        if (t < constant$48()) II1II.do__4(t / 1000f, 0.1f, 0.6f, 0.6f);
+        if (t < constant$48()) II1II.addAmbientGlow(t / 1000f, 0.1f, 0.6f, 0.6f);
         float pr = 112, pd = 92, px = sw - 6 - pr, py = sh - 52 - pd;
         float back = Mth.clamp(t / 220f, 0f, 1f);
         do__5(graphics, 11, t < constant$49() ? 16 : 0, px, py, pr, pd,
                 power, pd / 4095f, level(back), 1, 0);
         if (back < 0.5f) return;
-        do__13(graphics, HudKit.IIII.if_, constant$50(),
+        do__13(graphics, HudKit.IIII.LABELS, constant$50(),
                 px + 7f, py + 13f, 0f, 0.7f, 0.6f, 0xFFFAF0, enter);
-        do__13(graphics, HudKit.IIII.for_, String.format(Locale.ROOT, constant$51(),
+        do__13(graphics, HudKit.IIII.SMALL_READOUTS, String.format(Locale.ROOT, constant$51(),
                 Float.valueOf(PatrolPanel.if_())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
         float cell = 18;
         float ox = px + pr / 2f, oy = py + 20f;
@@ -780,10 +780,10 @@ public final class Illl {
             do__6(graphics, hx, hy, cell, cell, 0, 0,
                 0f, 1f, enter);
             do__12(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, 0xF2F5F9, 0x474E5B, enter);
-            do__13(graphics, HudKit.IIII.for_, CELL_LABELS[i],
+            do__13(graphics, HudKit.IIII.SMALL_READOUTS, CELL_LABELS[i],
                     hx + 4f, hy + 8f, 0f, 0.7f, 0f, 0xFFFAF0, enter);
             int state = PatrolPanel.do__7(i);
-            HudKit.do__18(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
+            HudKit.drawMark(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
                     state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, do__23(0xF0C860, enter));
         }
         String status = switch (PatrolPanel.if__4()) {
@@ -793,8 +793,8 @@ public final class Illl {
             case 3 -> constant$55();
             default -> constant$56();
         };
-        HudKit.do__16(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, do__23(0x8A6024, enter));
-        do__13(graphics, HudKit.IIII.if_, status, ox, py + pd - 6f,
+        HudKit.fillRect(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, do__23(0x8A6024, enter));
+        do__13(graphics, HudKit.IIII.LABELS, status, ox, py + pd - 6f,
                 0.5f, 0.7f, 0.6f, 0xF0C860, enter);
     }
 
@@ -815,7 +815,7 @@ public final class Illl {
         do__5(graphics, 4, flags, sw / 2f - 20f, sh / 2f - 20f, 40f, 40f,
                 charge, tween, level(entrance(0.35f)),
                 Math.round(flash * 255f), 0);
-        II1II.do_(graphics, sw / 2f, sh / 2f, 1f,
+        II1II.addHighlight(graphics, sw / 2f, sh / 2f, 1f,
                 Math.max(0.2f, Math.max(tween > 0.9f ? 0.45f : 0f, 0.6f * flash)) * entrance(0.35f));
     }
 
@@ -849,8 +849,8 @@ public final class Illl {
                 slotPose.popPose();
                 if (effect.getAmplifier() > 0) {
                     String pip = Integer.toString(effect.getAmplifier() + 1);
-                    drawText(graphics, HudKit.IIII.for_, pip,
-                            iconX + 18 - 1 - textWidth(graphics, HudKit.IIII.for_, pip, 0f),
+                    drawText(graphics, HudKit.IIII.SMALL_READOUTS, pip,
+                            iconX + 18 - 1 - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, pip, 0f),
                             iconY + 18 - 2, 0f, 0xF0C860, alpha, shadow);
                 }
             }

@@ -52,7 +52,7 @@ public final class RenderEffects {
 
     /** Whether any world effect may draw this frame. */
     public static boolean if_() {
-        return l11I.isActive() || AttackLayer.isAnyLive() || BossEffects.hasEffects() || VisualRegistry.isShowing() || ClientBossState.do__9();
+        return l11I.isActive() || AttackLayer.isAnyLive() || BossEffects.hasEffects() || VisualRegistry.isShowing() || ClientBossState.isEventRunning();
     }
 
     /** Adds this frame's passes: the sky pass, the attack layers, the boss effects and the attack visuals, then the
@@ -61,9 +61,9 @@ public final class RenderEffects {
         l11I.render(ctx, out);
         AttackLayer.renderAll(ctx, out);
         BossEffects.addPostPasses(ctx, out);
-        if (ClientBossState.do__9()) IllIl.addPostPasses(ctx, ClientBossState.do__8(ctx.do__3()), out);
-        VisualRegistry.frame(new VisualOutput(), ctx.do__3());
-        PostPass composite = IIl1I.buildPostPass(FrameCamera.if__2(), FrameCamera.do__11(), ctx.do__4(), ctx.do__3());
+        if (ClientBossState.isEventRunning()) IllIl.addPostPasses(ctx, ClientBossState.eventTime(ctx.getPartialTick()), out);
+        VisualRegistry.frame(new VisualOutput(), ctx.getPartialTick());
+        PostPass composite = IIl1I.buildPostPass(FrameCamera.getProjection(), FrameCamera.getModelView(), ctx.getCamera(), ctx.getPartialTick());
         if (composite != null) out.add(composite);
     }
 }

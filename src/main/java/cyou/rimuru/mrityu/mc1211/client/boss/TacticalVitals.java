@@ -19,7 +19,7 @@ public final class TacticalVitals {
         tactical = (bank.flags() & 1) != 0;
         fraction = Math.min(1.0F, Math.max(0.0F, (float) bank.bank() / Math.max(1, bank.max())));
         points = bank.bank();
-        ClientBossState.do__7(tactical);
+        ClientBossState.setFightActive(tactical);
         HudState.do__12(tactical, bank.pending(), (bank.flags() & 2) != 0, Util.getMillis());
     }
 

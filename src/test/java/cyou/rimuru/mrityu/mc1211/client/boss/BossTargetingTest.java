@@ -115,7 +115,7 @@ class BossTargetingTest {
         VirtualEntity boss = box(0.0, 0.0, 2.5);
         ServerPlayer connected = new ServerPlayer(new MinecraftServer(), null, "Aimer");
         List<CustomPacketPayload> received = new ArrayList<>();
-        RimuNet.receive(AttackBossPayload.do__3, (payload, context) -> received.add(payload));
+        RimuNet.receive(AttackBossPayload.TYPE, (payload, context) -> received.add(payload));
         RimuNetClient.connect(connected);
         Dist dist = FMLEnvironment.dist;
         FMLEnvironment.dist = Dist.CLIENT;
