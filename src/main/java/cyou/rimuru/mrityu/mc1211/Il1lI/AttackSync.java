@@ -28,8 +28,8 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
     public static AttackSync of(int bossId, int tier, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks) {
         AttackSpec spec = attacks.running();
         Player target = attacks.target();
-        return new AttackSync(bossId, spec.do__23(), spec.long_, attacks.variant(), attacks.seed(), tier, attacks.tick() - 1,
-                attacks.for__2(), attacks.yaw(), target.getId(), target.position(), attacks.targets().clone());
+        return new AttackSync(bossId, spec.attackId(), spec.phaseNumber, attacks.variant(), attacks.seed(), tier, attacks.tick() - 1,
+                attacks.originPos(), attacks.yaw(), target.getId(), target.position(), attacks.targets().clone());
     }
 
     @Override
@@ -40,7 +40,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
     /** Client: shows a new attack, or gives the shown one its locked targets; a new phase starts the boss's layer. */
     public static void receive(AttackSync sync) {
         Minecraft mc = Minecraft.getInstance();
-        AttackSpec first = AttackSpec.do__22(sync.id);
+        AttackSpec first = AttackSpec.byId(sync.id);
         if (mc.level == null || first == null) {
             return;
         }
@@ -49,7 +49,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
             System.arraycopy(sync.targets, 0, shown.targets, 0, Math.min(sync.targets.length, shown.targets.length));
         } else {
             Vec3[] targets = sync.targets.clone();
-            ClientAttack view = new ClientAttack(first.do__24(), first.phase(sync.phase), sync.variant, sync.seed, sync.tier, targets, sync.base,
+            ClientAttack view = new ClientAttack(first.visualKey(), first.phase(sync.phase), sync.variant, sync.seed, sync.tier, targets, sync.base,
                     mc.level.getEntity(sync.targetId), new ClientAttack.Frame(sync.origin, sync.yaw), new RigAnchors());
             SHOWN.put(sync.bossId, new Shown(view, targets));
             cyou.rimuru.mrityu.mc1211.Il1lI.VisualRegistry.show(view, mc.level.getGameTime() - sync.tick);

@@ -80,7 +80,7 @@ public final class II1l {
 
     private float getSoundRange() {
         if (owner == null) return DEFAULT_RANGE;
-        return owner.spec.do__13() == cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IlIl.for_ ? 160f : DEFAULT_RANGE;
+        return owner.spec.soundRange() == cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IlIl.for_ ? 160f : DEFAULT_RANGE;
     }
 
     private float getRange(String name) {

@@ -42,8 +42,8 @@ public final class IIlI1 extends AttackLayer {
 	private static final float MAX_SCALE = 320f;
 	private static final float MIN_DIVISOR = 0.02f;
 	private static final float NO_HEIGHT = -100f;
-	private static final float HOLD_START = TelegraphTiming.int_[2] / 20f;
-	private static final float HOLD_LENGTH = TelegraphTiming.new_[2] / 20f;
+	private static final float HOLD_START = TelegraphTiming.IMPACT_HOLD[2] / 20f;
+	private static final float HOLD_LENGTH = TelegraphTiming.GLOW_HOLD[2] / 20f;
 	private static final float SHOW_FADE_START = 0.8f;
 	private static final float COLLIDE_OFFSET = 0.9f;
 	private static final float WEIGHT_LOW = 0.15f;

@@ -49,7 +49,7 @@ public final class VisualRegistry {
         for (Map.Entry<ClientAttack, Long> entry : views.entrySet()) {
             ClientAttack view = entry.getKey();
             view.advance(now - entry.getValue() + partialTick, true);
-            view.ended = view.time() > view.spec.do__25();
+            view.ended = view.time() > view.spec.activeTicks();
             if (get(view.id()) != null) drawn.add(view);
         }
         drawn.sort(Comparator.comparingInt(view -> get(view.id()).do__4()));

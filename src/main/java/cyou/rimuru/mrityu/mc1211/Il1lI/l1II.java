@@ -67,11 +67,11 @@ public final class l1II implements AttackVisual {
         boolean delayed = view.isDelayed();
         boolean path = constant5().equals(view.id());
 
-        int count = spec.do__7(delayed);
-        int boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.do_(spec.do__7).ordinal();
+        int count = spec.strikeCount(delayed);
+        int boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.ofKind(spec.attackKind).ordinal();
         Vec3 player = FrameCamera.getCameraPos();
 
-        view.sounds().playNoAttenuationTimed(-spec.new_, constant6(), 1.0F, 1.0F);
+        view.sounds().playNoAttenuationTimed(-spec.windupTicks, constant6(), 1.0F, 1.0F);
 
         Vec3[] targets = new Vec3[count];
         int[] ready = new int[count];
@@ -79,16 +79,16 @@ public final class l1II implements AttackVisual {
         int pathEnd = Integer.MIN_VALUE;
 
         for (int ix = 0; ix < count; ix++) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.do__8(delayed, ix);
-            if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) {
+            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
+            if (!(strike.fixedShape() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) {
                 ready[ix] = Integer.MIN_VALUE;
                 continue;
             }
-            int source = Math.max(0, impact.do__9());
-            int spawn = (source < spec.new_() ? spec.do__14(source).do__6() : -spec.new_) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.if_[boss];
+            int source = Math.max(0, impact.slot());
+            int spawn = (source < spec.lockCount() ? spec.targetLock(source).lockTick() : -spec.windupTicks) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.MARKER_DELAY[boss];
             ready[ix] = spawn;
             pathStart = Math.min(pathStart, spawn);
-            int line = strike.do_() - cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.for_[boss];
+            int line = strike.startTick() - cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.WARNING_LEAD[boss];
             pathEnd = Math.max(pathEnd, line);
 
             float gap = SCALES[ix % SCALES.length];
@@ -98,8 +98,8 @@ public final class l1II implements AttackVisual {
                 view.sounds().playRawTimed(Math.max(spawn, line - TIP_OFFSET), constant7(), 0.8F, gap, mark);
             }
             view.sounds().playRawTimed(line, constant8(), 1.0F, gap, mark);
-            view.sounds().playRawTimed(strike.do_(), constant9(), 1.0F, gap, mark);
-            if (view.isShown() && view.crossed(strike.do_()) && progress - strike.do_() <= 6.0F) {
+            view.sounds().playRawTimed(strike.startTick(), constant9(), 1.0F, gap, mark);
+            if (view.isShown() && view.crossed(strike.startTick()) && progress - strike.startTick() <= 6.0F) {
                 view.sounds().playGroundImpact(mark, view.groundUnder(source), 3.5F);
             }
         }
@@ -166,9 +166,9 @@ public final class l1II implements AttackVisual {
     public void do_(ClientAttack view, VisualOutput out) {
         cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.spec();
         boolean delayed = view.isDelayed();
-        int count = spec.do__7(delayed);
+        int count = spec.strikeCount(delayed);
         float progress = view.time();
-        cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2 boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.do_(spec.do__7);
+        cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2 boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.ofKind(spec.attackKind);
         int style = boss.ordinal();
         tracer.do__2(view, 1.0F);
         ClientLevel level = Minecraft.getInstance().level;
@@ -179,16 +179,16 @@ public final class l1II implements AttackVisual {
         Vec3 tracked = null;
         int latest = Integer.MIN_VALUE;
         for (int ix = 0; ix < count; ix++) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.do__8(delayed, ix);
-            if (!(strike.do__2() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) continue;
-            int source = Math.max(0, impact.do__9());
-            int spawn = (source < spec.new_() ? spec.do__14(source).do__6() : -spec.new_) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.if_[style];
-            int impactAt = strike.do_();
-            int hide = impactAt + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.int_[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.new_[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.try_[style];
-            boolean active = !(progress < -spec.new_) && !(progress > hide);
+            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
+            if (!(strike.fixedShape() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) continue;
+            int source = Math.max(0, impact.slot());
+            int spawn = (source < spec.lockCount() ? spec.targetLock(source).lockTick() : -spec.windupTicks) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.MARKER_DELAY[style];
+            int impactAt = strike.startTick();
+            int hide = impactAt + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.IMPACT_HOLD[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.GLOW_HOLD[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.FADE_OUT[style];
+            boolean active = !(progress < -spec.windupTicks) && !(progress > hide);
             if (!active) continue;
             Vec3 target = targetPos(view, source);
-            int slot = tracer.do__3(target, (float) impact.do__10(), progress - spawn, progress - impactAt, view.random(11 + ix) * (float) MAX_HEIGHT_OFFSET, 1.0F);
+            int slot = tracer.do__3(target, (float) impact.radius(), progress - spawn, progress - impactAt, view.random(11 + ix) * (float) MAX_HEIGHT_OFFSET, 1.0F);
             if (slot < 0) break;
             tracer.do__4(slot, 2, view.random(31 + ix) * (float) (Math.PI * 2.0D), SPRITE_SIZE, 0.0F, 0.0F);
             float after = progress - impactAt;
@@ -255,11 +255,11 @@ public final class l1II implements AttackVisual {
         } else {
             base = view.base();
             Entity tracked = view.tracked();
-            if (tracked != null && index < spec.new_()) {
-                int lead = Math.round(spec.do__14(index).do__7() * 20.0F);
+            if (tracked != null && index < spec.lockCount()) {
+                int lead = Math.round(spec.targetLock(index).leadSeconds() * 20.0F);
                 if (lead != 0) {
                     Vec3 run = new Vec3(tracked.getX() - tracked.xo, 0.0D, tracked.getZ() - tracked.zo).scale(lead);
-                    double cap = spec.do__14(index).do__8();
+                    double cap = spec.targetLock(index).leadCap();
                     if (run.length() > cap) run = run.normalize().scale(cap);
                     base = base.add(run);
                 }

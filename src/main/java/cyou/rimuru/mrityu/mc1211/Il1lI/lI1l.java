@@ -65,25 +65,25 @@ public final class lI1l implements AttackVisual {
         AttackSpec info = context.spec();
         boolean flag = context.isDelayed();
         float progress = context.time();
-        if (info.do__7(flag) <= 0 || Float.isNaN(progress)) return;
+        if (info.strikeCount(flag) <= 0 || Float.isNaN(progress)) return;
         II1l renderer = context.sounds();
         int ord = attack.ordinal();
-        int baseY = info.do__8(flag, 0).do_();
-        int startA = (info.new_() > 0
-            ? info.do__14(0).do__6() : -info.new_) + TelegraphTiming.if_[ord];
-        int startB = baseY - TelegraphTiming.for_[ord];
+        int baseY = info.strikeAt(flag, 0).startTick();
+        int startA = (info.lockCount() > 0
+            ? info.targetLock(0).lockTick() : -info.windupTicks) + TelegraphTiming.MARKER_DELAY[ord];
+        int startB = baseY - TelegraphTiming.WARNING_LEAD[ord];
         Vec3 origin = context.target(0);
         Vec3 centre = FrameCamera.getCameraPos();
         renderer.setRange(linkedString1(), HEIGHT);
         renderer.startLoopAt(linkedString2(),
-            -info.new_, startB, SPREAD, origin);
+            -info.windupTicks, startB, SPREAD, origin);
         renderer.playTimed(startA, linkedString3(), ONE, ONE);
         renderer.playTimed(startB, linkedString4(), ONE, ONE);
         renderer.playTimed(baseY, linkedString5(), ONE, ONE);
         int count = context.hasTarget(0)
             ? IIll.do__4(
-                context.seed(), Math.max(1, info.long_), offsets) : 0;
-        double reach = IIll.do__3(Math.max(1, info.long_));
+                context.seed(), Math.max(1, info.phaseNumber), offsets) : 0;
+        double reach = IIll.do__3(Math.max(1, info.phaseNumber));
         renderer.setRange(linkedString6(), TWENTY_FOUR_F);
         for (int index = 0; index < RING_COUNT; index++) {
             float y = index < CLOSE_LIMIT
@@ -153,36 +153,36 @@ public final class lI1l implements AttackVisual {
         boolean flag = ctx.isDelayed();
         float progress = ctx.time();
         int ord = attack.ordinal();
-        int span = TelegraphTiming.int_[ord];
-        int base = (info.do__7(flag) > 0)
-            ? info.do__8(flag, 0).do_() : 0;
+        int span = TelegraphTiming.IMPACT_HOLD[ord];
+        int base = (info.strikeCount(flag) > 0)
+            ? info.strikeAt(flag, 0).startTick() : 0;
         float fade = smooth(
-            -info.new_, -info.new_ + 10f, progress)
+            -info.windupTicks, -info.windupTicks + 10f, progress)
             * (ONE - 0.55f * smooth(
                 base, base + span, progress))
             * (ONE - smooth(base + span, base + span + 26.400002f,
                 progress));
-        if (fade > 0f) out.enum_(TelegraphTiming.do__2[ord] * fade);
-        if (info.do__7(flag) <= 0
+        if (fade > 0f) out.enum_(TelegraphTiming.OVERLAY_STRENGTH[ord] * fade);
+        if (info.strikeCount(flag) <= 0
             || !ctx.hasTarget(0)) return;
         if (savedSource != ctx) {
             savedSource = ctx;
             savedCount = IIll.do__4(
-                ctx.seed(), Math.max(1, info.long_), savedOffsets);
+                ctx.seed(), Math.max(1, info.phaseNumber), savedOffsets);
         }
-        int start = info.new_() > 0
-            ? info.do__14(0).do__6() : -info.new_;
-        int startA = start + TelegraphTiming.if_[ord];
-        int settle = TelegraphTiming.for_[ord];
+        int start = info.lockCount() > 0
+            ? info.targetLock(0).lockTick() : -info.windupTicks;
+        int startA = start + TelegraphTiming.MARKER_DELAY[ord];
+        int settle = TelegraphTiming.WARNING_LEAD[ord];
         float rel = progress - base;
-        boolean mainVisible = rel < span + WINDOW_BASE + TelegraphTiming.try_[ord];
+        boolean mainVisible = rel < span + WINDOW_BASE + TelegraphTiming.FADE_OUT[ord];
         boolean fillVisible = rel >= 0f && mainVisible;
         if (!mainVisible && !fillVisible) return;
         boolean planeVisible = rel >= 0f && rel < 4f;
         Vec3 origin = ctx.target(0);
         Vec3 centre = FrameCamera.getCameraPos();
-        int sectorSeed = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(ctx.seed());
-        float reach = (float) IIll.do__3(Math.max(1, info.long_));
+        int sectorSeed = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldLong(ctx.seed());
+        float reach = (float) IIll.do__3(Math.max(1, info.phaseNumber));
         float[] p = shaderA.vectors;
         Arrays.fill(p, 0f);
         p[0] = (float) (origin.x - centre.x);
@@ -213,13 +213,13 @@ public final class lI1l implements AttackVisual {
 
         paramsA[4] = ord;
         paramsA[5] = ONE;
-        paramsA[6] = TelegraphTiming.do__2[ord] * fade;
+        paramsA[6] = TelegraphTiming.OVERLAY_STRENGTH[ord] * fade;
         paramsA[7] = WEIGHT_A * smooth(
             start, start + 10f, progress) * (ONE - smooth(
             base - settle, base + span, progress));
         paramsA[8] = span / 20f;
         paramsA[9] = TWO + 0.2f;
-        paramsA[10] = TelegraphTiming.try_[ord] / 20f;
+        paramsA[10] = TelegraphTiming.FADE_OUT[ord] / 20f;
         paramsA[11] = settle / 20f;
         paramsA[12] = SPAN_A;
         paramsA[13] = SPAN_B;
@@ -241,7 +241,7 @@ public final class lI1l implements AttackVisual {
     }
 
     private static float smooth(float start, float end, float value) {
-        return (float) TelegraphTiming.do__3(start, end, value);
+        return (float) TelegraphTiming.smoothstep(start, end, value);
     }
 
     private static final class UniformBlock implements Consumer {

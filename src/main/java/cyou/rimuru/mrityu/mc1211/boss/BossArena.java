@@ -93,9 +93,9 @@ final class BossArena extends AreaAction {
 
     @Override
     protected void for__2(int tick) {
-        // The spell is only created when the level's dimension differs from VoidDimension.do_; otherwise
+        // The spell is only created when the level's dimension differs from VoidDimension.VOID_LEVEL; otherwise
         // spell stays null and every later step skips it.
-        if (tick == 0 && do__2.dimension() != VoidDimension.do_) {
+        if (tick == 0 && do__2.dimension() != VoidDimension.VOID_LEVEL) {
             II1l ctx = do_();
             spell = new ArenaSpell(do__2, center, targetPos, do__4, ctx);
             spell.do__12();

@@ -147,7 +147,7 @@ final class I111 {
     }
 
     ServerLevel resolveLevel(MinecraftServer server) {
-        ServerLevel level = this.dimension == VoidDimension.do_ ? null
+        ServerLevel level = this.dimension == VoidDimension.VOID_LEVEL ? null
                 : this.dimension == null ? null : server.getLevel(this.dimension);
         final boolean nullLevel = level == null;
         if (nullLevel) {

@@ -594,7 +594,7 @@ public final class II1l extends VirtualEntity {
    }
 
    private boolean tryHit(ServerLevel level, DamageSource source, ServerPlayer player, Vec3 hitPos, long gameTime, boolean flag, boolean internal) {
-      if (VoidDimension.if__2(this)) {
+      if (VoidDimension.isInVoid(this)) {
          return false;
      } else {
          Entity entity = source.getEntity();

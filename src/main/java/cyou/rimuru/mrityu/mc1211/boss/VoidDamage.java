@@ -13,7 +13,7 @@ final class VoidDamage extends DamageSource {
         this.instant = instant;
     }
 
-    boolean do_() {
+    boolean isInstant() {
         return instant;
     }
 }

@@ -7,12 +7,12 @@ import net.minecraft.world.level.Level;
 
 /** The void: the mod's arena dimension. No boss is saved there, and no last-tier hit lands there. */
 final class VoidDimension {
-    static final ResourceKey<Level> do_ = ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("mrityu", "void"));
+    static final ResourceKey<Level> VOID_LEVEL = ResourceKey.create(Registries.DIMENSION, ResourceLocation.fromNamespaceAndPath("mrityu", "void"));
 
     private VoidDimension() {
     }
 
-    static boolean if__2(II1l boss) {
-        return boss.do__8().dimension() == do_;
+    static boolean isInVoid(II1l boss) {
+        return boss.do__8().dimension() == VOID_LEVEL;
     }
 }

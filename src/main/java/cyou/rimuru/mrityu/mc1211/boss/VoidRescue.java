@@ -11,7 +11,7 @@ final class VoidRescue {
     private VoidRescue() {
     }
 
-    static void do__2(ServerLevel level, ServerPlayer player, DamageSource source, float taken, boolean lethal) {
+    static void rescue(ServerLevel level, ServerPlayer player, DamageSource source, float taken, boolean lethal) {
         if (lethal) return;
         int x = (int) Math.floor(player.getX());
         int z = (int) Math.floor(player.getZ());

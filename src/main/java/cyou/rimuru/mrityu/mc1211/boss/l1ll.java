@@ -393,7 +393,7 @@ public final class l1ll {
         boolean void_ = do__23(source);
         float taken = result.do_() - result.if_();
         sendStatus(player, Math.round(taken), void_, source.getSourcePosition());
-        if (void_) VoidRescue.do__2(level, player, source, taken, result.if__2());
+        if (void_) VoidRescue.rescue(level, player, source, taken, result.if__2());
         FightStatus.do__5(player, result);
         if (result.do_() >= SAVE_THRESHOLD && result.if_() < SAVE_THRESHOLD && result.if_() > 0f)
             Fighters.do__12(player);
@@ -571,7 +571,7 @@ public final class l1ll {
     }
 
     private static boolean isInstantVoid(DamageSource source) {
-        return source instanceof VoidDamage v && v.do_();
+        return source instanceof VoidDamage v && v.isInstant();
     }
 
     static float do__24(ServerLevel level, ResourceKey<DamageType> key, float damage) {

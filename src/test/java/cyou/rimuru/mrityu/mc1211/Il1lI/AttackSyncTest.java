@@ -39,8 +39,8 @@ class AttackSyncTest {
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         try {
             cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(3L, (player, damage) -> true);
-            attacks.do__6(AttackSpec.do__21(AttackSpec.IllI.if_, 9, "k").do__4(10).if_(20).do__5(TargetLock.if_(-4))
-                    .do__11(0, 5, new StrikeShape.IIl1(0, 2.0D), 4.0F, 0.0D, 0).do__7().if__4(1).case_());
+            attacks.addSpec(AttackSpec.builder(AttackSpec.IllI.if_, 9, "k").setWindup(10).setActive(20).addLock(TargetLock.atTick(-4))
+                    .addStrike(0, 5, new StrikeShape.IIl1(0, 2.0D), 4.0F, 0.0D, 0).closePhases().setTiers(1).build());
             int sent = 0;
             for (int i = 0; i < 100 && (attacks.running() != null || sent == 0); i++) {
                 attacks.tick(level, new Vec3(0.0D, 64.0D, 0.0D), 0.0F, 1);

@@ -49,12 +49,12 @@ public final class AttackSet {
         this.strike = strike;
     }
 
-    public void do__6(AttackSpec spec) {
+    public void addSpec(AttackSpec spec) {
         specs.add(spec);
     }
 
     /** Logs an attack that failed to register. */
-    public void do__7(String failure) {
+    public void logFailure(String failure) {
         MrityuDemo.LOGGER.warn(failure);
     }
 
@@ -63,7 +63,7 @@ public final class AttackSet {
     }
 
     /** Where the boss stands: the centre of strikes whose targets are not locked. */
-    public Vec3 for__2() {
+    public Vec3 originPos() {
         return origin;
     }
 
@@ -138,11 +138,11 @@ public final class AttackSet {
         this.target = target;
         this.variant = variant;
         this.seed = random.nextLong();
-        this.tick = -spec.new_;
+        this.tick = -spec.windupTicks;
         this.changed = true;
         this.payloads.clear();
-        this.locked = new Vec3[spec.new_()];
-        this.shapes = new StrikeShape[spec.do__7(variant)];
+        this.locked = new Vec3[spec.lockCount()];
+        this.shapes = new StrikeShape[spec.strikeCount(variant)];
         this.struck = new ArrayList<>();
         for (int i = 0; i < shapes.length; i++) {
             struck.add(new HashSet<>());
@@ -153,8 +153,8 @@ public final class AttackSet {
         AttackSpec spec = running;
         AttackSpec.II11 context = new AttackSpec.II11(level, this, locked, seed);
         for (int i = 0; i < locked.length; i++) {
-            if (Math.max(spec.do__14(i).do__6(), -spec.new_) == tick) {
-                locked[i] = target.isAlive() ? spec.do__14(i).lock(target) : origin;
+            if (Math.max(spec.targetLock(i).lockTick(), -spec.windupTicks) == tick) {
+                locked[i] = target.isAlive() ? spec.targetLock(i).lock(target) : origin;
                 changed = true;
             }
         }
@@ -164,7 +164,7 @@ public final class AttackSet {
             }
         }
         for (int i = 0; i < shapes.length; i++) {
-            AttackSpec.IIII strike = spec.do__8(variant, i);
+            AttackSpec.IIII strike = spec.strikeAt(variant, i);
             if (tick < strike.tick || tick >= strike.tick + strike.duration) {
                 continue;
             }

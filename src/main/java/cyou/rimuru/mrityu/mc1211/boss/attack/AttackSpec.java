@@ -16,11 +16,11 @@ import net.minecraft.world.phys.Vec3;
 public final class AttackSpec {
     /** The last spec built for each attack id, phase 1: what clients look attacks up by. */
     private static final java.util.Map<Integer, AttackSpec> BY_ID = new java.util.concurrent.ConcurrentHashMap<>();
-    public final IllI do__7;
+    public final IllI attackKind;
     /** Windup ticks before impact. */
-    public final int new_;
+    public final int windupTicks;
     /** Phase number, from 1. */
-    public final int long_;
+    public final int phaseNumber;
     public final int active;
     final int[] tiers;
     /** Heard far: marked by int__2. */
@@ -37,15 +37,15 @@ public final class AttackSpec {
     private AttackSpec[] phases;
 
     private AttackSpec(IIIl builder, Phase phase) {
-        this.do__7 = builder.kind;
+        this.attackKind = builder.kind;
         this.tiers = builder.tiers;
         this.far = builder.far;
         this.arena = builder.arena;
         this.aimed = builder.aimed;
         this.id = builder.id;
         this.key = builder.key;
-        this.long_ = phase.number;
-        this.new_ = phase.windup;
+        this.phaseNumber = phase.number;
+        this.windupTicks = phase.windup;
         this.active = phase.active;
         this.samples = List.copyOf(phase.samples);
         this.strikes = phase.strikes;
@@ -53,48 +53,48 @@ public final class AttackSpec {
     }
 
     /** A builder for an attack of a kind, its id and the key its client visual is registered under. */
-    public static IIIl do__21(IllI kind, int id, String key) {
+    public static IIIl builder(IllI kind, int id, String key) {
         return new IIIl(kind, id, key);
     }
 
     /** Phase 1 of the attack with this id, or null when none was built. */
-    public static AttackSpec do__22(int id) {
+    public static AttackSpec byId(int id) {
         return BY_ID.get(id);
     }
 
-    public int do__23() {
+    public int attackId() {
         return id;
     }
 
-    public String do__24() {
+    public String visualKey() {
         return key;
     }
 
     /** Active ticks after impact. */
-    public int do__25() {
+    public int activeTicks() {
         return active;
     }
 
     /** Number of strikes of a variant. */
-    public int do__7(boolean variant) {
+    public int strikeCount(boolean variant) {
         return strikes[variant ? 1 : 0].size();
     }
 
-    public IIII do__8(boolean variant, int index) {
+    public IIII strikeAt(boolean variant, int index) {
         return strikes[variant ? 1 : 0].get(index);
     }
 
     /** Number of target locks. */
-    public int new_() {
+    public int lockCount() {
         return samples.size();
     }
 
-    public cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock do__14(int index) {
+    public cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock targetLock(int index) {
         return samples.get(index);
     }
 
     /** How far the attack is heard: far for specs marked by int__2. */
-    public IlIl do__13() {
+    public IlIl soundRange() {
         return far ? IlIl.for_ : IlIl.do_;
     }
 
@@ -135,7 +135,7 @@ public final class AttackSpec {
     }
 
     /** What a running attack hands its strikes and cues: level, owner, locked targets by slot, seed. */
-    public record II11(ServerLevel do_, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet do__2, Vec3[] do__3, long do__7) {
+    public record II11(ServerLevel level, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet owner, Vec3[] targets, long seed) {
     }
 
     /** A strike: from {@code tick} for {@code duration} ticks its shape hits each player once. */
@@ -156,12 +156,12 @@ public final class AttackSpec {
             this.knockback = knockback;
         }
 
-        public int do_() {
+        public int startTick() {
             return tick;
         }
 
         /** The fixed shape, or null where the shape is made when the attack runs. */
-        public StrikeShape do__2() {
+        public StrikeShape fixedShape() {
             return shape;
         }
 
@@ -211,72 +211,72 @@ public final class AttackSpec {
             this.key = key;
         }
 
-        public IIIl do__2(String first, String second) {
+        public IIIl labels(String first, String second) {
             return this;
         }
 
-        public IIIl do__3(String text) {
+        public IIIl hint(String text) {
             return this;
         }
 
-        public IIIl do__4(int windup) {
+        public IIIl setWindup(int windup) {
             phase.windup = windup;
             return this;
         }
 
-        public IIIl if_(int active) {
+        public IIIl setActive(int active) {
             phase.active = active;
             return this;
         }
 
-        public IIIl do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock sample) {
+        public IIIl addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock sample) {
             phase.samples.add(sample);
             return this;
         }
 
-        public IIIl for_(int number) {
+        public IIIl nextPhase(int number) {
             phases.add(phase);
             phase = new Phase(number);
             variant = 0;
             return this;
         }
 
-        public IIIl for__2() {
+        public IIIl firstVariant() {
             variant = 0;
             return this;
         }
 
-        public IIIl if__2() {
+        public IIIl secondVariant() {
             variant = 1;
             return this;
         }
 
-        public IIIl do__11(int tick, int duration, StrikeShape shape, float damage, double knockback, int flags) {
+        public IIIl addStrike(int tick, int duration, StrikeShape shape, float damage, double knockback, int flags) {
             phase.strikes[variant].add(new IIII(tick, duration, shape, null, damage, knockback));
             return this;
         }
 
-        public IIIl do__12(int tick, int duration, Function<II11, StrikeShape> maker, float damage, double knockback, int flags) {
+        public IIIl addDynamicStrike(int tick, int duration, Function<II11, StrikeShape> maker, float damage, double knockback, int flags) {
             phase.strikes[variant].add(new IIII(tick, duration, null, maker, damage, knockback));
             return this;
         }
 
         /** At {@code tick} the payload made from the context is handed to the owner, among its payloads. */
-        public IIIl do__13(int tick, Function<II11, cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII> payload) {
-            return do__14(tick, context -> context.do__2().send(payload.apply(context)));
+        public IIIl addPayload(int tick, Function<II11, cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII> payload) {
+            return addCue(tick, context -> context.owner().send(payload.apply(context)));
         }
 
-        public IIIl do__14(int tick, Consumer<II11> cue) {
+        public IIIl addCue(int tick, Consumer<II11> cue) {
             phase.cues[variant].add(new Cue(tick, cue));
             return this;
         }
 
-        public IIIl if__3(String text) {
+        public IIIl note(String text) {
             return this;
         }
 
         /** Closes the phase list. */
-        public IIIl do__7() {
+        public IIIl closePhases() {
             if (!closed) {
                 phases.add(phase);
                 closed = true;
@@ -284,32 +284,32 @@ public final class AttackSpec {
             return this;
         }
 
-        public IIIl if__4(int... tiers) {
+        public IIIl setTiers(int... tiers) {
             this.tiers = tiers.clone();
             return this;
         }
 
-        public IIIl int__2() {
+        public IIIl markFar() {
             far = true;
             return this;
         }
 
-        public IIIl new_() {
+        public IIIl markArena() {
             arena = true;
             return this;
         }
 
-        public IIIl try_() {
+        public IIIl markAimed() {
             aimed = true;
             return this;
         }
 
-        public IIIl byte_() {
+        public IIIl mark() {
             return this;
         }
 
-        public AttackSpec case_() {
-            do__7();
+        public AttackSpec build() {
+            closePhases();
             AttackSpec[] built = new AttackSpec[phases.size()];
             for (int i = 0; i < built.length; i++) {
                 built[i] = new AttackSpec(this, phases.get(i));
@@ -321,8 +321,8 @@ public final class AttackSpec {
             return built[0];
         }
 
-        public AttackSpec try__2(int mode) {
-            return case_();
+        public AttackSpec buildInMode(int mode) {
+            return build();
         }
     }
 }

@@ -23,7 +23,7 @@ public final class BossAttacks {
     }
 
     public static void attackAll(AttackSet boss) {
-        runAttack(boss, text0(), SpecialAttacks::do_);
+        runAttack(boss, text0(), SpecialAttacks::addAttacks);
         runAttack(boss, text1(), Il1I::do_);
         runAttack(boss, text2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam3::do_);
         runAttack(boss, text3(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l::do_);
@@ -46,7 +46,7 @@ public final class BossAttacks {
         try {
             attack.accept(boss);
         } catch (Throwable throwable) {
-            boss.do__7(text18() + name + text17() + throwable);
+            boss.logFailure(text18() + name + text17() + throwable);
         }
     }
 
@@ -598,45 +598,45 @@ private static String text18() {
 }
 
     public static void addAttacks(AttackSet boss) {
-        boss.do__6(AttackSpec.do__21(AttackSpec.IllI.new_, 74, loadConstant10())
-                .do__2(
+        boss.addSpec(AttackSpec.builder(AttackSpec.IllI.new_, 74, loadConstant10())
+                .labels(
                         loadConstant8(),
                         loadConstant9()
                 )
-                .do__3(loadConstant7())
-                .do__4(0)
-                .if_(120)
-                .try__2(3));
-        boss.do__6(AttackSpec.do__21(AttackSpec.IllI.new_, 75, loadConstant14())
-                .do__2(
+                .hint(loadConstant7())
+                .setWindup(0)
+                .setActive(120)
+                .buildInMode(3));
+        boss.addSpec(AttackSpec.builder(AttackSpec.IllI.new_, 75, loadConstant14())
+                .labels(
                         loadConstant12(),
                         loadConstant13()
                 )
-                .do__3(loadConstant11())
-                .do__4(0)
-                .if_(260)
-                .try__2(3));
-        boss.do__6(AttackSpec.do__21(AttackSpec.IllI.new_, 73, loadConstant19())
-                .do__2(
+                .hint(loadConstant11())
+                .setWindup(0)
+                .setActive(260)
+                .buildInMode(3));
+        boss.addSpec(AttackSpec.builder(AttackSpec.IllI.new_, 73, loadConstant19())
+                .labels(
                         loadConstant17(),
                         loadConstant18()
                 )
-                .do__3(loadConstant16())
-                .do__4(12)
-                .if_(40)
-                .do__5(TargetLock.do_(-12).do__4())
-                .do__12(30, 6, state -> {
-                    Vec3 nodeOne = state.do__3()[0];
-                    return createAttack(nodeOne, state.do_(), 4, 2);
+                .hint(loadConstant16())
+                .setWindup(12)
+                .setActive(40)
+                .addLock(TargetLock.builder(-12).build())
+                .addDynamicStrike(30, 6, state -> {
+                    Vec3 nodeOne = state.targets()[0];
+                    return createAttack(nodeOne, state.level(), 4, 2);
                 }, 16.0F, 0.5D, 0)
-                .do__13(30, state -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(
-                        cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(state.do__3()[0].x, state.do__3()[0].z, 4, 2),
+                .addPayload(30, state -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(
+                        cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(state.targets()[0].x, state.targets()[0].z, 4, 2),
                         1
                 ))
-                .if__2()
-                .do__11(30, 6, new StrikeShape.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO), 16.0F, 0.5D, 0)
-                .if__3(loadConstant15())
-                .try__2(2));
+                .secondVariant()
+                .addStrike(30, 6, new StrikeShape.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO), 16.0F, 0.5D, 0)
+                .note(loadConstant15())
+                .buildInMode(2));
     }
 
     private static StrikeShape createAttack(Vec3 anchor, ServerLevel level, int radius, int height) {

@@ -11,25 +11,25 @@ public final class IIll {
     private IIll() {
     }
 
-    public static int do_(int x, int y, int seed) {
+    public static int hash(int x, int y, int seed) {
         int h = seed ^ x * intConstant0() ^ y * intConstant1();
         h = (h ^ h >>> 16) * intConstant2();
         h = (h ^ h >>> 15) * intConstant3();
         return h ^ h >>> 16;
     }
 
-    public static double do__2(int x, int y, int seed, int salt) {
-        return (do_(x, y, seed ^ salt * intConstant4()) >>> 8) / 16_777_216.0;
+    public static double unitHash(int x, int y, int seed, int salt) {
+        return (hash(x, y, seed ^ salt * intConstant4()) >>> 8) / 16_777_216.0;
     }
 
-    public static int do__3(long value) {
+    public static int foldLong(long value) {
         return (int) (value ^ value >>> 32);
     }
 
     public static double[] jitteredPoint(int cellX, int cellY, int seed, double cellSize, double jitter) {
         double offsetScale = (2.0 * jitter) / cellSize;
-        double x = (cellX + 0.5 + (do__2(cellX, cellY, seed, 0) - 0.5) * offsetScale) * cellSize;
-        double y = (cellY + 0.5 + (do__2(cellX, cellY, seed, 1) - 0.5) * offsetScale) * cellSize;
+        double x = (cellX + 0.5 + (unitHash(cellX, cellY, seed, 0) - 0.5) * offsetScale) * cellSize;
+        double y = (cellY + 0.5 + (unitHash(cellX, cellY, seed, 1) - 0.5) * offsetScale) * cellSize;
         return new double[]{x, y};
     }
 

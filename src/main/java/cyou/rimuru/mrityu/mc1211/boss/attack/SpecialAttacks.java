@@ -5,7 +5,7 @@ final class SpecialAttacks {
     private SpecialAttacks() {
     }
 
-    static void do_(AttackSet boss) {
+    static void addAttacks(AttackSet boss) {
         BossAttacks.addAttacks(boss);
     }
 }

@@ -8,7 +8,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * The shapes an attack strikes with. Each shape tells whether a player standing at a point is hit; slots name the
- * locked targets of the running attack ({@link II11#do__3()}), angles are degrees relative to the owner's facing.
+ * locked targets of the running attack ({@link II11#targets()}), angles are degrees relative to the owner's facing.
  */
 public sealed interface StrikeShape {
     /** Height above and below the centre that shapes without their own heights reach. */
@@ -18,18 +18,18 @@ public sealed interface StrikeShape {
 
     /** The locked target in {@code slot}, or the owner's origin while that slot holds none. */
     static Vec3 centre(II11 context, int slot) {
-        Vec3[] targets = context.do__3();
+        Vec3[] targets = context.targets();
         return targets != null && slot >= 0 && slot < targets.length && targets[slot] != null
-                ? targets[slot] : context.do__2().for__2();
+                ? targets[slot] : context.owner().originPos();
     }
 
     /** Horizontal angle of {@code rel} in degrees, relative to the owner's facing, in [-180, 180). */
-    static double do__16(Vec3 rel, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet owner) {
-        return do__17(Math.toDegrees(Math.atan2(-rel.x, rel.z)) - owner.yaw());
+    static double relativeAngle(Vec3 rel, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet owner) {
+        return wrapDegrees(Math.toDegrees(Math.atan2(-rel.x, rel.z)) - owner.yaw());
     }
 
     /** Wraps an angle in degrees into [-180, 180). */
-    static double do__17(double degrees) {
+    static double wrapDegrees(double degrees) {
         double wrapped = degrees % 360.0D;
         if (wrapped >= 180.0D) {
             wrapped -= 360.0D;
@@ -45,11 +45,11 @@ public sealed interface StrikeShape {
     }
 
     /** Circle of {@code radius} around a target. */
-    record IIl1(int do__9, double do__10) implements StrikeShape {
+    record IIl1(int slot, double radius) implements StrikeShape {
         @Override
         public boolean hits(II11 context, Vec3 pos) {
-            Vec3 c = centre(context, do__9);
-            return pos.subtract(c).horizontalDistance() <= do__10 && within(c, pos, REACH_Y, REACH_Y);
+            Vec3 c = centre(context, slot);
+            return pos.subtract(c).horizontalDistance() <= radius && within(c, pos, REACH_Y, REACH_Y);
         }
     }
 
@@ -133,9 +133,9 @@ public sealed interface StrikeShape {
             if (distance < inner || distance > reach || !within(c, pos, below, above)) {
                 return false;
             }
-            double bearing = do__16(rel, context.do__2());
+            double bearing = relativeAngle(rel, context.owner());
             for (double angle : angles) {
-                double off = Math.abs(do__17(bearing - angle));
+                double off = Math.abs(wrapDegrees(bearing - angle));
                 if (off <= spread || off < 90.0D && distance * Math.sin(Math.toRadians(off)) <= width / 2.0D) {
                     return true;
                 }
@@ -153,7 +153,7 @@ public sealed interface StrikeShape {
                 return false;
             }
             for (Vec3 point : points) {
-                Vec3 at = c.add(turned ? point.yRot((float) Math.toRadians(-context.do__2().yaw())) : point);
+                Vec3 at = c.add(turned ? point.yRot((float) Math.toRadians(-context.owner().yaw())) : point);
                 if (Math.hypot(pos.x - at.x, pos.z - at.z) <= radius) {
                     return true;
                 }
@@ -171,7 +171,7 @@ public sealed interface StrikeShape {
             Vec3 rel = pos.subtract(c);
             double distance = rel.horizontalDistance();
             return distance >= inner && distance <= outer && within(c, pos, below, above)
-                    && Math.abs(do__17(do__16(rel, context.do__2()) - angle)) <= halfWidth;
+                    && Math.abs(wrapDegrees(relativeAngle(rel, context.owner()) - angle)) <= halfWidth;
         }
     }
 

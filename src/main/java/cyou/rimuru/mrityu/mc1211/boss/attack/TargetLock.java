@@ -16,28 +16,28 @@ public final class TargetLock {
         this.lead = lead;
     }
 
-    public static TargetLock if_(int tick) {
+    public static TargetLock atTick(int tick) {
         return new TargetLock(tick, 0.0F);
     }
 
-    public static TargetLock do__2(int tick, float lead) {
+    public static TargetLock atTickWithLead(int tick, float lead) {
         return new TargetLock(tick, lead);
     }
 
-    public static Builder do_(int tick) {
+    public static Builder builder(int tick) {
         return new Builder(tick);
     }
 
-    public int do__6() {
+    public int lockTick() {
         return tick;
     }
 
     /** Lead in seconds: the target's motion per tick times lead times 20 is added. */
-    public float do__7() {
+    public float leadSeconds() {
         return lead;
     }
 
-    public double do__8() {
+    public double leadCap() {
         return LEAD_CAP;
     }
 
@@ -56,8 +56,8 @@ public final class TargetLock {
             this.tick = tick;
         }
 
-        public TargetLock do__4() {
-            return if_(tick);
+        public TargetLock build() {
+            return atTick(tick);
         }
     }
 }

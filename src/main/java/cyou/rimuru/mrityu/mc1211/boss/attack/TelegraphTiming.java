@@ -6,18 +6,18 @@ package cyou.rimuru.mrityu.mc1211.boss.attack;
  * {@code new_} the after-glow holds, {@code try_} the fade out; {@code do__2} is the overlay strength.
  */
 public final class TelegraphTiming {
-    public static final int[] if_ = {4, 4, 4, 4};
-    public static final int[] for_ = {10, 10, 12, 8};
-    public static final int[] int_ = {6, 8, 12, 6};
-    public static final int[] new_ = {10, 10, 20, 10};
-    public static final int[] try_ = {8, 8, 10, 8};
-    public static final float[] do__2 = {0.6F, 0.8F, 1.0F, 0.7F};
+    public static final int[] MARKER_DELAY = {4, 4, 4, 4};
+    public static final int[] WARNING_LEAD = {10, 10, 12, 8};
+    public static final int[] IMPACT_HOLD = {6, 8, 12, 6};
+    public static final int[] GLOW_HOLD = {10, 10, 20, 10};
+    public static final int[] FADE_OUT = {8, 8, 10, 8};
+    public static final float[] OVERLAY_STRENGTH = {0.6F, 0.8F, 1.0F, 0.7F};
 
     private TelegraphTiming() {
     }
 
     /** Smoothstep of {@code value} from {@code start} (0) to {@code end} (1). */
-    public static double do__3(double start, double end, double value) {
+    public static double smoothstep(double start, double end, double value) {
         double t = Math.max(0.0D, Math.min(1.0D, (value - start) / (end - start)));
         return t * t * (3.0D - 2.0D * t);
     }
@@ -25,7 +25,7 @@ public final class TelegraphTiming {
     public enum III1_2 {
         do_, if_, for_, new_;
 
-        public static III1_2 do_(AttackSpec.IllI kind) {
+        public static III1_2 ofKind(AttackSpec.IllI kind) {
             return values()[kind.ordinal()];
         }
     }

@@ -11,19 +11,19 @@ public final class WorldEffects {
     }
 
     /** Slam: every column within {@code radius} of {@code pos} rises {@code height}. */
-    public static void do__5(ServerLevel level, Vec3 pos, double radius, int height) {
+    public static void raiseSlam(ServerLevel level, Vec3 pos, double radius, int height) {
         raise(level, pos, radius, height, null);
     }
 
     /** Ground hits: the columns within {@code radius} plus {@code margin} of the origin that the filter passes. */
-    public static void do__7(ServerLevel level, Vec3 origin, double radius, double margin, int height, Columns filter) {
+    public static void raiseGroundHit(ServerLevel level, Vec3 origin, double radius, double margin, int height, Columns filter) {
         raise(level, origin, radius + margin, height, filter);
     }
 
     /** The columns a pattern field covers around each centre no farther than {@code maxDistance} from the owner. */
-    public static void do__8(ServerLevel level, StrikeShape.IlIl pattern, AttackSet owner, Vec3[] centres, double maxDistance) {
+    public static void raisePattern(ServerLevel level, StrikeShape.IlIl pattern, AttackSet owner, Vec3[] centres, double maxDistance) {
         for (Vec3 centre : centres) {
-            if (centre.distanceTo(owner.for__2()) <= maxDistance) {
+            if (centre.distanceTo(owner.originPos()) <= maxDistance) {
                 raise(level, centre, pattern.radius(), 1,
                         (x, z) -> pattern.hitsAround(centre, new Vec3(x + 0.5D, centre.y, z + 0.5D)));
             }
@@ -31,7 +31,7 @@ public final class WorldEffects {
     }
 
     /** The columns within {@code radius} of the centre that the filter passes (all of them for a null filter). */
-    public static void do__9(ServerLevel level, Vec3 centre, double radius, Columns filter) {
+    public static void raiseFiltered(ServerLevel level, Vec3 centre, double radius, Columns filter) {
         raise(level, centre, radius, 1, filter);
     }
 

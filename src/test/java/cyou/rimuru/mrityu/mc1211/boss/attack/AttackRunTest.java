@@ -76,36 +76,36 @@ class AttackRunTest {
         while (attacks.running() != null) {
             attacks.tick(level, BOSS, 0.0F, 4);
         }
-        assertEquals(started.do__8(attacks.variant(), 0).damage, player.taken);
+        assertEquals(started.strikeAt(attacks.variant(), 0).damage, player.taken);
     }
 
     @Test
     void phasesFollowTiersAndVariantsKeepTheirOwnStrikes() {
         StrikeShape circle = new StrikeShape.IIl1(0, 2.0D);
-        AttackSpec spec = AttackSpec.do__21(AttackSpec.IllI.if_, 9, "k").do__4(10).if_(20).do__5(TargetLock.if_(-10))
-                .for__2().do__11(0, 5, circle, 4.0F, 0.0D, 0)
-                .if__2().do__11(0, 5, circle, 4.0F, 0.0D, 0).do__11(5, 5, circle, 4.0F, 0.0D, 0)
-                .for_(2).do__4(8).if_(30).do__5(TargetLock.if_(-8)).do__5(TargetLock.do__2(-8, 1.0F))
-                .do__12(0, 5, context -> circle, 3.0F, 0.0D, 0)
-                .do__7().if__4(3, 4).byte_().case_();
-        assertEquals(1, spec.long_);
-        assertEquals(10, spec.new_);
-        assertEquals(1, spec.do__7(false));
-        assertEquals(2, spec.do__7(true));
+        AttackSpec spec = AttackSpec.builder(AttackSpec.IllI.if_, 9, "k").setWindup(10).setActive(20).addLock(TargetLock.atTick(-10))
+                .firstVariant().addStrike(0, 5, circle, 4.0F, 0.0D, 0)
+                .secondVariant().addStrike(0, 5, circle, 4.0F, 0.0D, 0).addStrike(5, 5, circle, 4.0F, 0.0D, 0)
+                .nextPhase(2).setWindup(8).setActive(30).addLock(TargetLock.atTick(-8)).addLock(TargetLock.atTickWithLead(-8, 1.0F))
+                .addDynamicStrike(0, 5, context -> circle, 3.0F, 0.0D, 0)
+                .closePhases().setTiers(3, 4).mark().build();
+        assertEquals(1, spec.phaseNumber);
+        assertEquals(10, spec.windupTicks);
+        assertEquals(1, spec.strikeCount(false));
+        assertEquals(2, spec.strikeCount(true));
         assertFalse(spec.allows(2));
         assertSame(spec, spec.forTier(3));
         AttackSpec second = spec.forTier(4);
-        assertEquals(2, second.long_);
-        assertEquals(8, second.new_);
-        assertEquals(2, second.new_());
-        assertEquals(1.0F, second.do__14(1).do__7());
-        assertEquals(1, second.do__7(false));
-        assertEquals(0, second.do__7(true));
-        assertNull(second.do__8(false, 0).do__2());
+        assertEquals(2, second.phaseNumber);
+        assertEquals(8, second.windupTicks);
+        assertEquals(2, second.lockCount());
+        assertEquals(1.0F, second.targetLock(1).leadSeconds());
+        assertEquals(1, second.strikeCount(false));
+        assertEquals(0, second.strikeCount(true));
+        assertNull(second.strikeAt(false, 0).fixedShape());
         assertSame(second, spec.phase(5));
 
-        AttackSpec special = AttackSpec.do__21(AttackSpec.IllI.new_, 74, "s").do__4(0).if_(120).try__2(3);
-        assertEquals(0, special.do__7(false));
+        AttackSpec special = AttackSpec.builder(AttackSpec.IllI.new_, 74, "s").setWindup(0).setActive(120).buildInMode(3);
+        assertEquals(0, special.strikeCount(false));
         assertFalse(special.allows(4));
     }
 
@@ -113,7 +113,7 @@ class AttackRunTest {
     void aTierWithoutSpecsStartsNothingAndAnAttackRestsBeforeTheNext() {
         AttackSet attacks = new AttackSet(1L, AttackRunTest::take);
         player(0.0D, 0.0D);
-        attacks.do__6(AttackSpec.do__21(AttackSpec.IllI.do_, 1, "a").do__4(2).if_(2).do__7().if__4(2).case_());
+        attacks.addSpec(AttackSpec.builder(AttackSpec.IllI.do_, 1, "a").setWindup(2).setActive(2).closePhases().setTiers(2).build());
         for (int i = 0; i < 3 * AttackSet.REST; i++) {
             attacks.tick(level, BOSS, 0.0F, 1);
             assertNull(attacks.running());
@@ -138,11 +138,11 @@ class AttackRunTest {
         target.setDeltaMovement(0.25D, 0.0D, 0.0D);
         Struck ahead = player(5.0D, 0.0D);
         AttackSet attacks = new AttackSet(3L, AttackRunTest::take);
-        AttackSpec spec = AttackSpec.do__21(AttackSpec.IllI.if_, 2, "lead").do__4(12).if_(20).do__5(TargetLock.do__2(-10, 1.0F))
-                .if__2().do__11(0, 10, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
-                .do__14(0, context -> WorldEffects.do__5(context.do_(), context.do__3()[0], 1.5D, 2))
-                .do__13(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(List.of(), 1))
-                .case_();
+        AttackSpec spec = AttackSpec.builder(AttackSpec.IllI.if_, 2, "lead").setWindup(12).setActive(20).addLock(TargetLock.atTickWithLead(-10, 1.0F))
+                .secondVariant().addStrike(0, 10, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
+                .addCue(0, context -> WorldEffects.raiseSlam(context.level(), context.targets()[0], 1.5D, 2))
+                .addPayload(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(List.of(), 1))
+                .build();
         attacks.start(spec, target, true);
         while (attacks.running() != null) {
             attacks.tick(level, BOSS, 0.0F, 1);
@@ -161,8 +161,8 @@ class AttackRunTest {
     void aStrikeTheBankDidNotTakePushesNoOne() {
         Struck player = player(2.0D, 0.0D);
         AttackSet attacks = new AttackSet(5L, (struck, damage) -> false);
-        attacks.start(AttackSpec.do__21(AttackSpec.IllI.if_, 3, "push").do__4(1).if_(2).do__5(TargetLock.if_(-1))
-                .if__2().do__11(0, 2, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0).case_(), player, true);
+        attacks.start(AttackSpec.builder(AttackSpec.IllI.if_, 3, "push").setWindup(1).setActive(2).addLock(TargetLock.atTick(-1))
+                .secondVariant().addStrike(0, 2, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0).build(), player, true);
         while (attacks.running() != null) {
             attacks.tick(level, BOSS, 0.0F, 1);
         }

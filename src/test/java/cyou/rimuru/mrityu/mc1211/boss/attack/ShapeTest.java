@@ -35,16 +35,16 @@ class ShapeTest {
 
     @Test
     void anglesWrapIntoHalfOpenRangeAndFollowTheOwnersFacing() {
-        assertEquals(-180.0D, StrikeShape.do__17(180.0D));
-        assertEquals(-180.0D, StrikeShape.do__17(-180.0D));
-        assertEquals(-180.0D, StrikeShape.do__17(540.0D));
-        assertEquals(-170.0D, StrikeShape.do__17(190.0D));
-        assertEquals(170.0D, StrikeShape.do__17(-190.0D));
-        assertEquals(-1.0D, StrikeShape.do__17(359.0D));
-        assertEquals(0.0D, StrikeShape.do__16(at(0, 0, 1), context(0.0F).do__2()), 1e-9);
-        assertEquals(90.0D, StrikeShape.do__16(at(-1, 0, 0), context(0.0F).do__2()), 1e-9);
-        assertEquals(-90.0D, StrikeShape.do__16(at(1, 0, 0), context(0.0F).do__2()), 1e-9);
-        assertEquals(0.0D, StrikeShape.do__16(at(-1, 0, 0), context(90.0F).do__2()), 1e-9);
+        assertEquals(-180.0D, StrikeShape.wrapDegrees(180.0D));
+        assertEquals(-180.0D, StrikeShape.wrapDegrees(-180.0D));
+        assertEquals(-180.0D, StrikeShape.wrapDegrees(540.0D));
+        assertEquals(-170.0D, StrikeShape.wrapDegrees(190.0D));
+        assertEquals(170.0D, StrikeShape.wrapDegrees(-190.0D));
+        assertEquals(-1.0D, StrikeShape.wrapDegrees(359.0D));
+        assertEquals(0.0D, StrikeShape.relativeAngle(at(0, 0, 1), context(0.0F).owner()), 1e-9);
+        assertEquals(90.0D, StrikeShape.relativeAngle(at(-1, 0, 0), context(0.0F).owner()), 1e-9);
+        assertEquals(-90.0D, StrikeShape.relativeAngle(at(1, 0, 0), context(0.0F).owner()), 1e-9);
+        assertEquals(0.0D, StrikeShape.relativeAngle(at(-1, 0, 0), context(90.0F).owner()), 1e-9);
     }
 
     @Test

@@ -25,20 +25,20 @@ public final class II1l {
 	
 	public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet manager) {
 		cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl sb = cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec
-				.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.for_, 4, loadText4())
-				.do__2(loadText2(), loadText3())
-				.do__3(loadText1())
-				.do__4(44)
-				.if_(72)
-				.do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-44));
+				.builder(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.for_, 4, loadText4())
+				.labels(loadText2(), loadText3())
+				.hint(loadText1())
+				.setWindup(44)
+				.setActive(72)
+				.addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-44));
 		addLayer(sb, 1, new int[] { 0 }, new float[] { 20.0F });
-		sb.for_(2).do__4(42).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-42));
+		sb.nextPhase(2).setWindup(42).setActive(72).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-42));
 		addLayer(sb, 2, new int[] { 0, 18 }, new float[] { 10.0F, 10.0F });
-		sb.for_(3).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-40));
+		sb.nextPhase(3).setWindup(40).setActive(90).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-40));
 		addLayer(sb, 3, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
-		sb.for_(4).do__4(40).if_(90).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.if_(-40));
+		sb.nextPhase(4).setWindup(40).setActive(90).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-40));
 		addLayer(sb, 4, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
-		manager.do__6(sb.do__7().if__4(1, 2, 3, 4).int__2().new_().try_().byte_().case_());
+		manager.addSpec(sb.closePhases().setTiers(1, 2, 3, 4).markFar().markArena().markAimed().mark().build());
 	}
 	
 	public static double radiusFor(int stage) {
@@ -59,8 +59,8 @@ public final class II1l {
 	}
 	
 	public static int pickAmount(long seed, int index) {
-		int base = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(seed);
-		return index == 0 ? base : cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do_(index, loadCount(), base);
+		int base = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldLong(seed);
+		return index == 0 ? base : cyou.rimuru.mrityu.mc1211.boss.attack.IIll.hash(index, loadCount(), base);
 	}
 	
 	private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlIl createData(int stage, int amount) {
@@ -72,20 +72,20 @@ public final class II1l {
 			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl sb, int stage, int[] ring, float[] delays) {
 		for (int i = 0; i < 2; i++) {
 			if (i == 0) {
-				sb.for__2();
+				sb.firstVariant();
 			} else {
-				sb.if__2();
+				sb.secondVariant();
 			}
 			for (int j = 0; j < ring.length; j++) {
 				int index = j;
-				sb.do__12(
+				sb.addDynamicStrike(
 					ring[j],
 					26,
 					entry -> buildSpawn(entry, stage, index),
 					delays[j],
 					0.0D,
 					0);
-				sb.do__14(ring[j], entry -> buildEffect(entry, stage, index));
+				sb.addCue(ring[j], entry -> buildEffect(entry, stage, index));
 			}
 		}
 	}
@@ -94,20 +94,20 @@ public final class II1l {
 			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry, int stage, int index) {
 		return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIIl(
 			offsetPosition(originOf(entry), stage, index),
-			createData(stage, pickAmount(entry.do__7() * loadSpawnScale() + loadSpawnOffset(), index)));
+			createData(stage, pickAmount(entry.seed() * loadSpawnScale() + loadSpawnOffset(), index)));
 	}
 	
 	private static void buildEffect(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry, int stage, int index) {
 		Vec3 base = offsetPosition(originOf(entry), stage, index);
-		cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.do__8(entry.do_(),
-			createData(stage, pickAmount(entry.do__7() * loadEffectScale() + loadEffectOffset(), index)), entry.do__2(),
+		cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raisePattern(entry.level(),
+			createData(stage, pickAmount(entry.seed() * loadEffectScale() + loadEffectOffset(), index)), entry.owner(),
 			new Vec3[] { base }, MAX_DISTANCE);
 	}
 	
 	private static Vec3 originOf(
 			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry) {
-		Vec3[] points = entry.do__3();
-		return points != null && points.length > 0 && points[0] != null ? points[0] : entry.do__2().for__2();
+		Vec3[] points = entry.targets();
+		return points != null && points.length > 0 && points[0] != null ? points[0] : entry.owner().originPos();
 	}
 	
 	// Constant bootstrap, resolved reflectively: decrypts the encoded value into a long, int or String.

@@ -32,45 +32,45 @@ public final class III1 {
    }
 
    public static void do_(AttackSet target) {
-      IIIl builder = AttackSpec.do__21(
+      IIIl builder = AttackSpec.builder(
             AttackSpec.IllI.for_,
             13,
             constantString3()
          )
-         .do__2(constantString1(), constantString2())
-         .do__3(constantString0())
-         .do__4(60)
-         .if_(80)
-         .do__5(TargetLock.if_(-60));
+         .labels(constantString1(), constantString2())
+         .hint(constantString0())
+         .setWindup(60)
+         .setActive(80)
+         .addLock(TargetLock.atTick(-60));
 
       // Two passes: the first one uses for__2, the second one if__2
       for (int pass = 0; pass < 2; pass++) {
          if (pass == 0) {
-            builder.for__2();
+            builder.firstVariant();
          } else {
-            builder.if__2();
+            builder.secondVariant();
          }
 
-         builder.do__12(0, 26, III1::fromSample, 20.0F, 0.0, 0);
+         builder.addDynamicStrike(0, 26, III1::fromSample, 20.0F, 0.0, 0);
       }
 
-      target.do__6(
-         builder.do__7()
-            .if__4(4)
-            .int__2()
-            .new_()
-            .try_()
-            .byte_()
-            .case_()
+      target.addSpec(
+         builder.closePhases()
+            .setTiers(4)
+            .markFar()
+            .markArena()
+            .markAimed()
+            .mark()
+            .build()
       );
    }
 
    public static int seedFrom(long value) {
-      return IIll.do__3(value);
+      return IIll.foldLong(value);
    }
 
    public static double angle(int seed) {
-      return IIll.do__2(0, 0, seed ^ constantInt2(), 0)
+      return IIll.unitHash(0, 0, seed ^ constantInt2(), 0)
          * 6.283185307179586
          / 4.0;
    }
@@ -83,7 +83,7 @@ public final class III1 {
    }
 
    private static StrikeShape fromSample(II11 sample) {
-      long value = sample.do__7();
+      long value = sample.seed();
       int seed = seedFrom(value * constantLong0() + constantLong1());
       return createPattern(seed);
    }

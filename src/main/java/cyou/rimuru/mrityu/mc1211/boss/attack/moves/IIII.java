@@ -31,7 +31,7 @@ public final class IIII {
     }
 
     public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet app) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl dispatcher = cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.do__21(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.if_, 11, stringConstant7()).do__2(stringConstant5(), stringConstant6()).do__3(stringConstant4()).do__4(30).if_(72).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.do__2(-24, 0.0F));
+        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl dispatcher = cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.builder(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.if_, 11, stringConstant7()).labels(stringConstant5(), stringConstant6()).hint(stringConstant4()).setWindup(30).setActive(72).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTickWithLead(-24, 0.0F));
         buildRings(
                 dispatcher,
                 new int[]{0, 16},
@@ -40,7 +40,7 @@ public final class IIII {
                 32,
                 7.0F
         );
-        dispatcher.for_(2).do__4(26).if_(80).do__5(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.do__2(-24, 0.0F));
+        dispatcher.nextPhase(2).setWindup(26).setActive(80).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTickWithLead(-24, 0.0F));
         buildRings(
                 dispatcher,
                 new int[]{0, 16, 24},
@@ -49,7 +49,7 @@ public final class IIII {
                 36,
                 5.0F
         );
-        app.do__6(dispatcher.do__7().if__4(3, 4).byte_().case_());
+        app.addSpec(dispatcher.closePhases().setTiers(3, 4).mark().build());
     }
 
     public static double radiusFor(int index) {
@@ -57,64 +57,64 @@ public final class IIII {
     }
 
     public static double[] computeAngles(long seed, int index, double[] out) {
-        int hash = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(seed);
-        double baseAngle = 360.0D * cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(0, 0, hash, 0);
-        double sideOffset = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(0, 0, hash, 1) < 0.5D ? -90.0D : 90.0D) * index;
-        double jitter = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(index + 1, 0, hash, 2) - 0.5D) * 2.0D * 10.0D;
-        out[0] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__17(baseAngle + sideOffset);
-        out[1] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__17(baseAngle + sideOffset + 180.0D + jitter);
+        int hash = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldLong(seed);
+        double baseAngle = 360.0D * cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 0);
+        double sideOffset = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 1) < 0.5D ? -90.0D : 90.0D) * index;
+        double jitter = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(index + 1, 0, hash, 2) - 0.5D) * 2.0D * 10.0D;
+        out[0] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(baseAngle + sideOffset);
+        out[1] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(baseAngle + sideOffset + 180.0D + jitter);
         return out;
     }
 
     private static void buildRings(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl builder, int[] delays, int[] lengths, float[] strengths, int centerDelay, float centerStrength) {
         for (int pass = 0; pass < 2; ++pass) {
             if (pass == 0) {
-                builder.for__2();
+                builder.firstVariant();
             } else {
-                builder.if__2();
+                builder.secondVariant();
             }
 
             for (int ring = 0; ring < delays.length; ++ring) {
                 int ringIndex = ring;
-                builder.do__12(delays[ring], lengths[ring], (context) -> {
+                builder.addDynamicStrike(delays[ring], lengths[ring], (context) -> {
                     return createRing(context, ringIndex);
                 }, strengths[ring], 0.0D, 0);
-                builder.do__14(delays[ring], (context) -> {
+                builder.addCue(delays[ring], (context) -> {
                     strikeRing(context, ringIndex);
                 });
             }
 
-            builder.do__11(centerDelay, 8, new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1(0, 12.0D), centerStrength, 0.0D, 0);
-            builder.do__14(centerDelay, IIII::strikeCenter);
+            builder.addStrike(centerDelay, 8, new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1(0, 12.0D), centerStrength, 0.0D, 0);
+            builder.addCue(centerDelay, IIII::strikeCenter);
         }
 
     }
 
     private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape createRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
-        double[] angles = computeAngles(context.do__7() * longConstant8() + longConstant9(), ring, new double[2]);
+        double[] angles = computeAngles(context.seed() * longConstant8() + longConstant9(), ring, new double[2]);
         double radius = radiusFor(ring);
         return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlII(0, radius, 0.0D, radius, 1.2D, 4.0D, 12.0D, angles, SPREAD_DEGREES);
     }
 
     private static Vec3 targetOf(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
-        Vec3[] targets = context.do__3();
-        return targets != null && targets.length > 0 && targets[0] != null ? targets[0] : context.do__2().for__2();
+        Vec3[] targets = context.targets();
+        return targets != null && targets.length > 0 && targets[0] != null ? targets[0] : context.owner().originPos();
     }
 
     private static void strikeRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
         Vec3 origin = targetOf(context);
         double radius = radiusFor(ring);
-        double[] angles = computeAngles(context.do__7() * longConstant10() + longConstant11(), ring, new double[2]);
+        double[] angles = computeAngles(context.seed() * longConstant10() + longConstant11(), ring, new double[2]);
         double tolerance = SPREAD_DEGREES + Math.toDegrees(1.0D / radius);
         // Only cells whose direction from the origin lies near one of the ring's angles are hit
-        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.do__7(context.do_(), origin, radius, 0.75D, 2, (x, z) -> {
-            double angle = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__16(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.do__2());
+        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raiseGroundHit(context.level(), origin, radius, 0.75D, 2, (x, z) -> {
+            double angle = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.relativeAngle(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.owner());
             double[] candidates = angles;
             int count = candidates.length;
 
             for(int j = 0; j < count; ++j) {
                 double candidate = candidates[j];
-                if (Math.abs(cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.do__17(angle - candidate)) <= tolerance) {
+                if (Math.abs(cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(angle - candidate)) <= tolerance) {
                     return true;
                 }
             }
@@ -124,7 +124,7 @@ public final class IIII {
     }
 
     private static void strikeCenter(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.do__9(context.do_(), targetOf(context), 12.0D, null);
+        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raiseFiltered(context.level(), targetOf(context), 12.0D, null);
     }
 
     // Decodes a packed constant with a key derived from the calling class and the constant's name

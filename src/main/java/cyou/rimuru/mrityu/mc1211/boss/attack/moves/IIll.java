@@ -26,15 +26,15 @@ public final class IIll {
     private IIll() { }
 
     public static void do_(AttackSet actions) {
-        var b = AttackSpec.do__21(AttackSpec.IllI.for_, 10, stringConstant4())
-                .do__2(stringConstant2(), stringConstant3())
-                .do__3(stringConstant1())
-                .do__4(48).if_(72)
-                .do__5(TargetLock.do__2(-44, 0F));
+        var b = AttackSpec.builder(AttackSpec.IllI.for_, 10, stringConstant4())
+                .labels(stringConstant2(), stringConstant3())
+                .hint(stringConstant1())
+                .setWindup(48).setActive(72)
+                .addLock(TargetLock.atTickWithLead(-44, 0F));
         addRings(b, 1);
-        b.for_(2).do__4(44).if_(72).do__5(TargetLock.do__2(-44, 0F));
+        b.nextPhase(2).setWindup(44).setActive(72).addLock(TargetLock.atTickWithLead(-44, 0F));
         addRings(b, 2);
-        actions.do__6(b.do__7().if__4(3, 4).int__2().new_().try_().byte_().case_());
+        actions.addSpec(b.closePhases().setTiers(3, 4).markFar().markArena().markAimed().mark().build());
     }
 
     public static int ringCount(int tier) {
@@ -48,12 +48,12 @@ public final class IIll {
 
     public static int do__4(long seed, int tier, double[] out) {
         int count = Math.min(ringCount(tier), out.length / 2);
-        int hash = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__3(seed);
-        double gap = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(0, 0, hash, 5) * TAU;
+        int hash = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldLong(seed);
+        double gap = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 5) * TAU;
         for (int i = 0; i < count; i++) {
-            double angle = gap + (i + (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(i, 1, hash, 6) - 0.5D) * JITTER)
+            double angle = gap + (i + (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(i, 1, hash, 6) - 0.5D) * JITTER)
                     * TAU / count;
-            double radius = BASE_RADIUS + 6.0D * cyou.rimuru.mrityu.mc1211.boss.attack.IIll.do__2(i, 1, hash, 7);
+            double radius = BASE_RADIUS + 6.0D * cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(i, 1, hash, 7);
             out[2 * i] = Math.cos(angle) * radius;
             out[2 * i + 1] = Math.sin(angle) * radius;
         }
@@ -63,18 +63,18 @@ public final class IIll {
     private static void addRings(AttackSpec.IIIl b, int tier) {
         for (int w = 0; w < 2; w++) {
             if (w == 0) {
-                b.for__2();
+                b.firstVariant();
             } else {
-                b.if__2();
+                b.secondVariant();
             }
-            b.do__12(0, 12, vc -> ringShape(vc, tier), 20.0F, 0D, 0);
-            b.do__14(0, vc -> markRing(vc, tier));
+            b.addDynamicStrike(0, 12, vc -> ringShape(vc, tier), 20.0F, 0D, 0);
+            b.addCue(0, vc -> markRing(vc, tier));
         }
     }
 
     private static StrikeShape ringShape(AttackSpec.II11 vc, int tier) {
         double[] axes = new double[10];
-        int n = do__4(vc.do__7() * longConstant5() + longConstant6(), tier, axes);
+        int n = do__4(vc.seed() * longConstant5() + longConstant6(), tier, axes);
         Vec3[] rel = new Vec3[n];
         for (int i = 0; i < n; i++) {
             rel[i] = new Vec3(axes[2 * i], 0D, axes[2 * i + 1]);
@@ -83,15 +83,15 @@ public final class IIll {
     }
 
     private static void markRing(AttackSpec.II11 vc, int tier) {
-        Vec3[] rel = vc.do__3();
+        Vec3[] rel = vc.targets();
         Vec3 center = rel != null && rel.length > 0 ? rel[0] : null;
         if (center == null) {
             return;
         }
         double[] axes = new double[10];
-        int n = do__4(vc.do__7() * longConstant7() + longConstant8(), tier, axes);
+        int n = do__4(vc.seed() * longConstant7() + longConstant8(), tier, axes);
         double band = do__3(tier);
-        WorldEffects.do__9(vc.do_(), center, REACH, (bx, bz) -> {
+        WorldEffects.raiseFiltered(vc.level(), center, REACH, (bx, bz) -> {
             for (int i = 0; i < n; i++) {
                 if (Math.hypot(bx + 0.5D - center.x - axes[2 * i],
                         bz + 0.5D - center.z - axes[2 * i + 1]) <= band) {

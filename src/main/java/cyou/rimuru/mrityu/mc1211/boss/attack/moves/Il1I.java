@@ -21,93 +21,93 @@ public final class Il1I {
     
     public static void do_(AttackSet attack) {
         // Four-phase chain; every phase gets its own part timings.
-        AttackSpec.IIIl builder = AttackSpec.do__21(AttackSpec.IllI.if_,
+        AttackSpec.IIIl builder = AttackSpec.builder(AttackSpec.IllI.if_,
             2, loadConstant6())
-            .do__2(loadConstant4(), loadConstant5())
-            .do__3(loadConstant3())
-            .do__4(26)
-            .if_(46)
-            .do__5(TargetLock.do__2(-24, 0f));
+            .labels(loadConstant4(), loadConstant5())
+            .hint(loadConstant3())
+            .setWindup(26)
+            .setActive(46)
+            .addLock(TargetLock.atTickWithLead(-24, 0f));
         buildParts(builder, new int[]{0}, new int[]{0},
             new float[]{17f});
-        builder.for_(2)
-            .do__4(25)
-            .if_(54)
-            .do__5(TargetLock.do__2(-24, 0f))
-            .do__5(TargetLock.do__2(-24, 1f));
+        builder.nextPhase(2)
+            .setWindup(25)
+            .setActive(54)
+            .addLock(TargetLock.atTickWithLead(-24, 0f))
+            .addLock(TargetLock.atTickWithLead(-24, 1f));
         buildParts(builder, new int[]{0, 8}, new int[]{0, 1},
             new float[]{8.5f, 8.5f});
-        builder.for_(3)
-            .do__4(24)
-            .if_(62)
-            .do__5(TargetLock.do__2(-24, 0f))
-            .do__5(TargetLock.do__2(-24, 1f))
-            .do__5(TargetLock.do__2(-24, -0.6f));
+        builder.nextPhase(3)
+            .setWindup(24)
+            .setActive(62)
+            .addLock(TargetLock.atTickWithLead(-24, 0f))
+            .addLock(TargetLock.atTickWithLead(-24, 1f))
+            .addLock(TargetLock.atTickWithLead(-24, -0.6f));
         buildParts(builder, new int[]{0, 8, 16}, new int[]{0, 1, 2},
             new float[]{6f, 6f, 5f});
-        builder.for_(4)
-            .do__4(24)
-            .if_(69)
-            .do__5(TargetLock.do__2(-24, 0f))
-            .do__5(TargetLock.do__2(-24, 1f))
-            .do__5(TargetLock.do__2(-24, -0.6f))
-            .do__5(TargetLock.do__2(-24, 1.8f));
+        builder.nextPhase(4)
+            .setWindup(24)
+            .setActive(69)
+            .addLock(TargetLock.atTickWithLead(-24, 0f))
+            .addLock(TargetLock.atTickWithLead(-24, 1f))
+            .addLock(TargetLock.atTickWithLead(-24, -0.6f))
+            .addLock(TargetLock.atTickWithLead(-24, 1.8f));
         buildParts(builder, new int[]{0, 7, 14, 21},
             new int[]{0, 1, 2, 3}, new float[]{4.5f, 4.5f, 4.0f, 4.0f});
-        attack.do__6(builder.do__7()
-            .if__4(1, 2, 3, 4)
-            .byte_()
-            .case_());
+        attack.addSpec(builder.closePhases()
+            .setTiers(1, 2, 3, 4)
+            .mark()
+            .build());
         
-        AttackSpec.IIIl second = AttackSpec.do__21(AttackSpec.IllI.new_,
+        AttackSpec.IIIl second = AttackSpec.builder(AttackSpec.IllI.new_,
             70, loadConstant10())
-            .do__2(loadConstant8(), loadConstant9())
-            .do__3(loadConstant7())
-            .do__4(10)
-            .if_(30)
-            .do__5(TargetLock.do__2(-6, 1f));
+            .labels(loadConstant8(), loadConstant9())
+            .hint(loadConstant7())
+            .setWindup(10)
+            .setActive(30)
+            .addLock(TargetLock.atTickWithLead(-6, 1f));
         buildParts(second, new int[]{8}, new int[]{0}, new float[]{6f});
-        attack.do__6(second.for__2()
-            .byte_()
-            .case_());
+        attack.addSpec(second.firstVariant()
+            .mark()
+            .build());
         
-        AttackSpec.IIIl third = AttackSpec.do__21(AttackSpec.IllI.new_,
+        AttackSpec.IIIl third = AttackSpec.builder(AttackSpec.IllI.new_,
             72, loadConstant14())
-            .do__2(loadConstant12(), loadConstant13())
-            .do__3(loadConstant11())
-            .do__4(10)
-            .if_(20)
-            .do__5(TargetLock.do__2(-6, 0f));
+            .labels(loadConstant12(), loadConstant13())
+            .hint(loadConstant11())
+            .setWindup(10)
+            .setActive(20)
+            .addLock(TargetLock.atTickWithLead(-6, 0f));
         buildParts(third, new int[]{0}, new int[]{0}, new float[]{6f});
-        attack.do__6(third.for__2()
-            .byte_()
-            .case_());
+        attack.addSpec(third.firstVariant()
+            .mark()
+            .build());
     }
     
     private static void buildParts(AttackSpec.IIIl builder, int[] ids,
         int[] slots, float[] scales) {
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 0) {
-                builder.for__2();
+                builder.firstVariant();
             } else {
-                builder.if__2();
+                builder.secondVariant();
             }
             for (int part = 0; part < ids.length; part++) {
                 int slot = slots[part];
-                builder.do__11(ids[part], 6, new StrikeShape.IIl1(slot, SCALE),
+                builder.addStrike(ids[part], 6, new StrikeShape.IIl1(slot, SCALE),
                     scales[part], 0.0, 0);
-                builder.do__14(ids[part],
+                builder.addCue(ids[part],
                     ctx -> spawnAt(ctx, slot));
             }
         }
     }
     
     private static void spawnAt(AttackSpec.II11 ctx, int slot) {
-        Vec3[] vecs = ctx.do__3();
+        Vec3[] vecs = ctx.targets();
         if (vecs == null || slot >= vecs.length || vecs[slot] == null) {
             return;
         }
-        WorldEffects.do__5(ctx.do_(), vecs[slot], RADIUS, 4);
+        WorldEffects.raiseSlam(ctx.level(), vecs[slot], RADIUS, 4);
     }
 
     // Decodes a stored constant, keyed by the owning class name and the constant's name.

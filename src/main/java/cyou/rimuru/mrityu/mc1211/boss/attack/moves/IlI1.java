@@ -29,19 +29,19 @@ public final class IlI1 {
     }
 
     public static void do_(AttackSet context) {
-        AttackSpec.IIIl sequence = AttackSpec.do__21(AttackSpec.IllI.if_, 15, IlI1.titleText()).do__2(IlI1.labelText(), IlI1.subText()).do__3(IlI1.hintText()).do__4(40).if_(72).do__5(TargetLock.do__2(-24, 0.0f));
+        AttackSpec.IIIl sequence = AttackSpec.builder(AttackSpec.IllI.if_, 15, IlI1.titleText()).labels(IlI1.labelText(), IlI1.subText()).hint(IlI1.hintText()).setWindup(40).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0f));
         for (int pulse = 0; pulse < 2; ++pulse) {
             if (pulse == 0) {
-                sequence.for__2();
+                sequence.firstVariant();
             } else {
-                sequence.if__2();
+                sequence.secondVariant();
             }
             for (int layer = 0; layer < 3; ++layer) {
-                sequence.do__11(OFFSETS[layer], 8, IlI1.createBand(layer), SIZES[layer], 0.0, 0);
+                sequence.addStrike(OFFSETS[layer], 8, IlI1.createBand(layer), SIZES[layer], 0.0, 0);
             }
-            sequence.do__11(OFFSETS[3], 8, new StrikeShape.IIl1(0, 2.5), SIZES[3], 0.0, 0);
+            sequence.addStrike(OFFSETS[3], 8, new StrikeShape.IIl1(0, 2.5), SIZES[3], 0.0, 0);
         }
-        context.do__6(sequence.do__7().if__4(4).byte_().case_());
+        context.addSpec(sequence.closePhases().setTiers(4).mark().build());
     }
 
     public static double radiusFor(int layer) {
@@ -61,7 +61,7 @@ public final class IlI1 {
     }
 
     public static double angleOf(int layer, int index) {
-        return StrikeShape.do__17(IlI1.arcOffset(layer) + (double)index * IlI1.angleStep(layer));
+        return StrikeShape.wrapDegrees(IlI1.arcOffset(layer) + (double)index * IlI1.angleStep(layer));
     }
 
     private static double arcOffset(int layer) {

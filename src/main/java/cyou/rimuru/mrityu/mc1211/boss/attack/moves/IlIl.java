@@ -22,34 +22,34 @@ public final class IlIl {
     }
 
     public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet target) {
-        AttackSpec.IIIl builder = AttackSpec.do__21(AttackSpec.IllI.do_, 6, tag())
-                .do__2(prefix(), suffix()).do__3(label())
-                .do__4(14).if_(66);
+        AttackSpec.IIIl builder = AttackSpec.builder(AttackSpec.IllI.do_, 6, tag())
+                .labels(prefix(), suffix()).hint(label())
+                .setWindup(14).setActive(66);
 
         addLayer(builder, -0xE, 6, 0x14);
 
-        builder.for_(2).do__4(14).if_(58);
+        builder.nextPhase(2).setWindup(14).setActive(58);
         addLayer(builder, -0xe, 5, 0x10);
 
-        builder.for_(3).do__4(14).if_(50);
+        builder.nextPhase(3).setWindup(14).setActive(50);
         addLayer(builder, -0xc, 4, 0xc);
 
-        target.do__6(builder.do__7()
-                .if__4(0x2, 0x3, 0x4).byte_().case_());
+        target.addSpec(builder.closePhases()
+                .setTiers(0x2, 0x3, 0x4).mark().build());
     }
 
     private static void addLayer(AttackSpec.IIIl builder, int base, int step, int offset) {
         for (int k = 0; k < 6; k++) {
-            builder.do__5(TargetLock.do__2(base + step * k, 0.0f));
+            builder.addLock(TargetLock.atTickWithLead(base + step * k, 0.0f));
         }
         for (int k = 0; k < 2; k++) {
             if (k == 0) {
-                builder.for__2();
+                builder.firstVariant();
             } else {
-                builder.if__2();
+                builder.secondVariant();
             }
             for (int j = 0; j < 6; j++) {
-                builder.do__11(base + step * j + offset, 5,
+                builder.addStrike(base + step * j + offset, 5,
                         new StrikeShape.IIl1(j, SPEED), stepHeight(j), 0.0, 0);
             }
         }

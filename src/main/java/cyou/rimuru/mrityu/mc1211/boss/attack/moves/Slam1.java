@@ -17,9 +17,9 @@ public final class Slam1 {
     /** One attack through the builder: in both variants a slam at tick 0 for 6 ticks on the target locked at windup. */
     static void slam(AttackSet attacks, AttackSpec.IllI kind, int id, int windup, double radius, float damage, int... tiers) {
         StrikeShape circle = new StrikeShape.IIl1(0, radius);
-        attacks.do__6(AttackSpec.do__21(kind, id, "attack_" + id).do__4(windup).if_(30).do__5(TargetLock.if_(-windup))
-                .for__2().do__11(0, 6, circle, damage, 0.0D, 0)
-                .if__2().do__11(0, 6, circle, damage, 0.0D, 0)
-                .do__7().if__4(tiers).byte_().case_());
+        attacks.addSpec(AttackSpec.builder(kind, id, "attack_" + id).setWindup(windup).setActive(30).addLock(TargetLock.atTick(-windup))
+                .firstVariant().addStrike(0, 6, circle, damage, 0.0D, 0)
+                .secondVariant().addStrike(0, 6, circle, damage, 0.0D, 0)
+                .closePhases().setTiers(tiers).mark().build());
     }
 }
