@@ -124,7 +124,7 @@ public final class MrityuDemo {
         RimuNetClient.receive(DisruptionPayload.TYPE, BossEffects::handleUpdate);
         RimuNetClient.receive(BossHitPayload.TYPE, DamageIndicators::onDamage);
         RimuNetClient.receive(TrackerMarkersPayload.TYPE, DamageIndicators::onTrackers);
-        RimuNetClient.receive(HealthBankPayload.TYPE, TacticalVitals::do__4);
+        RimuNetClient.receive(HealthBankPayload.TYPE, TacticalVitals::receive);
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         RenderEffects.setup();
     }
@@ -155,8 +155,8 @@ public final class MrityuDemo {
     // The combat HUD: the crosshair over the vanilla one, the dock and vitals over the hotbar, then the damage numbers
     // and the dock's closing outlines over everything.
     private static void registerLayers(RegisterGuiLayersEvent event) {
-        event.registerAbove(VanillaGuiLayers.CROSSHAIR, ResourceLocation.fromNamespaceAndPath("mrityu", "crosshair"), Illl::if__2);
-        event.registerAbove(VanillaGuiLayers.HOTBAR, ResourceLocation.fromNamespaceAndPath("mrityu", "hud"), Illl::do__25);
+        event.registerAbove(VanillaGuiLayers.CROSSHAIR, ResourceLocation.fromNamespaceAndPath("mrityu", "crosshair"), Illl::renderCrosshair);
+        event.registerAbove(VanillaGuiLayers.HOTBAR, ResourceLocation.fromNamespaceAndPath("mrityu", "hud"), Illl::render);
         event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "damage"),
                 (graphics, delta) -> DamageIndicators.render(graphics, delta.getGameTimeDeltaPartialTick(true)));
         event.registerAboveAll(ResourceLocation.fromNamespaceAndPath("mrityu", "outlines"), (graphics, delta) -> ShrinkingOutlines.render(graphics));

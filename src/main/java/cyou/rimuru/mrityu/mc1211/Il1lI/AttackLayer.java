@@ -39,7 +39,7 @@ public abstract class AttackLayer {
 
     /** The boss's lineage entry, null once it is gone. */
     protected PhaseTimelines.IIII lineageEntry() {
-        return disposed ? null : PhaseTimelines.do__3(bossId);
+        return disposed ? null : PhaseTimelines.getTimeline(bossId);
     }
 
     protected boolean isDisposed() {
@@ -83,12 +83,12 @@ public abstract class AttackLayer {
                 continue;
             }
             layer.do__34(mc, mc.level, state, layer.ticks++);
-            float death = state.if_(1.0F);
+            float death = state.ticksIntoDeath(1.0F);
             if (!Float.isNaN(death) && death >= 0.0F && (int) death != layer.lastDeathTick) {
                 layer.lastDeathTick = (int) death;
                 layer.if__6(mc, mc.level, state, layer.lastDeathTick);
             }
-            layer.do__35(mc, mc.level, state, state.do_(1.0F));
+            layer.do__35(mc, mc.level, state, state.ticksIntoPhase(1.0F));
         }
     }
 

@@ -54,7 +54,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
             SHOWN.put(sync.bossId, new Shown(view, targets));
             cyou.rimuru.mrityu.mc1211.Il1lI.VisualRegistry.show(view, mc.level.getGameTime() - sync.tick);
         }
-        if (PhaseTimelines.do__4(sync.bossId, sync.tier, sync.targets)) {
+        if (PhaseTimelines.recordAttack(sync.bossId, sync.tier, sync.targets)) {
             AttackLayer layer = new IIlI1(new LayerSource(sync.bossId, new int[] {sync.id, sync.tier, Mth.floor(sync.origin.x),
                     Mth.floor(sync.origin.z), (int) Math.round(sync.origin.y * 8.0D), (int) sync.seed}));
             AttackLayer old = LAYERS.put(sync.bossId, layer);

@@ -37,7 +37,7 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
         Minecraft mc = Minecraft.getInstance();
         if (sync.state.length == 0 || mc.level == null) {
             ClientVirtualEntities.remove(sync.id);
-            cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.do__5(sync.id);
+            cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.removeTimeline(sync.id);
             return;
         }
         VirtualEntity copy = ClientVirtualEntities.getEntity(mc, sync.id);

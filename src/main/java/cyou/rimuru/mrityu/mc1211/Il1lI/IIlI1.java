@@ -112,7 +112,7 @@ public final class IIlI1 extends AttackLayer {
 		PhaseTimelines.IIII p = lineageEntry();
 		if (p == null) return;
 		float partial = ctx.getPartialTick();
-		float time = p.do_(partial), deathTime = p.if_(partial);
+		float time = p.ticksIntoPhase(partial), deathTime = p.ticksIntoDeath(partial);
 		boolean dying = !Float.isNaN(deathTime) && deathTime >= 0;
 		if (dying && deathTime >= 150f) return;
 		Vec3 eye = ctx.getCamera();
@@ -147,7 +147,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	private void updateSlots(PhaseTimelines.IIII p, float time, Vec3 eye) {
-		int[] d = p.if__2;
+		int[] d = p.phaseData;
 		for (int i = 0; i < SLOT_COUNT; i++) {
 			int base = i * 4, start = base + 3 < d.length ? d[base + 3] : -1;
 			slotData[i * 4] = base < d.length ? (float) (d[base] / 8.0 - eye.x) : 0f;
@@ -300,7 +300,7 @@ public final class IIlI1 extends AttackLayer {
 
 	@Override
 	protected void do__35(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, float time) {
-		int[] d = p.if__2;
+		int[] d = p.phaseData;
 		if (d.length < 40) return;
 		for (int i = 0; i < SLOT_COUNT; i++) {
 			int base = i * 4, start = d[base + 3];
@@ -374,7 +374,7 @@ public final class IIlI1 extends AttackLayer {
 				total += w;
 				if (cellType(cellHash(x, z, seed)) == side) relevant += w;
 			}
-		float time = p.do_(ONE), deathTime = p.if_(ONE);
+		float time = p.ticksIntoPhase(ONE), deathTime = p.ticksIntoDeath(ONE);
 		return 0.55f * relevant / total * (0.55f + 0.45f * ratio(260f, 300f, time))
 				* (Float.isNaN(deathTime) ? 1f : 1f - ratio(120f, 132f, deathTime)) * ratio(20f, 60f, time);
 	}

@@ -39,7 +39,7 @@ public final class IlIl1 {
         float cx = Math.round(layout[0]);
         float cy = Math.round(layout[1]);
         float radius = Math.round(layout[2] * (0.6f + 0.4f * visibility));
-        Illl.do__7(graphics, cx, cy, radius, progress / ((float)Math.PI * 2), 0.0f, 5, 0, visibility);
+        Illl.drawMarker(graphics, cx, cy, radius, progress / ((float)Math.PI * 2), 0.0f, 5, 0, visibility);
         String[] names = new String[]{label0(), label1(), label2(), label3()};
         float spinToFinal = clamp01((float)(elapsed - spinDelay()) / 420.0f)
             * (1.0f - clamp01((elapsed - (max - spinLeadA() - spinLeadB())) / 420.0f));
@@ -51,9 +51,9 @@ public final class IlIl1 {
             float intermediate = spawn + wrapAngle((boot ? spawn + (float)Math.PI : baseAngle(state)) - spawn) * easeOut(spinToFinal);
             float icx = Math.round(cx + (float)Math.cos(intermediate) * (radius + 2.0f) - (float)size * 0.5f);
             float icy = Math.round(cy + (float)Math.sin(intermediate) * (radius + 2.0f) - (float)size * 0.5f);
-            Illl.do__6(graphics, icx, icy, size, size, 0, 0, 0.0f, 1.0f, 0.95f * visibility);
-            Illl.do__12(graphics, icx - 1.0f, icy - 1.0f, size + 2.0f, size + 2.0f, 15922681, 4673115, visibility);
-            Illl.do__13(graphics, HudKit.IIII.SMALL_READOUTS, names[index], icx + (float)size * 0.5f, icy + (float)Math.round(size * 0.5f) + 2.0f, 0.5f, 0.7f, 0.0f, index == 0 ? 15779936 : 16775920, visibility);
+            Illl.drawPlate(graphics, icx, icy, size, size, 0, 0, 0.0f, 1.0f, 0.95f * visibility);
+            Illl.drawRim(graphics, icx - 1.0f, icy - 1.0f, size + 2.0f, size + 2.0f, 15922681, 4673115, visibility);
+            Illl.drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, names[index], icx + (float)size * 0.5f, icy + (float)Math.round(size * 0.5f) + 2.0f, 0.5f, 0.7f, 0.0f, index == 0 ? 15779936 : 16775920, visibility);
         }
     }
 

@@ -287,22 +287,22 @@ public final class II1l extends VirtualEntity {
    }
 
    @Override
-   public int do__3() {
+   public int getKindId() {
       return 0;
    }
 
    @Override
-   public float do__4() {
+   public float getWidth() {
       return 9.0F;
    }
 
    @Override
-   public float if__2() {
+   public float getHeight() {
       return 24.0F;
    }
 
    @Override
-   public float for__2() {
+   public float getEyeHeight() {
       return 18.11051F;
    }
 

@@ -114,8 +114,8 @@ public abstract class VirtualEntity {
     }
 
     public AABB if__5() {
-        double half = this.do__4() / 2.0D;
-        return new AABB(this.x - half, this.y, this.z - half, this.x + half, this.y + this.if__2(), this.z + half);
+        double half = this.getWidth() / 2.0D;
+        return new AABB(this.x - half, this.y, this.z - half, this.x + half, this.y + this.getHeight(), this.z + half);
     }
 
     /** The box that attacks aim at. */
@@ -124,7 +124,7 @@ public abstract class VirtualEntity {
     }
 
     public Vec3 if__6() {
-        return new Vec3(this.x, this.y + this.for__2(), this.z);
+        return new Vec3(this.x, this.y + this.getEyeHeight(), this.z);
     }
 
     public double if__8(Player player) {
@@ -174,13 +174,13 @@ public abstract class VirtualEntity {
     }
 
     /** Kind id. */
-    public abstract int do__3();
+    public abstract int getKindId();
 
-    public abstract float do__4();
+    public abstract float getWidth();
 
-    public abstract float if__2();
+    public abstract float getHeight();
 
-    public abstract float for__2();
+    public abstract float getEyeHeight();
 
     /** Whether it is saved with the level. */
     public boolean int__2() {

@@ -54,11 +54,11 @@ class AttackSyncTest {
             }
             assertEquals(2, sent, "sent when the attack starts and when it locks its target");
 
-            cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.IIII lineage = cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.do__3(77);
-            assertEquals(1, lineage.if_);
+            cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.IIII lineage = cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.getTimeline(77);
+            assertEquals(1, lineage.phase);
             // Slot 0: the fighter in eighths, locked 6 ticks into the phase (windup 10, lock at -4).
-            assertArrayEquals(new int[] {24, 512, 0, 6}, Arrays.copyOf(lineage.if__2, 4));
-            assertEquals(-1, lineage.if__2[7], "slot 1 is empty");
+            assertArrayEquals(new int[] {24, 512, 0, 6}, Arrays.copyOf(lineage.phaseData, 4));
+            assertEquals(-1, lineage.phaseData[7], "slot 1 is empty");
             assertTrue(AttackLayer.isAnyLive(), "the phase's layer is live");
 
             assertTrue(VisualRegistry.isShowing(), "still shown in its last active tick");

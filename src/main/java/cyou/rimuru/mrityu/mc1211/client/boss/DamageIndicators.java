@@ -123,7 +123,7 @@ public final class DamageIndicators {
         if (mine) {
             state.total += value;
             state.lastHit = now;
-            Illl.if_();
+            Illl.flashCrosshair();
         }
         state.lastSeen = now;
     }
@@ -367,11 +367,11 @@ public final class DamageIndicators {
         String title = constant$25();
         float titleS = 0.78f, ob = 1.2f;
         float tw = Math.round(HudKit.textWidth(g, HudKit.IIII.LABELS, title, titleS, ob));
-        Illl.do__6(g, x - tw - 16f, y, tw + 16f, 11f, 0, 8, 2.5f, 1f, alpha * 0.92f);
-        Illl.do__13(g, HudKit.IIII.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, 0xFFFAF0, alpha);
+        Illl.drawPlate(g, x - tw - 16f, y, tw + 16f, 11f, 0, 8, 2.5f, 1f, alpha * 0.92f);
+        Illl.drawAnchoredText(g, HudKit.IIII.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, 0xFFFAF0, alpha);
         // 累计伤害右对齐到 x，左侧补一条下划线
         HudKit.drawHorizontalLine(g, x - st.valueText.do_(g, HudKit.IIII.NUMBERS, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
-                0xF0C860, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.do__23(0xD1A548, alpha * 0.9f));
+                0xF0C860, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.withAlpha(0xD1A548, alpha * 0.9f));
     }
 
     private record Marker(long value, UUID uuid, int entityId, Vec3 pos, long startMillis, int type, int index,

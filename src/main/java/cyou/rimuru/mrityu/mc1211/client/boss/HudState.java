@@ -11,17 +11,17 @@ final class HudState {
     private static final long LONG_AGO = Long.MIN_VALUE / 4;
 
     /** Whether the HUD is open, and since when (ms). */
-    static boolean do__5;
-    static long for__3 = LONG_AGO;
+    static boolean open;
+    static long openedMillis = LONG_AGO;
     /** When the player was last hit (ms). */
-    static long int_ = LONG_AGO;
+    static long hitMillis = LONG_AGO;
     /** When the main-hand item last changed (ms). */
-    static long try_ = LONG_AGO;
+    static long heldItemChangedMillis = LONG_AGO;
     /** When something was released, and conjured (ms): each shows a toast. */
-    static long new_ = LONG_AGO;
-    static long if__2 = LONG_AGO;
+    static long releasedMillis = LONG_AGO;
+    static long conjuredMillis = LONG_AGO;
     /** Value popups over the vitals, oldest first. */
-    static final List<IIII> if__3 = new ArrayList<>();
+    static final List<IIII> popups = new ArrayList<>();
     private static int liveSlots = 4;
     private static float exposeSeconds = -1.0F;
     private static float bindSeconds = -1.0F;
@@ -31,36 +31,36 @@ final class HudState {
     }
 
     /** A value popup. */
-    record IIII(float do_, long do__2, boolean if_, boolean do__3) {
+    record IIII(float value, long spawnMillis, boolean wholeNumber, boolean voidDamage) {
     }
 
     /** From the bank packet: the HUD opens while the player is tied to a boss; a reported hit flashes and pops up. */
-    static void do__12(boolean fight, int pending, boolean void_, long now) {
-        if (fight && !do__5) for__3 = now;
-        do__5 = fight;
+    static void onBankUpdate(boolean fight, int pending, boolean voidDamage, long now) {
+        if (fight && !open) openedMillis = now;
+        open = fight;
         if (pending <= 0) return;
-        int_ = now;
-        if__3.add(new IIII(pending, now, true, void_));
-        if (if__3.size() > 40) TimedLists.for_(if__3);
+        hitMillis = now;
+        popups.add(new IIII(pending, now, true, voidDamage));
+        if (popups.size() > 40) TimedLists.for_(popups);
     }
 
     /** Slots the dock shows, 0 to 4. */
-    static int do__10() {
+    static int getLiveSlots() {
         return liveSlots;
     }
 
     /** Seconds the boss has been exposed; negative when it isn't. */
-    static float do__7() {
+    static float getExposeSeconds() {
         return exposeSeconds;
     }
 
     /** Seconds left on the binding; negative when unbound. */
-    static float if__3() {
+    static float getBindSeconds() {
         return bindSeconds;
     }
 
     /** Whether the reticle hides its readout. */
-    static boolean do__6() {
+    static boolean isBindQuiet() {
         return bindQuiet;
     }
 }

@@ -96,7 +96,7 @@ public final class IIIl {
 	public static void render(DeltaTracker tracker) {
 		rendered = true;
 		long stamp = frameCounter++;
-		if (!enabled || !RenderEffects.if_()) {
+		if (!enabled || !RenderEffects.isAnyEffectActive()) {
 			return;
 		}
 		Minecraft instance = Minecraft.getInstance();
@@ -106,7 +106,7 @@ public final class IIIl {
 
 		float gameTimeDeltaPartialTick = tracker.getGameTimeDeltaPartialTick(true);
 		List<PostPass> list = new ArrayList<>();
-		RenderEffects.do__6(new FrameContext(instance, gameTimeDeltaPartialTick,
+		RenderEffects.addPostPasses(new FrameContext(instance, gameTimeDeltaPartialTick,
 				instance.gameRenderer.getMainCamera().getPosition()), list);
 		if (list.isEmpty()) {
 			return;
@@ -131,7 +131,7 @@ public final class IIIl {
 	}
 
 	private static void captureFrame(int slot) {
-		if (!enabled || failed || !RenderEffects.if_()) {
+		if (!enabled || failed || !RenderEffects.isAnyEffectActive()) {
 			return;
 		}
 		RenderTarget mainRenderTarget = Minecraft.getInstance().getMainRenderTarget();

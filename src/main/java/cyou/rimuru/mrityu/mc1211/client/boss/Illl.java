@@ -59,7 +59,7 @@ public final class Illl {
             .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
             .do__8());
 
-    public static final RenderPipeline do__2 = GuiPipelines.register(RenderPipeline.do__3(GuiPipelines.GUI)
+    public static final RenderPipeline UNCULLED_PIPELINE = GuiPipelines.register(RenderPipeline.do__3(GuiPipelines.GUI)
             .do_(ResourceLocation.fromNamespaceAndPath(constant$12(), constant$13()))
             .if_(ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()))
             .for_(ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9()))
@@ -81,29 +81,29 @@ public final class Illl {
     private static final int SHAPE_DOCK = 14;
 
     // ------- Palette (RGB) -------
-    public static final int do__3  = 0xFFFAF0;
-    public static final int if__2  = 0xFFE3A0;
-    public static final int for_  = 0xFFF0B8;
-    public static final int int_  = 0xF0C860;
-    public static final int new_  = 0xD1A548;
-    public static final int try_  = 0x8A6024;
-    public static final int byte_  = 0x4A3010;
-    public static final int case_  = 0xF2F5F9;
-    public static final int char_  = 0xC6CCD6;
-    public static final int else_  = 0x8B94A3;
-    public static final int enum_  = 0x474E5B;
-    public static final int goto_  = 0xE4E8EE;
-    public static final int long_  = 0xB4BAC6;
-    public static final int null_  = 0x0B0C10;
+    public static final int WHITE  = 0xFFFAF0;
+    public static final int GOLD_GLOW  = 0xFFE3A0;
+    public static final int GOLD_LIGHT  = 0xFFF0B8;
+    public static final int GOLD  = 0xF0C860;
+    public static final int GOLD_DARK  = 0xD1A548;
+    public static final int GOLD_SHADOW  = 0x8A6024;
+    public static final int GOLD_DEEP  = 0x4A3010;
+    public static final int SILVER_LIGHT  = 0xF2F5F9;
+    public static final int SILVER  = 0xC6CCD6;
+    public static final int SILVER_DARK  = 0x8B94A3;
+    public static final int SILVER_SHADOW  = 0x474E5B;
+    public static final int SILVER_BRIGHT  = 0xE4E8EE;
+    public static final int SILVER_MUTED  = 0xB4BAC6;
+    public static final int INK  = 0x0B0C10;
     // Flag and tone values.
-    public static final int true_  = 0;
-    public static final int void_  = 16;
-    public static final int break_  = 32;
-    public static final int catch_  = 48;
-    public static final int class_  = 8;
-    public static final int const_  = 0;
-    public static final int false_  = 1;
-    public static final int final_ = 2;
+    public static final int FLAG_NONE  = 0;
+    public static final int FLAG_PRIMARY  = 16;
+    public static final int FLAG_SECONDARY  = 32;
+    public static final int FLAG_BOTH  = 48;
+    public static final int FLAG_PLATE  = 8;
+    public static final int TONE_SILVER  = 0;
+    public static final int TONE_GOLD  = 1;
+    public static final int TONE_GLOW = 2;
 
     // Dock geometry.
     private static final float SLOT_SIZE = 26.0F;
@@ -154,11 +154,11 @@ public final class Illl {
         return bank;
     }
 
-    public static void do__2() {
+    public static void init() {
     }
 
     /** Starts the crosshair flash. */
-    static void if_() {
+    static void flashCrosshair() {
         flashStart = Util.getMillis();
     }
 
@@ -169,8 +169,8 @@ public final class Illl {
 
     /** Eased 0..1 entrance gate, delayed by {@code entrance} seconds after the HUD opens. */
     private static float entrance(float entrance) {
-        if (!HudState.do__5) return OPEN_TWEEN.do_;
-        float p = 1f - Mth.clamp(((Util.getMillis() - HudState.for__3) / 1000f - entrance) / 0.55f, 0f, 1f);
+        if (!HudState.open) return OPEN_TWEEN.do_;
+        float p = 1f - Mth.clamp(((Util.getMillis() - HudState.openedMillis) / 1000f - entrance) / 0.55f, 0f, 1f);
         return 1f - p * p * p;
     }
 
@@ -178,7 +178,7 @@ public final class Illl {
     // The one shader draw every HUD shape goes through: shape id and flags ride in the top colour
     // byte, two 12-bit parameters in the UV offsets, three byte parameters in the colour.
     // ------------------------------------------------------------------------------------------
-    static void do__5(GuiGraphics graphics, int shape, int flags, float x, float y, float width, float height,
+    static void drawShape(GuiGraphics graphics, int shape, int flags, float x, float y, float width, float height,
             float paramA, float paramB, int high, int mid, int low) {
         int iw = Math.max(1, Math.round(width));
         int ih = Math.max(1, Math.round(height));
@@ -196,75 +196,75 @@ public final class Illl {
     }
 
     /** Plate quad; a gap of 1 or more draws it closed. */
-    public static void do__6(GuiGraphics graphics, float x, float y, float width, float height, int corner, int flags,
+    public static void drawPlate(GuiGraphics graphics, float x, float y, float width, float height, int corner, int flags,
             float flare, float gap, float alpha) {
         if (alpha <= 0.004f || gap <= 0f) return;
         float h = Math.max(1, Math.round(height));
-        do__5(graphics, 9, corner, x, y, width, h,
+        drawShape(graphics, 9, corner, x, y, width, h,
                 gap >= 0.999f ? 0f : Math.max(gap, 0.00024420026F), h / 4095f,
                 Math.round(alpha * 255f), Math.round(flare * 8f), flags);
     }
 
     /** Spinning marker ring centred on (cx, cy). */
-    public static void do__7(GuiGraphics graphics, float cx, float cy, float radius, float spin, float sweep,
+    public static void drawMarker(GuiGraphics graphics, float cx, float cy, float radius, float spin, float sweep,
             int color, int flags, float alpha) {
         if (alpha <= 0.02f) return;
         float s = Math.max(4f, Math.round(radius * 2f));
-        do__5(graphics, 5, flags, cx - s / 2f, cy - s / 2f, s, s,
+        drawShape(graphics, 5, flags, cx - s / 2f, cy - s / 2f, s, s,
                 spin - (float) Math.floor(spin), s / 4095f, level(alpha),
                 Math.round(Mth.clamp(sweep, 0f, 1f) * 255f), color);
     }
 
     /** Lens dot centred on (cx, cy). */
-    public static void do__8(GuiGraphics graphics, float cx, float cy, float radius, float spin, float flood,
+    public static void drawLens(GuiGraphics graphics, float cx, float cy, float radius, float spin, float flood,
             int color, float alpha) {
         if (alpha <= 0.02f) return;
         float s = Math.max(5f, Math.round(radius));
         float r = flood - (float) Math.floor(flood);
-        do__5(graphics, 6, 0, cx - s / 2f, cy - s / 2f, s, s,
+        drawShape(graphics, 6, 0, cx - s / 2f, cy - s / 2f, s, s,
                 spin, s / 4095f, level(alpha), Math.round(r * 255f), color);
     }
 
     /** Glyph tile. */
-    public static void do__9(GuiGraphics graphics, float x, float y, float width, float height, float fill,
+    public static void drawGlyphTile(GuiGraphics graphics, float x, float y, float width, float height, float fill,
             float phase, float alpha) {
         if (alpha <= 0.02f || fill <= 0f) return;
         float m = phase - (float) Math.floor(phase);
-        do__5(graphics, 0, 0, x, y, width, height, 0f, Math.round(height) / 4095f, level(alpha),
+        drawShape(graphics, 0, 0, x, y, width, height, 0f, Math.round(height) / 4095f, level(alpha),
                 Math.round(Mth.clamp(fill, 0f, 1f) * 255f), Math.round(m * 255f));
     }
 
     /** Size in GUI units of one HUD pixel; the render target is split into about 180 rows. */
-    public static float do__10(GuiGraphics graphics) {
+    public static float pixelSize(GuiGraphics graphics) {
         Minecraft mc = Minecraft.getInstance();
         return (float) Math.max(1, Math.round(mc.getMainRenderTarget().height / 180f))
                 / (float) mc.getWindow().getGuiScale();
     }
 
     /** Small bevelled bracket. */
-    public static void do__11(GuiGraphics graphics, float bx, float by, float width, float height, float alpha) {
+    public static void drawBracket(GuiGraphics graphics, float bx, float by, float width, float height, float alpha) {
         if (alpha <= 0.01f) return;
         HudKit.fillRect(graphics, bx, by,         width, height,
-                do__23(0xD1A548, alpha));
+                withAlpha(0xD1A548, alpha));
         HudKit.fillRect(graphics, bx, by + 1,     1, height - 2,
-                do__23(0xF0C860, alpha));
+                withAlpha(0xF0C860, alpha));
         HudKit.fillRect(graphics, bx + width - 1, by + 1, 1, height - 2,
-                do__23(0x8A6024, alpha));
+                withAlpha(0x8A6024, alpha));
         HudKit.fillRect(graphics, bx, by,         width, 1,
-                do__23(0xFFF0B8, alpha));
+                withAlpha(0xFFF0B8, alpha));
         HudKit.fillRect(graphics, bx, by + height - 1, width, 1,
-                do__23(0x4A3010, alpha));
+                withAlpha(0x4A3010, alpha));
     }
 
     /** Light-source crest rim: top/left in the crest colour, bottom/right in the well colour. */
-    public static void do__12(GuiGraphics graphics, float bx, float by, float width, float height, int crest, int well, float alpha) {
-        HudKit.fillRect(graphics, bx, by,                    width,      1, do__23(crest, alpha));
-        HudKit.fillRect(graphics, bx, by + 1,                 1,          height - 1, do__23(crest, alpha));
-        HudKit.fillRect(graphics, bx + 1, by + height - 1,    width - 1,  1, do__23(well, alpha));
-        HudKit.fillRect(graphics, bx + width - 1, by + 1,     1,          height - 2, do__23(well, alpha));
+    public static void drawRim(GuiGraphics graphics, float bx, float by, float width, float height, int crest, int well, float alpha) {
+        HudKit.fillRect(graphics, bx, by,                    width,      1, withAlpha(crest, alpha));
+        HudKit.fillRect(graphics, bx, by + 1,                 1,          height - 1, withAlpha(crest, alpha));
+        HudKit.fillRect(graphics, bx + 1, by + height - 1,    width - 1,  1, withAlpha(well, alpha));
+        HudKit.fillRect(graphics, bx + width - 1, by + 1,     1,          height - 2, withAlpha(well, alpha));
     }
 
-    public static float do__13(GuiGraphics graphics, HudKit.IIII fnt, String text, float x, float y, float anchorX, float scale,
+    public static float drawAnchoredText(GuiGraphics graphics, HudKit.IIII fnt, String text, float x, float y, float anchorX, float scale,
                              float slant, int color, float alpha) {
         if (alpha <= 0.01f) return 0f;
         return HudKit.drawText(graphics, fnt, text, x, y, anchorX, scale, slant,
@@ -301,7 +301,7 @@ public final class Illl {
     }
 
     /** Health number, followed by the foundry note and its nine charge pips when a foundry is active. */
-    public static void do__17(GuiGraphics graphics, int x, int y, long current, boolean wounded,
+    public static void drawHealthReadout(GuiGraphics graphics, int x, int y, long current, boolean wounded,
                                      FoundryState foundry, float ui, long now, float alpha) {
         if (alpha <= 0.01f) return;
         float pixel = HudKit.pixelSize(graphics);
@@ -332,8 +332,8 @@ public final class Illl {
             int rim = filled ? 0x8A6024 : 0x0B0C10;
             if (i < flood || lingering) { glow = 0xFFFAF0; rim = 0xD1A548; }
             int cx = bexX + i * 4;
-            HudKit.fillRect(graphics, cx, bexY, 3, 2, do__23(glow, alpha));
-            HudKit.fillRect(graphics, cx, bexY + 2, 3, 1, do__23(rim, alpha));
+            HudKit.fillRect(graphics, cx, bexY, 3, 2, withAlpha(glow, alpha));
+            HudKit.fillRect(graphics, cx, bexY + 2, 3, 1, withAlpha(rim, alpha));
         }
     }
 
@@ -355,7 +355,7 @@ public final class Illl {
     private static void fillSpan(GuiGraphics graphics, int limit, int x, int y, int width, int height, int color, float alpha) {
         int end = Math.min(x + width, limit);
         if (end > x && height > 0 && alpha > 0.004f) {
-            HudKit.fillRect(graphics, x, y, end - x, height, do__23(color, alpha));
+            HudKit.fillRect(graphics, x, y, end - x, height, withAlpha(color, alpha));
         }
     }
 
@@ -383,28 +383,28 @@ public final class Illl {
         return x - x0;
     }
 
-    public static int do__23(int rgb, float alpha) {
+    public static int withAlpha(int rgb, float alpha) {
         return (Mth.clamp(Math.round(alpha * 255f), 0, 255) << 24) | (rgb & 0xFFFFFF);
     }
 
     // ------------------------------------------------------------------------------------------
     // Boss phase plate: shown while the phase timer of the boss runs; returns the y below it.
     // ------------------------------------------------------------------------------------------
-    static float do__24(GuiGraphics graphics, cyou.rimuru.mrityu.mc1211.boss.II1l boss, int phase, float x, float width,
+    static float drawPhasePlate(GuiGraphics graphics, cyou.rimuru.mrityu.mc1211.boss.II1l boss, int phase, float x, float width,
             float y, float alpha, float partialTick) {
-        PhaseTimelines.IIII lineage = PhaseTimelines.do__3(boss.enum_());
-        if (lineage == null || lineage.if_ != phase || !PhaseTimes.do__8(phase)) return y;
-        float elapsed = lineage.do_(partialTick);
-        int deadline = lineage.if__2();
+        PhaseTimelines.IIII lineage = PhaseTimelines.getTimeline(boss.enum_());
+        if (lineage == null || lineage.phase != phase || !PhaseTimes.do__8(phase)) return y;
+        float elapsed = lineage.ticksIntoPhase(partialTick);
+        int deadline = lineage.deadlineTick();
         if (elapsed >= deadline + 4) return y;
-        if (lineage.int_ >= 0 && elapsed >= lineage.int_) return y;
+        if (lineage.timerStopTick >= 0 && elapsed >= lineage.timerStopTick) return y;
         float left = Math.max(0f, (deadline - elapsed) / 20f);
         float p = Mth.clamp(1f - left / (PhaseTimes.if_(phase) / 20f), 0f, 1f);
-        int trim = (left <= 3f ? 16 : 0) | (lineage.for_() ? 32 : 0);
+        int trim = (left <= 3f ? 16 : 0) | (lineage.isFinalPhase() ? 32 : 0);
         int rot = Math.round(Mth.clamp(elapsed / 12f, 0f, 1f) * 15f);
         float flash = Mth.clamp(1f - (deadline - elapsed) / 6f, 0f, 1f);
         float px = x + (width - 132f) / 2f;
-        do__5(graphics, 12, trim, px, y + 1f, 132f, 30f,
+        drawShape(graphics, 12, trim, px, y + 1f, 132f, 30f,
                 p, 0f, rot, Math.round(p * 255f), Math.round(flash * 255f));
         // Last three seconds: the screen pulse grows toward the deadline.
         if (left <= 3f) {
@@ -417,7 +417,7 @@ public final class Illl {
     }
 
     /** Draws the HUD, mirrored horizontally while HudLayout asks for the flipped layout. */
-    public static void do__25(GuiGraphics graphics, DeltaTracker deltaTracker) {
+    public static void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
         if (HudLayout.do__9()) {
             PoseStack pose = graphics.pose();
             pose.pushPose();
@@ -446,9 +446,9 @@ public final class Illl {
         int sh = graphics.guiHeight();
 
         // ----- Slot budget: growing opens slots at once, shrinking plays an outline first -----
-        float pull = OPEN_TWEEN.do_(HudState.do__5 ? 1f : 0f);
-        int live = HudState.do__10();
-        if (!HudState.do__5) live = slotCount;
+        float pull = OPEN_TWEEN.do_(HudState.open ? 1f : 0f);
+        int live = HudState.getLiveSlots();
+        if (!HudState.open) live = slotCount;
         float centerX = sw / 2f;
         float baseY = sh - 5f - 34f;
         float y = baseY + 4f;
@@ -490,7 +490,7 @@ public final class Illl {
         }
         float active = entrance(0.1f);
         int rack = Math.round(167.5F);
-        do__5(graphics, 14, 0, dockX, baseY, dockW, 34f,
+        drawShape(graphics, 14, 0, dockX, baseY, dockW, 34f,
                 active >= 0.999f ? 0f : Math.max(active, 0.00024420026F), 0.008302809F, 0, rack, 0);
 
         float coreW = 157f;
@@ -499,8 +499,8 @@ public final class Illl {
 
         // ----- Vitals values -----
         float maxHP = Math.max(player.getMaxHealth(), 1f);
-        boolean tactical = TacticalVitals.do_();
-        float hp = tactical ? TacticalVitals.do__3() : Mth.clamp(player.getHealth() / maxHP, 0f, 1f);
+        boolean tactical = TacticalVitals.isTactical();
+        float hp = tactical ? TacticalVitals.getFraction() : Mth.clamp(player.getHealth() / maxHP, 0f, 1f);
         if (lastHealth < 0f) { lastHealth = hp; healthLoss = hp; }
         if (hp < lastHealth - 1e-4f) {
             healthLoss = Math.max(healthLoss, lastHealth);
@@ -509,9 +509,9 @@ public final class Illl {
         lastHealth = hp;
         if (now > lossHoldUntil)
             healthLoss = Math.max(hp, healthLoss - 0.5f * dt);
-        float pulse = Math.max(0f, 1f - (now - HudState.int_) / 1000f / 0.4f);
-        boolean hitFlash = !HudState.if__3.isEmpty()
-                && TimedLists.do_(HudState.if__3).do__3() && pulse > 0f;
+        float pulse = Math.max(0f, 1f - (now - HudState.hitMillis) / 1000f / 0.4f);
+        boolean hitFlash = !HudState.popups.isEmpty()
+                && TimedLists.do_(HudState.popups).voidDamage() && pulse > 0f;
         boolean peril = player.hasEffect(MobEffects.POISON) || player.hasEffect(MobEffects.WITHER);
         boolean wounded = hp <= 0.3f;
         float shield = tactical ? 0f : Mth.clamp(player.getAbsorptionAmount() / maxHP, 0f, 1f);
@@ -558,8 +558,8 @@ public final class Illl {
         float readoutA = pull * Mth.clamp((active - 0.4f) / 0.4f, 0f, 1f);
         float pixel = Math.max(1f, Math.round(HudKit.pixelSize(graphics) * 0.5f));
         if (readoutA > 0.02f) {
-            do__17(graphics, hx, hy + 14,
-                    tactical ? (long) TacticalVitals.do__2() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
+            drawHealthReadout(graphics, hx, hy + 14,
+                    tactical ? (long) TacticalVitals.getPoints() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
                     wounded,
                     tactical ? HudLayout.do__5() : null, HudLayout.do__6(), now, readoutA);
             if (tactical) drawOverdrive(graphics, hx, hy + 18, hw, hp, readoutA);
@@ -574,24 +574,24 @@ public final class Illl {
         }
 
         // ----- Damage popups -----
-        Iterator<?> it = HudState.if__3.iterator();
+        Iterator<?> it = HudState.popups.iterator();
         while (it.hasNext()) {
             HudState.IIII pop = (HudState.IIII) it.next();
-            long age = now - pop.do__2();
+            long age = now - pop.spawnMillis();
             if (age > constant$30()) { it.remove(); continue; }
             float t = age / 1200f;
             float fade = pull * Mth.clamp(age / 80f, 0f, 1f) * (1f - Mth.clamp((t - 0.7f) / 0.3f, 0f, 1f));
-            String label = pop.if_()
-                    ? String.format(Locale.ROOT, constant$31(), Integer.valueOf(Math.round(pop.do_())))
-                    : String.format(Locale.ROOT, constant$32(), Float.valueOf(pop.do_()));
+            String label = pop.wholeNumber()
+                    ? String.format(Locale.ROOT, constant$31(), Integer.valueOf(Math.round(pop.value())))
+                    : String.format(Locale.ROOT, constant$32(), Float.valueOf(pop.value()));
             int rise = Math.round(vY - 3f - (1f - (1f - t) * (1f - t)) * 16f);
             // The spawn time staggers concurrent popups sideways.
-            int popX = hx + 40 + (int) (pop.do__2() % constant$33()) * 3
+            int popX = hx + 40 + (int) (pop.spawnMillis() % constant$33()) * 3
                     - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2;
             drawText(graphics, HudKit.IIII.SMALL_READOUTS, label, popX, rise,
                     0f, 0xFFFAF0, fade, pixel);
-            if (pop.do__3())
-                do__13(graphics, HudKit.IIII.LABELS, constant$34(),
+            if (pop.voidDamage())
+                drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$34(),
                         popX + textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2f, rise - 9f,
                         0.5f, 0.62f, 0.8f, 0xFFFAF0, fade);
         }
@@ -615,7 +615,7 @@ public final class Illl {
             float cd = stack.isEmpty() ? 0f
                     : player.getCooldowns().getCooldownPercent(stack.getItem(), deltaTracker.getGameTimeDeltaPartialTick(true));
             float bump = SLOT_BUMP[i] * SLOT_BUMP[i];
-            do__5(graphics, 3, stack.isEmpty() ? 0 : 16, x, y, 26f, 26f,
+            drawShape(graphics, 3, stack.isEmpty() ? 0 : 16, x, y, 26f, 26f,
                     select, cd, level(reveal), 0, Math.round(bump * 255f));
             if (!stack.isEmpty() && reveal > 0.6f) {
                 PoseStack slotPose = graphics.pose();
@@ -629,16 +629,16 @@ public final class Illl {
         if (n > 0 && selected >= 0) {
             float gripX = Math.round(GRIP_X.do__2(slotX[selected], dt));
             float str = pull * slideStagger;
-            do__12(graphics, gripX - 2f, y - 2f, 30f, 30f,
+            drawRim(graphics, gripX - 2f, y - 2f, 30f, 30f,
                     0xFFF0B8, 0x8A6024, str);
-            do__12(graphics, gripX - 1f, y - 1f, 28f, 28f,
+            drawRim(graphics, gripX - 1f, y - 1f, 28f, 28f,
                     0xF0C860, 0xD1A548, str);
         }
 
         // ----- Off-hand slot -----
         if (!offhand.isEmpty()) {
             float offX = dockX + 4f;
-            do__5(graphics, 3, 48, offX, y, 26f, 26f,
+            drawShape(graphics, 3, 48, offX, y, 26f, 26f,
                     0f, 0f, level(slideStagger), 0, 0);
             PoseStack offPose = graphics.pose();
             offPose.pushPose();
@@ -649,7 +649,7 @@ public final class Illl {
         }
 
         // Held-item name: shown briefly after the main-hand item changes.
-        long held = now - HudState.try_;
+        long held = now - HudState.heldItemChangedMillis;
         ItemStack heldStack = player.getMainHandItem();
         if (!heldStack.isEmpty() && held < constant$35()) {
             float show = Mth.clamp(held / 120f, 0f, 1f)
@@ -667,44 +667,44 @@ public final class Illl {
         float plateY = BossBarEdge.do__5();
         for (cyou.rimuru.mrityu.mc1211.boss.VirtualEntity copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.getAll())
             if (copy instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss)
-                plateY = do__24(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
+                plateY = drawPhasePlate(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
         drawBossReticle(graphics, sw, sh, now);
         drawPatrolPanel(graphics, sw, sh);
-        if (PatrolPanel.if__2() > 0L && PatrolPanel.do__5() < PatrolPanel.if__2() + constant$37())
-            IlIl1.do__3(graphics, PatrolPanel.do__5(), PatrolPanel.if__2(),
-                    PatrolPanel.if__3(), PatrolPanel.do__6(), sw, sh);
+        if (PatrolPanel.getDialMillis() > 0L && PatrolPanel.millisSinceOpened() < PatrolPanel.getDialMillis() + constant$37())
+            IlIl1.do__3(graphics, PatrolPanel.millisSinceOpened(), PatrolPanel.getDialMillis(),
+                    PatrolPanel.isLocked(), PatrolPanel.getSector(), sw, sh);
 
         // ----- Toasts -----
-        long releasedAge = now - HudState.new_;
+        long releasedAge = now - HudState.releasedMillis;
         if (releasedAge < constant$38()) {
             float fall = Mth.clamp(releasedAge / 300f, 0f, 1f)
                     * (1f - Mth.clamp((releasedAge - constant$39()) / 700f, 0f, 1f));
-            do__26(graphics, Component.translatable(constant$40()).getString(),
+            drawToast(graphics, Component.translatable(constant$40()).getString(),
                     centerX, y - 44f, 1, fall);
         }
-        long conjuredAge = now - HudState.if__2;
+        long conjuredAge = now - HudState.conjuredMillis;
         if (conjuredAge < constant$41()) {
             float fall = Mth.clamp(conjuredAge / 150f, 0f, 1f)
                     * (1f - Mth.clamp((conjuredAge - constant$42()) / 800f, 0f, 1f));
             II1II.addAmbientGlow(conjuredAge / 1000f, 0.12f, 0.7f, 0.8f);
-            do__26(graphics, Component.translatable(constant$43()).getString(),
+            drawToast(graphics, Component.translatable(constant$43()).getString(),
                     centerX, y - 68f, 2, fall);
         }
     }
 
     /** Toast pill centred on sx; tone 0, 1 or 2 picks its colouring. */
-    public static void do__26(GuiGraphics graphics, String label, float sx, float ty, int tone, float fall) {
+    public static void drawToast(GuiGraphics graphics, String label, float sx, float ty, int tone, float fall) {
         if (fall <= 0.01f) return;
         String text = label.toUpperCase(Locale.ROOT);
         float pillW = Math.round(HudKit.textWidth(graphics, HudKit.IIII.LABELS, text, 0.85f, 0.8f) + 18f);
         float left = Math.round(sx - pillW / 2f);
-        do__6(graphics, left, ty - 9f, pillW, 12f, 0, 0,
+        drawPlate(graphics, left, ty - 9f, pillW, 12f, 0, 0,
                 0f, 1f, fall * 0.94f);
-        HudKit.fillRect(graphics, left, ty - 9f, pillW, 1, do__23(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
-        HudKit.fillRect(graphics, left, ty + 2f, pillW, 1, do__23(tone == 0 ? 0x474E5B : 0x8A6024, fall));
-        do__11(graphics, left - 3f, ty - 10f, 3f, 14f, fall);
-        do__11(graphics, left + pillW, ty - 10f, 3f, 14f, fall);
-        do__13(graphics, HudKit.IIII.LABELS, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
+        HudKit.fillRect(graphics, left, ty - 9f, pillW, 1, withAlpha(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
+        HudKit.fillRect(graphics, left, ty + 2f, pillW, 1, withAlpha(tone == 0 ? 0x474E5B : 0x8A6024, fall));
+        drawBracket(graphics, left - 3f, ty - 10f, 3f, 14f, fall);
+        drawBracket(graphics, left + pillW, ty - 10f, 3f, 14f, fall);
+        drawAnchoredText(graphics, HudKit.IIII.LABELS, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
         if (tone == 2) {
             II1II.addBox(graphics, left, ty - 8f, pillW, 10f, 0xFFFAF0, 0.3f * fall);
             II1II.addBox(graphics, left - 3f, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
@@ -727,8 +727,8 @@ public final class Illl {
     // fading glyph for up to 1.6s.
     // ------------------------------------------------------------------------------------------
     private static void drawBossReticle(GuiGraphics graphics, int sw, int sh, long now) {
-        float expose = HudState.do__7();
-        float bindT = HudState.if__3();
+        float expose = HudState.getExposeSeconds();
+        float bindT = HudState.getBindSeconds();
         boolean bound = bindT >= 0f;
         if (!bound && (expose < 0f || expose > 1.6f)) return;
         float dy = Math.max(sh * 0.3f, Math.max(BossBarEdge.do__5(), BannerEdge.do__3()) + 28f);
@@ -736,72 +736,72 @@ public final class Illl {
 
         if (bound) {
             float bind = Mth.clamp(expose / 0.3f, 0f, 1f);
-            do__7(graphics, cx, dy - 8f, 15f,
+            drawMarker(graphics, cx, dy - 8f, 15f,
                     -now / 4000f, 0f, 4, 32, bind);
             drawGlyphs(graphics, cx, dy - 8f, 14f, true,
-                    do__23(0xF0C860, bind));
+                    withAlpha(0xF0C860, bind));
             II1II.addBox(graphics, cx - 8f, dy - 13f, 16f, 10f, 0xFFF0B8, 0.2f * bind);
-            if (!HudState.do__6()) {
+            if (!HudState.isBindQuiet()) {
                 String readout = String.format(Locale.ROOT, constant$44(),
                         bindT > 0f ? constant$45() : constant$46(),
                         Float.valueOf(bindT));
-                do__13(graphics, HudKit.IIII.SMALL_READOUTS, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
-                do__13(graphics, HudKit.IIII.LABELS, constant$47(), cx, dy + 32f,
+                drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
+                drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$47(), cx, dy + 32f,
                         0.5f, 0.8f, 0.8f, 0xFFFAF0, 0.9f * bind);
             }
-        } else if (!HudState.do__6()) {
+        } else if (!HudState.isBindQuiet()) {
             drawGlyphs(graphics, cx - 6f, dy - 4f, 12f, false,
-                    do__23(0xF0C860, 1f - Mth.clamp(expose / 1.6f, 0f, 1f)));
+                    withAlpha(0xF0C860, 1f - Mth.clamp(expose / 1.6f, 0f, 1f)));
         }
     }
 
     // Patrol panel in the lower right: header, range, four state cells and a status line.
     private static void drawPatrolPanel(GuiGraphics graphics, int sw, int sh) {
-        if (!PatrolPanel.do__3()) return;
-        float power = PatrolPanel.do__4();
-        long t = PatrolPanel.do__5();
+        if (!PatrolPanel.isOpen()) return;
+        float power = PatrolPanel.getPower();
+        long t = PatrolPanel.millisSinceOpened();
         float enter = Mth.clamp(t / 150f, 0f, 1f);
         if (t < constant$48()) II1II.addAmbientGlow(t / 1000f, 0.1f, 0.6f, 0.6f);
         float pr = 112, pd = 92, px = sw - 6 - pr, py = sh - 52 - pd;
         float back = Mth.clamp(t / 220f, 0f, 1f);
-        do__5(graphics, 11, t < constant$49() ? 16 : 0, px, py, pr, pd,
+        drawShape(graphics, 11, t < constant$49() ? 16 : 0, px, py, pr, pd,
                 power, pd / 4095f, level(back), 1, 0);
         if (back < 0.5f) return;
-        do__13(graphics, HudKit.IIII.LABELS, constant$50(),
+        drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$50(),
                 px + 7f, py + 13f, 0f, 0.7f, 0.6f, 0xFFFAF0, enter);
-        do__13(graphics, HudKit.IIII.SMALL_READOUTS, String.format(Locale.ROOT, constant$51(),
-                Float.valueOf(PatrolPanel.if_())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
+        drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, String.format(Locale.ROOT, constant$51(),
+                Float.valueOf(PatrolPanel.getRange())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
         float cell = 18;
         float ox = px + pr / 2f, oy = py + 20f;
         float[][] at = {{ox - cell / 2f, oy},{ox - cell / 2f - cell - 2f, oy + cell + 2f},
                                         {ox - cell / 2f, oy + cell + 2f},{ox + cell / 2f + 2f, oy + cell + 2f}};
         for (int i = 0; i < 4; i++) {
             float hx = Math.round(at[i][0]), hy = Math.round(at[i][1]);
-            do__6(graphics, hx, hy, cell, cell, 0, 0,
+            drawPlate(graphics, hx, hy, cell, cell, 0, 0,
                 0f, 1f, enter);
-            do__12(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, 0xF2F5F9, 0x474E5B, enter);
-            do__13(graphics, HudKit.IIII.SMALL_READOUTS, CELL_LABELS[i],
+            drawRim(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, 0xF2F5F9, 0x474E5B, enter);
+            drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, CELL_LABELS[i],
                     hx + 4f, hy + 8f, 0f, 0.7f, 0f, 0xFFFAF0, enter);
-            int state = PatrolPanel.do__7(i);
+            int state = PatrolPanel.getCellState(i);
             HudKit.drawMark(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
-                    state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, do__23(0xF0C860, enter));
+                    state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, withAlpha(0xF0C860, enter));
         }
-        String status = switch (PatrolPanel.if__4()) {
+        String status = switch (PatrolPanel.getStatus()) {
             case 0 -> constant$52();
             case 1 -> constant$53();
             case 2 -> constant$54();
             case 3 -> constant$55();
             default -> constant$56();
         };
-        HudKit.fillRect(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, do__23(0x8A6024, enter));
-        do__13(graphics, HudKit.IIII.LABELS, status, ox, py + pd - 6f,
+        HudKit.fillRect(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, withAlpha(0x8A6024, enter));
+        drawAnchoredText(graphics, HudKit.IIII.LABELS, status, ox, py + pd - 6f,
                 0.5f, 0.7f, 0.6f, 0xF0C860, enter);
     }
 
     // ------------------------------------------------------------------------------------------
     // Crosshair: attack charge, target lock and a short flash started by if_().
     // ------------------------------------------------------------------------------------------
-    public static void if__2(GuiGraphics graphics, DeltaTracker deltaTracker) {
+    public static void renderCrosshair(GuiGraphics graphics, DeltaTracker deltaTracker) {
         Minecraft mc = Minecraft.getInstance();
         LocalPlayer player = mc.player;
         if (player == null || !mc.options.getCameraType().isFirstPerson()) return;
@@ -812,14 +812,14 @@ public final class Illl {
         float flash = Math.max(0f, 1f - (Util.getMillis() - flashStart) / 260f);
         int flags = (targeted ? 16 : 0) | (player.getAbilities().flying ? 32 : 0);
         float tween = TARGET_TWEEN.do_(targeted ? 1f : 0f);
-        do__5(graphics, 4, flags, sw / 2f - 20f, sh / 2f - 20f, 40f, 40f,
+        drawShape(graphics, 4, flags, sw / 2f - 20f, sh / 2f - 20f, 40f, 40f,
                 charge, tween, level(entrance(0.35f)),
                 Math.round(flash * 255f), 0);
         II1II.addHighlight(graphics, sw / 2f, sh / 2f, 1f,
                 Math.max(0.2f, Math.max(tween > 0.9f ? 0.45f : 0f, 0.6f * flash)) * entrance(0.35f));
     }
 
-    public static void for_(GuiGraphics graphics, DeltaTracker deltaTracker) {}
+    public static void renderEmpty(GuiGraphics graphics, DeltaTracker deltaTracker) {}
 
     // ------------------------------------------------------------------------------------------
     // Effect icons in right-anchored rows of seven above the vitals; the frame fill shows the
@@ -837,7 +837,7 @@ public final class Illl {
             float flood = effect.isInfiniteDuration() ? 1f
                     : Mth.clamp(effect.getDuration() / 1200f, 0f, 1f);
             boolean bene = effect.getEffect().value().isBeneficial();
-            do__5(graphics, 7, effect.isAmbient() ? 16 : 0,
+            drawShape(graphics, 7, effect.isAmbient() ? 16 : 0,
                     iconX, iconY, 18f, 18f, flood, 0f, level(open),
                     bene ? 255 : 0, 0);
             if (open > 0.4f) {

@@ -18,41 +18,41 @@ final class PatrolPanel {
     private PatrolPanel() {
     }
 
-    static boolean do__3() {
+    static boolean isOpen() {
         return open;
     }
 
-    static float do__4() {
+    static float getPower() {
         return power;
     }
 
     /** Milliseconds since the panel opened. */
-    static long do__5() {
+    static long millisSinceOpened() {
         return Util.getMillis() - openedMillis;
     }
 
-    static float if_() {
+    static float getRange() {
         return range;
     }
 
     /** The cell's state: 0 to 3. */
-    static int do__7(int cell) {
+    static int getCellState(int cell) {
         return cells[cell];
     }
 
-    static int if__4() {
+    static int getStatus() {
         return status;
     }
 
-    static long if__2() {
+    static long getDialMillis() {
         return dialMillis;
     }
 
-    static boolean if__3() {
+    static boolean isLocked() {
         return locked;
     }
 
-    static int do__6() {
+    static int getSector() {
         return sector;
     }
 }

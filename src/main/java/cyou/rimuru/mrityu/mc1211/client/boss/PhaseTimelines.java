@@ -19,34 +19,34 @@ public final class PhaseTimelines {
     /** One boss's timeline: its phase, when the phase and the death began, the phase deadline and its data. */
     public static final class IIII {
         /** The phase. */
-        public int if_;
+        public int phase;
         /** Tick into the phase at which its timer was stopped; -1 while it runs. */
-        public int int_ = -1;
+        public int timerStopTick = -1;
         /** The phase's data from the server. */
-        public int[] if__2 = new int[40];
+        public int[] phaseData = new int[40];
         /** Game time the phase began, and the death began (-1 while alive). */
         long phaseStart;
         long deathStart = -1L;
-        boolean final_;
+        boolean finalPhase;
 
         /** Ticks into the phase at the partial tick. */
-        public float do_(float partialTick) {
+        public float ticksIntoPhase(float partialTick) {
             return gameTime() - phaseStart + partialTick;
         }
 
         /** Ticks into the death at the partial tick; NaN while alive. */
-        public float if_(float partialTick) {
+        public float ticksIntoDeath(float partialTick) {
             return deathStart < 0L ? Float.NaN : gameTime() - deathStart + partialTick;
         }
 
         /** Tick into the phase at which its timer runs out. */
-        public int if__2() {
-            return PhaseTimes.if_(if_);
+        public int deadlineTick() {
+            return PhaseTimes.if_(phase);
         }
 
         /** Whether this is the boss's last phase. */
-        public boolean for_() {
-            return final_;
+        public boolean isFinalPhase() {
+            return finalPhase;
         }
 
         private static long gameTime() {
@@ -59,18 +59,18 @@ public final class PhaseTimelines {
      * An attack of the boss in the phase was heard: a new phase starts the boss's timeline (true); each locked target
      * (the first eight) takes a slot when it moves, x, y and z in eighths and the phase tick it was locked at.
      */
-    public static boolean do__4(int bossId, int phase, Vec3[] targets) {
+    public static boolean recordAttack(int bossId, int phase, Vec3[] targets) {
         IIII lineage = LINEAGES.get(bossId);
-        boolean began = lineage == null || lineage.if_ != phase;
+        boolean began = lineage == null || lineage.phase != phase;
         if (began) {
             lineage = new IIII();
-            lineage.if_ = phase;
+            lineage.phase = phase;
             lineage.phaseStart = IIII.gameTime();
-            lineage.final_ = phase >= 4;
-            Arrays.fill(lineage.if__2, -1);
+            lineage.finalPhase = phase >= 4;
+            Arrays.fill(lineage.phaseData, -1);
             LINEAGES.put(bossId, lineage);
         }
-        int[] d = lineage.if__2;
+        int[] d = lineage.phaseData;
         for (int i = 0; i < Math.min(8, targets.length); i++) {
             if (targets[i] == null) continue;
             int[] at = {(int) Math.round(targets[i].x * 8.0D), (int) Math.round(targets[i].y * 8.0D), (int) Math.round(targets[i].z * 8.0D)};
@@ -83,12 +83,12 @@ public final class PhaseTimelines {
     }
 
     /** The boss is gone: its timeline goes, and with it its layers. */
-    public static void do__5(int bossId) {
+    public static void removeTimeline(int bossId) {
         LINEAGES.remove(bossId);
     }
 
     /** The boss's timeline, or null when the client has none. */
-    public static IIII do__3(int bossId) {
+    public static IIII getTimeline(int bossId) {
         return LINEAGES.get(bossId);
     }
 }

@@ -51,13 +51,13 @@ public final class RenderEffects {
     }
 
     /** Whether any world effect may draw this frame. */
-    public static boolean if_() {
+    public static boolean isAnyEffectActive() {
         return l11I.isActive() || AttackLayer.isAnyLive() || BossEffects.hasEffects() || VisualRegistry.isShowing() || ClientBossState.isEventRunning();
     }
 
     /** Adds this frame's passes: the sky pass, the attack layers, the boss effects and the attack visuals, then the
      *  bloom/flare/shaft composite. */
-    public static void do__6(FrameContext ctx, List<PostPass> out) {
+    public static void addPostPasses(FrameContext ctx, List<PostPass> out) {
         l11I.render(ctx, out);
         AttackLayer.renderAll(ctx, out);
         BossEffects.addPostPasses(ctx, out);

@@ -15,23 +15,23 @@ public final class TacticalVitals {
     }
 
     /** Receiver of the bank packet: the vitals, the HUD's open state (the fight flag) and the hit it reports. */
-    public static void do__4(HealthBankPayload bank) {
+    public static void receive(HealthBankPayload bank) {
         tactical = (bank.flags() & 1) != 0;
         fraction = Math.min(1.0F, Math.max(0.0F, (float) bank.bank() / Math.max(1, bank.max())));
         points = bank.bank();
         ClientBossState.setFightActive(tactical);
-        HudState.do__12(tactical, bank.pending(), (bank.flags() & 2) != 0, Util.getMillis());
+        HudState.onBankUpdate(tactical, bank.pending(), (bank.flags() & 2) != 0, Util.getMillis());
     }
 
-    static boolean do_() {
+    static boolean isTactical() {
         return tactical;
     }
 
-    static float do__3() {
+    static float getFraction() {
         return fraction;
     }
 
-    static long do__2() {
+    static long getPoints() {
         return points;
     }
 }

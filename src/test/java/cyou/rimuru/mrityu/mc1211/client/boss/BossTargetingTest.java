@@ -51,10 +51,10 @@ class BossTargetingTest {
     /** A virtual entity 2 wide and 4 tall standing at the position. */
     private VirtualEntity box(double x, double y, double z) {
         VirtualEntity boss = new VirtualEntity(mc.level, UUID.randomUUID(), 9000 + ids.size()) {
-            public int do__3() { return 0; }
-            public float do__4() { return 2.0F; }
-            public float if__2() { return 4.0F; }
-            public float for__2() { return 3.0F; }
+            public int getKindId() { return 0; }
+            public float getWidth() { return 2.0F; }
+            public float getHeight() { return 4.0F; }
+            public float getEyeHeight() { return 3.0F; }
         };
         boss.do__14(x, y, z);
         ClientVirtualEntities.put(boss);
