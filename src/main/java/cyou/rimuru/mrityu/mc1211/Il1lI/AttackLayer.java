@@ -49,7 +49,7 @@ public abstract class AttackLayer {
     /** The boss's position at the partial tick, or the origin when the client doesn't hold it. */
     protected Vec3 bossPos(float partialTick) {
         cyou.rimuru.mrityu.mc1211.boss.VirtualEntity boss = ClientVirtualEntities.getEntity(Minecraft.getInstance(), bossId);
-        return boss == null ? Vec3.ZERO : boss.do__12(partialTick);
+        return boss == null ? Vec3.ZERO : boss.getLerpedPosition(partialTick);
     }
 
     /** A point offset from the boss's position. */

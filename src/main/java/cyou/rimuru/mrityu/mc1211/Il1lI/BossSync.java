@@ -20,11 +20,11 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
     public static BossSync of(II1l boss) {
         FriendlyByteBuf buf = new FriendlyByteBuf();
         boss.writeSync(buf);
-        return new BossSync(boss.enum_(), boss.do__2(), buf.array());
+        return new BossSync(boss.getId(), boss.getUuid(), buf.array());
     }
 
     public static BossSync removed(II1l boss) {
-        return new BossSync(boss.enum_(), boss.do__2(), new byte[0]);
+        return new BossSync(boss.getId(), boss.getUuid(), new byte[0]);
     }
 
     @Override
@@ -52,8 +52,8 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
     public static void tick() {
         Minecraft mc = Minecraft.getInstance();
         for (VirtualEntity copy : ClientVirtualEntities.getAll()) {
-            if (mc.level != null && copy.do__8() == mc.level && !copy.try_()) {
-                copy.char__2();
+            if (mc.level != null && copy.getLevel() == mc.level && !copy.isRemoved()) {
+                copy.clientTick();
             }
         }
     }

@@ -9,6 +9,6 @@ public final class ClientBossRules {
 
     /** A boss in its death animation can no longer be aimed at. */
     public static boolean isDying(II1l boss) {
-        return boss.const_ > 0;
+        return boss.deathTicks > 0;
     }
 }

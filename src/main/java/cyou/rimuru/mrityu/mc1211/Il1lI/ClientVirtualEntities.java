@@ -20,7 +20,7 @@ public final class ClientVirtualEntities {
 
     /** Adds or replaces the client copy with its network id. */
     public static void put(VirtualEntity entity) {
-        ENTITIES.put(entity.enum_(), entity);
+        ENTITIES.put(entity.getId(), entity);
     }
 
     public static void remove(int id) {
@@ -31,7 +31,7 @@ public final class ClientVirtualEntities {
     public static List<II1l> getBosses(Minecraft mc) {
         List<II1l> bosses = new ArrayList<>();
         for (VirtualEntity entity : ENTITIES.values()) {
-            if (entity instanceof II1l boss && mc.level != null && boss.do__8() == mc.level) {
+            if (entity instanceof II1l boss && mc.level != null && boss.getLevel() == mc.level) {
                 bosses.add(boss);
             }
         }
@@ -41,7 +41,7 @@ public final class ClientVirtualEntities {
     /** The virtual entity with the network id in the client's level, or null. */
     public static VirtualEntity getEntity(Minecraft mc, int id) {
         VirtualEntity entity = ENTITIES.get(id);
-        return entity != null && mc.level != null && entity.do__8() == mc.level ? entity : null;
+        return entity != null && mc.level != null && entity.getLevel() == mc.level ? entity : null;
     }
 
     /** The boss with the network id in the client's level, or null. */

@@ -104,7 +104,7 @@ public final class IIlI1 extends AttackLayer {
 
 	private float heightFactor(float deathTime) {
 		if (Float.isNaN(deathTime) || deathTime < 0) return NO_HEIGHT;
-		return (deathTime - 76f) * PhaseTimes.do__3(tier) / 20f;
+		return (deathTime - 76f) * PhaseTimes.pace(tier) / 20f;
 	}
 
 	@Override

@@ -23,6 +23,6 @@ public final class ModDamageTypes {
     /** A source of the given type coming from the boss's position, or from nowhere without a boss. */
     public static DamageSource do__2(ServerLevel level, ResourceKey<DamageType> key, II1l boss) {
         Holder<DamageType> type = level.damageSources().source(key).typeHolder();
-        return boss == null ? new DamageSource(type) : new DamageSource(type, boss.do__11());
+        return boss == null ? new DamageSource(type) : new DamageSource(type, boss.getPosition());
     }
 }

@@ -58,7 +58,7 @@ public final class ModEffects {
 
     private static void clearEffectFromPlayers(MinecraftServer server) {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            if (hasEffect(player) && !cyou.rimuru.mrityu.mc1211.boss.EffectItem.do__2(player)) {
+            if (hasEffect(player) && !cyou.rimuru.mrityu.mc1211.boss.EffectItem.isCarriedBy(player)) {
                 removeEffect(player);
             }
         }

@@ -93,12 +93,12 @@ public final class l11I {
         }
         long now = mc.level.getGameTime();
         for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.getBosses(mc)) {
-            if (boss.try_()) continue;
-            if (boss.if__8(mc.player) > RANGE) continue;
+            if (boss.isRemoved()) continue;
+            if (boss.distanceTo(mc.player) > RANGE) continue;
             hasActive = true;
             cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow.do__6(boss);
 
-            TrackState state = states.computeIfAbsent(boss.enum_(), id -> new TrackState());
+            TrackState state = states.computeIfAbsent(boss.getId(), id -> new TrackState());
             boolean charged = boss.getTier() >= 4 && boss.hasFlag8();
             // Charge begins — fires only if this boss was seen recently enough.
             if (charged && !state.wasCharged && now - state.lastTick < cooldownTicks()) {
@@ -130,28 +130,28 @@ public final class l11I {
         float pt = ctx.getPartialTick();
         double t = mc.level.getGameTime() + pt;
         for (cyou.rimuru.mrityu.mc1211.boss.II1l boss : ClientVirtualEntities.getBosses(mc)) {
-            if (boss.try_()) continue;
+            if (boss.isRemoved()) continue;
             if (boss.hasFlag4()) continue;
-            if (boss.if__8(mc.player) > RANGE) continue;
+            if (boss.distanceTo(mc.player) > RANGE) continue;
             if (boss.getPendingArg() >= 0 || boss.getFlagOne() != 0 || boss.hasFlag32()) continue;
-            if (boss.const_ > 0 && boss.const_ >= 230) continue;
+            if (boss.deathTicks > 0 && boss.deathTicks >= 230) continue;
 
             // Rank is the phase clamped to 1..4; it picks how many slots are drawn.
             int rank = Math.max(1, Math.min(4, boss.getTier()));
-            int group = cyou.rimuru.mrityu.mc1211.boss.CrownSlots.do_(rank);
+            int group = cyou.rimuru.mrityu.mc1211.boss.CrownSlots.litSlotCount(rank);
             float[] live = new float[cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_];
             boolean[] on = new boolean[cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_];
-            for (int i = 0; i < group; i++) on[cyou.rimuru.mrityu.mc1211.boss.CrownSlots.if_(i)] = true;
+            for (int i = 0; i < group; i++) on[cyou.rimuru.mrityu.mc1211.boss.CrownSlots.slotAt(i)] = true;
             for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_; s++) {
-                live[s] = cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow.do__2(boss.enum_(), s);
+                live[s] = cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow.do__2(boss.getId(), s);
             }
-            Vec3 bodyPos = boss.do__12(pt);
-            float yaw = Mth.rotLerp(pt, boss.enum_, boss.else_);
+            Vec3 bodyPos = boss.getLerpedPosition(pt);
+            float yaw = Mth.rotLerp(pt, boss.prevYaw, boss.yaw);
             List<float[]> live_ = new ArrayList<>();
             for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_; s++) {
                 if (!on[s]) continue;
                 Vec3 world = cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(bodyPos, yaw,
-                        cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do__6(boss.enum_(), s));
+                        cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do__6(boss.getId(), s));
                 Vec3 p = ctx.toCameraRelative(world);
                 live_.add(new float[]{(float) p.x, (float) p.y, (float) p.z, pack(1.0f, live[s])});
             }

@@ -36,8 +36,8 @@ public abstract class AreaAction extends BossAction {
     protected final RandomSource do__4;
 
     protected AreaAction(ActionKind kind, II1l boss, long seed) {
-        super(kind, boss, boss.do__11(), boss.do__11(), seed);
-        this.do__2 = (ServerLevel) boss.do__8();
+        super(kind, boss, boss.getPosition(), boss.getPosition(), seed);
+        this.do__2 = (ServerLevel) boss.getLevel();
         this.do__4 = RandomSource.create(seed);
     }
 
@@ -123,12 +123,12 @@ public abstract class AreaAction extends BossAction {
     }
 
     @Override
-    protected final void do__3(int tick) {
+    protected final void step(int tick) {
         for__2(tick);
     }
 
     @Override
-    protected final boolean do__10() {
+    protected final boolean isDone() {
         return long_ >= LENGTH;
     }
 

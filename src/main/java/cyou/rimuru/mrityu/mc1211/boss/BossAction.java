@@ -10,7 +10,7 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * A boss action run by the action manager: its kind, its boss, the points it spans, a seed and the ints
- * that describe it ({@link #do__10}). Each server tick it steps once, until it reports itself done or its
+ * that describe it ({@link #isDone}). Each server tick it steps once, until it reports itself done or its
  * boss is gone.
  */
 public abstract class BossAction {
@@ -32,13 +32,13 @@ public abstract class BossAction {
     }
 
     /** True once the action is over. */
-    protected abstract boolean do__10();
+    protected abstract boolean isDone();
 
     /** The work of the action's tick {@code tick}. */
-    protected abstract void do__3(int tick);
+    protected abstract void step(int tick);
 
     /** The tick the action is at. */
-    public int do__2() {
+    public int currentTick() {
         return (int) long_;
     }
 
@@ -47,23 +47,23 @@ public abstract class BossAction {
     }
 
     public final UUID bossId() {
-        return boss.do__2();
+        return boss.getUuid();
     }
 
     /** Whether the action's boss stands on this server. */
     public final boolean runsOn(MinecraftServer server) {
-        return boss.do__8() instanceof ServerLevel level && level.getServer() == server;
+        return boss.getLevel() instanceof ServerLevel level && level.getServer() == server;
     }
 
     /** One server tick; true once the action has ended, by finishing or because its boss is gone. */
     public final boolean tick() {
-        if (boss.try_()) {
+        if (boss.isRemoved()) {
             stop();
             return true;
         }
-        do__3((int) long_);
+        step((int) long_);
         long_++;
-        if (do__10()) {
+        if (isDone()) {
             finish();
             return true;
         }

@@ -24,7 +24,7 @@ final class BossArena extends AreaAction {
 
     BossArena(II1l ctx, long seed) {
         super(ActionKind.void_, ctx, seed);
-        Vec3 c = ctx.do__11();
+        Vec3 c = ctx.getPosition();
 
         List<Player> present = do__15(do__2, c);
         Vec3 ref;
@@ -72,7 +72,7 @@ final class BossArena extends AreaAction {
     protected void do__20(List<LivingEntity> source) {
         II1l ctx = do_();
         for (LivingEntity t : source) {
-            TargetRules.do__8(do__2, t, ctx);
+            TargetRules.markTarget(do__2, t, ctx);
         }
     }
 

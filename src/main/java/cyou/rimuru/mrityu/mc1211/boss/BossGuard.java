@@ -59,8 +59,8 @@ public final class BossGuard {
         // Champion: the nearest one within range.
         II1l champion = null;
         double best = RANGE * RANGE;
-        for (II1l guard : LiveBosses.if__4(level)) {
-            double d2 = guard.do__11().distanceToSqr(entity.position());
+        for (II1l guard : LiveBosses.getBossesView(level)) {
+            double d2 = guard.getPosition().distanceToSqr(entity.position());
             if (d2 < best) { best = d2; champion = guard; }
         }
         if (champion == null) return false;
@@ -74,10 +74,10 @@ public final class BossGuard {
             String offender = caller.getName() + classSeparator() + detail;
             TamperWatch.do_.info(logFormat(), caller.getName(), entity.getType().getDescriptionId(), detail);
 
-            FightCentre.do__5(champion, level, entity.position());
+            FightCentre.answerIntrusion(champion, level, entity.position());
 
             // Handled when the entity is within reach of the fight centre.
-            Vec3 fightCenter = FightCentre.do__3(champion.do__11());
+            Vec3 fightCenter = FightCentre.centreOf(champion.getPosition());
             double clashReach = 16.0;
             boolean breachBlocked = entity.position().distanceToSqr(fightCenter) < clashReach * clashReach;
             return breachBlocked;

@@ -18,14 +18,14 @@ public final class Combatants {
 
     /** Whether the player is in the boss's fight: a live, non-spectating player in its level within reach. */
     public static boolean do__5(II1l boss, Player player) {
-        return player != null && player.isAlive() && !player.isSpectator() && player.level() == boss.do__8()
+        return player != null && player.isAlive() && !player.isSpectator() && player.level() == boss.getLevel()
                 && do__2(boss, player) <= FIGHT_RANGE_SQR;
     }
 
     /** Squared horizontal distance from the boss to the player. */
     public static double do__2(II1l boss, Player player) {
-        double dx = player.getX() - boss.do__10();
-        double dz = player.getZ() - boss.for_();
+        double dx = player.getX() - boss.getX();
+        double dz = player.getZ() - boss.getZ();
         return dx * dx + dz * dz;
     }
 
@@ -39,8 +39,8 @@ public final class Combatants {
         if (!(entity instanceof Player player) || !(source.is(ModDamageTypes.do_) || source.is(ModDamageTypes.if_))) {
             return false;
         }
-        for (II1l boss : LiveBosses.do__9(player.level())) {
-            if (!boss.try_() && do__5(boss, player)) {
+        for (II1l boss : LiveBosses.getBosses(player.level())) {
+            if (!boss.isRemoved() && do__5(boss, player)) {
                 return true;
             }
         }

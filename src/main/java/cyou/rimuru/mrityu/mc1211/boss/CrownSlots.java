@@ -6,12 +6,12 @@ public final class CrownSlots {
     }
 
     /** Number of lit slots at the rank (1..4). */
-    public static int do_(int rank) {
+    public static int litSlotCount(int rank) {
         return 4 * Math.max(1, Math.min(4, rank));
     }
 
     /** The i-th slot to light: bit-reversed order, so every prefix is spread evenly over the 16 slots. */
-    public static int if_(int i) {
+    public static int slotAt(int i) {
         return Integer.reverse(i & 15) >>> 28;
     }
 }

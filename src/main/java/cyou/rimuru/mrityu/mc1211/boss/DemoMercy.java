@@ -8,12 +8,12 @@ final class DemoMercy {
     private DemoMercy() {
     }
 
-    static boolean for__2() {
+    static boolean isDemoServer() {
         MinecraftServer server = LiveBosses.server();
         return server != null && server.isDemo();
     }
 
-    static boolean if__5(ServerPlayer player) {
+    static boolean isExempt(ServerPlayer player) {
         return player.isCreative();
     }
 }

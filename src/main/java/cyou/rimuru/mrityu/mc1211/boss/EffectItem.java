@@ -22,7 +22,7 @@ public class EffectItem extends Item {
     }
 
     /** Whether the player keeps the effect: while the item is in their inventory. */
-    public static boolean do__2(ServerPlayer player) {
+    public static boolean isCarriedBy(ServerPlayer player) {
         return player.getInventory().contains(stack -> stack.getItem() instanceof EffectItem);
     }
 }

@@ -11,17 +11,17 @@ public final class FightCentre {
     }
 
     /** The fight centre: the middle of the boss's body standing at the position. */
-    public static Vec3 do__3(Vec3 bossPosition) {
+    public static Vec3 centreOf(Vec3 bossPosition) {
         return bossPosition.add(0.0D, II1l.HEIGHT * 0.5D, 0.0D);
     }
 
     /** How far from the centre an effect of this intensity (0..1) reaches: up to half the body's height. */
-    public static double do__2(double intensity) {
+    public static double effectReach(double intensity) {
         return Math.max(0.0D, intensity) * II1l.HEIGHT * 0.5D;
     }
 
     /** The boss answers at the position: its fighters see its effect at full intensity, anchored there, fading out. */
-    static void do__5(II1l boss, ServerLevel level, Vec3 position) {
-        LiveBosses.sync(boss, new DisruptionPayload(boss.enum_(), 1.0F, 0, true, (float) position.x, (float) position.y, (float) position.z));
+    static void answerIntrusion(II1l boss, ServerLevel level, Vec3 position) {
+        LiveBosses.sync(boss, new DisruptionPayload(boss.getId(), 1.0F, 0, true, (float) position.x, (float) position.y, (float) position.z));
     }
 }

@@ -33,7 +33,7 @@ public final class FightHelper {
     }
 
     /** Restores the saved helper data: the stagger and guard windows. */
-    void do__55(byte[] data, boolean hardMode) {
+    void restore(byte[] data, boolean hardMode) {
         this.hardMode = hardMode;
         if (data != null && data.length == 16) {
             ByteBuffer buffer = ByteBuffer.wrap(data);
@@ -51,26 +51,26 @@ public final class FightHelper {
     }
 
     /** Whether the boss still reels: the final blow waits. */
-    boolean if__10(long gameTime) {
+    boolean isStaggered(long gameTime) {
         return gameTime < this.staggerUntil;
     }
 
     /** Whether the boss guards against a last-tier hit. */
-    boolean do__11(long gameTime) {
+    boolean isGuarding(long gameTime) {
         return gameTime < this.guardUntil;
     }
 
     /** The final blow landed. */
-    void do__17(ServerPlayer player) {
+    void onFinalBlow(ServerPlayer player) {
         this.deathStarted = true;
         this.boss.setPending(player);
     }
 
-    Ledger do__2() {
+    Ledger getLedger() {
         return this.ledger;
     }
 
-    void do__54(Entity attacker) {
+    void recordAttacker(Entity attacker) {
         if (attacker != null) {
             this.lastAttacker = attacker;
             if (attacker instanceof Player player && this.target == null) {
@@ -80,64 +80,64 @@ public final class FightHelper {
     }
 
     /** A burst of last-tier hits: the boss reels, then guards for a moment. */
-    void do__16() {
-        this.staggerUntil = this.boss.do__8().getGameTime() + STAGGER_TICKS;
+    void startStagger() {
+        this.staggerUntil = this.boss.getLevel().getGameTime() + STAGGER_TICKS;
         this.guardUntil = this.staggerUntil + GUARD_TICKS;
     }
 
     /** Whether the death sequence runs while the vault has no lethal hit. */
-    boolean if__6() {
+    boolean isDeathPending() {
         return this.deathStarted && !this.boss.isDead();
     }
 
     /** Cancels the death sequence. */
-    void if__5() {
+    void cancelDeath() {
         this.deathStarted = false;
     }
 
     /** Server tick: drops a target that left, faces the one it has. */
-    void do__3(ServerLevel level) {
+    void tick(ServerLevel level) {
         if (this.target != null && (!this.target.isAlive() || this.target.level() != level || this.target.isSpectator()
-                || this.target.distanceToSqr(this.boss.do__11()) > TARGET_RANGE_SQR)) {
+                || this.target.distanceToSqr(this.boss.getPosition()) > TARGET_RANGE_SQR)) {
             this.target = null;
         }
         if (this.target != null) {
-            double dx = this.target.getX() - this.boss.do__10();
-            double dz = this.target.getZ() - this.boss.for_();
+            double dx = this.target.getX() - this.boss.getX();
+            double dz = this.target.getZ() - this.boss.getZ();
             if (dx * dx + dz * dz > 1.0E-4D) {
-                this.boss.if__3((float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0D));
+                this.boss.setYaw((float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0D));
             }
         }
     }
 
     /** Whether hits are ignored: the death sequence runs. */
-    boolean int__3() {
+    boolean ignoresHits() {
         return this.deathStarted;
     }
 
     /** The lethal hit was counted: the death sequence starts with the last attacker as the killer. */
-    void if__3(ServerLevel level) {
+    void onLethalHit(ServerLevel level) {
         this.deathStarted = true;
         this.boss.setPending(this.lastAttacker instanceof ServerPlayer player && player.level() == level ? player : null);
     }
 
     /** The kill went through. */
-    void new__5() {
+    void onKilled() {
         this.target = null;
         this.guardUntil = 0L;
         this.staggerUntil = 0L;
     }
 
     /** Rebirth: everything starts over. */
-    void try__3() {
-        this.new__5();
+    void resetForRebirth() {
+        this.onKilled();
         this.deathStarted = false;
         this.lastAttacker = null;
         this.ledger.clear();
     }
 
     /** Whether the boss is engaged: it has a target and is not dying. */
-    boolean for__3() {
+    boolean isEngaged() {
         return this.target != null && !this.deathStarted;
     }
 
@@ -146,13 +146,13 @@ public final class FightHelper {
         private final Map<UUID, Float> dealt = new HashMap<>();
         private final Map<UUID, Integer> blocked = new HashMap<>();
 
-        void do__5(Entity attacker, long gameTime) {
+        void recordBlocked(Entity attacker, long gameTime) {
             if (attacker != null) {
                 this.blocked.merge(attacker.getUUID(), 1, Integer::sum);
             }
         }
 
-        void do__4(Entity attacker, float amount) {
+        void recordDealt(Entity attacker, float amount) {
             if (attacker instanceof LivingEntity) {
                 this.dealt.merge(attacker.getUUID(), amount, Float::sum);
             }

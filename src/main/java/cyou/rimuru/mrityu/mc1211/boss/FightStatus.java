@@ -25,29 +25,29 @@ public final class FightStatus {
     }
 
     /** Marks the player for the given number of ticks; a later mark extends, never stacks. */
-    static void if_(ServerPlayer player, int ticks) {
+    static void mark(ServerPlayer player, int ticks) {
         STATUS.computeIfAbsent(player.getUUID(), k -> new Status()).markUntil = now(player) + ticks;
     }
 
-    static boolean if__2(ServerPlayer player) {
+    static boolean isMarked(ServerPlayer player) {
         Status status = STATUS.get(player.getUUID());
         return status != null && status.markUntil >= now(player);
     }
 
     /** A hit that empties the bank ends the mark. */
-    static void do__5(ServerPlayer player, IIll.IIIl result) {
+    static void endMarkIfBankEmptied(ServerPlayer player, IIll.IIIl result) {
         Status status = STATUS.get(player.getUUID());
         if (status != null && result.if__2()) status.markUntil = Long.MIN_VALUE;
     }
 
     /** Forgets a status whose mark ran out and whose player is no longer tied. */
-    static void do__9(ServerPlayer player) {
+    static void forgetIfExpired(ServerPlayer player) {
         Status status = STATUS.get(player.getUUID());
         if (status != null && status.markUntil < now(player) && (status.flags & 1) == 0) STATUS.remove(player.getUUID());
     }
 
     /** Keeps the tracker's per-tick report (1 tied, 2 bank low, 4 changed); an untied player loses its mark. */
-    static void for_(ServerPlayer player, int flags) {
+    static void setTrackerFlags(ServerPlayer player, int flags) {
         Status status = STATUS.computeIfAbsent(player.getUUID(), k -> new Status());
         status.flags = flags;
         if ((flags & 1) == 0) status.markUntil = Long.MIN_VALUE;

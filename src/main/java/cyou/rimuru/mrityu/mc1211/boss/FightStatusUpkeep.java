@@ -8,12 +8,12 @@ final class FightStatusUpkeep {
     }
 
     /** A newly started bank keeps no status from an earlier server. */
-    static void do_(MinecraftServer server) {
+    static void clearAll(MinecraftServer server) {
         FightStatus.STATUS.clear();
     }
 
     /** Drops the status of players who have left the server. */
-    static void if_(MinecraftServer server) {
+    static void dropDepartedPlayers(MinecraftServer server) {
         FightStatus.STATUS.keySet().removeIf(id -> server.getPlayerList().getPlayer(id) == null);
     }
 }

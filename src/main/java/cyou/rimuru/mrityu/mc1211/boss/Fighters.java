@@ -18,14 +18,14 @@ final class Fighters {
     }
 
     /** A player's hit on the boss; a full hit counts. */
-    static void do__11(II1l boss, Entity attacker, DamageSource source, boolean full) {
+    static void recordHit(II1l boss, Entity attacker, DamageSource source, boolean full) {
         if (attacker instanceof Player) {
-            FIGHTERS.computeIfAbsent(boss.do__2(), key -> new LinkedHashMap<>()).merge(attacker.getUUID(), full ? 1 : 0, Integer::sum);
+            FIGHTERS.computeIfAbsent(boss.getUuid(), key -> new LinkedHashMap<>()).merge(attacker.getUUID(), full ? 1 : 0, Integer::sum);
         }
     }
 
     /** A fighter who died is no longer one. */
-    static void do__12(ServerPlayer player) {
+    static void forgetIfDead(ServerPlayer player) {
         if (player.isDeadOrDying()) {
             for (Map<UUID, Integer> fighters : FIGHTERS.values()) {
                 fighters.remove(player.getUUID());
@@ -35,10 +35,10 @@ final class Fighters {
 
     /** The boss's fighters and their full hits. */
     static Map<UUID, Integer> fighters(II1l boss) {
-        return Map.copyOf(FIGHTERS.getOrDefault(boss.do__2(), Map.of()));
+        return Map.copyOf(FIGHTERS.getOrDefault(boss.getUuid(), Map.of()));
     }
 
     static void forget(II1l boss) {
-        FIGHTERS.remove(boss.do__2());
+        FIGHTERS.remove(boss.getUuid());
     }
 }

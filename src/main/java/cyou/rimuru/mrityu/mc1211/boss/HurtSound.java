@@ -10,7 +10,7 @@ final class HurtSound {
     private HurtSound() {
     }
 
-    static SoundEvent do_() {
+    static SoundEvent sound() {
         return HURT;
     }
 }

@@ -95,7 +95,7 @@ public final class II1l extends VirtualEntity {
    private long lastHitTick = constantLong20();
    private final long[] slots = new long[4];
    private final FightHelper helper = new FightHelper(this);
-   final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(this.do__9().nextLong(), (player, damage) -> Combatants.do__10(this, player, damage));
+   final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(this.getRandom().nextLong(), (player, damage) -> Combatants.do__10(this, player, damage));
    final IIII transport = new IIII(this);
    private DamageSource lastDamage;
    private Vec3 knockback;
@@ -140,12 +140,12 @@ public final class II1l extends VirtualEntity {
       } else {
          boolean intact = verification == 0;
          if (intact && level == null) {
-            SavedBosses.do__24(record);
+            SavedBosses.keepRecord(record);
          }
 
          if (!intact) {
             TamperWatch.do__19(record.uuid, verification == 2);
-            if (!SavedBosses.if__4()) {
+            if (!SavedBosses.isLegacy()) {
                record.moveToSpawn(server);
             }
          }
@@ -158,10 +158,10 @@ public final class II1l extends VirtualEntity {
          record.locateInLevels(server);
          II1l boss = new II1l(record.resolveLevel(server), record.uuid, id);
          cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.attackAll(boss.attacks);
-         boss.new_(record.position);
-         boss.if__3(record.rotation);
-         boss.char__2 = record.rotation;
-         boss.enum_ = record.rotation;
+         boss.teleportTo(record.position);
+         boss.setYaw(record.rotation);
+         boss.targetYaw = record.rotation;
+         boss.prevYaw = record.rotation;
          boss.tamperState = state;
          boss.syncWatch();
          if (intact && record.cleared && !state.for_()) {
@@ -172,16 +172,16 @@ public final class II1l extends VirtualEntity {
 
          boss.applyState();
          if (boss.isDead()) {
-            boss.const_ = Mth.clamp(record.ticks, 0, 240);
+            boss.deathTicks = Mth.clamp(record.ticks, 0, 240);
             boss.setState(ActionKind.if_);
-            boss.stateTick -= (long)boss.const_;
+            boss.stateTick -= (long)boss.deathTicks;
          }
 
          if (boss.getTier() >= 2) {
             boss.cooldownEnd = 0L;
          }
 
-         boss.helper.do__55(record.extraData, intact && record.hardMode);
+         boss.helper.restore(record.extraData, intact && record.hardMode);
          boss.mode = record.legacyCount == 1 || record.legacyCount == 2 ? record.legacyCount : 0;
          if (boss.mode == 1 && (!intact || !cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.int_(record.uuid))) {
             boss.mode = 2;
@@ -205,7 +205,7 @@ public final class II1l extends VirtualEntity {
    }
 
    private void refreshState() {
-      cyou.rimuru.mrityu.mc1211.tamper.IlII.IIII state = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__19(this.do__2());
+      cyou.rimuru.mrityu.mc1211.tamper.IlII.IIII state = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__19(this.getUuid());
       if (state != this.tamperState) {
          this.tamperState = state;
          TamperWatch.trespass(stringConstant22());
@@ -218,18 +218,18 @@ public final class II1l extends VirtualEntity {
       if (this.tamperState == null) {
          return;
       }
-      if (!(this.do__8() instanceof ServerLevel level)) {
+      if (!(this.getLevel() instanceof ServerLevel level)) {
          return;
      }
 
-      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__21(this.do__2(), level, this.do__10(), this.if_(), this.for_());
+      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__21(this.getUuid(), level, this.getX(), this.getY(), this.getZ());
    }
 
    void tickSync() {
       if (this.tamperState == null) {
          return;
       }
-      if (!(this.do__8() instanceof ServerLevel level)) {
+      if (!(this.getLevel() instanceof ServerLevel level)) {
          return;
      }
 
@@ -239,33 +239,33 @@ public final class II1l extends VirtualEntity {
          if (this.tamperState.do__4() != null && this.tamperState.do__4() != level.dimension()) {
             ServerLevel target = level.getServer().getLevel(this.tamperState.do__4());
             if (target != null) {
-               this.do__3 = target;
+               this.level = target;
                TamperWatch.trespass(stringConstant23());
            }
         }
 
-         if (this.tamperState.do__5() != this.do__10() || this.tamperState.if__4() != this.if_() || this.tamperState.for__2() != this.for_()) {
-            super.do__14(this.tamperState.do__5(), this.tamperState.if__4(), this.tamperState.for__2());
-            this.for_ = this.tamperState.do__5();
-            this.int_ = this.tamperState.if__4();
-            this.new_ = this.tamperState.for__2();
-            this.false_ = this.false_ + 1;
+         if (this.tamperState.do__5() != this.getX() || this.tamperState.if__4() != this.getY() || this.tamperState.for__2() != this.getZ()) {
+            super.setPos(this.tamperState.do__5(), this.tamperState.if__4(), this.tamperState.for__2());
+            this.prevX = this.tamperState.do__5();
+            this.prevY = this.tamperState.if__4();
+            this.prevZ = this.tamperState.for__2();
+            this.teleportCount = this.teleportCount + 1;
             TamperWatch.trespass(stringConstant24());
         }
      }
    }
 
    @Override
-   public void do__14(double x, double y, double z) {
-      super.do__14(x, y, z);
+   public void setPos(double x, double y, double z) {
+      super.setPos(x, y, z);
       if (this.tamperState == null) {
          return;
      }
 
       this.syncWatch();
       if (this.tamperState.try_()) {
-         if (this.tamperState.do__5() != this.do__10() || this.tamperState.if__4() != this.if_() || this.tamperState.for__2() != this.for_()) {
-            super.do__14(this.tamperState.do__5(), this.tamperState.if__4(), this.tamperState.for__2());
+         if (this.tamperState.do__5() != this.getX() || this.tamperState.if__4() != this.getY() || this.tamperState.for__2() != this.getZ()) {
+            super.setPos(this.tamperState.do__5(), this.tamperState.if__4(), this.tamperState.for__2());
         }
      }
    }
@@ -279,11 +279,11 @@ public final class II1l extends VirtualEntity {
    }
 
    boolean isWatched() {
-      return cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.try_(this.do__2());
+      return cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.try_(this.getUuid());
    }
 
    boolean isCurrent() {
-      return this.tamperState != null && this.tamperState == cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__19(this.do__2());
+      return this.tamperState != null && this.tamperState == cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__19(this.getUuid());
    }
 
    @Override
@@ -307,32 +307,32 @@ public final class II1l extends VirtualEntity {
    }
 
    @Override
-   public boolean int__2() {
+   public boolean shouldSave() {
       return true;
    }
 
    @Override
-   public boolean new__2() {
-      return !this.try_() && !this.isDead();
+   public boolean isAlive() {
+      return !this.isRemoved() && !this.isDead();
    }
 
    @Override
-   public boolean try_() {
-      return super.try_() && !this.isDying();
+   public boolean isRemoved() {
+      return super.isRemoved() && !this.isDying();
    }
 
    @Override
-   public void if__9() {
+   public void discard() {
       if (this.isDying()) {
          TamperWatch.do__3(this, stringConstant25(), (Entity)null);
      } else {
-         super.if__9();
+         super.discard();
      }
 
    }
 
    private boolean isDying() {
-      return this.tamperState != null && cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.new_(this.do__2());
+      return this.tamperState != null && cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.new_(this.getUuid());
    }
 
    public boolean isDead() {
@@ -392,7 +392,7 @@ public final class II1l extends VirtualEntity {
    }
 
    void activateMode() {
-      if (BossGuard.checkTrespass(stringConstant26()) || this.mode != 0 || !cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.int_(this.do__2())) {
+      if (BossGuard.checkTrespass(stringConstant26()) || this.mode != 0 || !cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.int_(this.getUuid())) {
          return;
       }
 
@@ -476,7 +476,7 @@ public final class II1l extends VirtualEntity {
 
    void setState(ActionKind state) {
       this.stateIndex = state == null ? -1 : state.ordinal();
-      this.stateTick = this.do__8().getGameTime();
+      this.stateTick = this.getLevel().getGameTime();
       this.pendingArg = -1;
    }
 
@@ -487,7 +487,7 @@ public final class II1l extends VirtualEntity {
 
    void setFlagOne(int value) {
       this.flagOne = value;
-      this.flagOneTick = (int)this.do__8().getGameTime();
+      this.flagOneTick = (int)this.getLevel().getGameTime();
    }
 
    void setTarget(Entity entity) {
@@ -495,25 +495,25 @@ public final class II1l extends VirtualEntity {
    }
 
    boolean tryActivate() {
-      if (!cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.byte_(this.do__2())) {
+      if (!cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.byte_(this.getUuid())) {
          return false;
      } else {
          this.applyState();
-         this.cooldownEnd = this.do__8().getGameTime();
+         this.cooldownEnd = this.getLevel().getGameTime();
          this.timerEnd = longConstant28();
-         LiveBosses.do__14(this);
+         LiveBosses.queueSave(this);
          return true;
      }
    }
 
    void activate(int level) {
-      this.transport.start(this.do__8().players().stream().filter(player -> Combatants.do__5(this, player)).map(Entity::getUUID).toList());
-      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(this.do__2(), Mth.clamp(level, 1, 4));
+      this.transport.start(this.getLevel().players().stream().filter(player -> Combatants.do__5(this, player)).map(Entity::getUUID).toList());
+      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(this.getUuid(), Mth.clamp(level, 1, 4));
       this.applyState();
-      this.cooldownEnd = this.do__8().getGameTime();
+      this.cooldownEnd = this.getLevel().getGameTime();
       this.timerEnd = longConstant29();
       this.setFlagOne(0);
-      LiveBosses.for__2(this);
+      LiveBosses.markDirty(this);
    }
 
    void refreshTimer() {
@@ -521,7 +521,7 @@ public final class II1l extends VirtualEntity {
          return;
       }
 
-      this.timerEnd = this.do__8().getGameTime();
+      this.timerEnd = this.getLevel().getGameTime();
    }
 
    void setFlag(int mask, boolean enabled) {
@@ -537,20 +537,20 @@ public final class II1l extends VirtualEntity {
    }
 
    public long getCachedLong() {
-     return this.tamperState != null ? cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__39(this.do__2(), 2, 0L) : this.cachedLong;
+     return this.tamperState != null ? cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__39(this.getUuid(), 2, 0L) : this.cachedLong;
    }
 
    private void setCachedLong(long value) {
-      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__40(this.do__2(), 2, value);
+      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__40(this.getUuid(), 2, value);
       this.cachedLong = value;
    }
 
    private long getLastHit() {
-      return cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__39(this.do__2(), 3, longConstant32());
+      return cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__39(this.getUuid(), 3, longConstant32());
    }
 
    private void setLastHit(long tick) {
-      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__40(this.do__2(), 3, tick);
+      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__40(this.getUuid(), 3, tick);
    }
 
    public boolean hasFlag8() {
@@ -574,11 +574,11 @@ public final class II1l extends VirtualEntity {
          return;
       }
 
-      this.windowEnd = this.do__8().getGameTime() + (long)ticks;
+      this.windowEnd = this.getLevel().getGameTime() + (long)ticks;
    }
 
    public boolean isHitThisTick() {
-      return this.lastHitTick == this.do__8().getGameTime();
+      return this.lastHitTick == this.getLevel().getGameTime();
    }
 
    void resetAll() {
@@ -586,7 +586,7 @@ public final class II1l extends VirtualEntity {
          return;
       }
 
-      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.if__5(this.do__2());
+      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.if__5(this.getUuid());
       this.applyState();
       this.setCachedLong(0L);
       this.windowEnd = longConstant35();
@@ -599,7 +599,7 @@ public final class II1l extends VirtualEntity {
      } else {
          Entity entity = source.getEntity();
          if (this.hasFlag16()) {
-            if (this.helper.if__10(gameTime)) {
+            if (this.helper.isStaggered(gameTime)) {
                return false;
            } else {
                int result = this.hitResult(player, flag, internal);
@@ -608,12 +608,12 @@ public final class II1l extends VirtualEntity {
               } else {
                   this.setLastHit(gameTime);
                   this.spawnHit(level, source, 1.0F, 3, hitPos);
-                  this.helper.do__17(player);
+                  this.helper.onFinalBlow(player);
                   return true;
               }
            }
         } else {
-            boolean blocked = gameTime < this.getCachedLong() || this.helper.do__11(gameTime) || BossImmunity.do__4(this, source);
+            boolean blocked = gameTime < this.getCachedLong() || this.helper.isGuarding(gameTime) || BossImmunity.do__4(this, source);
             int result = blocked ? 0 : this.hitResult(player, flag, internal);
             this.applyState();
             if (result == 4) {
@@ -623,31 +623,31 @@ public final class II1l extends VirtualEntity {
                this.lastHitTick = gameTime;
                this.spawnHit(level, source, 0.0F, 4, hitPos);
                this.applyPush(source);
-               this.helper.do__2().do__5(entity, gameTime);
+               this.helper.getLedger().recordBlocked(entity, gameTime);
                return false;
            } else {
                this.setLastHit(gameTime);
-               this.class_ = 10;
+               this.hurtFlashTicks = 10;
                if (entity instanceof LivingEntity living) {
                   this.attacker = living;
-                  this.attackerTick = this.catch_;
+                  this.attackerTick = this.tickCount;
               }
 
                if (gameTime >= this.windowEnd) {
-                  this.setCachedLong(gameTime + longConstant36() + (long)this.do__9().nextInt(81));
+                  this.setCachedLong(gameTime + longConstant36() + (long)this.getRandom().nextInt(81));
                   this.setFlag(8, true);
               }
 
                this.spawnHit(level, source, 0.0F, 7, hitPos);
-               this.helper.do__54(entity);
-               Fighters.do__11(this, entity, source, false);
+               this.helper.recordAttacker(entity);
+               Fighters.recordHit(this, entity, source, false);
                if (result == 2) {
                   this.setCachedLong(0L);
                   this.setFlag(8, false);
-                  this.helper.do__16();
+                  this.helper.startStagger();
               }
 
-               LiveBosses.for__2(this);
+               LiveBosses.markDirty(this);
                return true;
            }
         }
@@ -656,11 +656,11 @@ public final class II1l extends VirtualEntity {
 
    private int hitResult(ServerPlayer player, boolean flag, boolean internal) {
       if (!internal) {
-         return cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__24(this.do__2(), player, flag);
+         return cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__24(this.getUuid(), player, flag);
      } else {
          this.getFlagsB();
          this.hasFlag16();
-         this.do__2();
+         this.getUuid();
          return 4;
      }
    }
@@ -679,7 +679,7 @@ public final class II1l extends VirtualEntity {
          return;
      }
 
-      Vec3 offset = player.position().subtract(this.do__11());
+      Vec3 offset = player.position().subtract(this.getPosition());
       if (offset.horizontalDistance() > 34.0D) {
          return;
      } else {
@@ -700,7 +700,7 @@ public final class II1l extends VirtualEntity {
 
    public boolean isRecentlyActive() {
       long cooldown = this.getCooldownEnd();
-      return cooldown >= 0L && this.do__8().getGameTime() - cooldown < longConstant37();
+      return cooldown >= 0L && this.getLevel().getGameTime() - cooldown < longConstant37();
    }
 
    public FightHelper getHelper() {
@@ -708,20 +708,20 @@ public final class II1l extends VirtualEntity {
    }
 
    void reinitState() {
-      this.tamperState = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__17(this.do__2(), this.scaledMaxValue());
+      this.tamperState = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__17(this.getUuid(), this.scaledMaxValue());
       this.syncWatch();
       this.applyState();
    }
 
    @Override
-   public void case__2() {
-      super.case__2();
-      if (!(this.do__8() instanceof ServerLevel)) {
+   public void serverTick() {
+      super.serverTick();
+      if (!(this.getLevel() instanceof ServerLevel)) {
          return;
      }
 
-      ServerLevel level = (ServerLevel)this.do__8();
-      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__22(this.do__2());
+      ServerLevel level = (ServerLevel)this.getLevel();
+      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__22(this.getUuid());
       this.refreshState();
       if (this.tamperState == null) {
          return;
@@ -734,7 +734,7 @@ public final class II1l extends VirtualEntity {
             this.pendingPlayer = null;
             TamperWatch.trespass(stringConstant38());
             TamperWatch.do__5(level.getServer(), this, stringConstant39(), null, player);
-        } else if (cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.case_(this.do__2())) {
+        } else if (cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.case_(this.getUuid())) {
             this.killed(level, this.pendingPlayer);
         }
      }
@@ -742,8 +742,8 @@ public final class II1l extends VirtualEntity {
       if (this.isDead()) {
          this.tickDeath(level);
      } else {
-         if (this.helper.if__6() && !this.tamperState.if__3()) {
-            this.helper.if__5();
+         if (this.helper.isDeathPending() && !this.tamperState.if__3()) {
+            this.helper.cancelDeath();
             TamperWatch.trespass(stringConstant40());
         }
 
@@ -752,11 +752,11 @@ public final class II1l extends VirtualEntity {
             this.activate(tier + 1);
          }
 
-         if (this.catch_ % 20 == 0) {
-            cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.if__6(this.do__2(), this.scaledMaxValue());
+         if (this.tickCount % 20 == 0) {
+            cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.if__6(this.getUuid(), this.scaledMaxValue());
         }
 
-         this.helper.do__3(level);
+         this.helper.tick(level);
          this.transport.tick(level, level.getGameTime());
          if (this.transport.consumeReady(level.getGameTime())) {
             this.setFlag(32, false);
@@ -765,13 +765,13 @@ public final class II1l extends VirtualEntity {
 
          if (!this.transport.isBusy(level.getGameTime())) {
             cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec before = this.attacks.running();
-            this.attacks.tick(level, this.do__11(), this.else_, this.getTier());
+            this.attacks.tick(level, this.getPosition(), this.yaw, this.getTier());
             if (before == null && this.attacks.running() != null) this.startActions(this.attacks.running());
-            if (this.attacks.changed() && this.attacks.running() != null) LiveBosses.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.enum_(), this.getTier(), this.attacks));
+            if (this.attacks.changed() && this.attacks.running() != null) LiveBosses.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.getId(), this.getTier(), this.attacks));
          }
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
-         if (this.if_() < (double)level.getMinBuildHeight() - 8.0D) {
+         if (this.getY() < (double)level.getMinBuildHeight() - 8.0D) {
             this.moveToSurface();
         }
 
@@ -782,31 +782,31 @@ public final class II1l extends VirtualEntity {
    private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec) {
       if (spec.arena) {
          this.setState(ActionKind.void_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(new BossArena(this, this.do__9().nextLong()));
+         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(new BossArena(this, this.getRandom().nextLong()));
       }
 
       if (spec.aimed && this.attacks.target() != null) {
          this.setState(ActionKind.byte_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(IIl1I.create(this, this.attacks.target(), spec.active, this.do__9()));
+         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(IIl1I.create(this, this.attacks.target(), spec.active, this.getRandom()));
       }
    }
 
    @Override
-   public void char__2() {
-      super.char__2();
+   public void clientTick() {
+      super.clientTick();
       if (this.isDead()) {
-         ++this.const_;
+         ++this.deathTicks;
      }
 
    }
 
    public double getHeightAt(double x, double z) {
-      int height = this.do__8().getMinBuildHeight();
+      int height = this.getLevel().getMinBuildHeight();
       int step = Mth.ceil(4.5D);
 
       for(int dx = -step; dx <= step; dx += step) {
          for(int dz = -step; dz <= step; dz += step) {
-            height = Math.max(height, this.do__8().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(x) + dx, Mth.floor(z) + dz));
+            height = Math.max(height, this.getLevel().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(x) + dx, Mth.floor(z) + dz));
         }
      }
 
@@ -815,13 +815,13 @@ public final class II1l extends VirtualEntity {
 
    private double getProgress() {
       long cooldown = this.getCooldownEnd();
-      return cooldown < 0L ? 0.0D : Mth.clamp((this.do__8().getGameTime() - cooldown - longConstant41()) / 20.0D, 0.0D, 1.0D);
+      return cooldown < 0L ? 0.0D : Mth.clamp((this.getLevel().getGameTime() - cooldown - longConstant41()) / 20.0D, 0.0D, 1.0D);
    }
 
    private void applyKnockback() {
       Vec3 motion = this.knockback;
       if (motion.lengthSqr() > 0.0D) {
-         this.do__14(this.do__10() + motion.x, this.if_() + motion.y, this.for_() + motion.z);
+         this.setPos(this.getX() + motion.x, this.getY() + motion.y, this.getZ() + motion.z);
      }
 
       this.knockback = motion.scale(0.8D);
@@ -836,35 +836,35 @@ public final class II1l extends VirtualEntity {
    }
 
    void pushTo(Vec3 position) {
-      this.new_(position);
+      this.teleportTo(position);
       this.setKnockback(Vec3.ZERO);
    }
 
    public void moveTo(Vec3 position) {
-      this.int_(position);
+      this.moveSmoothlyTo(position);
       this.setKnockback(Vec3.ZERO);
    }
 
    @Override
-   public boolean break_() {
-      return this.new__2() && !this.hasFlag4() && !this.hasFlag32() && this.isNotFinal() && this.isNotSheltered() && !SavedBosses.for__4();
+   public boolean isTargetable() {
+      return this.isAlive() && !this.hasFlag4() && !this.hasFlag32() && this.isNotFinal() && this.isNotSheltered() && !SavedBosses.isStopping();
    }
 
    private boolean isNotSheltered() {
-      return LiveBosses.do__17(this.do__8());
+      return LiveBosses.canPlayersReach(this.getLevel());
    }
 
    private boolean isNotFinal() {
-      return !(this.do__8() instanceof ServerLevel) || LiveBosses.do__19((ServerLevel)this.do__8(), this.do__13());
+      return !(this.getLevel() instanceof ServerLevel) || LiveBosses.isChunkLoaded((ServerLevel)this.getLevel(), this.getBlockPos());
    }
 
    @Override
-   public boolean do__5(ServerLevel level, DamageSource source, float amount, Vec3 hitPos) {
-      return this.do__6(level, source, amount, hitPos, false);
+   public boolean hurt(ServerLevel level, DamageSource source, float amount, Vec3 hitPos) {
+      return this.hurtFlagged(level, source, amount, hitPos, false);
    }
 
    @Override
-   public boolean do__6(ServerLevel level, DamageSource source, float amount, Vec3 hitPos, boolean flag) {
+   public boolean hurtFlagged(ServerLevel level, DamageSource source, float amount, Vec3 hitPos, boolean flag) {
       if (BossGuard.checkTrespass(stringConstant43())) {
          return false;
      } else {
@@ -884,7 +884,7 @@ public final class II1l extends VirtualEntity {
          if (source.is(DamageTypes.FELL_OUT_OF_WORLD)) {
             this.moveToSurface();
             return false;
-        } else if (this.isSafe() || this.try_() || this.getHelper().int__3()) {
+        } else if (this.isSafe() || this.isRemoved() || this.getHelper().ignoresHits()) {
             return false;
         } else {
             long gameTime = level.getGameTime();
@@ -907,9 +907,9 @@ public final class II1l extends VirtualEntity {
                   float capped = Math.min(reduced, this.getBaseValue() * 0.016666668F);
                   float before = this.getValueB();
                   if (internal) {
-                     this.do__2();
+                     this.getUuid();
                  } else {
-                     cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__23(this.do__2(), player, capped, flag);
+                     cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__23(this.getUuid(), player, capped, flag);
                  }
 
                   this.applyState();
@@ -921,15 +921,15 @@ public final class II1l extends VirtualEntity {
                         this.escalateMode();
                     }
 
-                     boolean watched = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.try_(this.do__2());
+                     boolean watched = cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.try_(this.getUuid());
                      this.playHitSound(level, source);
                      this.setLastHit(gameTime);
                      boolean fullHit = dealt >= this.getBaseValue() * 0.016666668F - 0.001F;
                      this.spawnHit(level, source, dealt, watched ? 3 : (fullHit ? 1 : 0), hitPos);
-                     this.helper.do__54(source.getEntity());
-                     Fighters.do__11(this, source.getEntity(), source, fullHit);
+                     this.helper.recordAttacker(source.getEntity());
+                     Fighters.recordHit(this, source.getEntity(), source, fullHit);
                      if (watched) {
-                        this.helper.if__3(level);
+                        this.helper.onLethalHit(level);
                     }
 
                      return true;
@@ -943,10 +943,10 @@ public final class II1l extends VirtualEntity {
    private void spawnHit(ServerLevel level, DamageSource source, float amount, int kind, Vec3 hitPos) {
       if (!(amount <= 0.0F) || kind == 4 || kind == 7) {
          if (amount > 0.0F) {
-            this.helper.do__2().do__4(source.getEntity(), amount);
+            this.helper.getLedger().recordDealt(source.getEntity(), amount);
         }
 
-         AABB box = this.if__5();
+         AABB box = this.getBoundingBox();
          Vec3 sourcePos = source.getSourcePosition();
          if (source.getDirectEntity() != null && source.getDirectEntity() != source.getEntity()) {
             sourcePos = source.getDirectEntity().getBoundingBox().getCenter();
@@ -966,7 +966,7 @@ public final class II1l extends VirtualEntity {
         }
 
          int attackerId = source.getEntity() != null ? source.getEntity().getId() : -1;
-         BossHitPayload packet = new BossHitPayload(this.enum_(), attackerId, amount, (float)marker.x, (float)marker.y, (float)marker.z, kind);
+         BossHitPayload packet = new BossHitPayload(this.getId(), attackerId, amount, (float)marker.x, (float)marker.y, (float)marker.z, kind);
          Iterator iterator = level.players().iterator();
 
          while(iterator.hasNext()) {
@@ -993,22 +993,22 @@ public final class II1l extends VirtualEntity {
    }
 
    private void playHitSound(ServerLevel level, DamageSource source) {
-      this.class_ = 10;
+      this.hurtFlashTicks = 10;
       if (source.getEntity() instanceof LivingEntity living) {
          this.attacker = living;
-         this.attackerTick = this.catch_;
+         this.attackerTick = this.tickCount;
      }
 
-      LiveBosses.for__2(this);
-      SoundEvent sound = HurtSound.do_();
+      LiveBosses.markDirty(this);
+      SoundEvent sound = HurtSound.sound();
       if (sound != null) {
-         level.playSound((Player)null, this.do__10(), this.if_(), this.for_(), sound, SoundSource.HOSTILE, 10.0F, (this.do__9().nextFloat() - this.do__9().nextFloat()) * 0.2F + 1.0F);
+         level.playSound((Player)null, this.getX(), this.getY(), this.getZ(), sound, SoundSource.HOSTILE, 10.0F, (this.getRandom().nextFloat() - this.getRandom().nextFloat()) * 0.2F + 1.0F);
      }
 
    }
 
    public LivingEntity getAttacker() {
-      if (this.attacker != null && (!this.attacker.isAlive() || this.catch_ - this.attackerTick > 100)) {
+      if (this.attacker != null && (!this.attacker.isAlive() || this.tickCount - this.attackerTick > 100)) {
          this.attacker = null;
      }
 
@@ -1016,26 +1016,26 @@ public final class II1l extends VirtualEntity {
    }
 
    public boolean canSee(Entity entity) {
-      if (entity.level() != this.do__8()) {
+      if (entity.level() != this.getLevel()) {
          return false;
      } else {
-         Vec3 eye = this.if__6();
+         Vec3 eye = this.getEyePosition();
          Vec3 targetEye = entity.getEyePosition();
          if (eye.distanceTo(targetEye) > 128.0D) {
             return false;
         } else {
-            return this.do__8() instanceof ServerLevel ? LineOfSight.do_((ServerLevel)this.do__8(), eye, targetEye) : this.do__8().clip(new ClipContext(eye, targetEye, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())).getType() == HitResult.Type.MISS;
+            return this.getLevel() instanceof ServerLevel ? LineOfSight.isClear((ServerLevel)this.getLevel(), eye, targetEye) : this.getLevel().clip(new ClipContext(eye, targetEye, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())).getType() == HitResult.Type.MISS;
         }
      }
    }
 
    private void moveToSurface() {
-      this.new_(new Vec3(this.do__10(), Math.max(this.getHeightAt(this.do__10(), this.for_()), this.do__8().getMinBuildHeight() + 8.0D), this.for_()));
+      this.teleportTo(new Vec3(this.getX(), Math.max(this.getHeightAt(this.getX(), this.getZ()), this.getLevel().getMinBuildHeight() + 8.0D), this.getZ()));
       this.setKnockback(Vec3.ZERO);
    }
 
    void setPending(ServerPlayer player) {
-      if (this.new__2() && !BossGuard.checkTrespass(stringConstant46())) {
+      if (this.isAlive() && !BossGuard.checkTrespass(stringConstant46())) {
          this.hasPendingPlayer = this.tamperState != null && this.tamperState.if__3();
          this.pendingPlayer = player;
      }
@@ -1048,8 +1048,8 @@ public final class II1l extends VirtualEntity {
       this.setFlag(2, false);
       this.setLastHit(longConstant47());
       DamageSource source = player != null ? level.damageSources().playerAttack(player) : level.damageSources().magic();
-      this.class_ = 10;
-      LiveBosses.for__2(this);
+      this.hurtFlashTicks = 10;
+      LiveBosses.markDirty(this);
       this.setKilledBy(source);
       this.spawnHit(level, source, 1.0F, 3, (Vec3)null);
       MrityuDemo.LOGGER.info(stringConstant48(), new Object[0]);
@@ -1060,7 +1060,7 @@ public final class II1l extends VirtualEntity {
    }
 
    public void configureFull(int tier, float valueB, float valueA, int flags, int cooldownEnd) {
-      if (!class_()) {
+      if (!isClientSide()) {
          return;
      }
 
@@ -1074,11 +1074,11 @@ public final class II1l extends VirtualEntity {
    // Base value scaled by the number of non-spectator players within 64 blocks, capped at three times.
    private float scaledMaxValue() {
       int nearby = 0;
-      Iterator iterator = this.do__8().players().iterator();
+      Iterator iterator = this.getLevel().players().iterator();
 
       while(iterator.hasNext()) {
          Player player = (Player)iterator.next();
-         if (!player.isSpectator() && player.distanceToSqr(this.do__10(), this.if_(), this.for_()) <= 4096.0D) {
+         if (!player.isSpectator() && player.distanceToSqr(this.getX(), this.getY(), this.getZ()) <= 4096.0D) {
             ++nearby;
         }
      }
@@ -1087,9 +1087,9 @@ public final class II1l extends VirtualEntity {
    }
 
    void addTicks(float amount) {
-      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__25(this.do__2(), amount);
+      cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__25(this.getUuid(), amount);
       this.applyState();
-      LiveBosses.for__2(this);
+      LiveBosses.markDirty(this);
    }
 
    private void setKilledBy(DamageSource source) {
@@ -1098,36 +1098,36 @@ public final class II1l extends VirtualEntity {
      }
 
       this.lastDamage = source;
-      this.const_ = 0;
-      this.helper.new__5();
+      this.deathTicks = 0;
+      this.helper.onKilled();
    }
 
    private void tickDeath(ServerLevel level) {
       if (!this.collapsing) {
-         this.const_ = Math.min(this.const_ + 1, 240);
+         this.deathTicks = Math.min(this.deathTicks + 1, 240);
      }
 
-      if (this.const_ >= 236 && !this.isLocked() && cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.char_(this.do__2())) {
+      if (this.deathTicks >= 236 && !this.isLocked() && cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.char_(this.getUuid())) {
          this.collapsing = true;
      }
 
       if (this.collapsing) {
-         LiveBosses.do__14(this);
+         LiveBosses.queueSave(this);
      }
 
-      if (this.collapsing && !SavedBosses.for__4()) {
+      if (this.collapsing && !SavedBosses.isStopping()) {
          this.collapsing = false;
          this.drops = new ArrayList<>();
          this.spawnDrop(level, new ItemStack(ModItems.SECOND_ITEM));
-         KillRecord.do_(level, this);
-         LootRule.do__2(level, this, this.drops);
+         KillRecord.log(level, this);
+         LootRule.assignLoot(level, this, this.drops);
          ExperienceOrb.award(level, this.rotated(SPAWN_OFFSET_A), 500);
          this.drops = null;
-         LiveBosses.if__5(this);
-         LiveBosses.for__2(this);
+         LiveBosses.markCleared(this);
+         LiveBosses.markDirty(this);
      }
 
-      if (this.const_ >= 240 && this.isLocked() && !this.collapsing && !this.try_()) {
+      if (this.deathTicks >= 240 && this.isLocked() && !this.collapsing && !this.isRemoved()) {
          this.tryRebirth(level);
      }
 
@@ -1154,15 +1154,15 @@ public final class II1l extends VirtualEntity {
          return;
       }
 
-      if (!cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.else_(this.do__2())) {
+      if (!cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.else_(this.getUuid())) {
          return;
      }
 
-      this.helper.try__3();
-      RebirthCleanup.do__19(this);
-      l1ll.do__25(level.getServer(), this.do__2());
-      LiveBosses.int_(this);
-      this.if__9();
+      this.helper.resetForRebirth();
+      RebirthCleanup.cleanUp(this);
+      l1ll.do__25(level.getServer(), this.getUuid());
+      LiveBosses.rebirth(this);
+      this.discard();
    }
 
    public DamageSource getLastDamage() {
@@ -1170,7 +1170,7 @@ public final class II1l extends VirtualEntity {
    }
 
    @Override
-   public void do__7(FriendlyByteBuf buf) {
+   public void writeSyncState(FriendlyByteBuf buf) {
       this.applyState();
       buf.writeFloat(this.valueA);
       buf.writeFloat(this.valueB);
@@ -1197,7 +1197,7 @@ public final class II1l extends VirtualEntity {
    }
 
    @Override
-   protected void if__4(FriendlyByteBuf buf) {
+   protected void readSyncState(FriendlyByteBuf buf) {
       this.valueA = buf.readFloat();
       this.valueB = buf.readFloat();
       this.tier = buf.readByte();
@@ -1220,7 +1220,7 @@ public final class II1l extends VirtualEntity {
    }
 
    public Vec3 rotated(Vec3 offset) {
-      return rotateVec(this.do__11(), this.else_, offset);
+      return rotateVec(this.getPosition(), this.yaw, offset);
    }
 
    public static Vec3 rotateVec(Vec3 origin, float yaw, Vec3 offset) {
@@ -1231,7 +1231,7 @@ public final class II1l extends VirtualEntity {
    }
 
    public BlockPos surfacePos(double x, double z) {
-      return BlockPos.containing(x, (double)this.do__8().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(x), Mth.floor(z)), z);
+      return BlockPos.containing(x, (double)this.getLevel().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, Mth.floor(x), Mth.floor(z)), z);
    }
 
    // Bootstrap that decodes a scrambled constant into a long, int or string.

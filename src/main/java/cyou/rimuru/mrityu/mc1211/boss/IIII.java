@@ -65,13 +65,13 @@ public final class IIII {
         if (players.isEmpty() || host.isSafe()) {
             return;
         }
-        if (!active && ActionManager.hasAction(ActionKind.null_, host.do__2())) {
+        if (!active && ActionManager.hasAction(ActionKind.null_, host.getUuid())) {
             return;
         }
         candidates.clear();
         candidates.addAll(players);
         active = true;
-        startTick = host.do__8().getGameTime();
+        startTick = host.getLevel().getGameTime();
         currentPlayer = null;
         phaseTick = IIII.longConstant1();
         ready = true;
@@ -98,7 +98,7 @@ public final class IIII {
         }
         if (gameTime < phaseTick + IIII.longConstant4()) {
             if (host.hasFlag32() && gameTime > phaseTick + IIII.longConstant5() + IIII.longConstant6()
-                    && !ActionManager.hasAction(ActionKind.null_, host.do__2())) {
+                    && !ActionManager.hasAction(ActionKind.null_, host.getUuid())) {
                 active = true;
                 currentPlayer = null;
                 phaseTick = IIII.longConstant7();

@@ -51,7 +51,7 @@ final class IIl1I extends BossAction {
             int chainCount,
             int turnMilliRadians,
             long seed) {
-        super(ActionKind.byte_, arena, arena.do__11(), targetPlayer.position(), seed);
+        super(ActionKind.byte_, arena, arena.getPosition(), targetPlayer.position(), seed);
         this.duration = duration;
         // The order of these six appends fixes each value's position in do__10: player id,
         // duration, mode, phaseCodes, chainCount, then turnMilliRadians.
@@ -109,20 +109,20 @@ final class IIl1I extends BossAction {
     }
 
     @Override
-    protected boolean do__10() {
+    protected boolean isDone() {
         // Example: with duration 30 this becomes true once long_ reaches 35.
         return long_ > duration + 4;
     }
 
     @Override
-    protected void do__3(int tick) {
+    protected void step(int tick) {
     }
 
     /**
      * Always returns 0, whatever the state.
      */
     @Override
-    public int do__2() {
+    public int currentTick() {
         return 0;
     }
 

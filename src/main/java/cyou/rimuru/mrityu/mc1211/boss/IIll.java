@@ -48,7 +48,7 @@ public final class IIll {
         if ((flags & 1) != 0) {
             if (target instanceof ServerPlayer player) {
                 // Players never enter expiries; their mark is handed to FightStatus with the value 120.
-                FightStatus.if_(player, 120);
+                FightStatus.mark(player, 120);
             } else {
                 // A later call for the same entity overwrites its expiry, so the mark is extended,
                 // never stacked.
@@ -71,7 +71,7 @@ public final class IIll {
     public static boolean isActive(LivingEntity target, long tick) {
         if (target instanceof ServerPlayer player) {
             // For players the tick argument is ignored and the answer comes from FightStatus.
-            return FightStatus.if__2(player);
+            return FightStatus.isMarked(player);
         }
         Long expiry = expiries.get(target.getUUID());
         // The check is inclusive: an expiry of 500 is active at tick 500 and inactive at 501. An
@@ -87,12 +87,12 @@ public final class IIll {
      * The tracker packet of the boss's level: each live marked entity within {@link AreaAction#RANGE} of the boss, with its
      * boost in percent as the shown value (marker type 1); null when none is marked.
      */
-    static TrackerMarkersPayload do__5(II1l boss) {
+    static TrackerMarkersPayload trackerMarkers(II1l boss) {
         List<LivingEntity> marked = new ArrayList<>();
-        long tick = boss.do__8().getGameTime();
-        for (Entity entity : ((ServerLevel) boss.do__8()).getAllEntities()) {
+        long tick = boss.getLevel().getGameTime();
+        for (Entity entity : ((ServerLevel) boss.getLevel()).getAllEntities()) {
             if (entity instanceof LivingEntity living && living.isAlive() && isActive(living, tick)
-                    && living.distanceToSqr(boss.do__11()) <= AreaAction.RANGE * AreaAction.RANGE) {
+                    && living.distanceToSqr(boss.getPosition()) <= AreaAction.RANGE * AreaAction.RANGE) {
                 marked.add(living);
             }
         }

@@ -12,11 +12,11 @@ final class KillRecord {
     private KillRecord() {
     }
 
-    static void do_(ServerLevel level, II1l boss) {
-        Map<UUID, Float> dealt = boss.getHelper().do__2().dealt();
-        Map<UUID, Integer> blocked = boss.getHelper().do__2().blocked();
+    static void log(ServerLevel level, II1l boss) {
+        Map<UUID, Float> dealt = boss.getHelper().getLedger().dealt();
+        Map<UUID, Integer> blocked = boss.getHelper().getLedger().blocked();
         for (Map.Entry<UUID, Integer> fighter : Fighters.fighters(boss).entrySet()) {
-            MrityuDemo.LOGGER.info("Boss {} in {}: fighter {} dealt {} with {} full hits, {} blocked", boss.do__2(), level.dimension().location(),
+            MrityuDemo.LOGGER.info("Boss {} in {}: fighter {} dealt {} with {} full hits, {} blocked", boss.getUuid(), level.dimension().location(),
                     fighter.getKey(), dealt.getOrDefault(fighter.getKey(), 0.0F), fighter.getValue(), blocked.getOrDefault(fighter.getKey(), 0));
         }
     }

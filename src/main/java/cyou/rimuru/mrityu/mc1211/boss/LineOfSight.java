@@ -11,7 +11,7 @@ final class LineOfSight {
     private LineOfSight() {
     }
 
-    static boolean do_(ServerLevel level, Vec3 from, Vec3 to) {
+    static boolean isClear(ServerLevel level, Vec3 from, Vec3 to) {
         return level.clip(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, CollisionContext.empty())).getType() == HitResult.Type.MISS;
     }
 }

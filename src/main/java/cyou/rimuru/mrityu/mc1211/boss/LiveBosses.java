@@ -45,7 +45,7 @@ public final class LiveBosses {
         clear();
         server = started;
         SavedBosses.stopping = false;
-        SavedBosses saved = SavedBosses.do_(started);
+        SavedBosses saved = SavedBosses.forServer(started);
         cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.loadSeals(saved.seals());
         for (I111 record : saved.records()) {
             II1l boss = II1l.load(started, record, ++nextId);
@@ -61,27 +61,27 @@ public final class LiveBosses {
             return;
         }
         for (II1l boss : List.copyOf(BY_UUID.values())) {
-            if (!boss.try_()) {
-                ResourceKey<Level> before = boss.do__8().dimension();
-                boss.case__2();
+            if (!boss.isRemoved()) {
+                ResourceKey<Level> before = boss.getLevel().dimension();
+                boss.serverTick();
                 boss.tickSync();
-                if (boss.do__8().dimension() != before) {
+                if (boss.getLevel().dimension() != before) {
                     LEVELS.get(before).remove(boss);
-                    LEVELS.computeIfAbsent(boss.do__8().dimension(), key -> new ArrayList<>()).add(boss);
+                    LEVELS.computeIfAbsent(boss.getLevel().dimension(), key -> new ArrayList<>()).add(boss);
                 }
             }
-            if (boss.try_()) {
+            if (boss.isRemoved()) {
                 remove(boss);
-                SavedBosses.do_(ticking).remove(boss.do__2());
+                SavedBosses.forServer(ticking).remove(boss.getUuid());
                 sync(boss, BossSync.removed(boss));
             } else {
                 sync(boss, BossSync.of(boss));
-                TrackerMarkersPayload trackers = boss.catch_ % 20 == 0 ? IIll.do__5(boss) : null;
+                TrackerMarkersPayload trackers = boss.tickCount % 20 == 0 ? IIll.trackerMarkers(boss) : null;
                 if (trackers != null) {
                     sync(boss, trackers);
                 }
                 if (boss.dirty) {
-                    do__14(boss);
+                    queueSave(boss);
                 }
             }
         }
@@ -108,14 +108,14 @@ public final class LiveBosses {
     }
 
     static void add(II1l boss) {
-        BY_UUID.put(boss.do__2(), boss);
-        LEVELS.computeIfAbsent(boss.do__8().dimension(), key -> new ArrayList<>()).add(boss);
+        BY_UUID.put(boss.getUuid(), boss);
+        LEVELS.computeIfAbsent(boss.getLevel().dimension(), key -> new ArrayList<>()).add(boss);
         TO_SAVE.add(boss);
     }
 
     private static void remove(II1l boss) {
-        BY_UUID.remove(boss.do__2());
-        List<II1l> list = LEVELS.get(boss.do__8().dimension());
+        BY_UUID.remove(boss.getUuid());
+        List<II1l> list = LEVELS.get(boss.getLevel().dimension());
         if (list != null) {
             list.remove(boss);
         }
@@ -137,12 +137,12 @@ public final class LiveBosses {
         }
         ServerLevel level = player.serverLevel();
         Vec3 point = new Vec3(hit.x(), hit.y(), hit.z());
-        double reach = MeleeReach.do__7(player) + REACH_SLACK;
-        for (II1l boss : if__4(level)) {
-            if (boss.enum_() == hit.bossId() && boss.do_().inflate(1.0D).contains(point) && player.getEyePosition().distanceToSqr(point) <= reach * reach) {
+        double reach = MeleeReach.reachOf(player) + REACH_SLACK;
+        for (II1l boss : getBossesView(level)) {
+            if (boss.getId() == hit.bossId() && boss.getHurtbox().inflate(1.0D).contains(point) && player.getEyePosition().distanceToSqr(point) <= reach * reach) {
                 float damage = (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE) * player.getAttackStrengthScale(0.5F);
                 player.resetAttackStrengthTicker();
-                boss.do__5(level, level.damageSources().playerAttack(player), damage, point);
+                boss.hurt(level, level.damageSources().playerAttack(player), damage, point);
                 return;
             }
         }
@@ -150,7 +150,7 @@ public final class LiveBosses {
 
     /** Sends the packet to the boss's clients: the players in its fight. */
     static void sync(II1l boss, CustomPacketPayload packet) {
-        for (Player player : boss.do__8().players()) {
+        for (Player player : boss.getLevel().players()) {
             if (player instanceof ServerPlayer serverPlayer && Combatants.do__5(boss, serverPlayer)) {
                 RimuNet.send(serverPlayer, packet);
             }
@@ -162,55 +162,55 @@ public final class LiveBosses {
     }
 
     /** The bosses in the level, as a copy. */
-    public static List<II1l> do__9(Level level) {
+    public static List<II1l> getBosses(Level level) {
         return List.copyOf(LEVELS.getOrDefault(level.dimension(), List.of()));
     }
 
     /** The bosses in the level, as a live view. */
-    public static Collection<II1l> if__4(Level level) {
+    public static Collection<II1l> getBossesView(Level level) {
         return Collections.unmodifiableList(LEVELS.getOrDefault(level.dimension(), List.of()));
     }
 
-    public static II1l do__11(UUID uuid) {
+    public static II1l getBoss(UUID uuid) {
         return BY_UUID.get(uuid);
     }
 
     /** Whether the server holds the boss. */
-    public static boolean do__13(MinecraftServer of, UUID uuid) {
+    public static boolean hasBoss(MinecraftServer of, UUID uuid) {
         return of == server && BY_UUID.containsKey(uuid);
     }
 
     /** Queues the boss's record to be saved at the end of the tick. */
-    static void do__14(II1l boss) {
-        if (BY_UUID.get(boss.do__2()) == boss) {
+    static void queueSave(II1l boss) {
+        if (BY_UUID.get(boss.getUuid()) == boss) {
             TO_SAVE.add(boss);
         }
     }
 
     /** The boss's state changed: its record is saved with the new state. */
-    static void for__2(II1l boss) {
+    static void markDirty(II1l boss) {
         boss.dirty = true;
     }
 
     /** The loot was given: the next load starts the boss over from the first tier. */
-    static void if__5(II1l boss) {
+    static void markCleared(II1l boss) {
         if (server != null) {
-            I111 record = SavedBosses.do_(server).record(boss.do__2());
+            I111 record = SavedBosses.forServer(server).record(boss.getUuid());
             if (record != null) {
                 record.cleared = true;
             }
         }
-        do__14(boss);
+        queueSave(boss);
     }
 
     /** Rebirth: the boss's record goes, and a new boss rises where it fell. */
-    static void int_(II1l boss) {
-        if (!(boss.do__8() instanceof ServerLevel level) || server == null) {
+    static void rebirth(II1l boss) {
+        if (!(boss.getLevel() instanceof ServerLevel level) || server == null) {
             return;
         }
         remove(boss);
-        SavedBosses.do_(server).remove(boss.do__2());
-        II1l reborn = spawn(level, boss.do__11());
+        SavedBosses.forServer(server).remove(boss.getUuid());
+        II1l reborn = spawn(level, boss.getPosition());
         if (reborn != null) {
             add(reborn);
         }
@@ -229,12 +229,12 @@ public final class LiveBosses {
     }
 
     /** Whether players can reach bosses in the level: someone not spectating is there. */
-    static boolean do__17(Level level) {
+    static boolean canPlayersReach(Level level) {
         return level.players().stream().anyMatch(player -> !player.isSpectator());
     }
 
     /** Whether the block's chunk is loaded. */
-    static boolean do__19(ServerLevel level, BlockPos pos) {
+    static boolean isChunkLoaded(ServerLevel level, BlockPos pos) {
         return level.hasChunk(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
@@ -242,13 +242,13 @@ public final class LiveBosses {
         if (TO_SAVE.isEmpty() || server == null) {
             return;
         }
-        SavedBosses saved = SavedBosses.do_(server);
+        SavedBosses saved = SavedBosses.forServer(server);
         for (II1l boss : TO_SAVE) {
-            I111 record = saved.record(boss.do__2());
-            I111 next = new I111(boss.do__2());
-            next.dimension = boss.do__8().dimension();
-            next.position = boss.do__11();
-            next.rotation = boss.else_;
+            I111 record = saved.record(boss.getUuid());
+            I111 next = new I111(boss.getUuid());
+            next.dimension = boss.getLevel().dimension();
+            next.position = boss.getPosition();
+            next.rotation = boss.yaw;
             next.health = boss.getValueB();
             next.maxHealth = boss.getValueA();
             next.stage = boss.getTierRaw();
@@ -259,7 +259,7 @@ public final class LiveBosses {
                 next.maxTicks = record.maxTicks;
                 next.legacyFlag = record.legacyFlag;
             }
-            next.ticks = boss.isDead() ? boss.const_ : 0;
+            next.ticks = boss.isDead() ? boss.deathTicks : 0;
             next.legacyCount = boss.modeValue();
             next.extraData = boss.getHelper().data();
             next.hardMode = boss.getHelper().hardMode();

@@ -11,8 +11,8 @@ final class LootRule {
     private LootRule() {
     }
 
-    static void do__2(ServerLevel level, II1l boss, List<ItemEntity> drops) {
-        UUID top = boss.getHelper().do__2().top();
+    static void assignLoot(ServerLevel level, II1l boss, List<ItemEntity> drops) {
+        UUID top = boss.getHelper().getLedger().top();
         if (top == null) {
             return;
         }

@@ -8,7 +8,7 @@ public final class MeleeReach {
     }
 
     /** How far the player's melee reaches a boss: its entity interaction range. */
-    public static double do__7(Player player) {
+    public static double reachOf(Player player) {
         return player.entityInteractionRange();
     }
 }

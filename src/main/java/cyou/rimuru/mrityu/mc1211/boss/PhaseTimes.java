@@ -6,12 +6,12 @@ public final class PhaseTimes {
     }
 
     /** Whether the phase runs on a timer. */
-    public static boolean do__8(int phase) {
+    public static boolean isTimed(int phase) {
         return phase >= 1 && phase <= 4;
     }
 
     /** The phase's time limit in ticks. */
-    public static int if_(int phase) {
+    public static int timeLimit(int phase) {
         return switch (phase) {
             case 1 -> II1l.TIMEOUT_A;
             case 2 -> II1l.TIMEOUT_B;
@@ -21,7 +21,7 @@ public final class PhaseTimes {
     }
 
     /** The phase's pace against the first phase: how much sooner its timer runs out. */
-    public static float do__3(int phase) {
-        return (float) if_(1) / if_(phase);
+    public static float pace(int phase) {
+        return (float) timeLimit(1) / timeLimit(phase);
     }
 }

@@ -7,6 +7,6 @@ final class PlayersReleased {
     private PlayersReleased() {
     }
 
-    static void do__20(UUID boss) {
+    static void onRelease(UUID boss) {
     }
 }

@@ -5,7 +5,7 @@ final class RebirthCleanup {
     private RebirthCleanup() {
     }
 
-    static void do__19(II1l boss) {
+    static void cleanUp(II1l boss) {
         Fighters.forget(boss);
     }
 }

@@ -49,7 +49,7 @@ final class SavedBosses extends CodecSavedData {
         this.legacy = seals.isEmpty();
     }
 
-    static SavedBosses do_(MinecraftServer server) {
+    static SavedBosses forServer(MinecraftServer server) {
         current = SavedDataKind.do_(server.overworld().getDataStorage(), TYPE);
         return current;
     }
@@ -84,18 +84,18 @@ final class SavedBosses extends CodecSavedData {
     }
 
     /** Keeps a record that loaded intact as the boss's record. */
-    static void do__24(I111 record) {
+    static void keepRecord(I111 record) {
         if (current != null) {
             current.records.put(record.uuid, record);
         }
     }
 
     /** Whether the world's records predate the seals. */
-    static boolean if__4() {
+    static boolean isLegacy() {
         return current != null && current.legacy;
     }
 
-    static boolean for__4() {
+    static boolean isStopping() {
         return stopping;
     }
 }

@@ -25,12 +25,12 @@ public final class TamperWatch {
 
     /** Something was refused on the boss, by the entity if any. */
     static void do__3(II1l boss, String what, Entity by) {
-        trespass(what + " on boss " + boss.do__2() + (by == null ? "" : " by " + by.getUUID()));
+        trespass(what + " on boss " + boss.getUuid() + (by == null ? "" : " by " + by.getUUID()));
     }
 
     /** Something was refused on the server, on the boss if any, for the player if any. */
     static void do__5(MinecraftServer server, II1l boss, String what, Object detail, ServerPlayer player) {
-        trespass(what + (boss == null ? "" : " on boss " + boss.do__2()) + (detail == null ? "" : " (" + detail + ")")
+        trespass(what + (boss == null ? "" : " on boss " + boss.getUuid()) + (detail == null ? "" : " (" + detail + ")")
                 + (player == null ? "" : " for " + player.getScoreboardName()) + " at tick " + server.getTickCount());
     }
 

@@ -10,13 +10,13 @@ final class TargetRules {
     }
 
     /** A player the boss can hurt: alive, neither creative nor spectating. */
-    static boolean do_(ServerPlayer player) {
+    static boolean canHurt(ServerPlayer player) {
         return player.isAlive() && !player.isCreative() && !player.isSpectator();
     }
 
     /** Marks a target of the arena: the boost mark (bit 1) with its slowness and pinned jump (bit 2). */
-    static void do__8(ServerLevel level, LivingEntity target, II1l boss) {
-        if (!(target instanceof ServerPlayer player) || do_(player)) {
+    static void markTarget(ServerLevel level, LivingEntity target, II1l boss) {
+        if (!(target instanceof ServerPlayer player) || canHurt(player)) {
             IIll.apply(target, 1 | 2, level.getGameTime());
         }
     }

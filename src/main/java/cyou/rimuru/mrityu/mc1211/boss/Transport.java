@@ -9,14 +9,14 @@ final class Transport extends BossAction {
     private final Vec3 destination;
 
     Transport(II1l host, ServerPlayer player, Vec3 destination) {
-        super(ActionKind.null_, host, player.position(), destination, host.do__9().nextLong());
+        super(ActionKind.null_, host, player.position(), destination, host.getRandom().nextLong());
         this.player = player;
         this.destination = destination;
         do__10.add(player.getId());
     }
 
     @Override
-    protected void do__3(int tick) {
+    protected void step(int tick) {
         if (tick == 0 && player.isAlive()) {
             player.teleportTo(destination.x, destination.y, destination.z);
             player.setDeltaMovement(Vec3.ZERO);
@@ -25,7 +25,7 @@ final class Transport extends BossAction {
     }
 
     @Override
-    protected boolean do__10() {
+    protected boolean isDone() {
         return long_ > 0;
     }
 }

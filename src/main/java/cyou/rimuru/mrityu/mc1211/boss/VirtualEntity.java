@@ -16,7 +16,7 @@ import net.minecraft.world.phys.Vec3;
 /** A virtual entity: position, yaw, bounds, id and level, ticked by its registry with no vanilla Entity behind it. */
 public abstract class VirtualEntity {
     /** The level it stands in. */
-    protected Level do__3;
+    protected Level level;
     private final UUID uuid;
     private final int id;
     private final RandomSource random = RandomSource.create();
@@ -24,153 +24,153 @@ public abstract class VirtualEntity {
     private double y;
     private double z;
     /** Position at the start of the tick. */
-    public double for_;
-    public double int_;
-    public double new_;
+    public double prevX;
+    public double prevY;
+    public double prevZ;
     /** Teleports so far; a client snaps instead of interpolating when it changes. */
-    public int false_;
+    public int teleportCount;
     /** Yaw, yaw at the start of the tick, and the yaw the body turns towards. */
-    public float else_;
-    public float enum_;
-    public float char__2;
+    public float yaw;
+    public float prevYaw;
+    public float targetYaw;
     /** Hurt flash timer. */
-    public int class_;
+    public int hurtFlashTicks;
     /** Ticks lived. */
-    public int catch_;
+    public int tickCount;
     /** Death animation ticks. */
-    public int const_;
+    public int deathTicks;
     private boolean removed;
 
     protected VirtualEntity(Level level, UUID uuid, int id) {
-        this.do__3 = level;
+        this.level = level;
         this.uuid = uuid;
         this.id = id;
     }
 
-    public UUID do__2() {
+    public UUID getUuid() {
         return this.uuid;
     }
 
-    public int enum_() {
+    public int getId() {
         return this.id;
     }
 
-    public Level do__8() {
-        return this.do__3;
+    public Level getLevel() {
+        return this.level;
     }
 
-    public RandomSource do__9() {
+    public RandomSource getRandom() {
         return this.random;
     }
 
-    public double do__10() {
+    public double getX() {
         return this.x;
     }
 
-    public double if_() {
+    public double getY() {
         return this.y;
     }
 
-    public double for_() {
+    public double getZ() {
         return this.z;
     }
 
-    public Vec3 do__11() {
+    public Vec3 getPosition() {
         return new Vec3(this.x, this.y, this.z);
     }
 
     /** Position interpolated between the start of the tick and now. */
-    public Vec3 do__12(float partialTick) {
-        return new Vec3(Mth.lerp(partialTick, this.for_, this.x), Mth.lerp(partialTick, this.int_, this.y), Mth.lerp(partialTick, this.new_, this.z));
+    public Vec3 getLerpedPosition(float partialTick) {
+        return new Vec3(Mth.lerp(partialTick, this.prevX, this.x), Mth.lerp(partialTick, this.prevY, this.y), Mth.lerp(partialTick, this.prevZ, this.z));
     }
 
     /** The block it stands in. */
-    public BlockPos do__13() {
+    public BlockPos getBlockPos() {
         return BlockPos.containing(this.x, this.y, this.z);
     }
 
-    public void do__14(double x, double y, double z) {
+    public void setPos(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
     /** Teleports: no interpolation from the old position. */
-    public void new_(Vec3 position) {
-        this.do__14(position.x, position.y, position.z);
-        this.for_ = this.x;
-        this.int_ = this.y;
-        this.new_ = this.z;
-        ++this.false_;
+    public void teleportTo(Vec3 position) {
+        this.setPos(position.x, position.y, position.z);
+        this.prevX = this.x;
+        this.prevY = this.y;
+        this.prevZ = this.z;
+        ++this.teleportCount;
     }
 
     /** Moves, interpolating from the old position. */
-    public void int_(Vec3 position) {
-        this.do__14(position.x, position.y, position.z);
+    public void moveSmoothlyTo(Vec3 position) {
+        this.setPos(position.x, position.y, position.z);
     }
 
-    public void if__3(float yaw) {
-        this.else_ = yaw;
+    public void setYaw(float yaw) {
+        this.yaw = yaw;
     }
 
-    public AABB if__5() {
+    public AABB getBoundingBox() {
         double half = this.getWidth() / 2.0D;
         return new AABB(this.x - half, this.y, this.z - half, this.x + half, this.y + this.getHeight(), this.z + half);
     }
 
     /** The box that attacks aim at. */
-    public AABB do_() {
-        return this.if__5();
+    public AABB getHurtbox() {
+        return this.getBoundingBox();
     }
 
-    public Vec3 if__6() {
+    public Vec3 getEyePosition() {
         return new Vec3(this.x, this.y + this.getEyeHeight(), this.z);
     }
 
-    public double if__8(Player player) {
-        return Math.sqrt(this.do__17(player));
+    public double distanceTo(Player player) {
+        return Math.sqrt(this.distanceToSqr(player));
     }
 
-    public double do__17(Player player) {
-        return player.distanceToSqr(this.do__11());
+    public double distanceToSqr(Player player) {
+        return player.distanceToSqr(this.getPosition());
     }
 
-    public boolean class_() {
-        return this.do__3.isClientSide();
+    public boolean isClientSide() {
+        return this.level.isClientSide();
     }
 
-    public boolean try_() {
+    public boolean isRemoved() {
         return this.removed;
     }
 
-    public void if__9() {
+    public void discard() {
         this.removed = true;
     }
 
     /** Server tick. */
-    public void case__2() {
+    public void serverTick() {
         this.baseTick();
     }
 
     /** Client tick. */
-    public void char__2() {
+    public void clientTick() {
         this.baseTick();
     }
 
     private void baseTick() {
-        this.for_ = this.x;
-        this.int_ = this.y;
-        this.new_ = this.z;
-        this.enum_ = this.else_;
-        ++this.catch_;
-        if (this.class_ > 0) {
-            --this.class_;
+        this.prevX = this.x;
+        this.prevY = this.y;
+        this.prevZ = this.z;
+        this.prevYaw = this.yaw;
+        ++this.tickCount;
+        if (this.hurtFlashTicks > 0) {
+            --this.hurtFlashTicks;
         }
     }
 
     /** Whether players can aim at it. */
-    public boolean break_() {
-        return this.new__2();
+    public boolean isTargetable() {
+        return this.isAlive();
     }
 
     /** Kind id. */
@@ -183,20 +183,20 @@ public abstract class VirtualEntity {
     public abstract float getEyeHeight();
 
     /** Whether it is saved with the level. */
-    public boolean int__2() {
+    public boolean shouldSave() {
         return false;
     }
 
     /** Whether it is alive. */
-    public boolean new__2() {
+    public boolean isAlive() {
         return !this.removed;
     }
 
-    public boolean do__5(ServerLevel level, DamageSource source, float amount, Vec3 hitPos) {
-        return this.do__6(level, source, amount, hitPos, false);
+    public boolean hurt(ServerLevel level, DamageSource source, float amount, Vec3 hitPos) {
+        return this.hurtFlagged(level, source, amount, hitPos, false);
     }
 
-    public boolean do__6(ServerLevel level, DamageSource source, float amount, Vec3 hitPos, boolean flag) {
+    public boolean hurtFlagged(ServerLevel level, DamageSource source, float amount, Vec3 hitPos, boolean flag) {
         return false;
     }
 
@@ -205,32 +205,32 @@ public abstract class VirtualEntity {
         buf.writeDouble(this.x);
         buf.writeDouble(this.y);
         buf.writeDouble(this.z);
-        buf.writeFloat(this.else_);
-        buf.writeVarInt(this.false_);
-        this.do__7(buf);
+        buf.writeFloat(this.yaw);
+        buf.writeVarInt(this.teleportCount);
+        this.writeSyncState(buf);
     }
 
     /** Reads what {@link #writeSync} wrote; a new teleport count snaps instead of interpolating. */
     public final void readSync(FriendlyByteBuf buf) {
-        this.do__14(buf.readDouble(), buf.readDouble(), buf.readDouble());
-        this.char__2 = buf.readFloat();
-        this.else_ = this.char__2;
+        this.setPos(buf.readDouble(), buf.readDouble(), buf.readDouble());
+        this.targetYaw = buf.readFloat();
+        this.yaw = this.targetYaw;
         int teleports = buf.readVarInt();
-        if (teleports != this.false_) {
-            this.for_ = this.x;
-            this.int_ = this.y;
-            this.new_ = this.z;
-            this.enum_ = this.else_;
-            this.false_ = teleports;
+        if (teleports != this.teleportCount) {
+            this.prevX = this.x;
+            this.prevY = this.y;
+            this.prevZ = this.z;
+            this.prevYaw = this.yaw;
+            this.teleportCount = teleports;
         }
-        this.if__4(buf);
+        this.readSyncState(buf);
     }
 
     /** Writes the boss's state for its clients. */
-    public void do__7(FriendlyByteBuf buf) {
+    public void writeSyncState(FriendlyByteBuf buf) {
     }
 
-    /** Reads the state written by {@link #do__7}. */
-    protected void if__4(FriendlyByteBuf buf) {
+    /** Reads the state written by {@link #writeSyncState}. */
+    protected void readSyncState(FriendlyByteBuf buf) {
     }
 }

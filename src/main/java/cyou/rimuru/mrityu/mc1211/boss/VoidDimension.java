@@ -13,6 +13,6 @@ final class VoidDimension {
     }
 
     static boolean isInVoid(II1l boss) {
-        return boss.do__8().dimension() == VOID_LEVEL;
+        return boss.getLevel().dimension() == VOID_LEVEL;
     }
 }

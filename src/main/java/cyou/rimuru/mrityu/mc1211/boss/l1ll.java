@@ -248,17 +248,17 @@ public final class l1ll {
     }
 
     static boolean do__12(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> key, II1l boss, float raw, boolean lethal) {
-        if (!TargetRules.do_(player)) return false;
+        if (!TargetRules.canHurt(player)) return false;
         raw *= IIll.multiplier(player, level.getGameTime());
         UUID id = player.getUUID();
         if (boss != null && !tracker.do__3(id) && !Combatants.do__5(boss, player)) return false;
-        if (DemoMercy.for__2() && !DemoMercy.if__5(player)) {
+        if (DemoMercy.isDemoServer() && !DemoMercy.isExempt(player)) {
             float bank = tracker.do__4(id);
             float remaining = (bank < 0f ? do_ : bank) - for_;
             if (remaining <= 0f) return false;
             raw = Math.min(raw, remaining);
         }
-        UUID killer = boss != null ? boss.do__2()
+        UUID killer = boss != null ? boss.getUuid()
                 : tracker.do__3(id) ? tracker.do__5(id) : nearestBoss(level, player);
         boolean instaKill = key == ModDamageTypes.if_;
         boolean mass = massDamage && instaKill;
@@ -394,9 +394,9 @@ public final class l1ll {
         float taken = result.do_() - result.if_();
         sendStatus(player, Math.round(taken), void_, source.getSourcePosition());
         if (void_) VoidRescue.rescue(level, player, source, taken, result.if__2());
-        FightStatus.do__5(player, result);
+        FightStatus.endMarkIfBankEmptied(player, result);
         if (result.do_() >= SAVE_THRESHOLD && result.if_() < SAVE_THRESHOLD && result.if_() > 0f)
-            Fighters.do__12(player);
+            Fighters.forgetIfDead(player);
         if (!result.if__2() && result.do__2() && !inVanillaHurt) {
             ((LivingEntityHurtAccess) player).mrityu$playHurtSound(source);
         }
@@ -589,7 +589,7 @@ public final class l1ll {
     }
 
     static void do__25(MinecraftServer server, UUID killerId) {
-        PlayersReleased.do__20(killerId);
+        PlayersReleased.onRelease(killerId);
         for (cyou.rimuru.mrityu.mc1211.tamper.IIll.IIII spawn : tracker.do__31(killerId)) {
             ServerPlayer player = server.getPlayerList().getPlayer(spawn.do_());
             if (player == null) continue;
@@ -622,15 +622,15 @@ public final class l1ll {
 
     private static UUID nearestBoss(ServerLevel level, ServerPlayer player) {
         II1l nearest = null;
-        for (II1l bosses : LiveBosses.do__9(level)) {
+        for (II1l bosses : LiveBosses.getBosses(level)) {
             if (!isActiveBoss(bosses)) continue;
-            if (nearest == null || bosses.do__17(player) < nearest.do__17(player)) nearest = bosses;
+            if (nearest == null || bosses.distanceToSqr(player) < nearest.distanceToSqr(player)) nearest = bosses;
         }
-        return nearest == null ? null : nearest.do__2();
+        return nearest == null ? null : nearest.getUuid();
     }
 
     private static boolean isActiveBoss(II1l b) {
-        return !b.try_() && b.const_ < 240;
+        return !b.isRemoved() && b.deathTicks < 240;
     }
 
     private static void initialize(MinecraftServer server) {
@@ -674,7 +674,7 @@ public final class l1ll {
         for (UUID id : unloadable) IIII1.get(server).remove(id);
 
         try {
-            FightStatusUpkeep.do_(server);
+            FightStatusUpkeep.clearAll(server);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$30(), new Object[]{re});
         }
@@ -756,7 +756,7 @@ public final class l1ll {
         for (ServerLevel level : server.getAllLevels()) {
             List<II1l> near;
             try {
-                near = LiveBosses.do__9(level);
+                near = LiveBosses.getBosses(level);
                 near.removeIf(b -> !isActiveBoss(b));
             } catch (RuntimeException re) {
                 MrityuDemo.LOGGER.error(constant$35(), new Object[]{re});
@@ -774,7 +774,7 @@ public final class l1ll {
                     MrityuDemo.LOGGER.error(constant$37(), new Object[]{re});
                 }
                 try {
-                    FightStatus.do__9(player);
+                    FightStatus.forgetIfExpired(player);
                 } catch (RuntimeException re) {
                     MrityuDemo.LOGGER.error(constant$38(), new Object[]{re});
                 }
@@ -795,7 +795,7 @@ public final class l1ll {
         if (tracker.do__6(player)) return;
 
         UUID killer = tracker.do__5(id);
-        if (tick20 && killer != null && !LiveBosses.do__13(server, killer) && !tracker.for_(id)) {
+        if (tick20 && killer != null && !LiveBosses.hasBoss(server, killer) && !tracker.for_(id)) {
             do__25(server, killer);
             killer = tracker.do__5(id);
         }
@@ -808,7 +808,7 @@ public final class l1ll {
             double dist = Combatants.do__2(b, player);
             if (dist <= 160000.0 && dist < closest) {
                 closest = dist;
-                engaged = b.do__2();
+                engaged = b.getUuid();
             }
         }
 
@@ -832,7 +832,7 @@ public final class l1ll {
         }
 
         int deniedCast = tracker.do__21(player);
-        FightStatus.for_(player, deniedCast);
+        FightStatus.setTrackerFlags(player, deniedCast);
         if (tick20 || (deniedCast & 4) != 0) sendStatus(player, 0, false, null);
     }
 
@@ -843,7 +843,7 @@ public final class l1ll {
             MrityuDemo.LOGGER.error(constant$40(), new Object[]{re});
         }
         try {
-            FightStatusUpkeep.if_(server);
+            FightStatusUpkeep.dropDepartedPlayers(server);
             BankUpkeep.do__3(server);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$41(), new Object[]{re});
@@ -911,10 +911,10 @@ public final class l1ll {
 
     private static boolean inGrace(UUID bossId) {
         MinecraftServer server = activeServer;
-        II1l boss = bossId != null && server != null ? LiveBosses.do__11(bossId) : null;
+        II1l boss = bossId != null && server != null ? LiveBosses.getBoss(bossId) : null;
         boolean active;
         try {
-            active = boss != null && boss.getHelper().for__3();
+            active = boss != null && boss.getHelper().isEngaged();
         } catch (RuntimeException re) {
             active = false;
         }
@@ -941,7 +941,7 @@ public final class l1ll {
         DamageSource source = null;
         try {
             source = ModDamageTypes.do__2(level, ModDamageTypes.if_,
-                    killerId == null ? null : LiveBosses.do__11(killerId));
+                    killerId == null ? null : LiveBosses.getBoss(killerId));
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$50(), new Object[]{re});
         }
@@ -950,7 +950,7 @@ public final class l1ll {
     }
 
     static boolean do__35(ServerPlayer player, II1l boss) {
-        return boss != null && tracker.do__20(player, boss.do__2());
+        return boss != null && tracker.do__20(player, boss.getUuid());
     }
 
     static boolean do__36(Object message, UUID beamer, UUID subject, float damage,

@@ -17,27 +17,27 @@ class FightStatusTest {
         MinecraftServer server = new MinecraftServer();
         ServerPlayer player = new ServerPlayer(server, server.overworld(), "Marked");
         server.getPlayerList().add(player);
-        FightStatus.if_(player, 3);
+        FightStatus.mark(player, 3);
         for (int i = 0; i < 3; i++) server.tickServer();
-        assertTrue(FightStatus.if__2(player), "the last tick still counts");
+        assertTrue(FightStatus.isMarked(player), "the last tick still counts");
         server.tickServer();
-        assertFalse(FightStatus.if__2(player));
+        assertFalse(FightStatus.isMarked(player));
 
-        FightStatus.if_(player, 100);
-        FightStatus.do__5(player, new IIll.IIIl(500.0F, 100.0F, false, true, false));
-        assertTrue(FightStatus.if__2(player));
-        FightStatus.do__5(player, new IIll.IIIl(100.0F, 0.0F, true, true, false));
-        assertFalse(FightStatus.if__2(player), "an empty bank ends the mark");
+        FightStatus.mark(player, 100);
+        FightStatus.endMarkIfBankEmptied(player, new IIll.IIIl(500.0F, 100.0F, false, true, false));
+        assertTrue(FightStatus.isMarked(player));
+        FightStatus.endMarkIfBankEmptied(player, new IIll.IIIl(100.0F, 0.0F, true, true, false));
+        assertFalse(FightStatus.isMarked(player), "an empty bank ends the mark");
 
-        FightStatus.if_(player, 100);
-        FightStatus.for_(player, 1 | 4);
-        assertTrue(FightStatus.if__2(player));
-        FightStatus.for_(player, 0);
-        assertFalse(FightStatus.if__2(player), "a player no longer tied loses the mark");
-        FightStatusUpkeep.if_(server);
+        FightStatus.mark(player, 100);
+        FightStatus.setTrackerFlags(player, 1 | 4);
+        assertTrue(FightStatus.isMarked(player));
+        FightStatus.setTrackerFlags(player, 0);
+        assertFalse(FightStatus.isMarked(player), "a player no longer tied loses the mark");
+        FightStatusUpkeep.dropDepartedPlayers(server);
         assertTrue(FightStatus.STATUS.containsKey(player.getUUID()));
         server.getPlayerList().remove(player);
-        FightStatusUpkeep.if_(server);
+        FightStatusUpkeep.dropDepartedPlayers(server);
         assertFalse(FightStatus.STATUS.containsKey(player.getUUID()), "a player who left is forgotten");
     }
 }

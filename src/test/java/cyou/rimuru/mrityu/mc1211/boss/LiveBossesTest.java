@@ -25,11 +25,11 @@ class LiveBossesTest {
         MinecraftServer server = new MinecraftServer();
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         assertSame(server, LiveBosses.server());
-        assertTrue(LiveBosses.do__9(server.overworld()).isEmpty());
-        assertFalse(SavedBosses.for__4());
+        assertTrue(LiveBosses.getBosses(server.overworld()).isEmpty());
+        assertFalse(SavedBosses.isStopping());
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         assertNull(LiveBosses.server());
-        assertTrue(SavedBosses.for__4());
-        assertFalse(SavedBosses.do_(server).isDirty());
+        assertTrue(SavedBosses.isStopping());
+        assertFalse(SavedBosses.forServer(server).isDirty());
     }
 }

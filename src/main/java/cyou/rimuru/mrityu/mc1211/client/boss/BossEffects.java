@@ -101,8 +101,8 @@ public final class BossEffects {
             fx = new Effect();
             effects.put(p.bossId(), fx);
             if (boss != null) {
-                playSound(ClientSounds.DISRUPTION_OPEN, boss.do__11(), 4.0f, 0.7f);
-                playSound(ClientSounds.DISRUPTION_OPEN_LOW, boss.do__11(), 3.0f, 0.6f);
+                playSound(ClientSounds.DISRUPTION_OPEN, boss.getPosition(), 4.0f, 0.7f);
+                playSound(ClientSounds.DISRUPTION_OPEN_LOW, boss.getPosition(), 3.0f, 0.6f);
             }
         }
         fx.intensity = p.intensity();
@@ -117,9 +117,9 @@ public final class BossEffects {
             lastMillis = now;
             Vec3 anchorPoint = new Vec3(p.anchorX(), p.anchorY(), p.anchorZ());
             if (boss != null) {
-                Vec3 c = FightCentre.do__3(boss.do__11());
+                Vec3 c = FightCentre.centreOf(boss.getPosition());
                 Vec3 d = anchorPoint.subtract(c);
-                double spatialBoost = FightCentre.do__2(fx.intensity);
+                double spatialBoost = FightCentre.effectReach(fx.intensity);
                 anchorPoint = d.lengthSqr() < 1.0E-4 ? c.add(0.0, spatialBoost, 0.0) : c.add(d.normalize().scale(Math.max(spatialBoost, 2.0)));
             }
             fx.anchor = anchorPoint;
@@ -152,7 +152,7 @@ public final class BossEffects {
                     fx.released = true; // released exactly once: play the release sound
                     II1l b = ClientVirtualEntities.getBoss(mc, e.getKey());
                     if (b != null && fx.intensity > 0f)
-                        playSound(ClientSounds.DISRUPTION_RELEASE, b.do__11(), 4.0f, 0.6f);
+                        playSound(ClientSounds.DISRUPTION_RELEASE, b.getPosition(), 4.0f, 0.6f);
                 }
                 fx.intensity = Math.max(0f, fx.intensity - 0.01f);
             }
@@ -199,9 +199,9 @@ public final class BossEffects {
             Effect fx = e.getValue();
             if (boss == null) continue;
             float it = Mth.lerp(ctx.getPartialTick(), fx.prevIntensity, fx.intensity);
-            float spatial = (float) FightCentre.do__2(it);
+            float spatial = (float) FightCentre.effectReach(it);
             if (spatial < 0.05f) continue;
-            Vec3 bossScreen = ctx.toCameraRelative(FightCentre.do__3(boss.do__12(ctx.getPartialTick())));
+            Vec3 bossScreen = ctx.toCameraRelative(FightCentre.centreOf(boss.getLerpedPosition(ctx.getPartialTick())));
             Vec3 anchorScreen = ctx.toCameraRelative(fx.anchor);
             float age = fx.startTick < 0 ? -1f : (ticks - fx.startTick + ctx.getPartialTick()) / 20f;
             float rotTime = (float) ((ticks + ctx.getPartialTick()) / 20.0 * ROTATION_SPEED % (Math.PI * 2.0));

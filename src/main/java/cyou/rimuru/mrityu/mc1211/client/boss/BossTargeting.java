@@ -46,9 +46,9 @@ public final class BossTargeting {
         // Nearest eligible boss whose hurtbox the ray enters within maxDist.
         TargetHit best = null;
         for (VirtualEntity b : ClientVirtualEntities.getAll()) {
-            if (b.try_() || !b.break_()) continue;
+            if (b.isRemoved() || !b.isTargetable()) continue;
             if (b instanceof II1l && ClientBossRules.isDying((II1l) b)) continue;
-            AABB box = b.do_();
+            AABB box = b.getHurtbox();
             Vec3 hit;
             if (box.contains(eye)) hit = eye; // already standing inside it — closest hit
             else {
@@ -68,8 +68,8 @@ public final class BossTargeting {
         LocalPlayer p = mc.player;
         if (p == null || p.isSpectator()) return null;
         if (AttackBlocked.do_(p)) return null;
-        // Reach is the smaller of the entity interaction range and MeleeReach.do__7.
-        double reach = Math.min(p.entityInteractionRange(), MeleeReach.do__7(p));
+        // Reach is the smaller of the entity interaction range and MeleeReach.reachOf.
+        double reach = Math.min(p.entityInteractionRange(), MeleeReach.reachOf(p));
         TargetHit hit = raycast(mc, reach);
         if (hit == null) return null;
         // Yield to anything nearer under the crosshair, except a stand entity.
@@ -87,7 +87,7 @@ public final class BossTargeting {
         if (hit == null || mc.gameMode == null || !RimuNetClient.canSend(AttackBossPayload.TYPE)) return false;
         LocalPlayer p = mc.player;
         ((MultiPlayerGameModeAccess) mc.gameMode).mrityu$ensureHasSentCarriedItem(); // sync the selected slot before the attack packet
-        RimuNetClient.sendToServer(new AttackBossPayload(hit.boss().enum_(),
+        RimuNetClient.sendToServer(new AttackBossPayload(hit.boss().getId(),
             (float) hit.point().x, (float) hit.point().y, (float) hit.point().z));
         p.resetAttackStrengthTicker();
         p.swing(InteractionHand.MAIN_HAND);

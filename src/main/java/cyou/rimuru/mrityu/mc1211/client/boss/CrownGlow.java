@@ -12,10 +12,10 @@ public final class CrownGlow {
 
     /** Client tick for one boss near the player. */
     public static void do__6(cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
-        float[] slots = live.computeIfAbsent(boss.enum_(), id -> new float[CrownRing.do_]);
+        float[] slots = live.computeIfAbsent(boss.getId(), id -> new float[CrownRing.do_]);
         boolean[] on = new boolean[CrownRing.do_];
-        int lit = CrownSlots.do_(boss.getTier());
-        for (int i = 0; i < lit; i++) on[CrownSlots.if_(i)] = true;
+        int lit = CrownSlots.litSlotCount(boss.getTier());
+        for (int i = 0; i < lit; i++) on[CrownSlots.slotAt(i)] = true;
         for (int s = 0; s < slots.length; s++) {
             float target = on[s] ? 1.0F : 0.0F;
             slots[s] += Math.max(-0.1F, Math.min(0.1F, target - slots[s]));

@@ -219,7 +219,7 @@ public final class DamageIndicators {
             Int2ObjectMap.Entry<BossState> e = bosses.next();
             cyou.rimuru.mrityu.mc1211.boss.II1l boss = ClientVirtualEntities.getBoss(mc, e.getIntKey());
             BossState s = e.getValue();
-            if (boss != null && !boss.try_() && !boss.hasFlag32()
+            if (boss != null && !boss.isRemoved() && !boss.hasFlag32()
                     && cyou.rimuru.mrityu.mc1211.boss.Combatants.do__5(boss, mc.player)) {
                 s.lastSeen = now;
             }

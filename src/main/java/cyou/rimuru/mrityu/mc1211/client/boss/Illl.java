@@ -392,14 +392,14 @@ public final class Illl {
     // ------------------------------------------------------------------------------------------
     static float drawPhasePlate(GuiGraphics graphics, cyou.rimuru.mrityu.mc1211.boss.II1l boss, int phase, float x, float width,
             float y, float alpha, float partialTick) {
-        PhaseTimelines.IIII lineage = PhaseTimelines.getTimeline(boss.enum_());
-        if (lineage == null || lineage.phase != phase || !PhaseTimes.do__8(phase)) return y;
+        PhaseTimelines.IIII lineage = PhaseTimelines.getTimeline(boss.getId());
+        if (lineage == null || lineage.phase != phase || !PhaseTimes.isTimed(phase)) return y;
         float elapsed = lineage.ticksIntoPhase(partialTick);
         int deadline = lineage.deadlineTick();
         if (elapsed >= deadline + 4) return y;
         if (lineage.timerStopTick >= 0 && elapsed >= lineage.timerStopTick) return y;
         float left = Math.max(0f, (deadline - elapsed) / 20f);
-        float p = Mth.clamp(1f - left / (PhaseTimes.if_(phase) / 20f), 0f, 1f);
+        float p = Mth.clamp(1f - left / (PhaseTimes.timeLimit(phase) / 20f), 0f, 1f);
         int trim = (left <= 3f ? 16 : 0) | (lineage.isFinalPhase() ? 32 : 0);
         int rot = Math.round(Mth.clamp(elapsed / 12f, 0f, 1f) * 15f);
         float flash = Mth.clamp(1f - (deadline - elapsed) / 6f, 0f, 1f);

@@ -41,7 +41,7 @@ public final class PhaseTimelines {
 
         /** Tick into the phase at which its timer runs out. */
         public int deadlineTick() {
-            return PhaseTimes.if_(phase);
+            return PhaseTimes.timeLimit(phase);
         }
 
         /** Whether this is the boss's last phase. */

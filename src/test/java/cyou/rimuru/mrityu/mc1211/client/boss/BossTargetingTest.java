@@ -56,9 +56,9 @@ class BossTargetingTest {
             public float getHeight() { return 4.0F; }
             public float getEyeHeight() { return 3.0F; }
         };
-        boss.do__14(x, y, z);
+        boss.setPos(x, y, z);
         ClientVirtualEntities.put(boss);
-        ids.add(boss.enum_());
+        ids.add(boss.getId());
         return boss;
     }
 
@@ -87,7 +87,7 @@ class BossTargetingTest {
         assertEquals(5.0, hit.distance(), 1.0E-6); // enters the near face at z 5
         assertEquals(5.0, hit.point().z, 1.0E-6);
 
-        near.if__9(); // removed: no longer aimed at
+        near.discard(); // removed: no longer aimed at
         assertSame(far, BossTargeting.raycast(mc, 20.0).boss());
         assertNull(BossTargeting.raycast(mc, 8.0), "the far box starts past the ray's end");
     }
@@ -124,10 +124,10 @@ class BossTargetingTest {
             InputEvent.InteractionKeyMappingTriggered press = pressAttack();
             assertTrue(press.isCanceled(), "the mod takes the press");
             AttackBossPayload sent = (AttackBossPayload) received.get(0);
-            assertEquals(boss.enum_(), sent.bossId());
+            assertEquals(boss.getId(), sent.bossId());
             assertEquals(1.5F, sent.z(), 1.0E-6F);
 
-            boss.if__9();
+            boss.discard();
             received.clear();
             assertFalse(pressAttack().isCanceled(), "nothing in reach: vanilla attacks");
             assertTrue(received.isEmpty());
