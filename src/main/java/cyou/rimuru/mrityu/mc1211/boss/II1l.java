@@ -984,9 +984,8 @@ public final class II1l extends VirtualEntity {
       if (tier >= 4 || source.is(DamageTypeTags.BYPASSES_ARMOR) && !directAttack) {
          return amount;
      } else {
-         float armor = 12.0F;
          float toughness = amount / 4.0F;
-         float effective = Mth.clamp(armor - toughness, 2.4F, 20.0F);
+         float effective = Mth.clamp(ARMOR_BASE - toughness, 2.4F, 20.0F);
          float multiplier = 1.0F - effective / 25.0F;
          return amount * multiplier;
      }

@@ -171,14 +171,14 @@ public final class DamageIndicators {
         y = Math.round(y + m.offsetY + m.index * 10f - rise * 18f);
         int al = (int) (a * 255f);
         boolean breach = m.type == 3;
-        int core = breach ? 0xFFF0B8 : 0xFFFAF0;
-        int under = breach ? 0xD1A548 : 0xFFE3A0;
+        int core = breach ? Illl.GOLD_LIGHT : Illl.WHITE;
+        int under = breach ? Illl.GOLD_DARK : Illl.GOLD_GLOW;
         String num = Long.toString(m.value);
-        drawText(g, font, num, x, y, sx, core, under, 0x0B0C10, al);
+        drawText(g, font, num, x, y, sx, core, under, Illl.INK, al);
 
         if (m.type == 2) {
             // 数字上方的副标题
-            drawText(g, font, constant$9(), x, y - sx * 9f - 1f, Math.max(1f, sx * 0.55f), 0xFFF0B8, 0xF0C860, 0x0B0C10, al);
+            drawText(g, font, constant$9(), x, y - sx * 9f - 1f, Math.max(1f, sx * 0.55f), Illl.GOLD_LIGHT, Illl.GOLD, Illl.INK, al);
         }
         if (!breach && age < constant$10()) {
             float arc = 1f - age / 260f;
@@ -300,40 +300,40 @@ public final class DamageIndicators {
             x = Math.round(x);
             y = Math.round(y - rise * 14f);
             float gapY = HudKit.IIII.NUMBERS.glyphHeight * 0.68f * (rawS + sW) * 0.5f + 2f;
-            drawText(g, font, constant$20(), x + gapY * 0.2f, y - gapY, sW, 0xFFFAF0, 0xF2F5F9, 0x0B0C10, al);
-            drawText(g, font, constant$21(), x, y, rawS, 0xF2F5F9, 0xC6CCD6, 0x0B0C10, al);
+            drawText(g, font, constant$20(), x + gapY * 0.2f, y - gapY, sW, Illl.WHITE, Illl.SILVER_LIGHT, Illl.INK, al);
+            drawText(g, font, constant$21(), x, y, rawS, Illl.SILVER_LIGHT, Illl.SILVER, Illl.INK, al);
             return;
         }
         if (p.kind == 4) {
             x = Math.round(x + p.offsetX);
             y = Math.round(y + p.offsetY - rise * 14f);
-            drawText(g, font, constant$22(), x, y, 1.3f * popS, 0xF2F5F9, 0xC6CCD6, 0x0B0C10, al);
+            drawText(g, font, constant$22(), x, y, 1.3f * popS, Illl.SILVER_LIGHT, Illl.SILVER, Illl.INK, al);
             return;
         }
         int fill;
         int shade;
         if (p.mine) {
-            fill = 0xFFFAF0; shade = 0xFFF0B8;
+            fill = Illl.WHITE; shade = Illl.GOLD_LIGHT;
         } else if (p.strong || big) {
-            fill = 0xFFF0B8; shade = big ? 0xF0C860 : 0xD1A548;
+            fill = Illl.GOLD_LIGHT; shade = big ? Illl.GOLD : Illl.GOLD_DARK;
         } else {
-            fill = 0xE4E8EE; shade = 0xB4BAC6;
+            fill = Illl.SILVER_BRIGHT; shade = Illl.SILVER_MUTED;
         }
         String text = Long.toString(p.value);
         // 按连击序号错开
         x = Math.round(x + p.offsetX + p.index * 9f);
         y = Math.round(y + p.offsetY + p.index * 11f - rise * 22f);
-        drawText(g, font, text, x, y, glow, fill, shade, 0x0B0C10, al);
+        drawText(g, font, text, x, y, glow, fill, shade, Illl.INK, al);
         if (p.mine && big) {
             // 数字右上角补一个小亮点
             float subS = glow * 0.68f;
             float upS = HudKit.IIII.NUMBERS.glyphHeight * subS;
             float subW = HudKit.textWidth(g, HudKit.IIII.NUMBERS, text, subS, subS * 0.6f);
-            II1II.addBox(g, Math.round(x + subW * 0.5f + upS * 0.2f) - 1f, Math.round(y - upS * 0.5f) - 1f, 2f, 2f, 0xFFF0B8, 0.5f * a);
+            II1II.addBox(g, Math.round(x + subW * 0.5f + upS * 0.2f) - 1f, Math.round(y - upS * 0.5f) - 1f, 2f, 2f, Illl.GOLD_LIGHT, 0.5f * a);
         }
         if (p.kind == 3) {
             // 数字上方的副标题
-            drawText(g, font, constant$23(), x, y - glow * 9f - 1f, Math.max(1f, glow * 0.55f), 0xFFF0B8, 0xF0C860, 0x0B0C10, al);
+            drawText(g, font, constant$23(), x, y - glow * 9f - 1f, Math.max(1f, glow * 0.55f), Illl.GOLD_LIGHT, Illl.GOLD, Illl.INK, al);
         }
     }
 
@@ -368,10 +368,10 @@ public final class DamageIndicators {
         float titleS = 0.78f, ob = 1.2f;
         float tw = Math.round(HudKit.textWidth(g, HudKit.IIII.LABELS, title, titleS, ob));
         Illl.drawPlate(g, x - tw - 16f, y, tw + 16f, 11f, 0, 8, 2.5f, 1f, alpha * 0.92f);
-        Illl.drawAnchoredText(g, HudKit.IIII.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, 0xFFFAF0, alpha);
+        Illl.drawAnchoredText(g, HudKit.IIII.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, Illl.WHITE, alpha);
         // 累计伤害右对齐到 x，左侧补一条下划线
         HudKit.drawHorizontalLine(g, x - st.valueText.do_(g, HudKit.IIII.NUMBERS, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
-                0xF0C860, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.withAlpha(0xD1A548, alpha * 0.9f));
+                Illl.GOLD, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.withAlpha(Illl.GOLD_DARK, alpha * 0.9f));
     }
 
     private record Marker(long value, UUID uuid, int entityId, Vec3 pos, long startMillis, int type, int index,

@@ -200,7 +200,7 @@ public final class Illl {
             float flare, float gap, float alpha) {
         if (alpha <= 0.004f || gap <= 0f) return;
         float h = Math.max(1, Math.round(height));
-        drawShape(graphics, 9, corner, x, y, width, h,
+        drawShape(graphics, SHAPE_PLATE, corner, x, y, width, h,
                 gap >= 0.999f ? 0f : Math.max(gap, 0.00024420026F), h / 4095f,
                 Math.round(alpha * 255f), Math.round(flare * 8f), flags);
     }
@@ -210,7 +210,7 @@ public final class Illl {
             int color, int flags, float alpha) {
         if (alpha <= 0.02f) return;
         float s = Math.max(4f, Math.round(radius * 2f));
-        drawShape(graphics, 5, flags, cx - s / 2f, cy - s / 2f, s, s,
+        drawShape(graphics, SHAPE_MARKER, flags, cx - s / 2f, cy - s / 2f, s, s,
                 spin - (float) Math.floor(spin), s / 4095f, level(alpha),
                 Math.round(Mth.clamp(sweep, 0f, 1f) * 255f), color);
     }
@@ -221,7 +221,7 @@ public final class Illl {
         if (alpha <= 0.02f) return;
         float s = Math.max(5f, Math.round(radius));
         float r = flood - (float) Math.floor(flood);
-        drawShape(graphics, 6, 0, cx - s / 2f, cy - s / 2f, s, s,
+        drawShape(graphics, SHAPE_LENS, 0, cx - s / 2f, cy - s / 2f, s, s,
                 spin, s / 4095f, level(alpha), Math.round(r * 255f), color);
     }
 
@@ -230,7 +230,7 @@ public final class Illl {
             float phase, float alpha) {
         if (alpha <= 0.02f || fill <= 0f) return;
         float m = phase - (float) Math.floor(phase);
-        drawShape(graphics, 0, 0, x, y, width, height, 0f, Math.round(height) / 4095f, level(alpha),
+        drawShape(graphics, SHAPE_GLYPH, 0, x, y, width, height, 0f, Math.round(height) / 4095f, level(alpha),
                 Math.round(Mth.clamp(fill, 0f, 1f) * 255f), Math.round(m * 255f));
     }
 
@@ -245,15 +245,15 @@ public final class Illl {
     public static void drawBracket(GuiGraphics graphics, float bx, float by, float width, float height, float alpha) {
         if (alpha <= 0.01f) return;
         HudKit.fillRect(graphics, bx, by,         width, height,
-                withAlpha(0xD1A548, alpha));
+                withAlpha(GOLD_DARK, alpha));
         HudKit.fillRect(graphics, bx, by + 1,     1, height - 2,
-                withAlpha(0xF0C860, alpha));
+                withAlpha(GOLD, alpha));
         HudKit.fillRect(graphics, bx + width - 1, by + 1, 1, height - 2,
-                withAlpha(0x8A6024, alpha));
+                withAlpha(GOLD_SHADOW, alpha));
         HudKit.fillRect(graphics, bx, by,         width, 1,
-                withAlpha(0xFFF0B8, alpha));
+                withAlpha(GOLD_LIGHT, alpha));
         HudKit.fillRect(graphics, bx, by + height - 1, width, 1,
-                withAlpha(0x4A3010, alpha));
+                withAlpha(GOLD_DEEP, alpha));
     }
 
     /** Light-source crest rim: top/left in the crest colour, bottom/right in the well colour. */
@@ -308,7 +308,7 @@ public final class Illl {
         float shadow = Math.max(1f, Math.round(pixel * 0.5f));
         int x0 = drawTabular(graphics, HudKit.IIII.NUMBERS,
                 String.format(Locale.ROOT, constant$20(), Long.valueOf(current)), x, y,
-                wounded ? 0xFFFAF0 : 0xF0C860, alpha, shadow);
+                wounded ? WHITE : GOLD, alpha, shadow);
         if (foundry == null || !foundry.isActive()) return;
         float pending = foundry.getReadyTick() - ui;
         int amber = foundry.getCharges();
@@ -320,7 +320,7 @@ public final class Illl {
         String note = pending > 0f ? (int) Math.ceil(pending / 20f) + constant$23()
                 : constant$24() + foundry.getCount();
         drawText(graphics, HudKit.IIII.SMALL_READOUTS, note, gex, y,
-                0f, pending > 0f ? 0xC6CCD6 : ready ? 0xFFFAF0 : 0xF0C860,
+                0f, pending > 0f ? SILVER : ready ? WHITE : GOLD,
                 alpha, shadow);
         int bexX = gex + textWidth(graphics, HudKit.IIII.SMALL_READOUTS, constant$25(), 0f) + 3;
         int bexY = y - 6;
@@ -328,9 +328,9 @@ public final class Illl {
         int flood = Math.round(charge * 9f);
         for (int i = 0; i < 9; i++) {
             boolean filled = i < amber;
-            int glow = filled ? 0xF0C860 : 0x474E5B;
-            int rim = filled ? 0x8A6024 : 0x0B0C10;
-            if (i < flood || lingering) { glow = 0xFFFAF0; rim = 0xD1A548; }
+            int glow = filled ? GOLD : SILVER_SHADOW;
+            int rim = filled ? GOLD_SHADOW : INK;
+            if (i < flood || lingering) { glow = WHITE; rim = GOLD_DARK; }
             int cx = bexX + i * 4;
             HudKit.fillRect(graphics, cx, bexY, 3, 2, withAlpha(glow, alpha));
             HudKit.fillRect(graphics, cx, bexY + 2, 3, 1, withAlpha(rim, alpha));
@@ -347,7 +347,7 @@ public final class Illl {
         int bankX = x + Math.round(width * Mth.clamp(fill, 0f, 1f));
         int overdriveX = x + Math.round(width
                 * Mth.clamp(fill + foundry.getOvercharge() / 4000.0f, 0f, 1f));
-        fillSpan(graphics, overdriveX, bankX, y, overdriveX - bankX, 7, 0xFFE3A0,
+        fillSpan(graphics, overdriveX, bankX, y, overdriveX - bankX, 7, GOLD_GLOW,
                 alpha * (0.3f + 0.4f * Mth.clamp(sec / 60f, 0f, 1f)));
     }
 
@@ -379,7 +379,7 @@ public final class Illl {
         int x0 = x - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, value, 0f);
         drawText(graphics, HudKit.IIII.SMALL_READOUTS, value, x0, y, 0f, valueColor, alpha, shadow);
         x0 -= 3 + textWidth(graphics, HudKit.IIII.LABELS, label, 0.6f);
-        drawText(graphics, HudKit.IIII.LABELS, label, x0, y, 0.6f, 0x8B94A3, alpha, shadow);
+        drawText(graphics, HudKit.IIII.LABELS, label, x0, y, 0.6f, SILVER_DARK, alpha, shadow);
         return x - x0;
     }
 
@@ -404,15 +404,15 @@ public final class Illl {
         int rot = Math.round(Mth.clamp(elapsed / 12f, 0f, 1f) * 15f);
         float flash = Mth.clamp(1f - (deadline - elapsed) / 6f, 0f, 1f);
         float px = x + (width - 132f) / 2f;
-        drawShape(graphics, 12, trim, px, y + 1f, 132f, 30f,
+        drawShape(graphics, SHAPE_PHASE, trim, px, y + 1f, 132f, 30f,
                 p, 0f, rot, Math.round(p * 255f), Math.round(flash * 255f));
         // Last three seconds: the screen pulse grows toward the deadline.
         if (left <= 3f) {
             II1II.addPulse((1f - left / 3f) * 0.45f);
         }
-        II1II.addBox(graphics, px + 14f, y + 15f, 4f, 4f, 0xFFF0B8, 0.2f * alpha);
+        II1II.addBox(graphics, px + 14f, y + 15f, 4f, 4f, GOLD_LIGHT, 0.2f * alpha);
         if (flash > 0f)
-            II1II.addBox(graphics, px + 32f, y + 9f, 94f, 14f, 0xFFFAF0, 0.35f * flash);
+            II1II.addBox(graphics, px + 32f, y + 9f, 94f, 14f, WHITE, 0.35f * flash);
         return y + 32f;
     }
 
@@ -478,23 +478,23 @@ public final class Illl {
         // ----- Dock geometry: off-hand, slots, then the vitals core on the right -----
         ItemStack offhand = player.getOffhandItem();
         float offW = offhand.isEmpty() ? 0f : 32f;
-        float slotsW = n * 28f - 2f;
-        float packW = 4f + offW + slotsW + 9f + 157f + 6f;
+        float slotsW = n * SLOT_PITCH - 2f;
+        float packW = DOCK_PAD + offW + slotsW + CORE_GAP + CORE_WIDTH + END_PAD;
         float dockW = Math.round(DOCK_WIDTH.do__2(packW, dt));
         float dockX = Math.round(centerX - dockW / 2f);
-        float slotsX = Math.round(centerX - packW / 2f) + 4f + offW;
+        float slotsX = Math.round(centerX - packW / 2f) + DOCK_PAD + offW;
         float[] slotX = new float[4];
         for (int i = 0; i < 4; i++) {
-            slotX[i] = slotsX + i * 28f;
+            slotX[i] = slotsX + i * SLOT_PITCH;
             if (i < n) SLOT_X_SPRINGS[i].do__2(slotX[i], dt);
         }
         float active = entrance(0.1f);
         int rack = Math.round(167.5F);
-        drawShape(graphics, 14, 0, dockX, baseY, dockW, 34f,
+        drawShape(graphics, SHAPE_DOCK, 0, dockX, baseY, dockW, DOCK_HEIGHT,
                 active >= 0.999f ? 0f : Math.max(active, 0.00024420026F), 0.008302809F, 0, rack, 0);
 
-        float coreW = 157f;
-        float coreX = dockX + dockW - 6f - coreW;
+        float coreW = CORE_WIDTH;
+        float coreX = dockX + dockW - END_PAD - coreW;
         float vY = baseY;
 
         // ----- Vitals values -----
@@ -524,19 +524,19 @@ public final class Illl {
         int hpReveal = hx + Math.round(hw * entrance(0.25f));
         int hpW = Math.round(hw * Mth.clamp(displayHP, 0f, 1f));
         int lossW = Math.round(hw * Mth.clamp(healthLoss, 0f, 1f));
-        fillSpan(graphics, hpReveal, hx, hy + 18, hw, 7, 0x161920, 1f);
+        fillSpan(graphics, hpReveal, hx, hy + HEALTH_Y, hw, 7, TRACK_COLOR, 1f);
         if (lossW > hpW)
-            fillSpan(graphics, hpReveal, hx + hpW, hy + 18, lossW - hpW, 7, 0x8A6024, 1f);
-        int hpBody = peril ? 0xC6CCD6 : wounded ? 0xFFFAF0 : 0xF0C860;
-        int hpTop = peril ? 0xF2F5F9 : wounded ? 0xFFFAF0 : 0xFFF0B8;
-        int hpBottom = peril ? 0x8B94A3 : 0xD1A548;
+            fillSpan(graphics, hpReveal, hx + hpW, hy + HEALTH_Y, lossW - hpW, 7, GOLD_SHADOW, 1f);
+        int hpBody = peril ? SILVER : wounded ? WHITE : GOLD;
+        int hpTop = peril ? SILVER_LIGHT : wounded ? WHITE : GOLD_LIGHT;
+        int hpBottom = peril ? SILVER_DARK : GOLD_DARK;
         if (hitFlash) {
-            hpBody = mix(hpBody, 0xFFFAF0, pulse);
-            hpTop = mix(hpTop, 0xFFFAF0, pulse);
-            hpBottom = mix(hpBottom, 0xFFFAF0, pulse);
+            hpBody = mix(hpBody, WHITE, pulse);
+            hpTop = mix(hpTop, WHITE, pulse);
+            hpBottom = mix(hpBottom, WHITE, pulse);
         }
-        fillBar(graphics, hpReveal, hx, hy + 18, hpW, 7, hpTop, hpBody, hpBottom);
-        fillSpan(graphics, hpReveal, hx, hy + 18, Math.round(hw * shield), 1, 0xF2F5F9, 1f);
+        fillBar(graphics, hpReveal, hx, hy + HEALTH_Y, hpW, 7, hpTop, hpBody, hpBottom);
+        fillSpan(graphics, hpReveal, hx, hy + HEALTH_Y, Math.round(hw * shield), 1, SILVER_LIGHT, 1f);
 
         // ----- Lower lane: air while it matters, food otherwise -----
         FoodData food = player.getFoodData();
@@ -547,30 +547,30 @@ public final class Illl {
         float displayFood = FOOD_TWEEN.do__2(food.getFoodLevel() / 20f, dt);
         int lowerX = hx + Math.round(hw * entrance(0.35f));
         int fillW = Math.round(hw * Mth.clamp(breath ? air : displayFood, 0f, 1f));
-        fillSpan(graphics, lowerX, hx, hy + 26, hw, 4, 0x161920, 1f);
+        fillSpan(graphics, lowerX, hx, hy + FOOD_Y, hw, 4, TRACK_COLOR, 1f);
         if (breath)
-            fillBar(graphics, lowerX, hx, hy + 26, fillW, 4, 0xF2F5F9, 0xC6CCD6, 0x8B94A3);
+            fillBar(graphics, lowerX, hx, hy + FOOD_Y, fillW, 4, SILVER_LIGHT, SILVER, SILVER_DARK);
         else
-            fillBar(graphics, lowerX, hx, hy + 26, fillW, 4, 0xFFF0B8, hunger ? 0xD1A548 : 0xF0C860,
-                    hunger ? 0x8A6024 : 0xD1A548);
+            fillBar(graphics, lowerX, hx, hy + FOOD_Y, fillW, 4, GOLD_LIGHT, hunger ? GOLD_DARK : GOLD,
+                    hunger ? GOLD_SHADOW : GOLD_DARK);
 
         // ----- Readouts above the bars -----
         float readoutA = pull * Mth.clamp((active - 0.4f) / 0.4f, 0f, 1f);
         float pixel = Math.max(1f, Math.round(HudKit.pixelSize(graphics) * 0.5f));
         if (readoutA > 0.02f) {
-            drawHealthReadout(graphics, hx, hy + 14,
-                    tactical ? (long) TacticalVitals.getPoints() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
+            drawHealthReadout(graphics, hx, hy + READOUT_Y,
+                    tactical ? TacticalVitals.getPoints() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
                     wounded,
                     tactical ? HudLayout.do__5() : null, HudLayout.do__6(), now, readoutA);
-            if (tactical) drawOverdrive(graphics, hx, hy + 18, hw, hp, readoutA);
+            if (tactical) drawOverdrive(graphics, hx, hy + HEALTH_Y, hw, hp, readoutA);
             int statR = hx + hw;
             int armorR = statR - (drawStat(graphics,
                     breath ? constant$27() : constant$28(),
                     Integer.toString(breath ? Math.max(0, player.getAirSupply()) / 20 : food.getFoodLevel()),
-                    statR, hy + 14, breath ? 0xF2F5F9 : 0xF0C860, readoutA, pixel) + 8);
+                    statR, hy + READOUT_Y, breath ? SILVER_LIGHT : GOLD, readoutA, pixel) + 8);
             if (!tactical && player.getArmorValue() > 0) drawStat(graphics, constant$29(),
-                    Integer.toString(player.getArmorValue()), armorR, hy + 14,
-                    0xF2F5F9, readoutA, pixel);
+                    Integer.toString(player.getArmorValue()), armorR, hy + READOUT_Y,
+                    SILVER_LIGHT, readoutA, pixel);
         }
 
         // ----- Damage popups -----
@@ -589,11 +589,11 @@ public final class Illl {
             int popX = hx + 40 + (int) (pop.spawnMillis() % constant$33()) * 3
                     - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2;
             drawText(graphics, HudKit.IIII.SMALL_READOUTS, label, popX, rise,
-                    0f, 0xFFFAF0, fade, pixel);
+                    0f, WHITE, fade, pixel);
             if (pop.voidDamage())
                 drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$34(),
                         popX + textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2f, rise - 9f,
-                        0.5f, 0.62f, 0.8f, 0xFFFAF0, fade);
+                        0.5f, 0.62f, 0.8f, WHITE, fade);
         }
 
         // ----- Hotbar slots -----
@@ -615,7 +615,7 @@ public final class Illl {
             float cd = stack.isEmpty() ? 0f
                     : player.getCooldowns().getCooldownPercent(stack.getItem(), deltaTracker.getGameTimeDeltaPartialTick(true));
             float bump = SLOT_BUMP[i] * SLOT_BUMP[i];
-            drawShape(graphics, 3, stack.isEmpty() ? 0 : 16, x, y, 26f, 26f,
+            drawShape(graphics, SHAPE_SLOT, stack.isEmpty() ? 0 : 16, x, y, SLOT_SIZE, SLOT_SIZE,
                     select, cd, level(reveal), 0, Math.round(bump * 255f));
             if (!stack.isEmpty() && reveal > 0.6f) {
                 PoseStack slotPose = graphics.pose();
@@ -630,15 +630,15 @@ public final class Illl {
             float gripX = Math.round(GRIP_X.do__2(slotX[selected], dt));
             float str = pull * slideStagger;
             drawRim(graphics, gripX - 2f, y - 2f, 30f, 30f,
-                    0xFFF0B8, 0x8A6024, str);
+                    GOLD_LIGHT, GOLD_SHADOW, str);
             drawRim(graphics, gripX - 1f, y - 1f, 28f, 28f,
-                    0xF0C860, 0xD1A548, str);
+                    GOLD, GOLD_DARK, str);
         }
 
         // ----- Off-hand slot -----
         if (!offhand.isEmpty()) {
-            float offX = dockX + 4f;
-            drawShape(graphics, 3, 48, offX, y, 26f, 26f,
+            float offX = dockX + DOCK_PAD;
+            drawShape(graphics, SHAPE_SLOT, 48, offX, y, SLOT_SIZE, SLOT_SIZE,
                     0f, 0f, level(slideStagger), 0, 0);
             PoseStack offPose = graphics.pose();
             offPose.pushPose();
@@ -655,10 +655,10 @@ public final class Illl {
             float show = Mth.clamp(held / 120f, 0f, 1f)
                     * (1f - Mth.clamp((held - constant$36()) / 500f, 0f, 1f));
             String name = heldStack.getHoverName().getString().toUpperCase(Locale.ROOT);
-            int nx = Math.round(dockX + 4f + offW + slotsW / 2f
+            int nx = Math.round(dockX + DOCK_PAD + offW + slotsW / 2f
                     - textWidth(graphics, HudKit.IIII.LABELS, name, 0.6f) / 2f);
             drawText(graphics, HudKit.IIII.LABELS, name, nx, (int) baseY - 5,
-                    0.6f, 0xFFFAF0, show * pull, pixel);
+                    0.6f, WHITE, show * pull, pixel);
         }
 
         drawEffects(graphics, player, hx + hw, hy, pull, pixel);
@@ -700,15 +700,15 @@ public final class Illl {
         float left = Math.round(sx - pillW / 2f);
         drawPlate(graphics, left, ty - 9f, pillW, 12f, 0, 0,
                 0f, 1f, fall * 0.94f);
-        HudKit.fillRect(graphics, left, ty - 9f, pillW, 1, withAlpha(tone == 0 ? 0xC6CCD6 : 0xF0C860, fall));
-        HudKit.fillRect(graphics, left, ty + 2f, pillW, 1, withAlpha(tone == 0 ? 0x474E5B : 0x8A6024, fall));
+        HudKit.fillRect(graphics, left, ty - 9f, pillW, 1, withAlpha(tone == 0 ? SILVER : GOLD, fall));
+        HudKit.fillRect(graphics, left, ty + 2f, pillW, 1, withAlpha(tone == 0 ? SILVER_SHADOW : GOLD_SHADOW, fall));
         drawBracket(graphics, left - 3f, ty - 10f, 3f, 14f, fall);
         drawBracket(graphics, left + pillW, ty - 10f, 3f, 14f, fall);
-        drawAnchoredText(graphics, HudKit.IIII.LABELS, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? 0xF0C860 : 0xFFFAF0, fall);
+        drawAnchoredText(graphics, HudKit.IIII.LABELS, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? GOLD : WHITE, fall);
         if (tone == 2) {
-            II1II.addBox(graphics, left, ty - 8f, pillW, 10f, 0xFFFAF0, 0.3f * fall);
-            II1II.addBox(graphics, left - 3f, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
-            II1II.addBox(graphics, left + pillW, ty - 5f, 3f, 4f, 0xFFE3A0, 0.5f * fall);
+            II1II.addBox(graphics, left, ty - 8f, pillW, 10f, WHITE, 0.3f * fall);
+            II1II.addBox(graphics, left - 3f, ty - 5f, 3f, 4f, GOLD_GLOW, 0.5f * fall);
+            II1II.addBox(graphics, left + pillW, ty - 5f, 3f, 4f, GOLD_GLOW, 0.5f * fall);
         }
     }
 
@@ -739,19 +739,19 @@ public final class Illl {
             drawMarker(graphics, cx, dy - 8f, 15f,
                     -now / 4000f, 0f, 4, 32, bind);
             drawGlyphs(graphics, cx, dy - 8f, 14f, true,
-                    withAlpha(0xF0C860, bind));
-            II1II.addBox(graphics, cx - 8f, dy - 13f, 16f, 10f, 0xFFF0B8, 0.2f * bind);
+                    withAlpha(GOLD, bind));
+            II1II.addBox(graphics, cx - 8f, dy - 13f, 16f, 10f, GOLD_LIGHT, 0.2f * bind);
             if (!HudState.isBindQuiet()) {
                 String readout = String.format(Locale.ROOT, constant$44(),
                         bindT > 0f ? constant$45() : constant$46(),
                         Float.valueOf(bindT));
-                drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, 0xF0C860, 0.95f * bind);
+                drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, GOLD, 0.95f * bind);
                 drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$47(), cx, dy + 32f,
-                        0.5f, 0.8f, 0.8f, 0xFFFAF0, 0.9f * bind);
+                        0.5f, 0.8f, 0.8f, WHITE, 0.9f * bind);
             }
         } else if (!HudState.isBindQuiet()) {
             drawGlyphs(graphics, cx - 6f, dy - 4f, 12f, false,
-                    withAlpha(0xF0C860, 1f - Mth.clamp(expose / 1.6f, 0f, 1f)));
+                    withAlpha(GOLD, 1f - Mth.clamp(expose / 1.6f, 0f, 1f)));
         }
     }
 
@@ -764,13 +764,13 @@ public final class Illl {
         if (t < constant$48()) II1II.addAmbientGlow(t / 1000f, 0.1f, 0.6f, 0.6f);
         float pr = 112, pd = 92, px = sw - 6 - pr, py = sh - 52 - pd;
         float back = Mth.clamp(t / 220f, 0f, 1f);
-        drawShape(graphics, 11, t < constant$49() ? 16 : 0, px, py, pr, pd,
+        drawShape(graphics, SHAPE_PATROL, t < constant$49() ? 16 : 0, px, py, pr, pd,
                 power, pd / 4095f, level(back), 1, 0);
         if (back < 0.5f) return;
         drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$50(),
-                px + 7f, py + 13f, 0f, 0.7f, 0.6f, 0xFFFAF0, enter);
+                px + 7f, py + 13f, 0f, 0.7f, 0.6f, WHITE, enter);
         drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, String.format(Locale.ROOT, constant$51(),
-                Float.valueOf(PatrolPanel.getRange())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, 0xF0C860, enter);
+                Float.valueOf(PatrolPanel.getRange())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, GOLD, enter);
         float cell = 18;
         float ox = px + pr / 2f, oy = py + 20f;
         float[][] at = {{ox - cell / 2f, oy},{ox - cell / 2f - cell - 2f, oy + cell + 2f},
@@ -779,12 +779,12 @@ public final class Illl {
             float hx = Math.round(at[i][0]), hy = Math.round(at[i][1]);
             drawPlate(graphics, hx, hy, cell, cell, 0, 0,
                 0f, 1f, enter);
-            drawRim(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, 0xF2F5F9, 0x474E5B, enter);
+            drawRim(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, SILVER_LIGHT, SILVER_SHADOW, enter);
             drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, CELL_LABELS[i],
-                    hx + 4f, hy + 8f, 0f, 0.7f, 0f, 0xFFFAF0, enter);
+                    hx + 4f, hy + 8f, 0f, 0.7f, 0f, WHITE, enter);
             int state = PatrolPanel.getCellState(i);
             HudKit.drawMark(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
-                    state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, withAlpha(0xF0C860, enter));
+                    state == 0 ? 3 : state == 1 ? 2 : state == 2 ? 1 : 0, withAlpha(GOLD, enter));
         }
         String status = switch (PatrolPanel.getStatus()) {
             case 0 -> constant$52();
@@ -793,9 +793,9 @@ public final class Illl {
             case 3 -> constant$55();
             default -> constant$56();
         };
-        HudKit.fillRect(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, withAlpha(0x8A6024, enter));
+        HudKit.fillRect(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, withAlpha(GOLD_SHADOW, enter));
         drawAnchoredText(graphics, HudKit.IIII.LABELS, status, ox, py + pd - 6f,
-                0.5f, 0.7f, 0.6f, 0xF0C860, enter);
+                0.5f, 0.7f, 0.6f, GOLD, enter);
     }
 
     // ------------------------------------------------------------------------------------------
@@ -812,7 +812,7 @@ public final class Illl {
         float flash = Math.max(0f, 1f - (Util.getMillis() - flashStart) / 260f);
         int flags = (targeted ? 16 : 0) | (player.getAbilities().flying ? 32 : 0);
         float tween = TARGET_TWEEN.do_(targeted ? 1f : 0f);
-        drawShape(graphics, 4, flags, sw / 2f - 20f, sh / 2f - 20f, 40f, 40f,
+        drawShape(graphics, SHAPE_RETICLE, flags, sw / 2f - 20f, sh / 2f - 20f, 40f, 40f,
                 charge, tween, level(entrance(0.35f)),
                 Math.round(flash * 255f), 0);
         II1II.addHighlight(graphics, sw / 2f, sh / 2f, 1f,
@@ -827,18 +827,18 @@ public final class Illl {
     // ------------------------------------------------------------------------------------------
     private static void drawEffects(GuiGraphics graphics, LocalPlayer player, int right, int top,
                                float alpha, float shadow) {
-        int iconX = right - 18;
-        int iconY = top - 18 - 3;
+        int iconX = right - EFFECT_SIZE;
+        int iconY = top - EFFECT_SIZE - 3;
         float open = entrance(0.5f);
         int col = 0;
         for (MobEffectInstance effect : player.getActiveEffects()) {
             if (!effect.showIcon()) continue;
-            if (col > 0 && col % 7 == 0) { iconX = right - 18; iconY -= 20; }
+            if (col > 0 && col % 7 == 0) { iconX = right - EFFECT_SIZE; iconY -= 20; }
             float flood = effect.isInfiniteDuration() ? 1f
                     : Mth.clamp(effect.getDuration() / 1200f, 0f, 1f);
             boolean bene = effect.getEffect().value().isBeneficial();
-            drawShape(graphics, 7, effect.isAmbient() ? 16 : 0,
-                    iconX, iconY, 18f, 18f, flood, 0f, level(open),
+            drawShape(graphics, SHAPE_EFFECT, effect.isAmbient() ? 16 : 0,
+                    iconX, iconY, EFFECT_SIZE, EFFECT_SIZE, flood, 0f, level(open),
                     bene ? 255 : 0, 0);
             if (open > 0.4f) {
                 PoseStack slotPose = graphics.pose();
@@ -850,8 +850,8 @@ public final class Illl {
                 if (effect.getAmplifier() > 0) {
                     String pip = Integer.toString(effect.getAmplifier() + 1);
                     drawText(graphics, HudKit.IIII.SMALL_READOUTS, pip,
-                            iconX + 18 - 1 - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, pip, 0f),
-                            iconY + 18 - 2, 0f, 0xF0C860, alpha, shadow);
+                            iconX + EFFECT_SIZE - 1 - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, pip, 0f),
+                            iconY + EFFECT_SIZE - 2, 0f, GOLD, alpha, shadow);
                 }
             }
             iconX -= 20;
