@@ -134,7 +134,7 @@ public final class IllIl {
                 reset();
                 return;
             }
-            if (tick >= 258.0F) {
+            if (tick >= START_THRESHOLD) {
                 current.buildRemaining();
                 if (!startQueued) {
                     startQueued = true;
@@ -146,7 +146,7 @@ public final class IllIl {
             if (!current.isComplete()) return;
         }
         if (!built) {
-            if (RenderSystem.isOnRenderThread()) uploadTiles(current, tick >= 258.0F);
+            if (RenderSystem.isOnRenderThread()) uploadTiles(current, tick >= START_THRESHOLD);
             return;
         }
         if (tick >= 456.0F) checkFade(level, tick);
@@ -155,7 +155,7 @@ public final class IllIl {
     public static void addPostPasses(FrameContext context, float time, List<PostPass> output) {
         if (active == null || failed || stopped) return;
         Minecraft minecraft = context.getMinecraft();
-        if (!startDrawn && time >= 140.0F && time < 244.0F) prepare(minecraft);
+        if (!startDrawn && time >= MIN_FADE && time < MAX_FADE) prepare(minecraft);
         if (!built || layerCount <= 0 || time < 261.0F) return;
 
         Vec3 camera = context.getCamera();

@@ -71,14 +71,14 @@ public final class III1 {
 
    public static double angle(int seed) {
       return IIll.unitHash(0, 0, seed ^ constantInt2(), 0)
-         * 6.283185307179586
+         * TWO_PI
          / 4.0;
    }
 
    public static StrikeShape.IlIl createPattern(int seed) {
       double angle = angle(seed);
       return new StrikeShape.IlIl(
-         0, seed, 2.5, 0.6, 0.9, 60.0, 300.0, 18.75, true, 10.0, 4, 2.25, angle
+         0, seed, SCALE_A, SCALE_B, SCALE_C, DURATION_A, DURATION_B, RANGE_A, true, RANGE_B, 4, RADIUS, angle
       );
    }
 

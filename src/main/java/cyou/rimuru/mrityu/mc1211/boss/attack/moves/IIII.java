@@ -20,7 +20,7 @@ public final class IIII {
     private static final double RADIUS_B = 7.0D;
     private static final double RADIUS_C = 4.0D;
     private static final double ANGLE_90 = 90.0D;
-    private static final double TEN = 10.0D;
+    private static final double JITTER_DEGREES = 10.0D;
     private static final double WIDTH = 1.2D;
     private static final double RADIUS_D = 4.0D;
     private static final double RADIUS_E = 12.0D;
@@ -53,14 +53,14 @@ public final class IIII {
     }
 
     public static double radiusFor(int index) {
-        return index <= 0 ? 12.0D : (index == 1 ? 7.0D : 4.0D);
+        return index <= 0 ? RADIUS_A : (index == 1 ? RADIUS_B : RADIUS_C);
     }
 
     public static double[] computeAngles(long seed, int index, double[] out) {
         int hash = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldLong(seed);
         double baseAngle = 360.0D * cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 0);
-        double sideOffset = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 1) < 0.5D ? -90.0D : 90.0D) * index;
-        double jitter = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(index + 1, 0, hash, 2) - 0.5D) * 2.0D * 10.0D;
+        double sideOffset = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 1) < 0.5D ? -ANGLE_90 : ANGLE_90) * index;
+        double jitter = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(index + 1, 0, hash, 2) - 0.5D) * 2.0D * JITTER_DEGREES;
         out[0] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(baseAngle + sideOffset);
         out[1] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(baseAngle + sideOffset + 180.0D + jitter);
         return out;
@@ -93,7 +93,7 @@ public final class IIII {
     private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape createRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
         double[] angles = computeAngles(context.seed() * longConstant8() + longConstant9(), ring, new double[2]);
         double radius = radiusFor(ring);
-        return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlII(0, radius, 0.0D, radius, 1.2D, 4.0D, 12.0D, angles, SPREAD_DEGREES);
+        return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlII(0, radius, 0.0D, radius, WIDTH, RADIUS_D, RADIUS_E, angles, SPREAD_DEGREES);
     }
 
     private static Vec3 targetOf(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
@@ -107,7 +107,7 @@ public final class IIII {
         double[] angles = computeAngles(context.seed() * longConstant10() + longConstant11(), ring, new double[2]);
         double tolerance = SPREAD_DEGREES + Math.toDegrees(1.0D / radius);
         // Only cells whose direction from the origin lies near one of the ring's angles are hit
-        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raiseGroundHit(context.level(), origin, radius, 0.75D, 2, (x, z) -> {
+        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raiseGroundHit(context.level(), origin, radius, HALF_STEP, 2, (x, z) -> {
             double angle = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.relativeAngle(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.owner());
             double[] candidates = angles;
             int count = candidates.length;

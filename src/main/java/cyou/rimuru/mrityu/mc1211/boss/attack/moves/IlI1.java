@@ -39,7 +39,7 @@ public final class IlI1 {
             for (int layer = 0; layer < 3; ++layer) {
                 sequence.addStrike(OFFSETS[layer], 8, IlI1.createBand(layer), SIZES[layer], 0.0, 0);
             }
-            sequence.addStrike(OFFSETS[3], 8, new StrikeShape.IIl1(0, 2.5), SIZES[3], 0.0, 0);
+            sequence.addStrike(OFFSETS[3], 8, new StrikeShape.IIl1(0, RADIUS), SIZES[3], 0.0, 0);
         }
         context.addSpec(sequence.closePhases().setTiers(4).mark().build());
     }
@@ -77,7 +77,7 @@ public final class IlI1 {
         double radius = IlI1.radiusFor(layer);
         StrikeShape[] gaps = new StrikeShape[count];
         for (int i = 0; i < count; ++i) {
-            gaps[i] = new StrikeShape.IIII(Vec3.ZERO, radius - 1.2, radius + 1.2, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), 4.0, 12.0, 0);
+            gaps[i] = new StrikeShape.IIII(Vec3.ZERO, radius - SPREAD, radius + SPREAD, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), BASE, WIDTH, 0);
         }
         return new StrikeShape.IlI1(gaps);
     }
