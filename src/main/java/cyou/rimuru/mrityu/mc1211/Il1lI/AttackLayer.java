@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.VirtualEntity;
 import cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public abstract class AttackLayer {
 
     /** The boss's position at the partial tick, or the origin when the client doesn't hold it. */
     protected Vec3 bossPos(float partialTick) {
-        cyou.rimuru.mrityu.mc1211.boss.VirtualEntity boss = ClientVirtualEntities.getEntity(Minecraft.getInstance(), bossId);
+        VirtualEntity boss = ClientVirtualEntities.getEntity(Minecraft.getInstance(), bossId);
         return boss == null ? Vec3.ZERO : boss.getLerpedPosition(partialTick);
     }
 

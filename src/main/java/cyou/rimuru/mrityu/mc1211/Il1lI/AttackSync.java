@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
     private static final Map<Integer, AttackLayer> LAYERS = new HashMap<>();
 
     /** The running attack of a boss, at the tick that has just run. */
-    public static AttackSync of(int bossId, int tier, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks) {
+    public static AttackSync of(int bossId, int tier, AttackSet attacks) {
         AttackSpec spec = attacks.running();
         Player target = attacks.target();
         return new AttackSync(bossId, spec.attackId(), spec.phaseNumber, attacks.variant(), attacks.seed(), tier, attacks.tick() - 1,
@@ -52,7 +53,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
             ClientAttack view = new ClientAttack(first.visualKey(), first.phase(sync.phase), sync.variant, sync.seed, sync.tier, targets, sync.base,
                     mc.level.getEntity(sync.targetId), new ClientAttack.Frame(sync.origin, sync.yaw), new RigAnchors());
             SHOWN.put(sync.bossId, new Shown(view, targets));
-            cyou.rimuru.mrityu.mc1211.Il1lI.VisualRegistry.show(view, mc.level.getGameTime() - sync.tick);
+            VisualRegistry.show(view, mc.level.getGameTime() - sync.tick);
         }
         if (PhaseTimelines.recordAttack(sync.bossId, sync.tier, sync.targets)) {
             AttackLayer layer = new IIlI1(new LayerSource(sync.bossId, new int[] {sync.id, sync.tier, Mth.floor(sync.origin.x),

@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines;
 import java.util.UUID;
 
 import cyou.rimuru.mrityu.mc1211.boss.II1l;
@@ -37,7 +38,7 @@ public record BossSync(int id, UUID uuid, byte[] state) implements CustomPacketP
         Minecraft mc = Minecraft.getInstance();
         if (sync.state.length == 0 || mc.level == null) {
             ClientVirtualEntities.remove(sync.id);
-            cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.removeTimeline(sync.id);
+            PhaseTimelines.removeTimeline(sync.id);
             return;
         }
         VirtualEntity copy = ClientVirtualEntities.getEntity(mc, sync.id);

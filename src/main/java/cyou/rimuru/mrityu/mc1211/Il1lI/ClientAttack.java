@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -11,7 +12,7 @@ import org.joml.Vector3f;
  */
 public final class ClientAttack {
     /** The attack's spec. */
-    public final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec;
+    public final AttackSpec spec;
     /** The boss's frame at the cast: local to world. */
     public final Frame frame;
     /** The boss rig's anchors, in its local frame. */
@@ -32,7 +33,7 @@ public final class ClientAttack {
     private float previous = Float.NaN;
     private boolean active = true;
 
-    public ClientAttack(String id, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, RigAnchors anchors) {
+    public ClientAttack(String id, AttackSpec spec, boolean delayed, long seed, int tier, Vec3[] targets, Vec3 base, Entity tracked, Frame frame, RigAnchors anchors) {
         this.id = id;
         this.spec = spec;
         this.delayed = delayed;
@@ -55,7 +56,7 @@ public final class ClientAttack {
         particles.beams.clear(camera);
     }
 
-    public cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec() {
+    public AttackSpec spec() {
         return spec;
     }
 

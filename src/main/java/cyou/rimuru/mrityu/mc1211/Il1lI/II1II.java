@@ -4,6 +4,7 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+import cyou.rimuru.mrityu.mc1211.client.boss.HudHidden;
 import cyou.rimuru.rimulib.mc1211.client.render.PostFxRenderer;
 import cyou.rimuru.rimulib.mc1211.client.render.ShaderProgram;
 
@@ -139,7 +140,7 @@ public final class II1II {
     public static void render(Runnable beforePass) {
         try {
             if (!renderFailed && (!quads.isEmpty() || !(flash <= 0.0F) || !(haze <= 0.0F))) {
-                if (cyou.rimuru.mrityu.mc1211.client.boss.HudHidden.do__3()) {
+                if (HudHidden.do__3()) {
                     return;
                 }
 

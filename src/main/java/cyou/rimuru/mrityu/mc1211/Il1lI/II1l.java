@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -80,7 +81,7 @@ public final class II1l {
 
     private float getSoundRange() {
         if (owner == null) return DEFAULT_RANGE;
-        return owner.spec.soundRange() == cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IlIl.for_ ? 160f : DEFAULT_RANGE;
+        return owner.spec.soundRange() == AttackSpec.IlIl.for_ ? 160f : DEFAULT_RANGE;
     }
 
     private float getRange(String name) {

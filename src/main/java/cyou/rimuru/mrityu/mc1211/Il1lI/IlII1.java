@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -15,7 +16,7 @@ import org.joml.Vector3f;
 public final class IlII1 implements AttackVisual {
     /** Registers the visual under its attack's key, one of the special attacks' public keys. */
     public static void do__5(VisualRegistry registry) {
-        registry.do_(cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.STRING_1, new IlII1());
+        registry.do_(BossAttacks.STRING_1, new IlII1());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.EffectItem;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -58,7 +59,7 @@ public final class ModEffects {
 
     private static void clearEffectFromPlayers(MinecraftServer server) {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            if (hasEffect(player) && !cyou.rimuru.mrityu.mc1211.boss.EffectItem.isCarriedBy(player)) {
+            if (hasEffect(player) && !EffectItem.isCarriedBy(player)) {
                 removeEffect(player);
             }
         }

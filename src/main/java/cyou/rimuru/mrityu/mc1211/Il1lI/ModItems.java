@@ -1,5 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.BossSpawnItem;
+import cyou.rimuru.mrityu.mc1211.boss.EffectItem;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -32,7 +34,7 @@ public final class ModItems {
 
     public static final Item FIRST_ITEM = ItemBlockRegistrar.do__2(
             FIRST_ITEM_KEY,
-            cyou.rimuru.mrityu.mc1211.boss.BossSpawnItem::new,
+            BossSpawnItem::new,
             new Item.Properties().stacksTo(64).rarity(Rarity.EPIC)
     );
 
@@ -60,7 +62,7 @@ public final class ModItems {
 
     public static final Item THIRD_ITEM = ItemBlockRegistrar.do__2(
             THIRD_ITEM_KEY,
-            cyou.rimuru.mrityu.mc1211.boss.EffectItem::new,
+            EffectItem::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
     );
 

@@ -1,5 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
+import cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -63,6 +65,6 @@ public final class VisualRegistry {
     /** Fills the registry with every visual module, and the attacks' specs the attack packet names (client setup). */
     public static void fill() {
         Il1l.run(registry);
-        cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.attackAll(new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(0L, null));
+        BossAttacks.attackAll(new AttackSet(0L, null));
     }
 }

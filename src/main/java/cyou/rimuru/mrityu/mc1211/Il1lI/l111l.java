@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.ActionKind;
 import cyou.rimuru.rimulib.mc1211.skill.SkillSet;
 
 import java.lang.invoke.CallSite;
@@ -15,7 +16,7 @@ public final class l111l {
 
     // Hidden skill set over every boss value.
     public static final SkillSet do_ = SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath(namespace(), path()),
-            0xB8A8FF, cyou.rimuru.mrityu.mc1211.boss.ActionKind.values());
+            0xB8A8FF, ActionKind.values());
 
     private l111l() {}
 

@@ -1,5 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.CrownSlots;
+import cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow;
+import cyou.rimuru.mrityu.mc1211.client.boss.CrownRing;
 import cyou.rimuru.rimulib.mc1211.client.render.PostPass;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
@@ -96,7 +99,7 @@ public final class l11I {
             if (boss.isRemoved()) continue;
             if (boss.distanceTo(mc.player) > RANGE) continue;
             hasActive = true;
-            cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow.do__6(boss);
+            CrownGlow.do__6(boss);
 
             TrackState state = states.computeIfAbsent(boss.getId(), id -> new TrackState());
             boolean charged = boss.getTier() >= 4 && boss.hasFlag8();
@@ -138,20 +141,20 @@ public final class l11I {
 
             // Rank is the phase clamped to 1..4; it picks how many slots are drawn.
             int rank = Math.max(1, Math.min(4, boss.getTier()));
-            int group = cyou.rimuru.mrityu.mc1211.boss.CrownSlots.litSlotCount(rank);
-            float[] live = new float[cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_];
-            boolean[] on = new boolean[cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_];
-            for (int i = 0; i < group; i++) on[cyou.rimuru.mrityu.mc1211.boss.CrownSlots.slotAt(i)] = true;
-            for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_; s++) {
-                live[s] = cyou.rimuru.mrityu.mc1211.client.boss.CrownGlow.do__2(boss.getId(), s);
+            int group = CrownSlots.litSlotCount(rank);
+            float[] live = new float[CrownRing.do_];
+            boolean[] on = new boolean[CrownRing.do_];
+            for (int i = 0; i < group; i++) on[CrownSlots.slotAt(i)] = true;
+            for (int s = 0; s < CrownRing.do_; s++) {
+                live[s] = CrownGlow.do__2(boss.getId(), s);
             }
             Vec3 bodyPos = boss.getLerpedPosition(pt);
             float yaw = Mth.rotLerp(pt, boss.prevYaw, boss.yaw);
             List<float[]> live_ = new ArrayList<>();
-            for (int s = 0; s < cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do_; s++) {
+            for (int s = 0; s < CrownRing.do_; s++) {
                 if (!on[s]) continue;
                 Vec3 world = cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(bodyPos, yaw,
-                        cyou.rimuru.mrityu.mc1211.client.boss.CrownRing.do__6(boss.getId(), s));
+                        CrownRing.do__6(boss.getId(), s));
                 Vec3 p = ctx.toCameraRelative(world);
                 live_.add(new float[]{(float) p.x, (float) p.y, (float) p.z, pack(1.0f, live[s])});
             }

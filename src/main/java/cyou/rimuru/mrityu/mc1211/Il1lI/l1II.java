@@ -1,5 +1,8 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -63,12 +66,12 @@ public final class l1II implements AttackVisual {
     private static void renderMulti(ClientAttack view) {
         float progress = view.time();
         if (Float.isNaN(progress)) return;
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.spec();
+        AttackSpec spec = view.spec();
         boolean delayed = view.isDelayed();
         boolean path = constant5().equals(view.id());
 
         int count = spec.strikeCount(delayed);
-        int boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.ofKind(spec.attackKind).ordinal();
+        int boss = TelegraphTiming.III1_2.ofKind(spec.attackKind).ordinal();
         Vec3 player = FrameCamera.getCameraPos();
 
         view.sounds().playNoAttenuationTimed(-spec.windupTicks, constant6(), 1.0F, 1.0F);
@@ -79,16 +82,16 @@ public final class l1II implements AttackVisual {
         int pathEnd = Integer.MIN_VALUE;
 
         for (int ix = 0; ix < count; ix++) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
-            if (!(strike.fixedShape() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) {
+            AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
+            if (!(strike.fixedShape() instanceof StrikeShape.IIl1 impact)) {
                 ready[ix] = Integer.MIN_VALUE;
                 continue;
             }
             int source = Math.max(0, impact.slot());
-            int spawn = (source < spec.lockCount() ? spec.targetLock(source).lockTick() : -spec.windupTicks) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.MARKER_DELAY[boss];
+            int spawn = (source < spec.lockCount() ? spec.targetLock(source).lockTick() : -spec.windupTicks) + TelegraphTiming.MARKER_DELAY[boss];
             ready[ix] = spawn;
             pathStart = Math.min(pathStart, spawn);
-            int line = strike.startTick() - cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.WARNING_LEAD[boss];
+            int line = strike.startTick() - TelegraphTiming.WARNING_LEAD[boss];
             pathEnd = Math.max(pathEnd, line);
 
             float gap = SCALES[ix % SCALES.length];
@@ -164,11 +167,11 @@ public final class l1II implements AttackVisual {
 
     @Override
     public void do_(ClientAttack view, VisualOutput out) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.spec();
+        AttackSpec spec = view.spec();
         boolean delayed = view.isDelayed();
         int count = spec.strikeCount(delayed);
         float progress = view.time();
-        cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2 boss = cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2.ofKind(spec.attackKind);
+        TelegraphTiming.III1_2 boss = TelegraphTiming.III1_2.ofKind(spec.attackKind);
         int style = boss.ordinal();
         tracer.do__2(view, 1.0F);
         ClientLevel level = Minecraft.getInstance().level;
@@ -179,12 +182,12 @@ public final class l1II implements AttackVisual {
         Vec3 tracked = null;
         int latest = Integer.MIN_VALUE;
         for (int ix = 0; ix < count; ix++) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
-            if (!(strike.fixedShape() instanceof cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1 impact)) continue;
+            AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
+            if (!(strike.fixedShape() instanceof StrikeShape.IIl1 impact)) continue;
             int source = Math.max(0, impact.slot());
-            int spawn = (source < spec.lockCount() ? spec.targetLock(source).lockTick() : -spec.windupTicks) + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.MARKER_DELAY[style];
+            int spawn = (source < spec.lockCount() ? spec.targetLock(source).lockTick() : -spec.windupTicks) + TelegraphTiming.MARKER_DELAY[style];
             int impactAt = strike.startTick();
-            int hide = impactAt + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.IMPACT_HOLD[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.GLOW_HOLD[style] + cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.FADE_OUT[style];
+            int hide = impactAt + TelegraphTiming.IMPACT_HOLD[style] + TelegraphTiming.GLOW_HOLD[style] + TelegraphTiming.FADE_OUT[style];
             boolean active = !(progress < -spec.windupTicks) && !(progress > hide);
             if (!active) continue;
             Vec3 target = targetPos(view, source);
@@ -248,7 +251,7 @@ public final class l1II implements AttackVisual {
     }
 
     private static Vec3 targetPos(ClientAttack view, int index) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec = view.spec();
+        AttackSpec spec = view.spec();
         Vec3 base;
         if (view.hasTarget(index)) {
             base = view.target(index);

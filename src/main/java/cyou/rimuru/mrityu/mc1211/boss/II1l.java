@@ -1,8 +1,14 @@
 package cyou.rimuru.mrityu.mc1211.boss;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager;
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync;
 import cyou.rimuru.mrityu.mc1211.Il1lI.BossHitPayload;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ModItems;
 import cyou.rimuru.mrityu.mc1211.MrityuDemo;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks;
+import cyou.rimuru.mrityu.mc1211.boss.rig.RigPoints;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
 import java.lang.invoke.CallSite;
@@ -95,7 +101,7 @@ public final class II1l extends VirtualEntity {
    private long lastHitTick = constantLong20();
    private final long[] slots = new long[4];
    private final FightHelper helper = new FightHelper(this);
-   final cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(this.getRandom().nextLong(), (player, damage) -> Combatants.do__10(this, player, damage));
+   final AttackSet attacks = new AttackSet(this.getRandom().nextLong(), (player, damage) -> Combatants.do__10(this, player, damage));
    final IIII transport = new IIII(this);
    private DamageSource lastDamage;
    private Vec3 knockback;
@@ -113,8 +119,8 @@ public final class II1l extends VirtualEntity {
    long savedTime;
 
    static {
-      SPAWN_OFFSET_A = toVec(cyou.rimuru.mrityu.mc1211.boss.rig.RigPoints.do__2);
-      SPAWN_OFFSET_B = toVec(cyou.rimuru.mrityu.mc1211.boss.rig.RigPoints.if__2);
+      SPAWN_OFFSET_A = toVec(RigPoints.do__2);
+      SPAWN_OFFSET_B = toVec(RigPoints.if__2);
    }
 
    private static Vec3 toVec(double[] values) {
@@ -157,7 +163,7 @@ public final class II1l extends VirtualEntity {
 
          record.locateInLevels(server);
          II1l boss = new II1l(record.resolveLevel(server), record.uuid, id);
-         cyou.rimuru.mrityu.mc1211.boss.attack.BossAttacks.attackAll(boss.attacks);
+         BossAttacks.attackAll(boss.attacks);
          boss.teleportTo(record.position);
          boss.setYaw(record.rotation);
          boss.targetYaw = record.rotation;
@@ -764,10 +770,10 @@ public final class II1l extends VirtualEntity {
          }
 
          if (!this.transport.isBusy(level.getGameTime())) {
-            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec before = this.attacks.running();
+            AttackSpec before = this.attacks.running();
             this.attacks.tick(level, this.getPosition(), this.yaw, this.getTier());
             if (before == null && this.attacks.running() != null) this.startActions(this.attacks.running());
-            if (this.attacks.changed() && this.attacks.running() != null) LiveBosses.sync(this, cyou.rimuru.mrityu.mc1211.Il1lI.AttackSync.of(this.getId(), this.getTier(), this.attacks));
+            if (this.attacks.changed() && this.attacks.running() != null) LiveBosses.sync(this, AttackSync.of(this.getId(), this.getTier(), this.attacks));
          }
          this.updateFlag8(level.getGameTime());
          this.applyKnockback();
@@ -779,15 +785,15 @@ public final class II1l extends VirtualEntity {
    }
 
    // An attack marked new_ opens the arena as it starts; one marked try_ aims the targeted action at its target.
-   private void startActions(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec spec) {
+   private void startActions(AttackSpec spec) {
       if (spec.arena) {
          this.setState(ActionKind.void_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(new BossArena(this, this.getRandom().nextLong()));
+         ActionManager.submit(new BossArena(this, this.getRandom().nextLong()));
       }
 
       if (spec.aimed && this.attacks.target() != null) {
          this.setState(ActionKind.byte_);
-         cyou.rimuru.mrityu.mc1211.Il1lI.ActionManager.submit(IIl1I.create(this, this.attacks.target(), spec.active, this.getRandom()));
+         ActionManager.submit(IIl1I.create(this, this.attacks.target(), spec.active, this.getRandom()));
       }
    }
 

@@ -5,9 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines;
 import cyou.rimuru.rimulib.mc1211.client.net.RimuNetClient;
 import cyou.rimuru.rimulib.mc1211.net.RimuNet;
 
@@ -38,7 +40,7 @@ class AttackSyncTest {
         // hidden folder name here; the receiver is registered as that line does.
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         try {
-            cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet attacks = new cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet(3L, (player, damage) -> true);
+            AttackSet attacks = new AttackSet(3L, (player, damage) -> true);
             attacks.addSpec(AttackSpec.builder(AttackSpec.IllI.if_, 9, "k").setWindup(10).setActive(20).addLock(TargetLock.atTick(-4))
                     .addStrike(0, 5, new StrikeShape.IIl1(0, 2.0D), 4.0F, 0.0D, 0).closePhases().setTiers(1).build());
             int sent = 0;
@@ -54,7 +56,7 @@ class AttackSyncTest {
             }
             assertEquals(2, sent, "sent when the attack starts and when it locks its target");
 
-            cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.IIII lineage = cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines.getTimeline(77);
+            PhaseTimelines.IIII lineage = PhaseTimelines.getTimeline(77);
             assertEquals(1, lineage.phase);
             // Slot 0: the fighter in eighths, locked 6 ticks into the phase (windup 10, lock at -4).
             assertArrayEquals(new int[] {24, 512, 0, 6}, Arrays.copyOf(lineage.phaseData, 4));

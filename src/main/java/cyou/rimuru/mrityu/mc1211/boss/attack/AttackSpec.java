@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -31,7 +32,7 @@ public final class AttackSpec {
     public final boolean aimed;
     private final int id;
     private final String key;
-    private final List<cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock> samples;
+    private final List<TargetLock> samples;
     private final List<IIII>[] strikes;
     private final List<Cue>[] cues;
     private AttackSpec[] phases;
@@ -89,7 +90,7 @@ public final class AttackSpec {
         return samples.size();
     }
 
-    public cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock targetLock(int index) {
+    public TargetLock targetLock(int index) {
         return samples.get(index);
     }
 
@@ -135,7 +136,7 @@ public final class AttackSpec {
     }
 
     /** What a running attack hands its strikes and cues: level, owner, locked targets by slot, seed. */
-    public record II11(ServerLevel level, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet owner, Vec3[] targets, long seed) {
+    public record II11(ServerLevel level, AttackSet owner, Vec3[] targets, long seed) {
     }
 
     /** A strike: from {@code tick} for {@code duration} ticks its shape hits each player once. */
@@ -177,7 +178,7 @@ public final class AttackSpec {
         final int number;
         int windup;
         int active;
-        final List<cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock> samples = new ArrayList<>();
+        final List<TargetLock> samples = new ArrayList<>();
         @SuppressWarnings("unchecked")
         final List<IIII>[] strikes = new List[] {new ArrayList<>(), new ArrayList<>()};
         @SuppressWarnings("unchecked")
@@ -229,7 +230,7 @@ public final class AttackSpec {
             return this;
         }
 
-        public IIIl addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock sample) {
+        public IIIl addLock(TargetLock sample) {
             phase.samples.add(sample);
             return this;
         }
@@ -262,7 +263,7 @@ public final class AttackSpec {
         }
 
         /** At {@code tick} the payload made from the context is handed to the owner, among its payloads. */
-        public IIIl addPayload(int tick, Function<II11, cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII> payload) {
+        public IIIl addPayload(int tick, Function<II11, AttackEffects.IIII> payload) {
             return addCue(tick, context -> context.owner().send(payload.apply(context)));
         }
 

@@ -1,8 +1,22 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects;
+import cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock;
+import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.III1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIII;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Il1I;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlI1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam12;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam14;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam16;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam1;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam3;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam5;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam7;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam8;
 import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam9;
 
 import java.lang.invoke.CallSite;
@@ -25,21 +39,21 @@ public final class BossAttacks {
     public static void attackAll(AttackSet boss) {
         runAttack(boss, text0(), SpecialAttacks::addAttacks);
         runAttack(boss, text1(), Il1I::do_);
-        runAttack(boss, text2(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam3::do_);
-        runAttack(boss, text3(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.II1l::do_);
-        runAttack(boss, text4(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam5::do_);
-        runAttack(boss, text5(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlIl::do_);
+        runAttack(boss, text2(), Slam3::do_);
+        runAttack(boss, text3(), II1l::do_);
+        runAttack(boss, text4(), Slam5::do_);
+        runAttack(boss, text5(), IlIl::do_);
         runAttack(boss, text6(), Slam7::do_);
-        runAttack(boss, text7(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam8::do_);
+        runAttack(boss, text7(), Slam8::do_);
         runAttack(boss, text8(), Slam9::do_);
-        runAttack(boss, text9(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam1::do_);
+        runAttack(boss, text9(), Slam1::do_);
         runAttack(boss, text10(), Slam16::do_);
-        runAttack(boss, text11(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIII::do_);
+        runAttack(boss, text11(), IIII::do_);
         runAttack(boss, text12(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll::do_);
-        runAttack(boss, text13(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam12::do_);
-        runAttack(boss, text14(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.III1::do_);
-        runAttack(boss, text15(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam14::do_);
-        runAttack(boss, text16(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IlI1::do_);
+        runAttack(boss, text13(), Slam12::do_);
+        runAttack(boss, text14(), III1::do_);
+        runAttack(boss, text15(), Slam14::do_);
+        runAttack(boss, text16(), IlI1::do_);
     }
 
     private static void runAttack(AttackSet boss, String name, Consumer<AttackSet> attack) {
@@ -629,8 +643,8 @@ private static String text18() {
                     Vec3 nodeOne = state.targets()[0];
                     return createAttack(nodeOne, state.level(), 4, 2);
                 }, 16.0F, 0.5D, 0)
-                .addPayload(30, state -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(
-                        cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(state.targets()[0].x, state.targets()[0].z, 4, 2),
+                .addPayload(30, state -> new AttackEffects.IIII(
+                        RaisedColumns.do__2(state.targets()[0].x, state.targets()[0].z, 4, 2),
                         1
                 ))
                 .secondVariant()
@@ -640,11 +654,11 @@ private static String text18() {
     }
 
     private static StrikeShape createAttack(Vec3 anchor, ServerLevel level, int radius, int height) {
-        List cells = cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(anchor.x, anchor.z, radius, height);
+        List cells = RaisedColumns.do__2(anchor.x, anchor.z, radius, height);
         int[] ghostIds = new int[cells.size()];
         for (int i = 0; i < cells.size(); i++) {
-            ghostIds[i] = cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.spawnGhost(level,
-                    (cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2) cells.get(i));
+            ghostIds[i] = GhostBlock.spawnGhost(level,
+                    (RaisedColumns.IIII_2) cells.get(i));
         }
         return new StrikeShape.IIll(cells, ghostIds, 1.0D, 4.0D);
     }

@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns;
 import java.util.List;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11;
@@ -24,7 +25,7 @@ public sealed interface StrikeShape {
     }
 
     /** Horizontal angle of {@code rel} in degrees, relative to the owner's facing, in [-180, 180). */
-    static double relativeAngle(Vec3 rel, cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet owner) {
+    static double relativeAngle(Vec3 rel, AttackSet owner) {
         return wrapDegrees(Math.toDegrees(Math.atan2(-rel.x, rel.z)) - owner.yaw());
     }
 
@@ -71,7 +72,7 @@ public sealed interface StrikeShape {
                 return false;
             }
             for (Object cell : cells) {
-                cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2 column = (cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2) cell;
+                RaisedColumns.IIII_2 column = (RaisedColumns.IIII_2) cell;
                 if (Math.hypot(pos.x - column.x() - 0.5D, pos.z - column.z() - 0.5D) <= radius) {
                     return true;
                 }

@@ -1,7 +1,9 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock;
 import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.phys.Vec3;
 
@@ -36,10 +38,10 @@ public final class WorldEffects {
     }
 
     private static void raise(ServerLevel level, Vec3 centre, double radius, int height, Columns filter) {
-        for (IIII_2 cell : cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.do__2(centre.x, centre.z, (int) Math.ceil(radius), height)) {
+        for (IIII_2 cell : RaisedColumns.do__2(centre.x, centre.z, (int) Math.ceil(radius), height)) {
             if (Math.hypot(cell.x() + 0.5D - centre.x, cell.z() + 0.5D - centre.z) <= radius
                     && (filter == null || filter.test(cell.x(), cell.z()))) {
-                cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock.spawnGhost(level, cell);
+                GhostBlock.spawnGhost(level, cell);
             }
         }
     }

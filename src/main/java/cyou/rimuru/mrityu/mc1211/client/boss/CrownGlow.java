@@ -1,6 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.client.boss;
 
 import cyou.rimuru.mrityu.mc1211.boss.CrownSlots;
+import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import it.unimi.dsi.fastutil.ints.Int2ObjectOpenHashMap;
 
 /** How lit each crown slot of each tracked boss is (0..1), eased a tenth per tick toward the boss's rank. */
@@ -11,7 +12,7 @@ public final class CrownGlow {
     }
 
     /** Client tick for one boss near the player. */
-    public static void do__6(cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
+    public static void do__6(II1l boss) {
         float[] slots = live.computeIfAbsent(boss.getId(), id -> new float[CrownRing.do_]);
         boolean[] on = new boolean[CrownRing.do_];
         int lit = CrownSlots.litSlotCount(boss.getTier());

@@ -10,6 +10,8 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.ClientSounds;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudDraw;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudKit;
 import cyou.rimuru.mrityu.mc1211.Il1lI.TimedLists;
+import cyou.rimuru.mrityu.mc1211.boss.Combatants;
+import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.rimulib.mc1211.client.cinematic.CutsceneDirector;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
@@ -73,7 +75,7 @@ public final class DamageIndicators {
     }
 
     /** 按 boss 当前阶段折算伤害倍率。 */
-    private static double bossScale(cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
+    private static double bossScale(II1l boss) {
         return boss.getRatio(Math.max(1, Math.min(4, boss.getTier())));
     }
 
@@ -97,7 +99,7 @@ public final class DamageIndicators {
         }
         // 折算为实际伤害：boss 按阶段倍率，其余按 1000 倍
         double www = 1000.0;
-        if (ClientVirtualEntities.getEntity(mc, p.bossId()) instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss) {
+        if (ClientVirtualEntities.getEntity(mc, p.bossId()) instanceof II1l boss) {
             www = bossScale(boss);
         }
         // ±3% 随机浮动
@@ -217,10 +219,10 @@ public final class DamageIndicators {
         BossState show = null;
         while (bosses.hasNext()) {
             Int2ObjectMap.Entry<BossState> e = bosses.next();
-            cyou.rimuru.mrityu.mc1211.boss.II1l boss = ClientVirtualEntities.getBoss(mc, e.getIntKey());
+            II1l boss = ClientVirtualEntities.getBoss(mc, e.getIntKey());
             BossState s = e.getValue();
             if (boss != null && !boss.isRemoved() && !boss.hasFlag32()
-                    && cyou.rimuru.mrityu.mc1211.boss.Combatants.do__5(boss, mc.player)) {
+                    && Combatants.do__5(boss, mc.player)) {
                 s.lastSeen = now;
             }
             if (now - s.lastSeen < constant$15() && s.total > 0L

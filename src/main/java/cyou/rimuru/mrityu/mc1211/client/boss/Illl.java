@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexFormat;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.BlendFunction;
+import cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities;
 import cyou.rimuru.mrityu.mc1211.Il1lI.FoundryState;
 import cyou.rimuru.mrityu.mc1211.Il1lI.ShrinkingOutlines;
 import cyou.rimuru.mrityu.mc1211.Il1lI.II1II;
@@ -15,7 +16,9 @@ import cyou.rimuru.mrityu.mc1211.Il1lI.RenderPipeline;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudDraw;
 import cyou.rimuru.mrityu.mc1211.Il1lI.HudKit;
 import cyou.rimuru.mrityu.mc1211.Il1lI.TimedLists;
+import cyou.rimuru.mrityu.mc1211.boss.II1l;
 import cyou.rimuru.mrityu.mc1211.boss.PhaseTimes;
+import cyou.rimuru.mrityu.mc1211.boss.VirtualEntity;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
 
 import java.lang.invoke.CallSite;
@@ -390,7 +393,7 @@ public final class Illl {
     // ------------------------------------------------------------------------------------------
     // Boss phase plate: shown while the phase timer of the boss runs; returns the y below it.
     // ------------------------------------------------------------------------------------------
-    static float drawPhasePlate(GuiGraphics graphics, cyou.rimuru.mrityu.mc1211.boss.II1l boss, int phase, float x, float width,
+    static float drawPhasePlate(GuiGraphics graphics, II1l boss, int phase, float x, float width,
             float y, float alpha, float partialTick) {
         PhaseTimelines.IIII lineage = PhaseTimelines.getTimeline(boss.getId());
         if (lineage == null || lineage.phase != phase || !PhaseTimes.isTimed(phase)) return y;
@@ -665,8 +668,8 @@ public final class Illl {
 
         // Phase plates under the boss bars, one below the other.
         float plateY = BossBarEdge.do__5();
-        for (cyou.rimuru.mrityu.mc1211.boss.VirtualEntity copy : cyou.rimuru.mrityu.mc1211.Il1lI.ClientVirtualEntities.getAll())
-            if (copy instanceof cyou.rimuru.mrityu.mc1211.boss.II1l boss)
+        for (VirtualEntity copy : ClientVirtualEntities.getAll())
+            if (copy instanceof II1l boss)
                 plateY = drawPhasePlate(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
         drawBossReticle(graphics, sw, sh, now);
         drawPatrolPanel(graphics, sw, sh);

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects;
+import cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam3;
+import cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam8;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.stream.StreamSupport;
@@ -54,15 +58,15 @@ class AttackRunTest {
 
     private long ghosts() {
         return StreamSupport.stream(level.getAllEntities().spliterator(), false)
-                .filter(entity -> entity instanceof cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock).count();
+                .filter(entity -> entity instanceof GhostBlock).count();
     }
 
     @Test
     void registeredAttacksRunOnTheirOwnAndHitThePlayerOncePerStrike() {
         Struck player = player(3.0D, 0.0D);
         AttackSet attacks = new AttackSet(7L, AttackRunTest::take);
-        List<Consumer<AttackSet>> registrants = List.of(Slam1::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam3::do_,
-                Slam5::do_, Slam7::do_, cyou.rimuru.mrityu.mc1211.boss.attack.moves.Slam8::do_, Slam9::do_, Slam12::do_,
+        List<Consumer<AttackSet>> registrants = List.of(Slam1::do_, Slam3::do_,
+                Slam5::do_, Slam7::do_, Slam8::do_, Slam9::do_, Slam12::do_,
                 Slam14::do_, Slam16::do_);
         registrants.forEach(registrant -> registrant.accept(attacks));
         assertEquals(9, attacks.specs().size());
@@ -141,7 +145,7 @@ class AttackRunTest {
         AttackSpec spec = AttackSpec.builder(AttackSpec.IllI.if_, 2, "lead").setWindup(12).setActive(20).addLock(TargetLock.atTickWithLead(-10, 1.0F))
                 .secondVariant().addStrike(0, 10, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
                 .addCue(0, context -> WorldEffects.raiseSlam(context.level(), context.targets()[0], 1.5D, 2))
-                .addPayload(0, context -> new cyou.rimuru.mrityu.mc1211.Il1lI.AttackEffects.IIII(List.of(), 1))
+                .addPayload(0, context -> new AttackEffects.IIII(List.of(), 1))
                 .build();
         attacks.start(spec, target, true);
         while (attacks.running() != null) {

@@ -1,5 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -23,20 +28,20 @@ public final class II1l {
 	private II1l() {
 	}
 	
-	public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet manager) {
-		cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl sb = cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec
-				.builder(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.for_, 4, loadText4())
+	public static void do_(AttackSet manager) {
+		AttackSpec.IIIl sb = AttackSpec
+				.builder(AttackSpec.IllI.for_, 4, loadText4())
 				.labels(loadText2(), loadText3())
 				.hint(loadText1())
 				.setWindup(44)
 				.setActive(72)
-				.addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-44));
+				.addLock(TargetLock.atTick(-44));
 		addLayer(sb, 1, new int[] { 0 }, new float[] { 20.0F });
-		sb.nextPhase(2).setWindup(42).setActive(72).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-42));
+		sb.nextPhase(2).setWindup(42).setActive(72).addLock(TargetLock.atTick(-42));
 		addLayer(sb, 2, new int[] { 0, 18 }, new float[] { 10.0F, 10.0F });
-		sb.nextPhase(3).setWindup(40).setActive(90).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-40));
+		sb.nextPhase(3).setWindup(40).setActive(90).addLock(TargetLock.atTick(-40));
 		addLayer(sb, 3, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
-		sb.nextPhase(4).setWindup(40).setActive(90).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTick(-40));
+		sb.nextPhase(4).setWindup(40).setActive(90).addLock(TargetLock.atTick(-40));
 		addLayer(sb, 4, new int[] { 0, 16, 32 }, new float[] { 7.0F, 7.0F, 6.0F });
 		manager.addSpec(sb.closePhases().setTiers(1, 2, 3, 4).markFar().markArena().markAimed().mark().build());
 	}
@@ -63,13 +68,13 @@ public final class II1l {
 		return index == 0 ? base : cyou.rimuru.mrityu.mc1211.boss.attack.IIll.hash(index, loadCount(), base);
 	}
 	
-	private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlIl createData(int stage, int amount) {
-		return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlIl(0, amount, radiusFor(stage), spacingFor(stage),
+	private static StrikeShape.IlIl createData(int stage, int amount) {
+		return new StrikeShape.IlIl(0, amount, radiusFor(stage), spacingFor(stage),
 				SCALE, HEIGHT, RANGE, RADIUS, false, DAMAGE, 0, 0.0D, 0.0D);
 	}
 	
 	private static void addLayer(
-			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl sb, int stage, int[] ring, float[] delays) {
+			AttackSpec.IIIl sb, int stage, int[] ring, float[] delays) {
 		for (int i = 0; i < 2; i++) {
 			if (i == 0) {
 				sb.firstVariant();
@@ -90,22 +95,22 @@ public final class II1l {
 		}
 	}
 	
-	private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape buildSpawn(
-			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry, int stage, int index) {
-		return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIIl(
+	private static StrikeShape buildSpawn(
+			AttackSpec.II11 entry, int stage, int index) {
+		return new StrikeShape.IIIl(
 			offsetPosition(originOf(entry), stage, index),
 			createData(stage, pickAmount(entry.seed() * loadSpawnScale() + loadSpawnOffset(), index)));
 	}
 	
-	private static void buildEffect(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry, int stage, int index) {
+	private static void buildEffect(AttackSpec.II11 entry, int stage, int index) {
 		Vec3 base = offsetPosition(originOf(entry), stage, index);
-		cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raisePattern(entry.level(),
+		WorldEffects.raisePattern(entry.level(),
 			createData(stage, pickAmount(entry.seed() * loadEffectScale() + loadEffectOffset(), index)), entry.owner(),
 			new Vec3[] { base }, MAX_DISTANCE);
 	}
 	
 	private static Vec3 originOf(
-			cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 entry) {
+			AttackSpec.II11 entry) {
 		Vec3[] points = entry.targets();
 		return points != null && points.length > 0 && points[0] != null ? points[0] : entry.owner().originPos();
 	}

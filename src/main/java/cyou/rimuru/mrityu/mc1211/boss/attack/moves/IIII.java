@@ -1,5 +1,10 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
+import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
+import cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
@@ -30,8 +35,8 @@ public final class IIII {
     private IIII() {
     }
 
-    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet app) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl dispatcher = cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.builder(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IllI.if_, 11, stringConstant7()).labels(stringConstant5(), stringConstant6()).hint(stringConstant4()).setWindup(30).setActive(72).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTickWithLead(-24, 0.0F));
+    public static void do_(AttackSet app) {
+        AttackSpec.IIIl dispatcher = AttackSpec.builder(AttackSpec.IllI.if_, 11, stringConstant7()).labels(stringConstant5(), stringConstant6()).hint(stringConstant4()).setWindup(30).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0F));
         buildRings(
                 dispatcher,
                 new int[]{0, 16},
@@ -40,7 +45,7 @@ public final class IIII {
                 32,
                 7.0F
         );
-        dispatcher.nextPhase(2).setWindup(26).setActive(80).addLock(cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock.atTickWithLead(-24, 0.0F));
+        dispatcher.nextPhase(2).setWindup(26).setActive(80).addLock(TargetLock.atTickWithLead(-24, 0.0F));
         buildRings(
                 dispatcher,
                 new int[]{0, 16, 24},
@@ -61,12 +66,12 @@ public final class IIII {
         double baseAngle = 360.0D * cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 0);
         double sideOffset = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 1) < 0.5D ? -ANGLE_90 : ANGLE_90) * index;
         double jitter = (cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(index + 1, 0, hash, 2) - 0.5D) * 2.0D * JITTER_DEGREES;
-        out[0] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(baseAngle + sideOffset);
-        out[1] = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(baseAngle + sideOffset + 180.0D + jitter);
+        out[0] = StrikeShape.wrapDegrees(baseAngle + sideOffset);
+        out[1] = StrikeShape.wrapDegrees(baseAngle + sideOffset + 180.0D + jitter);
         return out;
     }
 
-    private static void buildRings(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl builder, int[] delays, int[] lengths, float[] strengths, int centerDelay, float centerStrength) {
+    private static void buildRings(AttackSpec.IIIl builder, int[] delays, int[] lengths, float[] strengths, int centerDelay, float centerStrength) {
         for (int pass = 0; pass < 2; ++pass) {
             if (pass == 0) {
                 builder.firstVariant();
@@ -84,37 +89,37 @@ public final class IIII {
                 });
             }
 
-            builder.addStrike(centerDelay, 8, new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IIl1(0, 12.0D), centerStrength, 0.0D, 0);
+            builder.addStrike(centerDelay, 8, new StrikeShape.IIl1(0, 12.0D), centerStrength, 0.0D, 0);
             builder.addCue(centerDelay, IIII::strikeCenter);
         }
 
     }
 
-    private static cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape createRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
+    private static StrikeShape createRing(AttackSpec.II11 context, int ring) {
         double[] angles = computeAngles(context.seed() * longConstant8() + longConstant9(), ring, new double[2]);
         double radius = radiusFor(ring);
-        return new cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.IlII(0, radius, 0.0D, radius, WIDTH, RADIUS_D, RADIUS_E, angles, SPREAD_DEGREES);
+        return new StrikeShape.IlII(0, radius, 0.0D, radius, WIDTH, RADIUS_D, RADIUS_E, angles, SPREAD_DEGREES);
     }
 
-    private static Vec3 targetOf(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
+    private static Vec3 targetOf(AttackSpec.II11 context) {
         Vec3[] targets = context.targets();
         return targets != null && targets.length > 0 && targets[0] != null ? targets[0] : context.owner().originPos();
     }
 
-    private static void strikeRing(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context, int ring) {
+    private static void strikeRing(AttackSpec.II11 context, int ring) {
         Vec3 origin = targetOf(context);
         double radius = radiusFor(ring);
         double[] angles = computeAngles(context.seed() * longConstant10() + longConstant11(), ring, new double[2]);
         double tolerance = SPREAD_DEGREES + Math.toDegrees(1.0D / radius);
         // Only cells whose direction from the origin lies near one of the ring's angles are hit
-        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raiseGroundHit(context.level(), origin, radius, HALF_STEP, 2, (x, z) -> {
-            double angle = cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.relativeAngle(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.owner());
+        WorldEffects.raiseGroundHit(context.level(), origin, radius, HALF_STEP, 2, (x, z) -> {
+            double angle = StrikeShape.relativeAngle(new Vec3(x + 0.5D - origin.x, 0.0D, z + 0.5D - origin.z), context.owner());
             double[] candidates = angles;
             int count = candidates.length;
 
             for(int j = 0; j < count; ++j) {
                 double candidate = candidates[j];
-                if (Math.abs(cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape.wrapDegrees(angle - candidate)) <= tolerance) {
+                if (Math.abs(StrikeShape.wrapDegrees(angle - candidate)) <= tolerance) {
                     return true;
                 }
             }
@@ -123,8 +128,8 @@ public final class IIII {
         });
     }
 
-    private static void strikeCenter(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11 context) {
-        cyou.rimuru.mrityu.mc1211.boss.attack.WorldEffects.raiseFiltered(context.level(), targetOf(context), 12.0D, null);
+    private static void strikeCenter(AttackSpec.II11 context) {
+        WorldEffects.raiseFiltered(context.level(), targetOf(context), 12.0D, null);
     }
 
     // Decodes a packed constant with a key derived from the calling class and the constant's name

@@ -1,5 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack.moves;
 
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
@@ -21,7 +22,7 @@ public final class IlIl {
     private IlIl() {
     }
 
-    public static void do_(cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet target) {
+    public static void do_(AttackSet target) {
         AttackSpec.IIIl builder = AttackSpec.builder(AttackSpec.IllI.do_, 6, tag())
                 .labels(prefix(), suffix()).hint(label())
                 .setWindup(14).setActive(66);
