@@ -38,22 +38,22 @@ public final class BossAttacks {
 
     public static void attackAll(AttackSet boss) {
         runAttack(boss, text0(), SpecialAttacks::addAttacks);
-        runAttack(boss, text1(), Il1I::do_);
-        runAttack(boss, text2(), Slam3::do_);
-        runAttack(boss, text3(), II1l::do_);
-        runAttack(boss, text4(), Slam5::do_);
-        runAttack(boss, text5(), IlIl::do_);
-        runAttack(boss, text6(), Slam7::do_);
-        runAttack(boss, text7(), Slam8::do_);
-        runAttack(boss, text8(), Slam9::do_);
-        runAttack(boss, text9(), Slam1::do_);
-        runAttack(boss, text10(), Slam16::do_);
-        runAttack(boss, text11(), IIII::do_);
-        runAttack(boss, text12(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll::do_);
-        runAttack(boss, text13(), Slam12::do_);
-        runAttack(boss, text14(), III1::do_);
-        runAttack(boss, text15(), Slam14::do_);
-        runAttack(boss, text16(), IlI1::do_);
+        runAttack(boss, text1(), Il1I::addAttacks);
+        runAttack(boss, text2(), Slam3::addAttacks);
+        runAttack(boss, text3(), II1l::addAttacks);
+        runAttack(boss, text4(), Slam5::addAttacks);
+        runAttack(boss, text5(), IlIl::addAttacks);
+        runAttack(boss, text6(), Slam7::addAttacks);
+        runAttack(boss, text7(), Slam8::addAttacks);
+        runAttack(boss, text8(), Slam9::addAttacks);
+        runAttack(boss, text9(), Slam1::addAttacks);
+        runAttack(boss, text10(), Slam16::addAttacks);
+        runAttack(boss, text11(), IIII::addAttacks);
+        runAttack(boss, text12(), cyou.rimuru.mrityu.mc1211.boss.attack.moves.IIll::addAttacks);
+        runAttack(boss, text13(), Slam12::addAttacks);
+        runAttack(boss, text14(), III1::addAttacks);
+        runAttack(boss, text15(), Slam14::addAttacks);
+        runAttack(boss, text16(), IlI1::addAttacks);
     }
 
     private static void runAttack(AttackSet boss, String name, Consumer<AttackSet> attack) {

@@ -65,9 +65,9 @@ class AttackRunTest {
     void registeredAttacksRunOnTheirOwnAndHitThePlayerOncePerStrike() {
         Struck player = player(3.0D, 0.0D);
         AttackSet attacks = new AttackSet(7L, AttackRunTest::take);
-        List<Consumer<AttackSet>> registrants = List.of(Slam1::do_, Slam3::do_,
-                Slam5::do_, Slam7::do_, Slam8::do_, Slam9::do_, Slam12::do_,
-                Slam14::do_, Slam16::do_);
+        List<Consumer<AttackSet>> registrants = List.of(Slam1::addAttacks, Slam3::addAttacks,
+                Slam5::addAttacks, Slam7::addAttacks, Slam8::addAttacks, Slam9::addAttacks, Slam12::addAttacks,
+                Slam14::addAttacks, Slam16::addAttacks);
         registrants.forEach(registrant -> registrant.accept(attacks));
         assertEquals(9, attacks.specs().size());
         AttackSpec started = null;

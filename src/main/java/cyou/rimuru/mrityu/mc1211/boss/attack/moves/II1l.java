@@ -28,7 +28,7 @@ public final class II1l {
 	private II1l() {
 	}
 	
-	public static void do_(AttackSet manager) {
+	public static void addAttacks(AttackSet manager) {
 		AttackSpec.IIIl sb = AttackSpec
 				.builder(AttackSpec.IllI.for_, 4, loadText4())
 				.labels(loadText2(), loadText3())

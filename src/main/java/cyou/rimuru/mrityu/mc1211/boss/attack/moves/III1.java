@@ -31,7 +31,7 @@ public final class III1 {
    private III1() {
    }
 
-   public static void do_(AttackSet target) {
+   public static void addAttacks(AttackSet target) {
       IIIl builder = AttackSpec.builder(
             AttackSpec.IllI.for_,
             13,

@@ -35,7 +35,7 @@ public final class IIII {
     private IIII() {
     }
 
-    public static void do_(AttackSet app) {
+    public static void addAttacks(AttackSet app) {
         AttackSpec.IIIl dispatcher = AttackSpec.builder(AttackSpec.IllI.if_, 11, stringConstant7()).labels(stringConstant5(), stringConstant6()).hint(stringConstant4()).setWindup(30).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0F));
         buildRings(
                 dispatcher,

@@ -25,7 +25,7 @@ public final class IIll {
 
     private IIll() { }
 
-    public static void do_(AttackSet actions) {
+    public static void addAttacks(AttackSet actions) {
         var b = AttackSpec.builder(AttackSpec.IllI.for_, 10, stringConstant4())
                 .labels(stringConstant2(), stringConstant3())
                 .hint(stringConstant1())

@@ -19,7 +19,7 @@ public final class Il1I {
     
     private Il1I() {}
     
-    public static void do_(AttackSet attack) {
+    public static void addAttacks(AttackSet attack) {
         // Four-phase chain; every phase gets its own part timings.
         AttackSpec.IIIl builder = AttackSpec.builder(AttackSpec.IllI.if_,
             2, loadConstant6())

@@ -28,7 +28,7 @@ public final class IlI1 {
     private IlI1() {
     }
 
-    public static void do_(AttackSet context) {
+    public static void addAttacks(AttackSet context) {
         AttackSpec.IIIl sequence = AttackSpec.builder(AttackSpec.IllI.if_, 15, IlI1.titleText()).labels(IlI1.labelText(), IlI1.subText()).hint(IlI1.hintText()).setWindup(40).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0f));
         for (int pulse = 0; pulse < 2; ++pulse) {
             if (pulse == 0) {

@@ -22,7 +22,7 @@ public final class IlIl {
     private IlIl() {
     }
 
-    public static void do_(AttackSet target) {
+    public static void addAttacks(AttackSet target) {
         AttackSpec.IIIl builder = AttackSpec.builder(AttackSpec.IllI.do_, 6, tag())
                 .labels(prefix(), suffix()).hint(label())
                 .setWindup(14).setActive(66);

@@ -10,7 +10,7 @@ public final class Slam1 {
     private Slam1() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         slam(attacks, AttackSpec.IllI.if_, 1, 24, 2.5D, 8.0F, 1, 2);
     }
 

@@ -8,7 +8,7 @@ public final class Slam12 {
     private Slam12() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.if_, 12, 16, 4.0D, 12.0F, 4);
     }
 }

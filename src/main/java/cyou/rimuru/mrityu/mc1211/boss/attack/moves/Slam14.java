@@ -8,7 +8,7 @@ public final class Slam14 {
     private Slam14() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.do_, 14, 14, 4.5D, 12.0F, 4);
     }
 }

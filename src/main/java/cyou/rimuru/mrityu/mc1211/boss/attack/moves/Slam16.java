@@ -8,7 +8,7 @@ public final class Slam16 {
     private Slam16() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.if_, 16, 24, 5.0D, 14.0F, 1, 2, 3, 4);
     }
 }

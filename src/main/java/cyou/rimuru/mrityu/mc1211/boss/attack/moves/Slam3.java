@@ -8,7 +8,7 @@ public final class Slam3 {
     private Slam3() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.do_, 3, 20, 3.0D, 8.0F, 1, 2, 3);
     }
 }

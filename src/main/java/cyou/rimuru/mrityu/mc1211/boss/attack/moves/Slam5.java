@@ -8,7 +8,7 @@ public final class Slam5 {
     private Slam5() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.if_, 5, 20, 3.5D, 9.0F, 2, 3);
     }
 }

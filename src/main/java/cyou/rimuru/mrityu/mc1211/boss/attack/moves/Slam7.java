@@ -8,7 +8,7 @@ public final class Slam7 {
     private Slam7() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.do_, 7, 18, 3.0D, 10.0F, 2, 3, 4);
     }
 }

@@ -8,7 +8,7 @@ public final class Slam8 {
     private Slam8() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.if_, 8, 18, 4.0D, 10.0F, 3, 4);
     }
 }

@@ -8,7 +8,7 @@ public final class Slam9 {
     private Slam9() {
     }
 
-    public static void do_(AttackSet attacks) {
+    public static void addAttacks(AttackSet attacks) {
         Slam1.slam(attacks, AttackSpec.IllI.do_, 9, 16, 3.5D, 11.0F, 3, 4);
     }
 }
