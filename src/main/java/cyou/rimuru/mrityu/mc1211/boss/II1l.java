@@ -119,8 +119,8 @@ public final class II1l extends VirtualEntity {
    long savedTime;
 
    static {
-      SPAWN_OFFSET_A = toVec(RigPoints.do__2);
-      SPAWN_OFFSET_B = toVec(RigPoints.if__2);
+      SPAWN_OFFSET_A = toVec(RigPoints.BODY_CENTRE);
+      SPAWN_OFFSET_B = toVec(RigPoints.ABOVE_CROWN);
    }
 
    private static Vec3 toVec(double[] values) {

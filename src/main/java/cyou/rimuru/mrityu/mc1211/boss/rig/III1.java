@@ -28,9 +28,9 @@ public final class III1 {
   public static final int if_ = intConstant1();
   public static final int for_ = intConstant2();
 
-  public final String do__2;
-  public final int int_;
-  public final boolean do__3;
+  public final String id;
+  public final int period;
+  public final boolean wrapping;
 
   private final int[] indices;
   private final int[] modes;
@@ -39,9 +39,9 @@ public final class III1 {
   private final int[] distinctIndices;
 
   private III1(String id, int period, boolean wrapping, int[] indices, int[] modes, int[][] times, double[][] values) {
-    this.do__2 = id;
-    this.int_ = period;
-    this.do__3 = wrapping;
+    this.id = id;
+    this.period = period;
+    this.wrapping = wrapping;
     this.indices = indices;
     this.modes = modes;
     this.times = times;
@@ -49,17 +49,17 @@ public final class III1 {
     this.distinctIndices = Arrays.stream(indices).distinct().toArray();
   }
 
-  public int[] do_() {
+  public int[] boneIndices() {
     return distinctIndices;
   }
 
-  public static Map<String, III1> do__2(Skeleton il, InputStream stream) throws IOException {
+  public static Map<String, III1> load(Skeleton il, InputStream stream) throws IOException {
     try (Reader reader = new InputStreamReader(stream, StandardCharsets.UTF_8)) {
-      return do__3(il, JsonParser.parseReader(reader).getAsJsonObject());
+      return parse(il, JsonParser.parseReader(reader).getAsJsonObject());
     }
   }
 
-  public static Map<String, III1> do__3(Skeleton il, JsonObject root) {
+  public static Map<String, III1> parse(Skeleton il, JsonObject root) {
     Map<String, III1> result = new LinkedHashMap<>();
     for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject(stringConstant3()).entrySet()) {
       String id = entry.getKey().substring(entry.getKey().lastIndexOf('.') + 1);
@@ -77,7 +77,7 @@ public final class III1 {
     List<double[]> allValues = new ArrayList<>();
 
     for (Map.Entry<String, JsonElement> boneEntry : root.getAsJsonObject(stringConstant7()).entrySet()) {
-      int bone = il.do__2(boneEntry.getKey());
+      int bone = il.indexOf(boneEntry.getKey());
       for (Map.Entry<String, JsonElement> channelEntry : boneEntry.getValue().getAsJsonObject().entrySet()) {
         String key = channelEntry.getKey();
         int mode;
@@ -134,12 +134,12 @@ public final class III1 {
     throw new IllegalArgumentException(stringConstant13() + value);
   }
 
-  public void do__6(double tick, double weight, PoseMix accumulator) {
+  public void accumulate(double tick, double weight, PoseMix accumulator) {
     double time = tick;
-    if (do__3 && int_ > 0) {
-      time %= int_;
+    if (wrapping && period > 0) {
+      time %= period;
       if (time < 0.0) {
-        time += int_;
+        time += period;
       }
     }
     for (int channel = 0; channel < indices.length; ++channel) {
@@ -178,7 +178,7 @@ public final class III1 {
         switch (modes[channel]) {
           case 0 -> accumulator.do_[offset + axis] += value * weight;
           case 1 -> accumulator.if_[offset + axis] += value * weight;
-          default -> accumulator.for_[offset + axis] += (value - 1.0) * weight;
+          default -> accumulator.scale[offset + axis] += (value - 1.0) * weight;
         }
       }
     }

@@ -4,11 +4,11 @@ package cyou.rimuru.mrityu.mc1211.boss.rig;
 public final class PoseMix {
     public final double[] do_;
     public final double[] if_;
-    public final double[] for_;
+    public final double[] scale;
 
     public PoseMix(int bones) {
         do_ = new double[bones * 3];
         if_ = new double[bones * 3];
-        for_ = new double[bones * 3];
+        scale = new double[bones * 3];
     }
 }

@@ -14,7 +14,7 @@ public final class Skeleton {
     }
 
     /** Index of the named bone; a bone the rig lacks is refused. */
-    public int do__2(String bone) {
+    public int indexOf(String bone) {
         Integer index = indices.get(bone);
         if (index == null) {
             throw new IllegalArgumentException("unknown bone " + bone);
