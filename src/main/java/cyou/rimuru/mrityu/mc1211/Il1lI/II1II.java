@@ -140,7 +140,7 @@ public final class II1II {
     public static void render(Runnable beforePass) {
         try {
             if (!renderFailed && (!quads.isEmpty() || !(flash <= 0.0F) || !(haze <= 0.0F))) {
-                if (HudHidden.do__3()) {
+                if (HudHidden.isHidden()) {
                     return;
                 }
 

@@ -99,7 +99,7 @@ public final class l11I {
             if (boss.isRemoved()) continue;
             if (boss.distanceTo(mc.player) > RANGE) continue;
             hasActive = true;
-            CrownGlow.do__6(boss);
+            CrownGlow.tick(boss);
 
             TrackState state = states.computeIfAbsent(boss.getId(), id -> new TrackState());
             boolean charged = boss.getTier() >= 4 && boss.hasFlag8();
@@ -142,19 +142,19 @@ public final class l11I {
             // Rank is the phase clamped to 1..4; it picks how many slots are drawn.
             int rank = Math.max(1, Math.min(4, boss.getTier()));
             int group = CrownSlots.litSlotCount(rank);
-            float[] live = new float[CrownRing.do_];
-            boolean[] on = new boolean[CrownRing.do_];
+            float[] live = new float[CrownRing.SLOTS];
+            boolean[] on = new boolean[CrownRing.SLOTS];
             for (int i = 0; i < group; i++) on[CrownSlots.slotAt(i)] = true;
-            for (int s = 0; s < CrownRing.do_; s++) {
-                live[s] = CrownGlow.do__2(boss.getId(), s);
+            for (int s = 0; s < CrownRing.SLOTS; s++) {
+                live[s] = CrownGlow.glow(boss.getId(), s);
             }
             Vec3 bodyPos = boss.getLerpedPosition(pt);
             float yaw = Mth.rotLerp(pt, boss.prevYaw, boss.yaw);
             List<float[]> live_ = new ArrayList<>();
-            for (int s = 0; s < CrownRing.do_; s++) {
+            for (int s = 0; s < CrownRing.SLOTS; s++) {
                 if (!on[s]) continue;
                 Vec3 world = cyou.rimuru.mrityu.mc1211.boss.II1l.rotateVec(bodyPos, yaw,
-                        CrownRing.do__6(boss.getId(), s));
+                        CrownRing.slotOffset(boss.getId(), s));
                 Vec3 p = ctx.toCameraRelative(world);
                 live_.add(new float[]{(float) p.x, (float) p.y, (float) p.z, pack(1.0f, live[s])});
             }

@@ -8,7 +8,7 @@ final class AttackBlocked {
     }
 
     /** The hands are busy (as vanilla's attack key checks). */
-    static boolean do_(LocalPlayer player) {
+    static boolean isBlocked(LocalPlayer player) {
         return player.isHandsBusy();
     }
 }

@@ -7,7 +7,7 @@ final class BannerEdge {
     private BannerEdge() {
     }
 
-    static float do__3() {
+    static float bottom() {
         return bottom;
     }
 }

@@ -7,7 +7,7 @@ final class BossBarEdge {
     private BossBarEdge() {
     }
 
-    static float do__5() {
+    static float bottom() {
         return bottom;
     }
 }

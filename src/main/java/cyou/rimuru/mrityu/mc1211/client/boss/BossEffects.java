@@ -124,7 +124,7 @@ public final class BossEffects {
             }
             fx.anchor = anchorPoint;
             fx.startTick = ticks;
-            DisruptionAnchor.do__6(anchorPoint);
+            DisruptionAnchor.land(anchorPoint);
             if (rapid) {
                 playSound(ClientSounds.DISRUPTION_ANCHOR_RAPID, anchorPoint, 4.0f, 0.94f + (float) Math.random() * 0.12f);
             } else {

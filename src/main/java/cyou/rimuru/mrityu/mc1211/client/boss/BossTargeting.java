@@ -62,12 +62,12 @@ public final class BossTargeting {
         return best;
     }
 
-    /** {@code null} if there's nothing to attack (no player, spectating, {@code AttackBlocked.do_} holds for the player,
+    /** {@code null} if there's nothing to attack (no player, spectating, {@code AttackBlocked.isBlocked} holds for the player,
      *  no boss within reach, or a nearer non-stand hit under the crosshair). */
     public static TargetHit findTarget(Minecraft mc) {
         LocalPlayer p = mc.player;
         if (p == null || p.isSpectator()) return null;
-        if (AttackBlocked.do_(p)) return null;
+        if (AttackBlocked.isBlocked(p)) return null;
         // Reach is the smaller of the entity interaction range and MeleeReach.reachOf.
         double reach = Math.min(p.entityInteractionRange(), MeleeReach.reachOf(p));
         TargetHit hit = raycast(mc, reach);

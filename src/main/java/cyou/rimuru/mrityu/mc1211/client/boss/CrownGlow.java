@@ -12,9 +12,9 @@ public final class CrownGlow {
     }
 
     /** Client tick for one boss near the player. */
-    public static void do__6(II1l boss) {
-        float[] slots = live.computeIfAbsent(boss.getId(), id -> new float[CrownRing.do_]);
-        boolean[] on = new boolean[CrownRing.do_];
+    public static void tick(II1l boss) {
+        float[] slots = live.computeIfAbsent(boss.getId(), id -> new float[CrownRing.SLOTS]);
+        boolean[] on = new boolean[CrownRing.SLOTS];
         int lit = CrownSlots.litSlotCount(boss.getTier());
         for (int i = 0; i < lit; i++) on[CrownSlots.slotAt(i)] = true;
         for (int s = 0; s < slots.length; s++) {
@@ -24,7 +24,7 @@ public final class CrownGlow {
         if (live.size() > 16) live.clear();
     }
 
-    public static float do__2(int bossId, int slot) {
+    public static float glow(int bossId, int slot) {
         float[] slots = live.get(bossId);
         return slots == null ? 0.0F : slots[slot];
     }

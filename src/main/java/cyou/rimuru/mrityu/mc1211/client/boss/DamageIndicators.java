@@ -363,16 +363,16 @@ public final class DamageIndicators {
     private static void drawBossBar(GuiGraphics g, BossState st, long now, int screenW, int screenH, float alpha) {
         if (alpha < 0.02f) return;
         float x = screenW - 10f + Math.round((1f - easeOutBack((now - st.created) / 320f)) * 28f);
-        float y = Math.round(Math.max(BossBarEdge.do__5() + 16f, screenH * 0.24f));
+        float y = Math.round(Math.max(BossBarEdge.bottom() + 16f, screenH * 0.24f));
         // 刚受击时数字放大一下
-        float pulse = st.scaleAnim.do_(now - st.lastHit < constant$24() ? 1f : 0f);
+        float pulse = st.scaleAnim.ease(now - st.lastHit < constant$24() ? 1f : 0f);
         String title = constant$25();
         float titleS = 0.78f, ob = 1.2f;
         float tw = Math.round(HudKit.textWidth(g, HudKit.IIII.LABELS, title, titleS, ob));
         Illl.drawPlate(g, x - tw - 16f, y, tw + 16f, 11f, 0, 8, 2.5f, 1f, alpha * 0.92f);
         Illl.drawAnchoredText(g, HudKit.IIII.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, Illl.WHITE, alpha);
         // 累计伤害右对齐到 x，左侧补一条下划线
-        HudKit.drawHorizontalLine(g, x - st.valueText.do_(g, HudKit.IIII.NUMBERS, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
+        HudKit.drawHorizontalLine(g, x - st.valueText.draw(g, HudKit.IIII.NUMBERS, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
                 Illl.GOLD, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.withAlpha(Illl.GOLD_DARK, alpha * 0.9f));
     }
 

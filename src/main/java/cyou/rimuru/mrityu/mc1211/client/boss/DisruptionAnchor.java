@@ -11,7 +11,7 @@ final class DisruptionAnchor {
     private DisruptionAnchor() {
     }
 
-    static void do__6(Vec3 point) {
+    static void land(Vec3 point) {
         anchor = point;
         landedMillis = Util.getMillis();
     }

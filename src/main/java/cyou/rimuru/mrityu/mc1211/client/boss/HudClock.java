@@ -15,7 +15,7 @@ final class HudClock {
     }
 
     /** Starts a frame: the seconds since the last one (at most 0.1). */
-    static float do_() {
+    static float startFrame() {
         long now = Util.getMillis();
         frameSeconds = lastFrameMillis < 0L ? 0.0F : Math.min((now - lastFrameMillis) / 1000.0F, 0.1F);
         lastFrameMillis = now;
@@ -25,26 +25,26 @@ final class HudClock {
     /** A value that eases towards its target, closing most of the gap within {@code rate} seconds. */
     static final class III1 {
         private final float rate;
-        float do_;
+        float current;
 
         III1(float rate) {
             this.rate = rate;
         }
 
         /** Eases towards the target over this frame. */
-        float do_(float target) {
-            return do__2(target, frameSeconds);
+        float ease(float target) {
+            return easeOver(target, frameSeconds);
         }
 
         /** Eases towards the target over {@code dt} seconds. */
-        float do__2(float target, float dt) {
-            do_ += (target - do_) * (1.0F - (float) Math.exp(-dt / rate));
-            return do_;
+        float easeOver(float target, float dt) {
+            current += (target - current) * (1.0F - (float) Math.exp(-dt / rate));
+            return current;
         }
 
         /** Jumps to the value. */
-        void do__3(float value) {
-            do_ = value;
+        void jumpTo(float value) {
+            current = value;
         }
     }
 
@@ -57,9 +57,9 @@ final class HudClock {
         }
 
         /** Draws the counted value; returns its width. */
-        float do_(GuiGraphics graphics, HudKit.IIII face, long value, float x, float y, float scale, int rgb, float alpha,
+        float draw(GuiGraphics graphics, HudKit.IIII face, long value, float x, float y, float scale, int rgb, float alpha,
                 int shadowArgb, float shadow) {
-            long counted = Math.round(shown.do_((float) value));
+            long counted = Math.round(shown.ease((float) value));
             String text = Long.toString(Mth.clamp(counted, 0L, value));
             return HudKit.drawText(graphics, face, text, x, y, 1.0F, scale, 0.0F, HudKit.IIlI.solid(0xFF000000 | rgb), alpha,
                     shadowArgb, shadow);

@@ -7,7 +7,7 @@ public final class HudHidden {
     private HudHidden() {
     }
 
-    public static boolean do__3() {
+    public static boolean isHidden() {
         return Minecraft.getInstance().options.hideGui;
     }
 }

@@ -12,18 +12,18 @@ final class HudLayout {
     private HudLayout() {
     }
 
-    static FoundryState do__5() {
+    static FoundryState foundry() {
         return foundry;
     }
 
     /** The client's game time in ticks, which the foundry's times count in. */
-    static float do__6() {
+    static float gameTime() {
         Minecraft mc = Minecraft.getInstance();
         return mc.level == null ? 0.0F : mc.level.getGameTime();
     }
 
     /** Whether the HUD is drawn mirrored. */
-    static boolean do__9() {
+    static boolean isMirrored() {
         return mirrored;
     }
 }

@@ -172,7 +172,7 @@ public final class Illl {
 
     /** Eased 0..1 entrance gate, delayed by {@code entrance} seconds after the HUD opens. */
     private static float entrance(float entrance) {
-        if (!HudState.open) return OPEN_TWEEN.do_;
+        if (!HudState.open) return OPEN_TWEEN.current;
         float p = 1f - Mth.clamp(((Util.getMillis() - HudState.openedMillis) / 1000f - entrance) / 0.55f, 0f, 1f);
         return 1f - p * p * p;
     }
@@ -343,8 +343,8 @@ public final class Illl {
     /** Overdrive streak ahead of the health bar while the foundry holds overcharge. */
     private static void drawOverdrive(GuiGraphics graphics, int x, int y, int width,
                               float fill, float alpha) {
-        FoundryState foundry = HudLayout.do__5();
-        float sec = foundry.getOverdriveEnd() - HudLayout.do__6();
+        FoundryState foundry = HudLayout.foundry();
+        float sec = foundry.getOverdriveEnd() - HudLayout.gameTime();
         if (!foundry.isActive() || foundry.getOvercharge() <= 0 || sec <= 0.0f) return;
 
         int bankX = x + Math.round(width * Mth.clamp(fill, 0f, 1f));
@@ -421,7 +421,7 @@ public final class Illl {
 
     /** Draws the HUD, mirrored horizontally while HudLayout asks for the flipped layout. */
     public static void render(GuiGraphics graphics, DeltaTracker deltaTracker) {
-        if (HudLayout.do__9()) {
+        if (HudLayout.isMirrored()) {
             PoseStack pose = graphics.pose();
             pose.pushPose();
             pose.translate(graphics.guiWidth(), 0f, 0f);
@@ -442,14 +442,14 @@ public final class Illl {
         if (player == null) return;
 
         long now = Util.getMillis();
-        float dt = HudClock.do_();
+        float dt = HudClock.startFrame();
         Font font = mc.font;
 
         int sw = graphics.guiWidth();
         int sh = graphics.guiHeight();
 
         // ----- Slot budget: growing opens slots at once, shrinking plays an outline first -----
-        float pull = OPEN_TWEEN.do_(HudState.open ? 1f : 0f);
+        float pull = OPEN_TWEEN.ease(HudState.open ? 1f : 0f);
         int live = HudState.getLiveSlots();
         if (!HudState.open) live = slotCount;
         float centerX = sw / 2f;
@@ -459,7 +459,7 @@ public final class Illl {
             collapsing = true;
             List<ShrinkingOutlines.IIlI> outline = new ArrayList<>();
             for (int i = live; i < slotCount; i++)
-                outline.add(new ShrinkingOutlines.IIlI(SLOT_X_SPRINGS[i].do_ - 2f, y - 2f, 30f, 30f, 3, 4));
+                outline.add(new ShrinkingOutlines.IIlI(SLOT_X_SPRINGS[i].current - 2f, y - 2f, 30f, 30f, 3, 4));
             final int target = live;
             ShrinkingOutlines.do_(outline,
                 centerX, sh - 4f, 3,
@@ -471,8 +471,8 @@ public final class Illl {
                 });
         } else if (live > slotCount && !collapsing) {
             for (int i = slotCount; i < live; i++) {
-                SLOT_X_SPRINGS[i].do__3(SLOT_X_SPRINGS[Math.max(0, i - 1)].do_);
-                SLOT_REVEAL[i].do__3(0f);
+                SLOT_X_SPRINGS[i].jumpTo(SLOT_X_SPRINGS[Math.max(0, i - 1)].current);
+                SLOT_REVEAL[i].jumpTo(0f);
             }
             slotCount = live;
         }
@@ -483,13 +483,13 @@ public final class Illl {
         float offW = offhand.isEmpty() ? 0f : 32f;
         float slotsW = n * SLOT_PITCH - 2f;
         float packW = DOCK_PAD + offW + slotsW + CORE_GAP + CORE_WIDTH + END_PAD;
-        float dockW = Math.round(DOCK_WIDTH.do__2(packW, dt));
+        float dockW = Math.round(DOCK_WIDTH.easeOver(packW, dt));
         float dockX = Math.round(centerX - dockW / 2f);
         float slotsX = Math.round(centerX - packW / 2f) + DOCK_PAD + offW;
         float[] slotX = new float[4];
         for (int i = 0; i < 4; i++) {
             slotX[i] = slotsX + i * SLOT_PITCH;
-            if (i < n) SLOT_X_SPRINGS[i].do__2(slotX[i], dt);
+            if (i < n) SLOT_X_SPRINGS[i].easeOver(slotX[i], dt);
         }
         float active = entrance(0.1f);
         int rack = Math.round(167.5F);
@@ -523,7 +523,7 @@ public final class Illl {
         int hx = (int) coreX;
         int hy = (int) vY;
         int hw = (int) coreW;
-        float displayHP = HEALTH_TWEEN.do__2(hp, dt);
+        float displayHP = HEALTH_TWEEN.easeOver(hp, dt);
         int hpReveal = hx + Math.round(hw * entrance(0.25f));
         int hpW = Math.round(hw * Mth.clamp(displayHP, 0f, 1f));
         int lossW = Math.round(hw * Mth.clamp(healthLoss, 0f, 1f));
@@ -547,7 +547,7 @@ public final class Illl {
                 || player.getAirSupply() < player.getMaxAirSupply();
         boolean hunger = player.hasEffect(MobEffects.HUNGER);
         float air = Mth.clamp((float) player.getAirSupply() / player.getMaxAirSupply(), 0f, 1f);
-        float displayFood = FOOD_TWEEN.do__2(food.getFoodLevel() / 20f, dt);
+        float displayFood = FOOD_TWEEN.easeOver(food.getFoodLevel() / 20f, dt);
         int lowerX = hx + Math.round(hw * entrance(0.35f));
         int fillW = Math.round(hw * Mth.clamp(breath ? air : displayFood, 0f, 1f));
         fillSpan(graphics, lowerX, hx, hy + FOOD_Y, hw, 4, TRACK_COLOR, 1f);
@@ -564,7 +564,7 @@ public final class Illl {
             drawHealthReadout(graphics, hx, hy + READOUT_Y,
                     tactical ? TacticalVitals.getPoints() : Mth.ceil(player.getHealth() + player.getAbsorptionAmount()),
                     wounded,
-                    tactical ? HudLayout.do__5() : null, HudLayout.do__6(), now, readoutA);
+                    tactical ? HudLayout.foundry() : null, HudLayout.gameTime(), now, readoutA);
             if (tactical) drawOverdrive(graphics, hx, hy + HEALTH_Y, hw, hp, readoutA);
             int statR = hx + hw;
             int armorR = statR - (drawStat(graphics,
@@ -605,15 +605,15 @@ public final class Illl {
             SLOT_BUMP[selected] = 1f;
         lastSelected = selected;
         for (int i = 0; i < 4; i++) {
-            SLOT_SELECT[i].do__2(i == selected ? 1f : 0f, dt);
+            SLOT_SELECT[i].easeOver(i == selected ? 1f : 0f, dt);
             SLOT_BUMP[i] = Math.max(0f, SLOT_BUMP[i] - dt * 6f);
         }
 
         float slideStagger = entrance(0.45f);
         for (int i = 0; i < n; i++) {
-            float reveal = SLOT_REVEAL[i].do__2(Mth.clamp(slideStagger * 1.3f - i * 0.1f, 0f, 1f), dt);
-            float x = Math.round(SLOT_X_SPRINGS[i].do_);
-            float select = SLOT_SELECT[i].do_;
+            float reveal = SLOT_REVEAL[i].easeOver(Mth.clamp(slideStagger * 1.3f - i * 0.1f, 0f, 1f), dt);
+            float x = Math.round(SLOT_X_SPRINGS[i].current);
+            float select = SLOT_SELECT[i].current;
             ItemStack stack = player.getInventory().getItem(i);
             float cd = stack.isEmpty() ? 0f
                     : player.getCooldowns().getCooldownPercent(stack.getItem(), deltaTracker.getGameTimeDeltaPartialTick(true));
@@ -630,7 +630,7 @@ public final class Illl {
             }
         }
         if (n > 0 && selected >= 0) {
-            float gripX = Math.round(GRIP_X.do__2(slotX[selected], dt));
+            float gripX = Math.round(GRIP_X.easeOver(slotX[selected], dt));
             float str = pull * slideStagger;
             drawRim(graphics, gripX - 2f, y - 2f, 30f, 30f,
                     GOLD_LIGHT, GOLD_SHADOW, str);
@@ -667,7 +667,7 @@ public final class Illl {
         drawEffects(graphics, player, hx + hw, hy, pull, pixel);
 
         // Phase plates under the boss bars, one below the other.
-        float plateY = BossBarEdge.do__5();
+        float plateY = BossBarEdge.bottom();
         for (VirtualEntity copy : ClientVirtualEntities.getAll())
             if (copy instanceof II1l boss)
                 plateY = drawPhasePlate(graphics, boss, boss.getTier(), 0f, sw, plateY, 1f, deltaTracker.getGameTimeDeltaPartialTick(true));
@@ -734,7 +734,7 @@ public final class Illl {
         float bindT = HudState.getBindSeconds();
         boolean bound = bindT >= 0f;
         if (!bound && (expose < 0f || expose > 1.6f)) return;
-        float dy = Math.max(sh * 0.3f, Math.max(BossBarEdge.do__5(), BannerEdge.do__3()) + 28f);
+        float dy = Math.max(sh * 0.3f, Math.max(BossBarEdge.bottom(), BannerEdge.bottom()) + 28f);
         float cx = sw / 2f;
 
         if (bound) {
@@ -814,7 +814,7 @@ public final class Illl {
         float charge = player.getAttackStrengthScale(deltaTracker.getGameTimeDeltaPartialTick(true));
         float flash = Math.max(0f, 1f - (Util.getMillis() - flashStart) / 260f);
         int flags = (targeted ? 16 : 0) | (player.getAbilities().flying ? 32 : 0);
-        float tween = TARGET_TWEEN.do_(targeted ? 1f : 0f);
+        float tween = TARGET_TWEEN.ease(targeted ? 1f : 0f);
         drawShape(graphics, SHAPE_RETICLE, flags, sw / 2f - 20f, sh / 2f - 20f, 40f, 40f,
                 charge, tween, level(entrance(0.35f)),
                 Math.round(flash * 255f), 0);
