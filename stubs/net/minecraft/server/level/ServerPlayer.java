@@ -57,7 +57,7 @@ public class ServerPlayer extends Player {
     /** Takes over the old body's state: its health too when everything is kept, as on leaving the End. */
     public void restoreFrom(ServerPlayer that, boolean keepEverything) {
         // where the mod's ServerPlayerMixin redirects setHealth(...) in restoreFrom: the health carried over goes to the bank
-        if (keepEverything) cyou.rimuru.mrityu.mc1211.boss.l1ll.do__10(this, that.getHealth());
+        if (keepEverything) cyou.rimuru.mrityu.mc1211.boss.l1ll.setHealth(this, that.getHealth());
     }
 
     public void sendSystemMessage(net.minecraft.network.chat.Component message) {

@@ -81,9 +81,9 @@ public final class lI1l implements AttackVisual {
         renderer.playTimed(startB, linkedString4(), ONE, ONE);
         renderer.playTimed(baseY, linkedString5(), ONE, ONE);
         int count = context.hasTarget(0)
-            ? IIll.do__4(
+            ? IIll.ringCentres(
                 context.seed(), Math.max(1, info.phaseNumber), offsets) : 0;
-        double reach = IIll.do__3(Math.max(1, info.phaseNumber));
+        double reach = IIll.ringBand(Math.max(1, info.phaseNumber));
         renderer.setRange(linkedString6(), TWENTY_FOUR_F);
         for (int index = 0; index < RING_COUNT; index++) {
             float y = index < CLOSE_LIMIT
@@ -167,7 +167,7 @@ public final class lI1l implements AttackVisual {
             || !ctx.hasTarget(0)) return;
         if (savedSource != ctx) {
             savedSource = ctx;
-            savedCount = IIll.do__4(
+            savedCount = IIll.ringCentres(
                 ctx.seed(), Math.max(1, info.phaseNumber), savedOffsets);
         }
         int start = info.lockCount() > 0
@@ -182,7 +182,7 @@ public final class lI1l implements AttackVisual {
         Vec3 origin = ctx.target(0);
         Vec3 centre = FrameCamera.getCameraPos();
         int sectorSeed = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldLong(ctx.seed());
-        float reach = (float) IIll.do__3(Math.max(1, info.phaseNumber));
+        float reach = (float) IIll.ringBand(Math.max(1, info.phaseNumber));
         float[] p = shaderA.vectors;
         Arrays.fill(p, 0f);
         p[0] = (float) (origin.x - centre.x);

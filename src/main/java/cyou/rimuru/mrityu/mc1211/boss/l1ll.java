@@ -96,7 +96,7 @@ public final class l1ll {
     private static float unsavedDamage;
     private static final float SAVE_THRESHOLD = 1000.0F;
 
-    public static final float do_ = 4000.0f;
+    public static final float FULL_BANK = 4000.0f;
 
     public static final float if_ = 200.0f;
 
@@ -118,7 +118,7 @@ public final class l1ll {
 
     public static final int if__2 = constant$1();
 
-    public static void do_() {
+    public static void register() {
         DisconnectListeners.DISCONNECT_LISTENERS.do_((handler, server) -> {
             if (server != activeServer) return;
             UUID id = handler.player.getUUID();
@@ -151,11 +151,11 @@ public final class l1ll {
         return entity instanceof ServerPlayer p && tracker.do__3(p.getUUID());
     }
 
-    static void do__3(ServerPlayer victim, int durationTicks) {
+    static void shield(ServerPlayer victim, int durationTicks) {
         SHIELD_UNTIL.put(victim.getUUID(), (long) victim.level().getServer().getTickCount() + durationTicks);
     }
 
-    static boolean do__4(ServerPlayer player) {
+    static boolean isShielded(ServerPlayer player) {
         Long end = SHIELD_UNTIL.get(player.getUUID());
         if (end == null) return false;
         if (player.level().getServer().getTickCount() > end) {
@@ -165,10 +165,10 @@ public final class l1ll {
         return true;
     }
 
-    public static float do__5(Player player) {
+    public static float healthFraction(Player player) {
         if (player instanceof ServerPlayer sp) {
             float b = tracker.do__4(sp.getUUID());
-            if (b >= 0f) return Mth.clamp(b / do_, 0f, 1f);
+            if (b >= 0f) return Mth.clamp(b / FULL_BANK, 0f, 1f);
         }
         return player.getHealth() / Math.max(1f, player.getMaxHealth());
     }
@@ -230,7 +230,7 @@ public final class l1ll {
         }
     }
 
-    public static void do__10(ServerPlayer player, float target) {
+    public static void setHealth(ServerPlayer player, float target) {
         if (tracker.do__3(player.getUUID())) {
             tracker.do__18(player, target);
             return;
@@ -244,7 +244,7 @@ public final class l1ll {
     }
 
     public static boolean do__11(Entity entity, DamageSource source) {
-        return AreaAction.do__23(entity, source) || (!do__23(source) && Combatants.do__9(entity, source));
+        return AreaAction.do__23(entity, source) || (!isVoid(source) && Combatants.do__9(entity, source));
     }
 
     static boolean do__12(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> key, II1l boss, float raw, boolean lethal) {
@@ -254,7 +254,7 @@ public final class l1ll {
         if (boss != null && !tracker.do__3(id) && !Combatants.do__5(boss, player)) return false;
         if (DemoMercy.isDemoServer() && !DemoMercy.isExempt(player)) {
             float bank = tracker.do__4(id);
-            float remaining = (bank < 0f ? do_ : bank) - for_;
+            float remaining = (bank < 0f ? FULL_BANK : bank) - for_;
             if (remaining <= 0f) return false;
             raw = Math.min(raw, remaining);
         }
@@ -285,7 +285,7 @@ public final class l1ll {
         if (Float.isNaN(finalDamage) || Float.isInfinite(finalDamage)) finalDamage = 1.7014118E36F;
         if (finalDamage <= 0f) return false;
 
-        boolean void_ = do__23(source);
+        boolean void_ = isVoid(source);
         if (!void_ && isIgnoredDamage(level, player, source, finalDamage)) return false;
         int flags = void_ ? (1 | (isInstantVoid(source) ? 4 : 0))
                 : ((source.is(DamageTypes.GENERIC_KILL) ? 4 : 0)
@@ -330,7 +330,7 @@ public final class l1ll {
         if (result.if__2()) killPlayer(player, source, result.do__2());
     }
 
-    static boolean do__15(BooleanSupplier applyAndQueryHurt) {
+    static boolean asVanillaHurt(BooleanSupplier applyAndQueryHurt) {
         boolean previous = inVanillaHurt;
         inVanillaHurt = true;
         try {
@@ -390,7 +390,7 @@ public final class l1ll {
 
     private static void fireDamageEvents(ServerLevel level, ServerPlayer player, DamageSource source,
                                          cyou.rimuru.mrityu.mc1211.tamper.IIll.IIIl result) {
-        boolean void_ = do__23(source);
+        boolean void_ = isVoid(source);
         float taken = result.do_() - result.if_();
         sendStatus(player, Math.round(taken), void_, source.getSourcePosition());
         if (void_) VoidRescue.rescue(level, player, source, taken, result.if__2());
@@ -566,7 +566,7 @@ public final class l1ll {
         }
     }
 
-    static boolean do__23(DamageSource source) {
+    static boolean isVoid(DamageSource source) {
         return source instanceof VoidDamage;
     }
 
@@ -574,7 +574,7 @@ public final class l1ll {
         return source instanceof VoidDamage v && v.isInstant();
     }
 
-    static float do__24(ServerLevel level, ResourceKey<DamageType> key, float damage) {
+    static float scaleForDifficulty(ServerLevel level, ResourceKey<DamageType> key, float damage) {
         if (key != ModDamageTypes.do_) return damage;
         Difficulty difficulty;
         try {
@@ -605,7 +605,7 @@ public final class l1ll {
         if (syncedHealth(player) > 0f) writeHealth(player, player.getMaxHealth(), 0f);
         sendStatus(player, 0, false, null);
         MrityuDemo.LOGGER.info(constant$22(),
-                new Object[]{player.getName().getString(), Math.round(tracker.do__4(player.getUUID())), Math.round(do_)});
+                new Object[]{player.getName().getString(), Math.round(tracker.do__4(player.getUUID())), Math.round(FULL_BANK)});
     }
 
     private static void restoreBanked(ServerPlayer player) {
@@ -813,7 +813,7 @@ public final class l1ll {
         }
 
         if (engaged == null || tracker.do__19(player)) {
-            if (hasKiller && !do__4(player)) restoreBanked(player);
+            if (hasKiller && !isShielded(player)) restoreBanked(player);
             return;
         }
 
@@ -971,7 +971,7 @@ public final class l1ll {
         return tracker.do__9(killerId, subject);
     }
 
-    static void do__40(boolean enabled) {
+    static void setMassDamage(boolean enabled) {
         massDamage = enabled;
     }
 
@@ -1000,7 +1000,7 @@ public final class l1ll {
         diff.lastKiller = killerAlive;
         diff.lastSent = tick;
 
-        RimuNet.send(player, new HealthBankPayload(bankLife, Math.round(do_), Math.max(0, pending), flags,
+        RimuNet.send(player, new HealthBankPayload(bankLife, Math.round(FULL_BANK), Math.max(0, pending), flags,
                 media == null ? 0f : (float) media.x,
                 media == null ? 0f : (float) media.y,
                 media == null ? 0f : (float) media.z));

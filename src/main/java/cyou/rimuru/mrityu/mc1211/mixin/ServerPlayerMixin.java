@@ -44,6 +44,6 @@ abstract class ServerPlayerMixin {
 
     @Redirect(method = "restoreFrom", at = @At(value = "INVOKE", target = "Lnet/minecraft/server/level/ServerPlayer;setHealth(F)V"))
     private void mrityu$restoreHealth(ServerPlayer player, float health) {
-        l1ll.do__10(player, health);
+        l1ll.setHealth(player, health);
     }
 }

@@ -42,11 +42,11 @@ public final class IIll {
         return tier >= 2 ? 4 : 5;
     }
 
-    public static double do__3(int tier) {
+    public static double ringBand(int tier) {
         return tier >= 2 ? 2.5D : 3.0D;
     }
 
-    public static int do__4(long seed, int tier, double[] out) {
+    public static int ringCentres(long seed, int tier, double[] out) {
         int count = Math.min(ringCount(tier), out.length / 2);
         int hash = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.foldLong(seed);
         double gap = cyou.rimuru.mrityu.mc1211.boss.attack.IIll.unitHash(0, 0, hash, 5) * TAU;
@@ -74,12 +74,12 @@ public final class IIll {
 
     private static StrikeShape ringShape(AttackSpec.II11 vc, int tier) {
         double[] axes = new double[10];
-        int n = do__4(vc.seed() * longConstant5() + longConstant6(), tier, axes);
+        int n = ringCentres(vc.seed() * longConstant5() + longConstant6(), tier, axes);
         Vec3[] rel = new Vec3[n];
         for (int i = 0; i < n; i++) {
             rel[i] = new Vec3(axes[2 * i], 0D, axes[2 * i + 1]);
         }
-        return new StrikeShape.II1I(0, rel, do__3(tier), false, 256.0D);
+        return new StrikeShape.II1I(0, rel, ringBand(tier), false, 256.0D);
     }
 
     private static void markRing(AttackSpec.II11 vc, int tier) {
@@ -89,8 +89,8 @@ public final class IIll {
             return;
         }
         double[] axes = new double[10];
-        int n = do__4(vc.seed() * longConstant7() + longConstant8(), tier, axes);
-        double band = do__3(tier);
+        int n = ringCentres(vc.seed() * longConstant7() + longConstant8(), tier, axes);
+        double band = ringBand(tier);
         WorldEffects.raiseFiltered(vc.level(), center, REACH, (bx, bz) -> {
             for (int i = 0; i < n; i++) {
                 if (Math.hypot(bx + 0.5D - center.x - axes[2 * i],
