@@ -9,7 +9,7 @@ public enum ActionKind {
     null_;
 
     /** The action at {@code index}, or {@code null} for none. */
-    public static ActionKind do__2(int index) {
+    public static ActionKind byIndex(int index) {
         ActionKind[] values = values();
         return index >= 0 && index < values.length ? values[index] : null;
     }

@@ -12,11 +12,11 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * The arena spell. Opened at the arena's centre ({@link #do__12}), it is told where the players stood
- * ({@link #do__14}); each {@link #int_} then pins every player of the boss's fight to a mark, facing the
+ * The arena spell. Opened at the arena's centre ({@link #open}), it is told where the players stood
+ * ({@link #setMarks}); each {@link #pinPlayers} then pins every player of the boss's fight to a mark, facing the
  * centre: the one nearest to where the player was, a random one when another player holds it, or the cast's
  * target point when there are no marks.
- * {@link #for_} closes it, after which {@link #int_} lets the players go; {@link #if_} closes it and lets
+ * {@link #close} closes it, after which {@link #pinPlayers} lets the players go; {@link #release} closes it and lets
  * them go at once.
  */
 final class ArenaSpell {
@@ -39,26 +39,26 @@ final class ArenaSpell {
         this.boss = boss;
     }
 
-    void do__12() {
+    void open() {
         open = true;
     }
 
-    void do__14(List<Vec3> positions) {
+    void setMarks(List<Vec3> positions) {
         marks.clear();
         marks.addAll(positions);
     }
 
-    void do__13(int tick) {
+    void setTick(int tick) {
         this.tick = tick;
     }
 
-    void int_() {
+    void pinPlayers() {
         if (!open) {
-            if_();
+            release();
             return;
         }
         for (ServerPlayer player : level.players()) {
-            if (!player.isAlive() || !Combatants.do__5(boss, player)) {
+            if (!player.isAlive() || !Combatants.isFighting(boss, player)) {
                 continue;
             }
             UUID id = player.getUUID();
@@ -67,11 +67,11 @@ final class ArenaSpell {
         }
     }
 
-    void for_() {
+    void close() {
         open = false;
     }
 
-    void if_() {
+    void release() {
         open = false;
         for (EntityPins.Pin pin : pins.values()) {
             pin.release();

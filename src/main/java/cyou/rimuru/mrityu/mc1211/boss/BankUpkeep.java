@@ -7,6 +7,6 @@ final class BankUpkeep {
     private BankUpkeep() {
     }
 
-    static void do__3(MinecraftServer server) {
+    static void tick(MinecraftServer server) {
     }
 }

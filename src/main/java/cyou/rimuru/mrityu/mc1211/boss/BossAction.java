@@ -19,9 +19,9 @@ public abstract class BossAction {
     final List<Vec3> points = new ArrayList<>();
     final long seed;
     /** The ints that describe the action, in the order the action appends them. */
-    protected final List<Integer> do__10 = new ArrayList<>();
+    protected final List<Integer> data = new ArrayList<>();
     /** Ticks the action has run. */
-    protected long long_;
+    protected long ticksRun;
 
     protected BossAction(ActionKind kind, II1l boss, Vec3 from, Vec3 to, long seed) {
         this.kind = kind;
@@ -39,7 +39,7 @@ public abstract class BossAction {
 
     /** The tick the action is at. */
     public int currentTick() {
-        return (int) long_;
+        return (int) ticksRun;
     }
 
     public final ActionKind kind() {
@@ -61,8 +61,8 @@ public abstract class BossAction {
             stop();
             return true;
         }
-        step((int) long_);
-        long_++;
+        step((int) ticksRun);
+        ticksRun++;
         if (isDone()) {
             finish();
             return true;

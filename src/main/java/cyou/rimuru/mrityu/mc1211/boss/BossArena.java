@@ -26,7 +26,7 @@ final class BossArena extends AreaAction {
         super(ActionKind.void_, ctx, seed);
         Vec3 c = ctx.getPosition();
 
-        List<Player> present = do__15(do__2, c);
+        List<Player> present = playersNear(level, c);
         Vec3 ref;
         if (present.isEmpty()) {
             ref = ctx.rotated(new Vec3(0.0, 0.0, 30.0));
@@ -57,64 +57,64 @@ final class BossArena extends AreaAction {
         // gives chunk -1.
         int bcx = Mth.floor(bx) >> 4;
         int bcz = Mth.floor(bz) >> 4;
-        double by = do__2.hasChunk(bcx, bcz) ? do__12(bx, bz) : Math.floor(ref.y);
+        double by = level.hasChunk(bcx, bcz) ? groundHeight(bx, bz) : Math.floor(ref.y);
         center = new Vec3(bx, by, bz);
-        do__11(center);
-        do__11(targetPos);
+        addPoint(center);
+        addPoint(targetPos);
     }
 
     @Override
-    protected float do__21(UUID id) {
-        return if__9(id);
+    protected float strikeShare(UUID id) {
+        return fightShare(id);
     }
 
     @Override
-    protected void do__20(List<LivingEntity> source) {
-        II1l ctx = do_();
+    protected void strike(List<LivingEntity> source) {
+        II1l ctx = getBoss();
         for (LivingEntity t : source) {
-            TargetRules.markTarget(do__2, t, ctx);
+            TargetRules.markTarget(level, t, ctx);
         }
     }
 
     @Override
-    protected void new__3() {
+    protected void onBossGone() {
         if (spell != null) {
-            spell.if_();
+            spell.release();
         }
     }
 
     @Override
-    protected void do__6() {
-        super.do__6();
+    protected void end() {
+        super.end();
         if (spell == null) return;
-        spell.for_();
-        spell.int_();
+        spell.close();
+        spell.pinPlayers();
     }
 
     @Override
-    protected void for__2(int tick) {
+    protected void tickAction(int tick) {
         // The spell is only created when the level's dimension differs from VoidDimension.VOID_LEVEL; otherwise
         // spell stays null and every later step skips it.
-        if (tick == 0 && do__2.dimension() != VoidDimension.VOID_LEVEL) {
-            II1l ctx = do_();
-            spell = new ArenaSpell(do__2, center, targetPos, do__4, ctx);
-            spell.do__12();
+        if (tick == 0 && level.dimension() != VoidDimension.VOID_LEVEL) {
+            II1l ctx = getBoss();
+            spell = new ArenaSpell(level, center, targetPos, random, ctx);
+            spell.open();
         }
         if (spell != null) {
             if (tick == 50) {
-                spell.do__14(collectPlayerPositions());
+                spell.setMarks(collectPlayerPositions());
             }
-            spell.do__13(tick);
+            spell.setTick(tick);
             // From tick 122 onward, int_ runs every tick after do__13, not just once.
             if (tick >= 122) {
-                spell.int_();
+                spell.pinPlayers();
             }
         }
     }
 
     private List<Vec3> collectPlayerPositions() {
         List<Vec3> poss = new ArrayList<>();
-        for (ServerPlayer p : for__3()) {
+        for (ServerPlayer p : players()) {
             poss.add(p.position());
         }
         return poss;

@@ -8,7 +8,7 @@ final class BossImmunity {
     private BossImmunity() {
     }
 
-    static boolean do__4(II1l boss, DamageSource source) {
+    static boolean isImmune(II1l boss, DamageSource source) {
         return !(source.getEntity() instanceof Player);
     }
 }

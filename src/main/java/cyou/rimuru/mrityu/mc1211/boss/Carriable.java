@@ -7,7 +7,7 @@ final class Carriable {
     private Carriable() {
     }
 
-    static boolean do__2(ServerPlayer player) {
+    static boolean isCarriable(ServerPlayer player) {
         return player.onGround() && !player.isPassenger();
     }
 }

@@ -17,30 +17,30 @@ public final class Combatants {
     }
 
     /** Whether the player is in the boss's fight: a live, non-spectating player in its level within reach. */
-    public static boolean do__5(II1l boss, Player player) {
+    public static boolean isFighting(II1l boss, Player player) {
         return player != null && player.isAlive() && !player.isSpectator() && player.level() == boss.getLevel()
-                && do__2(boss, player) <= FIGHT_RANGE_SQR;
+                && horizontalDistanceSqr(boss, player) <= FIGHT_RANGE_SQR;
     }
 
     /** Squared horizontal distance from the boss to the player. */
-    public static double do__2(II1l boss, Player player) {
+    public static double horizontalDistanceSqr(II1l boss, Player player) {
         double dx = player.getX() - boss.getX();
         double dz = player.getZ() - boss.getZ();
         return dx * dx + dz * dz;
     }
 
     /** A fighting player off the ground takes no fall damage from the boss's throws. */
-    static void do__7(ServerPlayer player) {
+    static void spareFall(ServerPlayer player) {
         player.resetFallDistance();
     }
 
     /** Whether damage to the entity is a boss's own: a player fighting a boss, hurt by a boss damage type. */
-    static boolean do__9(Entity entity, DamageSource source) {
+    static boolean isBossDamage(Entity entity, DamageSource source) {
         if (!(entity instanceof Player player) || !(source.is(ModDamageTypes.do_) || source.is(ModDamageTypes.if_))) {
             return false;
         }
         for (II1l boss : LiveBosses.getBosses(player.level())) {
-            if (!boss.isRemoved() && do__5(boss, player)) {
+            if (!boss.isRemoved() && isFighting(boss, player)) {
                 return true;
             }
         }
@@ -48,7 +48,7 @@ public final class Combatants {
     }
 
     /** A boss's strike on a player, in health points: the bank takes it as the boss's damage, scaled by difficulty. */
-    static boolean do__10(II1l boss, ServerPlayer player, float damage) {
+    static boolean strikePlayer(II1l boss, ServerPlayer player, float damage) {
         ServerLevel level = player.serverLevel();
         return l1ll.do__12(level, player, ModDamageTypes.do_, boss, l1ll.scaleForDifficulty(level, ModDamageTypes.do_, damage * l1ll.if_), false);
     }

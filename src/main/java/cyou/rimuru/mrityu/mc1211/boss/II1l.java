@@ -101,7 +101,7 @@ public final class II1l extends VirtualEntity {
    private long lastHitTick = constantLong20();
    private final long[] slots = new long[4];
    private final FightHelper helper = new FightHelper(this);
-   final AttackSet attacks = new AttackSet(this.getRandom().nextLong(), (player, damage) -> Combatants.do__10(this, player, damage));
+   final AttackSet attacks = new AttackSet(this.getRandom().nextLong(), (player, damage) -> Combatants.strikePlayer(this, player, damage));
    final IIII transport = new IIII(this);
    private DamageSource lastDamage;
    private Vec3 knockback;
@@ -453,7 +453,7 @@ public final class II1l extends VirtualEntity {
    }
 
    public ActionKind getRank() {
-      return ActionKind.do__2(this.stateIndex);
+      return ActionKind.byIndex(this.stateIndex);
    }
 
    public long getStateTime() {
@@ -513,7 +513,7 @@ public final class II1l extends VirtualEntity {
    }
 
    void activate(int level) {
-      this.transport.start(this.getLevel().players().stream().filter(player -> Combatants.do__5(this, player)).map(Entity::getUUID).toList());
+      this.transport.start(this.getLevel().players().stream().filter(player -> Combatants.isFighting(this, player)).map(Entity::getUUID).toList());
       cyou.rimuru.mrityu.mc1211.tamper.II11.do__8.do__26(this.getUuid(), Mth.clamp(level, 1, 4));
       this.applyState();
       this.cooldownEnd = this.getLevel().getGameTime();
@@ -619,7 +619,7 @@ public final class II1l extends VirtualEntity {
               }
            }
         } else {
-            boolean blocked = gameTime < this.getCachedLong() || this.helper.isGuarding(gameTime) || BossImmunity.do__4(this, source);
+            boolean blocked = gameTime < this.getCachedLong() || this.helper.isGuarding(gameTime) || BossImmunity.isImmune(this, source);
             int result = blocked ? 0 : this.hitResult(player, flag, internal);
             this.applyState();
             if (result == 4) {
@@ -903,7 +903,7 @@ public final class II1l extends VirtualEntity {
                   return this.tryHit(level, source, player, hitPos, gameTime, flag, internal);
                } else if (internal && source.is(DamageTypeTags.IS_FIRE)) {
                   return false;
-              } else if (BossImmunity.do__4(this, source)) {
+              } else if (BossImmunity.isImmune(this, source)) {
                   this.setLastHit(gameTime);
                   this.lastHitTick = gameTime;
                   this.spawnHit(level, source, 0.0F, 4, hitPos);
@@ -977,7 +977,7 @@ public final class II1l extends VirtualEntity {
 
          while(iterator.hasNext()) {
             ServerPlayer player = (ServerPlayer)iterator.next();
-            if (Combatants.do__5(this, player)) {
+            if (Combatants.isFighting(this, player)) {
                RimuNet.send(player, packet);
            }
         }

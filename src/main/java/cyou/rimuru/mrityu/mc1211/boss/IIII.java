@@ -120,12 +120,12 @@ public final class IIII {
     private ServerPlayer findPlayer(ServerLevel level, long gameTime) {
         boolean expired = gameTime - startTick >= IIII.longConstant9();
         ServerPlayer current = currentPlayer == null ? null : level.getServer().getPlayerList().getPlayer(currentPlayer);
-        if (current != null && current.level() == level && current.isAlive() && !current.isSpectator() && (expired || Carriable.do__2(current))) {
+        if (current != null && current.level() == level && current.isAlive() && !current.isSpectator() && (expired || Carriable.isCarriable(current))) {
             return current;
         }
         currentPlayer = null;
         for (ServerPlayer player : level.players()) {
-            if (candidates.contains(player.getUUID()) && player.isAlive() && !player.isSpectator() && Carriable.do__2(player)) {
+            if (candidates.contains(player.getUUID()) && player.isAlive() && !player.isSpectator() && Carriable.isCarriable(player)) {
                 currentPlayer = player.getUUID();
                 lastSwitchTick = gameTime;
                 return player;
@@ -135,7 +135,7 @@ public final class IIII {
             return null;
         }
         for (ServerPlayer player : level.players()) {
-            if (player.isAlive() && !player.isSpectator() && (candidates.contains(player.getUUID()) || Combatants.do__5(host, player))) {
+            if (player.isAlive() && !player.isSpectator() && (candidates.contains(player.getUUID()) || Combatants.isFighting(host, player))) {
                 currentPlayer = player.getUUID();
                 lastSwitchTick = gameTime;
                 return player;

@@ -55,12 +55,12 @@ final class IIl1I extends BossAction {
         this.duration = duration;
         // The order of these six appends fixes each value's position in do__10: player id,
         // duration, mode, phaseCodes, chainCount, then turnMilliRadians.
-        do__10.add(targetPlayer.getId());
-        do__10.add(duration);
-        do__10.add(mode);
-        do__10.add(phaseCodes);
-        do__10.add(chainCount);
-        do__10.add(turnMilliRadians);
+        data.add(targetPlayer.getId());
+        data.add(duration);
+        data.add(mode);
+        data.add(phaseCodes);
+        data.add(chainCount);
+        data.add(turnMilliRadians);
     }
 
     static IIl1I create(II1l arena, Player targetPlayer, int duration, RandomSource random) {
@@ -111,7 +111,7 @@ final class IIl1I extends BossAction {
     @Override
     protected boolean isDone() {
         // Example: with duration 30 this becomes true once long_ reaches 35.
-        return long_ > duration + 4;
+        return ticksRun > duration + 4;
     }
 
     @Override

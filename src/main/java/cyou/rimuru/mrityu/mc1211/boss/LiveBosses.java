@@ -151,7 +151,7 @@ public final class LiveBosses {
     /** Sends the packet to the boss's clients: the players in its fight. */
     static void sync(II1l boss, CustomPacketPayload packet) {
         for (Player player : boss.getLevel().players()) {
-            if (player instanceof ServerPlayer serverPlayer && Combatants.do__5(boss, serverPlayer)) {
+            if (player instanceof ServerPlayer serverPlayer && Combatants.isFighting(boss, serverPlayer)) {
                 RimuNet.send(serverPlayer, packet);
             }
         }

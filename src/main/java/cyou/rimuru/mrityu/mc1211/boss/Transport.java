@@ -12,7 +12,7 @@ final class Transport extends BossAction {
         super(ActionKind.null_, host, player.position(), destination, host.getRandom().nextLong());
         this.player = player;
         this.destination = destination;
-        do__10.add(player.getId());
+        data.add(player.getId());
     }
 
     @Override
@@ -26,6 +26,6 @@ final class Transport extends BossAction {
 
     @Override
     protected boolean isDone() {
-        return long_ > 0;
+        return ticksRun > 0;
     }
 }

@@ -244,14 +244,14 @@ public final class l1ll {
     }
 
     public static boolean do__11(Entity entity, DamageSource source) {
-        return AreaAction.do__23(entity, source) || (!isVoid(source) && Combatants.do__9(entity, source));
+        return AreaAction.isStruckByAction(entity, source) || (!isVoid(source) && Combatants.isBossDamage(entity, source));
     }
 
     static boolean do__12(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> key, II1l boss, float raw, boolean lethal) {
         if (!TargetRules.canHurt(player)) return false;
         raw *= IIll.multiplier(player, level.getGameTime());
         UUID id = player.getUUID();
-        if (boss != null && !tracker.do__3(id) && !Combatants.do__5(boss, player)) return false;
+        if (boss != null && !tracker.do__3(id) && !Combatants.isFighting(boss, player)) return false;
         if (DemoMercy.isDemoServer() && !DemoMercy.isExempt(player)) {
             float bank = tracker.do__4(id);
             float remaining = (bank < 0f ? FULL_BANK : bank) - for_;
@@ -695,7 +695,7 @@ public final class l1ll {
                     MrityuDemo.LOGGER.warn(constant$31(), new Object[]{player.getName().getString()});
                     PlayerValues.if_(player, PLAYER_DATA);
                 }
-                if (tracker.do__3(player.getUUID()) && !player.onGround()) Combatants.do__7(player);
+                if (tracker.do__3(player.getUUID()) && !player.onGround()) Combatants.spareFall(player);
                 diff.lastBank = -1;
                 sendStatus(player, 0, false, null);
             }
@@ -805,7 +805,7 @@ public final class l1ll {
         double closest = Double.MAX_VALUE;
         for (II1l b : near) {
             if (VaultReading.do__2(b) || b.isDead()) continue;
-            double dist = Combatants.do__2(b, player);
+            double dist = Combatants.horizontalDistanceSqr(b, player);
             if (dist <= 160000.0 && dist < closest) {
                 closest = dist;
                 engaged = b.getUuid();
@@ -844,7 +844,7 @@ public final class l1ll {
         }
         try {
             FightStatusUpkeep.dropDepartedPlayers(server);
-            BankUpkeep.do__3(server);
+            BankUpkeep.tick(server);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.error(constant$41(), new Object[]{re});
         }

@@ -45,7 +45,7 @@ public final class BossGuard {
 
         boolean live = false;
         for (II1l b : ClientVirtualEntities.getBosses(mc)) {
-            if (!b.isRemoved() && Combatants.do__2(b, mc.player) <= 160000.0) {
+            if (!b.isRemoved() && Combatants.horizontalDistanceSqr(b, mc.player) <= 160000.0) {
                 live = true;
                 break;
             }

@@ -222,7 +222,7 @@ public final class DamageIndicators {
             II1l boss = ClientVirtualEntities.getBoss(mc, e.getIntKey());
             BossState s = e.getValue();
             if (boss != null && !boss.isRemoved() && !boss.hasFlag32()
-                    && Combatants.do__5(boss, mc.player)) {
+                    && Combatants.isFighting(boss, mc.player)) {
                 s.lastSeen = now;
             }
             if (now - s.lastSeen < constant$15() && s.total > 0L
