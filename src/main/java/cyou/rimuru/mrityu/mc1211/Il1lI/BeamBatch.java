@@ -12,23 +12,23 @@ final class BeamBatch {
 
     /** Starts a new frame: the batch is emptied and its origin moved to the given point. */
     void clear(Vec3 origin) {
-        batch.new_ = 0;
-        batch.long_ = 0.0F;
-        batch.do__7 = Math.floor(origin.x);
-        batch.if__4 = Math.floor(origin.y);
-        batch.for__3 = Math.floor(origin.z);
-        batch.if__3 = true;
+        batch.count = 0;
+        batch.alpha = 0.0F;
+        batch.originX = Math.floor(origin.x);
+        batch.originY = Math.floor(origin.y);
+        batch.originZ = Math.floor(origin.z);
+        batch.dirty = true;
     }
 
-    /** Prepares a beam; {@code do_()} on the result adds it to the batch. */
+    /** Prepares a beam; {@code add()} on the result adds it to the batch. */
     BeamBatch prepare(Vec3 from, Vec3 to, float width, int colourA, int colourB, BlendMode blend) {
-        pending[0] = (float) (from.x - batch.do__7);
-        pending[1] = (float) (from.y - batch.if__4);
-        pending[2] = (float) (from.z - batch.for__3);
+        pending[0] = (float) (from.x - batch.originX);
+        pending[1] = (float) (from.y - batch.originY);
+        pending[2] = (float) (from.z - batch.originZ);
         pending[3] = width;
-        pending[4] = (float) (to.x - batch.do__7);
-        pending[5] = (float) (to.y - batch.if__4);
-        pending[6] = (float) (to.z - batch.for__3);
+        pending[4] = (float) (to.x - batch.originX);
+        pending[5] = (float) (to.y - batch.originY);
+        pending[6] = (float) (to.z - batch.originZ);
         pending[7] = blend.ordinal();
         pending[8] = Float.intBitsToFloat(colourA);
         pending[9] = Float.intBitsToFloat(colourB);
@@ -39,14 +39,14 @@ final class BeamBatch {
 
     /** Adds the prepared beam, growing the batch's instance array as needed. */
     void add() {
-        int offset = batch.new_ * 12;
-        if (batch.do__5.length < offset + 12) {
-            batch.do__5 = java.util.Arrays.copyOf(batch.do__5, Math.max(48, batch.do__5.length * 2));
+        int offset = batch.count * 12;
+        if (batch.data.length < offset + 12) {
+            batch.data = java.util.Arrays.copyOf(batch.data, Math.max(48, batch.data.length * 2));
         }
-        System.arraycopy(pending, 0, batch.do__5, offset, 12);
-        batch.new_++;
-        batch.long_ = 1.0F;
-        batch.if__3 = true;
+        System.arraycopy(pending, 0, batch.data, offset, 12);
+        batch.count++;
+        batch.alpha = 1.0F;
+        batch.dirty = true;
         if (!InstanceBatch.batches.contains(batch)) InstanceBatch.batches.add(batch);
     }
 }

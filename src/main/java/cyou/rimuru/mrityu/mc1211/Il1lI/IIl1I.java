@@ -725,7 +725,7 @@ public final class IIl1I {
         }
 
         ShaderProgram combine =
-                InstanceBatch.do__12() ? loadProgram(text50()) : null;
+                InstanceBatch.anyVisible() ? loadProgram(text50()) : null;
         if (combine != null && IIl1l.isAvailable()) {
             bindAccum();
             if (overlayTarget == null) {
@@ -747,7 +747,7 @@ public final class IIl1I {
                     overlayTarget.texture, nearestSampler);
             int tintScaleU = combine.location(text52());
             if (tintScaleU >= 0) {
-                GL20.glUniform1f(tintScaleU, InstanceBatch.do__14());
+                GL20.glUniform1f(tintScaleU, InstanceBatch.maxAlpha());
             }
             GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
             IIl1l.renderTranslucent(floorDepth, nearestSampler,

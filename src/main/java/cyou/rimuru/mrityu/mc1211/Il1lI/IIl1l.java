@@ -92,7 +92,7 @@ final class IIl1l {
     private static void renderBatches(int pass, int environmentTextureId, int samplerId, Matrix4f modelView,
                                       Matrix4f projection, float scale, Vec3 cameraPos, int viewportWidth,
                                       int viewportHeight, float depthBiasPx) {
-        List<InstanceBatch> batches = InstanceBatch.do__13();
+        List<InstanceBatch> batches = InstanceBatch.all();
         if (batches.isEmpty() || !ensureInitialized()) {
             return;
         }
@@ -112,27 +112,27 @@ final class IIl1l {
         glBindSampler(1, samplerId);
 
         for (InstanceBatch batch : batches) {
-            if (batch.new_ <= 0 || batch.long_ <= 0.0F) {
+            if (batch.count <= 0 || batch.alpha <= 0.0F) {
                 continue;
             }
 
             uploadBatch(batch);
             glActiveTexture(GL_TEXTURE0);
-            glBindTexture(GL_TEXTURE_2D, batch.try__2);
+            glBindTexture(GL_TEXTURE_2D, batch.textureId);
             glBindSampler(0, 0);
 
             glUniform3f(cameraOffsetLocation,
-                    (float) (batch.do__7 - cameraPos.x),
-                    (float) (batch.if__4 - cameraPos.y),
-                    (float) (batch.for__3 - cameraPos.z));
-            glUniform1f(sizeLocation, batch.goto_);
-            glUniform1f(alphaLocation, batch.long_);
-            glUniform2f(uvOffsetLocation, batch.try_, batch.byte_);
-            glUniform3f(colorLocation, batch.char_, batch.else_, batch.enum_);
-            glUniform1f(pointSizeLocation, batch.new__2);
-            glUniform3f(tintLocation, batch.if__2, batch.for__2, batch.int__2);
-            glUniform1f(flagLocation, batch.do__6 ? 1.0F : 0.0F);
-            glDrawArraysInstanced(GL_TRIANGLES, 0, VERTEX_COUNT, batch.new_);
+                    (float) (batch.originX - cameraPos.x),
+                    (float) (batch.originY - cameraPos.y),
+                    (float) (batch.originZ - cameraPos.z));
+            glUniform1f(sizeLocation, batch.size);
+            glUniform1f(alphaLocation, batch.alpha);
+            glUniform2f(uvOffsetLocation, batch.uvOffsetU, batch.uvOffsetV);
+            glUniform3f(colorLocation, batch.red, batch.green, batch.blue);
+            glUniform1f(pointSizeLocation, batch.pointSize);
+            glUniform3f(tintLocation, batch.tintRed, batch.tintGreen, batch.tintBlue);
+            glUniform1f(flagLocation, batch.flag ? 1.0F : 0.0F);
+            glDrawArraysInstanced(GL_TRIANGLES, 0, VERTEX_COUNT, batch.count);
         }
 
         glActiveTexture(GL_TEXTURE0);
@@ -140,18 +140,18 @@ final class IIl1l {
 
     // Packs the batch's instance data into an RGBA32F texture, three texels per instance.
     private static void uploadBatch(InstanceBatch batch) {
-        if (!batch.if__3 && batch.try__2 != 0) {
+        if (!batch.dirty && batch.textureId != 0) {
             return;
         }
 
-        int rows = Math.max(1, (batch.new_ * 3 + TEXTURE_SIZE - 1) / TEXTURE_SIZE);
+        int rows = Math.max(1, (batch.count * 3 + TEXTURE_SIZE - 1) / TEXTURE_SIZE);
         int requiredFloats = TEXTURE_SIZE * rows * 4;
         if (uploadBuffer.capacity() < requiredFloats) {
             uploadBuffer = BufferUtils.createFloatBuffer(requiredFloats);
         }
 
         uploadBuffer.clear();
-        uploadBuffer.put(batch.do__5, 0, batch.new_ * 12);
+        uploadBuffer.put(batch.data, 0, batch.count * 12);
         while (uploadBuffer.position() < requiredFloats) {
             uploadBuffer.put(0.0F);
         }
@@ -168,22 +168,22 @@ final class IIl1l {
             glPixelStorei(GL_UNPACK_SKIP_PIXELS, 0);
 
             glActiveTexture(GL_TEXTURE0);
-            if (batch.try__2 != 0 && rows <= batch.byte__2) {
-                glBindTexture(GL_TEXTURE_2D, batch.try__2);
+            if (batch.textureId != 0 && rows <= batch.textureRows) {
+                glBindTexture(GL_TEXTURE_2D, batch.textureId);
                 glTexSubImage2D(GL_TEXTURE_2D, 0, 0, 0, TEXTURE_SIZE, rows, GL_RGBA, GL_FLOAT, uploadBuffer);
             } else {
-                if (batch.try__2 == 0) {
-                    batch.try__2 = glGenTextures();
+                if (batch.textureId == 0) {
+                    batch.textureId = glGenTextures();
                 }
-                glBindTexture(GL_TEXTURE_2D, batch.try__2);
+                glBindTexture(GL_TEXTURE_2D, batch.textureId);
                 glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
                 glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_NEAREST);
                 glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
                 glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
                 glTexImage2D(GL_TEXTURE_2D, 0, GL_RGBA32F, TEXTURE_SIZE, rows, 0, GL_RGBA, GL_FLOAT, uploadBuffer);
-                batch.byte__2 = rows;
+                batch.textureRows = rows;
             }
-            batch.if__3 = false;
+            batch.dirty = false;
         } finally {
             glPixelStorei(GL_UNPACK_ALIGNMENT, previousUnpackAlignment);
             glPixelStorei(GL_UNPACK_ROW_LENGTH, previousUnpackRowLength);
@@ -193,11 +193,11 @@ final class IIl1l {
     }
 
     static void deleteTexture(InstanceBatch batch) {
-        if (batch.try__2 != 0) {
-            glDeleteTextures(batch.try__2);
-            batch.try__2 = 0;
-            batch.byte__2 = 0;
-            batch.if__3 = true;
+        if (batch.textureId != 0) {
+            glDeleteTextures(batch.textureId);
+            batch.textureId = 0;
+            batch.textureRows = 0;
+            batch.dirty = true;
         }
     }
 

@@ -22,7 +22,7 @@ public final class WorldPostPasses {
 
     /** Whether anything is to be drawn this frame. */
     public static boolean do__6() {
-        return !direct.isEmpty() || !accumulated.isEmpty() || InstanceBatch.do__12();
+        return !direct.isEmpty() || !accumulated.isEmpty() || InstanceBatch.anyVisible();
     }
 
     public static Collection<PostPass> do__7() {

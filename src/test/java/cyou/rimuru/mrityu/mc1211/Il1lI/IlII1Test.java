@@ -22,8 +22,8 @@ class IlII1Test {
         Vec3 target = new Vec3(10.5, 64.0, -3.25);
         InstanceBatch batch = drawAt(view(target, null, new Vec3(0.0, 70.0, 0.0)), 50.0F);
 
-        assertEquals(2, batch.new_);
-        float[] beam = batch.do__5;
+        assertEquals(2, batch.count);
+        float[] beam = batch.data;
         // Beam rises from ten blocks above the target (minus one) down to just above it, relative to the batch origin.
         assertEquals(10.5F, beam[0], 1e-4);
         assertEquals(73.0F, beam[1], 1e-4);
@@ -40,12 +40,12 @@ class IlII1Test {
     @Test
     void fadesInAndShowsNothingOutsideItsWindow() {
         Vec3 target = new Vec3(1.0, 64.0, 1.0);
-        assertEquals(0, drawAt(view(target), 17.0F).new_);
-        assertEquals(0, drawAt(view(target), 95.0F).new_);
+        assertEquals(0, drawAt(view(target), 17.0F).count);
+        assertEquals(0, drawAt(view(target), 95.0F).count);
         // Half-way through the fade-in (age 29 of 26..32) the beam has half its alpha.
         InstanceBatch fading = drawAt(view(target), 29.0F);
-        assertEquals(1, fading.new_);
+        assertEquals(1, fading.count);
         float twinkle = 0.75F + 0.25F * (float) Math.sin(29.0 * 0.25);
-        assertEquals(Math.round(0.5F * 0.55F * twinkle * 255.0F), Float.floatToRawIntBits(fading.do__5[8]) >>> 24);
+        assertEquals(Math.round(0.5F * 0.55F * twinkle * 255.0F), Float.floatToRawIntBits(fading.data[8]) >>> 24);
     }
 }
