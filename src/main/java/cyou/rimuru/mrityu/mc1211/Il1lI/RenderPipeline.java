@@ -9,7 +9,7 @@ public record RenderPipeline(ResourceLocation location, ResourceLocation vertexS
                     boolean cull, VertexFormat format, VertexFormat.Mode mode) {
 
     /** A builder that starts from the snippets' settings, later ones winning. */
-    public static Builder do__3(RenderPipeline... snippets) {
+    public static Builder builder(RenderPipeline... snippets) {
         Builder builder = new Builder();
         for (RenderPipeline snippet : snippets) {
             builder.merge(snippet);
@@ -36,38 +36,38 @@ public record RenderPipeline(ResourceLocation location, ResourceLocation vertexS
             mode = snippet.mode != null ? snippet.mode : mode;
         }
 
-        public Builder do_(ResourceLocation location) {
+        public Builder withLocation(ResourceLocation location) {
             this.location = location;
             return this;
         }
 
-        public Builder if_(ResourceLocation vertexShader) {
+        public Builder withVertexShader(ResourceLocation vertexShader) {
             this.vertexShader = vertexShader;
             return this;
         }
 
-        public Builder for_(ResourceLocation fragmentShader) {
+        public Builder withFragmentShader(ResourceLocation fragmentShader) {
             this.fragmentShader = fragmentShader;
             return this;
         }
 
-        public Builder do__2(BlendFunction blend) {
+        public Builder withBlend(BlendFunction blend) {
             this.blend = blend;
             return this;
         }
 
-        public Builder do__3(boolean cull) {
+        public Builder withCull(boolean cull) {
             this.cull = cull;
             return this;
         }
 
-        public Builder do__4(VertexFormat format, VertexFormat.Mode mode) {
+        public Builder withVertexFormat(VertexFormat format, VertexFormat.Mode mode) {
             this.format = format;
             this.mode = mode;
             return this;
         }
 
-        public RenderPipeline do__8() {
+        public RenderPipeline build() {
             return new RenderPipeline(location, vertexShader, fragmentShader, blend, cull, format, mode);
         }
     }

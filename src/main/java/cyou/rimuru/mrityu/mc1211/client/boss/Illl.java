@@ -54,22 +54,22 @@ public final class Illl {
     /** Texture sampled by the shape shader. */
     private static final ResourceLocation SHAPE_TEXTURE = ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1());
     /** Shared shader for shell/icon/orb quads. */
-    private static final RenderPipeline SHELL_PIPELINE = GuiPipelines.register(RenderPipeline.do__3(GuiPipelines.GUI, GuiPipelines.GUI_TEXTURED)
-            .do_(ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7()))
-            .if_(ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5()))
-            .for_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()))
-            .do__2(BlendFunction.TRANSLUCENT)
-            .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
-            .do__8());
+    private static final RenderPipeline SHELL_PIPELINE = GuiPipelines.register(RenderPipeline.builder(GuiPipelines.GUI, GuiPipelines.GUI_TEXTURED)
+            .withLocation(ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7()))
+            .withVertexShader(ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5()))
+            .withFragmentShader(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()))
+            .withBlend(BlendFunction.TRANSLUCENT)
+            .withVertexFormat(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+            .build());
 
-    public static final RenderPipeline UNCULLED_PIPELINE = GuiPipelines.register(RenderPipeline.do__3(GuiPipelines.GUI)
-            .do_(ResourceLocation.fromNamespaceAndPath(constant$12(), constant$13()))
-            .if_(ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()))
-            .for_(ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9()))
-            .do__2(BlendFunction.TRANSLUCENT)
-            .do__3(false)
-            .do__4(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
-            .do__8());
+    public static final RenderPipeline UNCULLED_PIPELINE = GuiPipelines.register(RenderPipeline.builder(GuiPipelines.GUI)
+            .withLocation(ResourceLocation.fromNamespaceAndPath(constant$12(), constant$13()))
+            .withVertexShader(ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()))
+            .withFragmentShader(ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9()))
+            .withBlend(BlendFunction.TRANSLUCENT)
+            .withCull(false)
+            .withVertexFormat(DefaultVertexFormat.POSITION_TEX_COLOR, VertexFormat.Mode.QUADS)
+            .build());
 
     // Shape ids understood by the shader.
     private static final int SHAPE_GLYPH = 0;
