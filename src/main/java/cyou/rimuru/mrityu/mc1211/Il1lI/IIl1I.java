@@ -531,7 +531,7 @@ public final class IIl1I {
 
         float isEclipse = EclipseArena.isInArena() ? 1f : 0f;
 
-        float bloomGain = WorldPostFx.do__6();
+        float bloomGain = WorldPostFx.bloomGain();
         float altPresence = hasSpecialPass() ? 0f : 1f;
 
         accumCleared = false;
@@ -954,9 +954,9 @@ public final class IIl1I {
                 starShafts.location(text96()),
                 CURVE_PARAMS.length / 4);
         setVec4(starShafts, text97(),
-                WorldPostFx.if_(),
-                WorldPostFx.for_(),
-                WorldPostFx.int_(),
+                WorldPostFx.totalStrength(),
+                WorldPostFx.wave(),
+                WorldPostFx.takeTargetWeight(),
                 0.0f);
         GL11.glDrawArrays(GL11.GL_TRIANGLES, 0, 3);
 

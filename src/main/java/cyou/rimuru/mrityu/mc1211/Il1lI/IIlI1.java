@@ -132,8 +132,8 @@ public final class IIlI1 extends AttackLayer {
 		strength = (0.15f * ratio(20f, 60f, time)
 				+ (dying ? 0.45000002f * ratio(56f, 76f, deathTime) : 0f))
 				* (height < 0 ? 1f : 1f - ratio(HOLD_START, HOLD_START + HOLD_LENGTH * 0.6f, height)) * fade;
-		WorldPostFx.do__4(LAYER, strength, 1f);
-		wave = WorldPostFx.do__3(LAYER, emitTargets(height, eye));
+		WorldPostFx.setLayer(LAYER, strength, 1f);
+		wave = WorldPostFx.advanceWave(LAYER, emitTargets(height, eye));
 
 		if (height < 0) WorldPostPasses.do__2(text0(), true, uniforms -> applyUniforms(uniforms, 1f));
 		WorldPostPasses.do__2(text1(), false, uniforms -> applyUniforms(uniforms, 2f));
@@ -194,7 +194,7 @@ public final class IIlI1 extends AttackLayer {
 					cl = Mth.clamp(zSide ? eye.z : eye.x, sw - 200.0, sw + 200.0),
 					top = Math.max(eye.y, baseY + EYE_HEIGHT);
 			float horizontal = ratio(4f, 12f, (float) Math.abs(al - (zSide ? eye.x : eye.z)));
-			WorldPostFx.do__5(LAYER, layerKey, zSide ? new Vec3(al, top, cl) : new Vec3(cl, top, al),
+			WorldPostFx.offerSoundTarget(LAYER, layerKey, zSide ? new Vec3(al, top, cl) : new Vec3(cl, top, al),
 					(1f - ratio(0.2f, CAPTURE_RANGE, blend)) * horizontal);
 		}
 		for (int i = 0; i < SLOT_COUNT; i++) {
@@ -204,13 +204,13 @@ public final class IIlI1 extends AttackLayer {
 			Vec3 at = new Vec3(eye.x + slotData[i * 4], eye.y + slotData[i * 4 + 1], eye.z + slotData[i * 4 + 2]);
 			float horizontal = ratio(4f, 12f,
 					(float) Math.hypot(slotData[i * 4], slotData[i * 4 + 2]));
-			WorldPostFx.do__5(LAYER, layerKey,
+			WorldPostFx.offerSoundTarget(LAYER, layerKey,
 					clampToCamera(at, REACH), (1f - ratio(0.15f, CAPTURE_RANGE, blend)) * horizontal);
 		}
 		float end = HOLD_START + HOLD_LENGTH * 0.5f;
 		if (height >= 0 && height < end) {
 			near |= height < 0.2f;
-			WorldPostFx.do__5(LAYER, layerKey,
+			WorldPostFx.offerSoundTarget(LAYER, layerKey,
 					clampToCamera(anchorPos(), REACH), 1f - ratio(HOLD_START, end, height));
 		}
 		return near;

@@ -8,6 +8,6 @@ final class SingleTargetMark {
     }
 
     static void do_(Vec3 target) {
-        WorldPostFx.do__5(null, 0, target, 1.0F);
+        WorldPostFx.offerSoundTarget(null, 0, target, 1.0F);
     }
 }

@@ -17,24 +17,24 @@ final class StrikeMarkers {
     private float scale = 1.0F;
 
     /** Sector angle (turns) picked by the seed. */
-    static float do__9(int seed) {
+    static float sectorAngle(int seed) {
         return Math.floorMod(seed * 0x9E3779B1, 1 << 16) / 65536.0F;
     }
 
     /** Sector width (turns, 0.15 to 0.4) picked by the seed. */
-    static float if__2(int seed) {
+    static float sectorWidth(int seed) {
         return 0.15F + 0.25F * Math.floorMod(seed * 0x85EBCA6B + 0x632BE5AB, 1 << 16) / 65536.0F;
     }
 
     /** Starts a frame. */
-    void do__2(ClientAttack view, float frameScale) {
+    void begin(ClientAttack view, float frameScale) {
         count = 0;
         scale = frameScale;
         Arrays.fill(slots, 0.0F);
     }
 
     /** Adds a marker; returns its slot, or -1 when all slots are taken. */
-    int do__3(Vec3 target, float radius, float sinceSpawn, float sinceImpact, float height, float markerScale) {
+    int add(Vec3 target, float radius, float sinceSpawn, float sinceImpact, float height, float markerScale) {
         if (count >= SLOTS) return -1;
         Vec3 camera = FrameCamera.getCameraPos();
         int base = count * 12;
@@ -49,7 +49,7 @@ final class StrikeMarkers {
         return count++;
     }
 
-    void do__4(int slot, int kind, float angle, float size, float a, float b) {
+    void setShape(int slot, int kind, float angle, float size, float a, float b) {
         int base = slot * 12 + 8;
         slots[base] = kind;
         slots[base + 1] = angle;
@@ -57,12 +57,12 @@ final class StrikeMarkers {
         slots[base + 3] = a + b;
     }
 
-    int if_() {
+    int count() {
         return count;
     }
 
     /** Pass parameters: pass number, floor height (relative to the camera), style, mode. */
-    void do__6(int pass, float floor, int style, float mode, float extra) {
+    void setPass(int pass, float floor, int style, float mode, float extra) {
         params[0] = pass;
         params[1] = floor;
         params[2] = style + extra;
@@ -70,7 +70,7 @@ final class StrikeMarkers {
     }
 
     /** Emits the markers as one pass of the given program. */
-    void do__8(VisualOutput out, String program, III1_2 attack, boolean ready, boolean main) {
+    void emit(VisualOutput out, String program, III1_2 attack, boolean ready, boolean main) {
         float[] data = Arrays.copyOf(slots, count * 12);
         float[] pass = params.clone();
         int markers = count;

@@ -24,6 +24,6 @@ public final class VisualOutput {
 
     /** The point the attack's sound should come from, with its weight. */
     public void do__9(Vec3 position, float weight) {
-        WorldPostFx.do__5(null, 0, position, weight);
+        WorldPostFx.offerSoundTarget(null, 0, position, weight);
     }
 }

@@ -15,12 +15,12 @@ public final class WorldPostFx {
     }
 
     /** Sets a layer's strength and gain for this frame. */
-    public static void do__4(III1_2 layer, float strength, float gain) {
+    public static void setLayer(III1_2 layer, float strength, float gain) {
         layers.put(layer, new float[] {Math.max(0.0F, strength), gain});
     }
 
     /** Advances the shaft wave: a layer whose cue has just started kicks it to full, otherwise it decays. */
-    public static float do__3(III1_2 layer, boolean started) {
+    public static float advanceWave(III1_2 layer, boolean started) {
         float[] state = layers.get(layer);
         float strength = state == null ? 0.0F : state[0];
         wave = started ? Math.max(wave, strength > 0.0F ? 1.0F : 0.0F) : wave * 0.9F;
@@ -28,30 +28,30 @@ public final class WorldPostFx {
     }
 
     /** Offers a sound target for the layer; the frame keeps the heaviest weight. */
-    public static void do__5(III1_2 layer, int key, Vec3 position, float weight) {
+    public static void offerSoundTarget(III1_2 layer, int key, Vec3 position, float weight) {
         targetWeight = Math.max(targetWeight, weight);
     }
 
     /** Bloom gain: 1 plus every layer's strength times its gain. */
-    public static float do__6() {
+    public static float bloomGain() {
         float gain = 1.0F;
         for (float[] state : layers.values()) gain += state[0] * state[1];
         return gain;
     }
 
     /** Total layer strength. */
-    public static float if_() {
+    public static float totalStrength() {
         float total = 0.0F;
         for (float[] state : layers.values()) total += state[0];
         return total;
     }
 
-    public static float for_() {
+    public static float wave() {
         return wave;
     }
 
     /** Weight of the heaviest sound target, consumed by the read. */
-    public static float int_() {
+    public static float takeTargetWeight() {
         float weight = targetWeight;
         targetWeight = 0.0F;
         return weight;

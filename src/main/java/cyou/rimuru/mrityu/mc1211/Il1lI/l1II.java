@@ -173,7 +173,7 @@ public final class l1II implements AttackVisual {
         float progress = view.time();
         TelegraphTiming.III1_2 boss = TelegraphTiming.III1_2.ofKind(spec.attackKind);
         int style = boss.ordinal();
-        tracer.do__2(view, 1.0F);
+        tracer.begin(view, 1.0F);
         ClientLevel level = Minecraft.getInstance().level;
         float floor = (float) ((level == null ? -64.0D : level.getMinBuildHeight()) - FrameCamera.getCameraPos().y);
         boolean ready = false;
@@ -191,9 +191,9 @@ public final class l1II implements AttackVisual {
             boolean active = !(progress < -spec.windupTicks) && !(progress > hide);
             if (!active) continue;
             Vec3 target = targetPos(view, source);
-            int slot = tracer.do__3(target, (float) impact.radius(), progress - spawn, progress - impactAt, view.random(11 + ix) * (float) MAX_HEIGHT_OFFSET, 1.0F);
+            int slot = tracer.add(target, (float) impact.radius(), progress - spawn, progress - impactAt, view.random(11 + ix) * (float) MAX_HEIGHT_OFFSET, 1.0F);
             if (slot < 0) break;
-            tracer.do__4(slot, 2, view.random(31 + ix) * (float) (Math.PI * 2.0D), SPRITE_SIZE, 0.0F, 0.0F);
+            tracer.setShape(slot, 2, view.random(31 + ix) * (float) (Math.PI * 2.0D), SPRITE_SIZE, 0.0F, 0.0F);
             float after = progress - impactAt;
             pulse |= after < 0.0F;
             beam |= after >= 0.0F;
@@ -206,15 +206,15 @@ public final class l1II implements AttackVisual {
             }
         }
 
-        if (tracer.if_() > 0) {
+        if (tracer.count() > 0) {
             if (pulse && beam) {
-                tracer.do__6(1, floor, style, 1.0F, 0.0F);
-                tracer.do__8(out, constant12(), boss, ready, true);
-                tracer.do__6(1, floor, style, 2.0F, 0.0F);
-                tracer.do__8(out, constant13(), boss, ready, false);
+                tracer.setPass(1, floor, style, 1.0F, 0.0F);
+                tracer.emit(out, constant12(), boss, ready, true);
+                tracer.setPass(1, floor, style, 2.0F, 0.0F);
+                tracer.emit(out, constant13(), boss, ready, false);
             } else {
-                tracer.do__6(1, floor, style, 0.0F, 0.0F);
-                tracer.do__8(out, constant14(), boss, ready, pulse);
+                tracer.setPass(1, floor, style, 0.0F, 0.0F);
+                tracer.emit(out, constant14(), boss, ready, pulse);
             }
         }
         if (tracked != null) {

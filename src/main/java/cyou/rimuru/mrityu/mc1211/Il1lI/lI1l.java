@@ -190,8 +190,8 @@ public final class lI1l implements AttackVisual {
         p[2] = (float) (origin.z - centre.z);
         p[4] = rel / 20f;
         p[5] = (progress - startA) / 20f;
-        p[6] = StrikeMarkers.do__9(sectorSeed);
-        p[7] = StrikeMarkers.if__2(sectorSeed);
+        p[6] = StrikeMarkers.sectorAngle(sectorSeed);
+        p[7] = StrikeMarkers.sectorWidth(sectorSeed);
         p[8] = smooth(start, start + FIVE, progress);
         p[9] = (float) (Mth.floor(origin.x) - centre.x);
         p[10] = (float) (Mth.floor(origin.z) - centre.z);
