@@ -9,9 +9,9 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public final class DisconnectListeners {
     public static final ListenerHub<IIII> DISCONNECT_LISTENERS = new ListenerHub<>(listeners -> (handler, server) -> {
         for (IIII listener : listeners) listener.onDisconnect(handler, server);
-    }, holder -> ListenerHub.do__7(PlayerEvent.PlayerLoggedOutEvent.class, event -> {
+    }, holder -> ListenerHub.bind(PlayerEvent.PlayerLoggedOutEvent.class, event -> {
         if (event.getEntity() instanceof ServerPlayer player && player.connection != null)
-            holder.do__5().onDisconnect(player.connection, player.server);
+            holder.invoker().onDisconnect(player.connection, player.server);
     }));
 
     private DisconnectListeners() {

@@ -12,9 +12,9 @@ public final class EntityListeners {
         for (final LoadListener listener : listeners) {
             listener.onLoad(entity, serverLevel);
         }
-    }, holder -> ListenerHub.do__7(EntityJoinLevelEvent.class, event -> {
+    }, holder -> ListenerHub.bind(EntityJoinLevelEvent.class, event -> {
         if (event.getLevel() instanceof ServerLevel serverLevel) {
-            holder.do__5().onLoad(event.getEntity(), serverLevel);
+            holder.invoker().onLoad(event.getEntity(), serverLevel);
         }
     }));
 
@@ -22,9 +22,9 @@ public final class EntityListeners {
         for (final UnloadListener listener : listeners) {
             listener.onUnload(entity, serverLevel);
         }
-    }, holder -> ListenerHub.do__7(EntityLeaveLevelEvent.class, event -> {
+    }, holder -> ListenerHub.bind(EntityLeaveLevelEvent.class, event -> {
         if (event.getLevel() instanceof ServerLevel serverLevel) {
-            holder.do__5().onUnload(event.getEntity(), serverLevel);
+            holder.invoker().onUnload(event.getEntity(), serverLevel);
         }
     }));
 

@@ -509,7 +509,7 @@ public final class IIl1I {
         float sunY = beamScreen[1];
         float cylinderPx = beamScreen[2];
         float sunRadiusPx = beamScreen[3];
-        if (!WorldPostPasses.do__6()) {
+        if (!WorldPostPasses.hasAny()) {
             return null;
         }
         Minecraft minecraft = Minecraft.getInstance();
@@ -521,7 +521,7 @@ public final class IIl1I {
             sceneDepth = resolved1;
         }
         else {
-            WorldPostPasses.if_();
+            WorldPostPasses.endFrame();
             return null;
         }
 
@@ -566,7 +566,7 @@ public final class IIl1I {
 
             if (DEBUG_TIMING) {
                 collectQueries();
-                passCount = WorldPostPasses.do__7().size() + WorldPostPasses.if__2().size();
+                passCount = WorldPostPasses.direct().size() + WorldPostPasses.accumulated().size();
                 markQuery(0);
             }
 
@@ -583,7 +583,7 @@ public final class IIl1I {
         } catch (RuntimeException e) {
             MrityuDemo.LOGGER.error(text31(), e);
         } finally {
-            WorldPostPasses.if_();
+            WorldPostPasses.endFrame();
 
             for (int unit = 0; unit < 16; unit++) {
                 GL33.glBindSampler(unit, 0);
@@ -661,12 +661,12 @@ public final class IIl1I {
     }
 
     private static boolean hasSpecialPass() {
-        for (PostPass pass : WorldPostPasses.do__7()) {
+        for (PostPass pass : WorldPostPasses.direct()) {
             if (pass.program().startsWith(text32())) {
                 return true;
             }
         }
-        for (PostPass pass : WorldPostPasses.if__2()) {
+        for (PostPass pass : WorldPostPasses.accumulated()) {
             if (pass.program().startsWith(text33())) {
                 return true;
             }
@@ -712,13 +712,13 @@ public final class IIl1I {
         GL11.glEnable(GL11.GL_BLEND);
         GL20.glBlendEquationSeparate(GL14.GL_FUNC_ADD, GL14.GL_FUNC_ADD);
         GL14.glBlendFuncSeparate(GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ONE, GL11.GL_ONE);
-        for (PostPass pass : WorldPostPasses.do__7()) {
+        for (PostPass pass : WorldPostPasses.direct()) {
             runPass(pass, halfRes, sceneColor, floorDepth, inverseProjection,
                     inverseModelView, viewProjection, cameraPosition, partialTick, isEclipse);
         }
-        if (!WorldPostPasses.if__2().isEmpty()) {
+        if (!WorldPostPasses.accumulated().isEmpty()) {
             bindAccum();
-            for (PostPass pass : WorldPostPasses.if__2()) {
+            for (PostPass pass : WorldPostPasses.accumulated()) {
                 runPass(pass, accumTarget, sceneColor, floorDepth, inverseProjection,
                         inverseModelView, viewProjection, cameraPosition, partialTick, isEclipse);
             }

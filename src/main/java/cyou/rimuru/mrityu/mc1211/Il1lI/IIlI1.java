@@ -135,8 +135,8 @@ public final class IIlI1 extends AttackLayer {
 		WorldPostFx.setLayer(LAYER, strength, 1f);
 		wave = WorldPostFx.advanceWave(LAYER, emitTargets(height, eye));
 
-		if (height < 0) WorldPostPasses.do__2(text0(), true, uniforms -> applyUniforms(uniforms, 1f));
-		WorldPostPasses.do__2(text1(), false, uniforms -> applyUniforms(uniforms, 2f));
+		if (height < 0) WorldPostPasses.register(text0(), true, uniforms -> applyUniforms(uniforms, 1f));
+		WorldPostPasses.register(text1(), false, uniforms -> applyUniforms(uniforms, 2f));
 	}
 
 	private static void setParams(float[] arr, float x, float y, float z, float w) {

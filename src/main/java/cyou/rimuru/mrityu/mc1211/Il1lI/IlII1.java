@@ -64,7 +64,7 @@ public final class IlII1 implements AttackVisual {
     public void do_(ClientAttack context, VisualOutput flash) {
         float fade = context.fadeAfter(92.0f, 5.0f);
         if (fade > 0.01f) {
-            flash.do__4(0.6f * fade, 0.45f * fade);
+            flash.flashAndHaze(0.6f * fade, 0.45f * fade);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.function.Function;
 import net.neoforged.bus.api.Event;
 import net.neoforged.neoforge.common.NeoForge;
 
-/** A listener hub: listeners added with {@link #do_} are called through one invoker, bound to a game event. */
+/** A listener hub: listeners added with {@link #add} are called through one invoker, bound to a game event. */
 public final class ListenerHub<T> {
     private final List<T> listeners = new CopyOnWriteArrayList<>();
     private final T invoker;
@@ -18,16 +18,16 @@ public final class ListenerHub<T> {
         binder.accept(this);
     }
 
-    public void do_(T listener) {
+    public void add(T listener) {
         listeners.add(listener);
     }
 
-    public T do__5() {
+    public T invoker() {
         return invoker;
     }
 
     /** Binds a handler to a game event on NeoForge's game bus. */
-    public static <E extends Event> void do__7(Class<E> type, Consumer<E> handler) {
+    public static <E extends Event> void bind(Class<E> type, Consumer<E> handler) {
         NeoForge.EVENT_BUS.addListener(type, handler);
     }
 }

@@ -12,16 +12,16 @@ import net.minecraft.world.damagesource.DamageType;
 
 /** The mod's damage types: a boss attack, and the boss's doom that ends a bank. */
 public final class ModDamageTypes {
-    public static final ResourceKey<DamageType> do_ =
+    public static final ResourceKey<DamageType> BOSS =
             ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("mrityu", "boss"));
-    public static final ResourceKey<DamageType> if_ =
+    public static final ResourceKey<DamageType> DOOM =
             ResourceKey.create(Registries.DAMAGE_TYPE, ResourceLocation.fromNamespaceAndPath("mrityu", "doom"));
 
     private ModDamageTypes() {
     }
 
     /** A source of the given type coming from the boss's position, or from nowhere without a boss. */
-    public static DamageSource do__2(ServerLevel level, ResourceKey<DamageType> key, II1l boss) {
+    public static DamageSource source(ServerLevel level, ResourceKey<DamageType> key, II1l boss) {
         Holder<DamageType> type = level.damageSources().source(key).typeHolder();
         return boss == null ? new DamageSource(type) : new DamageSource(type, boss.getPosition());
     }

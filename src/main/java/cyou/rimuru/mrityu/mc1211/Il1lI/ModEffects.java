@@ -54,7 +54,7 @@ public final class ModEffects {
     }
 
     public static void registerServerTickHandler() {
-        ServerTickHook.do_.do_(ModEffects::clearEffectFromPlayers);
+        ServerTickHook.do_.add(ModEffects::clearEffectFromPlayers);
     }
 
     private static void clearEffectFromPlayers(MinecraftServer server) {

@@ -17,7 +17,7 @@ public final class NbtReads {
     }
 
     /** The whole number under the key, if there is one. */
-    public static Optional<Long> if_(CompoundTag tag, String key) {
+    public static Optional<Long> wholeNumber(CompoundTag tag, String key) {
         Tag value = tag.get(key);
         if (value instanceof LongTag l) {
             return Optional.of(l.getAsLong());
@@ -28,17 +28,17 @@ public final class NbtReads {
         return Optional.empty();
     }
 
-    public static boolean do__5(CompoundTag tag, String key, boolean fallback) {
+    public static boolean bool(CompoundTag tag, String key, boolean fallback) {
         return tag.get(key) instanceof ByteTag b ? b.getAsByte() != 0 : fallback;
     }
 
     /** The list under the key, or an empty one. */
-    public static ListTag do__8(CompoundTag tag, String key) {
+    public static ListTag list(CompoundTag tag, String key) {
         return tag.get(key) instanceof ListTag list ? list : new ListTag();
     }
 
     /** The number at the index, or the fallback. */
-    public static float do__10(ListTag list, int index, float fallback) {
+    public static float floatAt(ListTag list, int index, float fallback) {
         if (index < 0 || index >= list.size()) {
             return fallback;
         }

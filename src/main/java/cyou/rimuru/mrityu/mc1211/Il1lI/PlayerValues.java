@@ -9,16 +9,16 @@ public final class PlayerValues {
     private PlayerValues() {
     }
 
-    public static <T> T do__2(ServerPlayer player, PlayerValueKey<T> key) {
+    public static <T> T get(ServerPlayer player, PlayerValueKey<T> key) {
         Tag tag = player.getPersistentData().get(key.id().toString());
         return tag == null ? null : key.codec().parse(NbtOps.INSTANCE, tag).result().orElse(null);
     }
 
-    public static void if_(ServerPlayer player, PlayerValueKey<?> key) {
+    public static void remove(ServerPlayer player, PlayerValueKey<?> key) {
         player.getPersistentData().remove(key.id().toString());
     }
 
-    public static <T> void do__3(ServerPlayer player, PlayerValueKey<T> key, T value) {
+    public static <T> void set(ServerPlayer player, PlayerValueKey<T> key, T value) {
         key.codec().encodeStart(NbtOps.INSTANCE, value).result()
                 .ifPresent(tag -> player.getPersistentData().put(key.id().toString(), tag));
     }

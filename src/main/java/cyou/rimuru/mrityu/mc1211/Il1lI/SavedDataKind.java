@@ -32,12 +32,12 @@ public final class SavedDataKind<T extends CodecSavedData> {
     }
 
     /** The level's data of this kind, read from its file or made new. */
-    public static <T extends CodecSavedData> T do_(DimensionDataStorage storage, SavedDataKind<T> type) {
+    public static <T extends CodecSavedData> T get(DimensionDataStorage storage, SavedDataKind<T> type) {
         return storage.computeIfAbsent(type.factory, type.name);
     }
 
     /** Writes the storage's dirty data to their files now. */
-    public static void do__5(DimensionDataStorage storage) {
+    public static void saveNow(DimensionDataStorage storage) {
         storage.save();
     }
 }

@@ -9,7 +9,7 @@ import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 public final class ServerStoppingListeners {
     public static final ListenerHub<Consumer<MinecraftServer>> for_ = new ListenerHub<>(listeners -> server -> {
         for (Consumer<MinecraftServer> listener : listeners) listener.accept(server);
-    }, holder -> ListenerHub.do__7(ServerStoppingEvent.class, event -> holder.do__5().accept(event.getServer())));
+    }, holder -> ListenerHub.bind(ServerStoppingEvent.class, event -> holder.invoker().accept(event.getServer())));
 
     private ServerStoppingListeners() {
     }

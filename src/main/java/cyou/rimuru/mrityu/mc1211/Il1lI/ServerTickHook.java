@@ -11,7 +11,7 @@ public final class ServerTickHook {
         for (final Consumer<MinecraftServer> listener : listeners) {
             listener.accept(server);
         }
-    }, holder -> ListenerHub.do__7(ServerTickEvent.Post.class, event -> holder.do__5().accept(event.getServer())));
+    }, holder -> ListenerHub.bind(ServerTickEvent.Post.class, event -> holder.invoker().accept(event.getServer())));
 
     private ServerTickHook() {
     }

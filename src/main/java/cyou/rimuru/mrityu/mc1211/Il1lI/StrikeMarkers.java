@@ -74,7 +74,7 @@ final class StrikeMarkers {
         float[] data = Arrays.copyOf(slots, count * 12);
         float[] pass = params.clone();
         int markers = count;
-        out.do__7(program, attack, ready, main, uniforms -> {
+        out.postPass(program, attack, ready, main, uniforms -> {
             uniforms.f4("Params", pass[0], pass[1], pass[2], pass[3]);
             uniforms.f4("Count", markers, ready ? 1.0F : 0.0F, 0.0F, 0.0F);
             uniforms.vec4s("Slots", data);

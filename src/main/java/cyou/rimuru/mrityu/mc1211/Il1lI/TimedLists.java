@@ -10,12 +10,12 @@ public final class TimedLists {
     }
 
     /** The newest element. */
-    public static <T> T do_(List<T> list) {
+    public static <T> T newest(List<T> list) {
         return list.get(list.size() - 1);
     }
 
     /** Drops the oldest elements until the list holds at most forty. */
-    public static void for_(List<?> list) {
+    public static void trim(List<?> list) {
         list.subList(0, Math.max(0, list.size() - KEEP)).clear();
     }
 }

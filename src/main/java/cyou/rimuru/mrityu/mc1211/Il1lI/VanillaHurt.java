@@ -16,22 +16,22 @@ public final class VanillaHurt {
     }
 
     /** Horizontal knock-back direction of a projectile hit. */
-    public static DoubleDoubleImmutablePair do_(Projectile projectile, LivingEntity victim, DamageSource source) {
+    public static DoubleDoubleImmutablePair knockbackDirection(Projectile projectile, LivingEntity victim, DamageSource source) {
         return projectile.calculateHorizontalHurtKnockbackDirection(victim, source);
     }
 
-    public static void do__4(ServerPlayer player, SoundEvent sound) {
+    public static void playHurtSound(ServerPlayer player, SoundEvent sound) {
         if (sound != null) player.playSound(sound, 1.0F, 1.0F);
     }
 
     /** The causing mob becomes the player's last attacker. */
-    public static void do__5(ServerPlayer player, DamageSource source) {
+    public static void setLastHurtByMob(ServerPlayer player, DamageSource source) {
         if (source.getEntity() instanceof LivingEntity attacker && !source.is(DamageTypeTags.NO_ANGER))
             player.setLastHurtByMob(attacker);
     }
 
     /** The causing player becomes the last player to hurt it. */
-    public static void do__6(ServerPlayer player, DamageSource source) {
+    public static void setLastHurtByPlayer(ServerPlayer player, DamageSource source) {
         if (source.getEntity() instanceof Player attacker) player.setLastHurtByPlayer(attacker);
     }
 }

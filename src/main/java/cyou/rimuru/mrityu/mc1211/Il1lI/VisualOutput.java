@@ -8,22 +8,22 @@ import net.minecraft.world.phys.Vec3;
 /** Where a visual puts its frame output: screen flash and haze, post passes, and the focus it wants heard. */
 public final class VisualOutput {
     /** Flash level for the HUD glow. */
-    public void enum_(float level) {
+    public void flash(float level) {
         II1II.addFlash(level);
     }
 
-    public void do__4(float flash, float haze) {
+    public void flashAndHaze(float flash, float haze) {
         II1II.addFlash(flash);
         II1II.addHaze(haze);
     }
 
     /** A post pass of the attack: the main pass is drawn directly, the fill pass accumulates. */
-    public void do__7(String program, III1_2 attack, boolean planeVisible, boolean main, Consumer<Uniforms> setup) {
-        WorldPostPasses.do__2(program, main, setup);
+    public void postPass(String program, III1_2 attack, boolean planeVisible, boolean main, Consumer<Uniforms> setup) {
+        WorldPostPasses.register(program, main, setup);
     }
 
     /** The point the attack's sound should come from, with its weight. */
-    public void do__9(Vec3 position, float weight) {
+    public void soundFocus(Vec3 position, float weight) {
         WorldPostFx.offerSoundTarget(null, 0, position, weight);
     }
 }

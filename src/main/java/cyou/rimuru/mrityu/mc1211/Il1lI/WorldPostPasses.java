@@ -16,25 +16,25 @@ public final class WorldPostPasses {
     }
 
     /** Registers a pass for this frame; {@code direct} passes go to the half-res target, the others accumulate. */
-    public static void do__2(String program, boolean directPass, Consumer<Uniforms> setup) {
+    public static void register(String program, boolean directPass, Consumer<Uniforms> setup) {
         (directPass ? direct : accumulated).add(new PostPass(program, setup));
     }
 
     /** Whether anything is to be drawn this frame. */
-    public static boolean do__6() {
+    public static boolean hasAny() {
         return !direct.isEmpty() || !accumulated.isEmpty() || InstanceBatch.anyVisible();
     }
 
-    public static Collection<PostPass> do__7() {
+    public static Collection<PostPass> direct() {
         return direct;
     }
 
-    public static Collection<PostPass> if__2() {
+    public static Collection<PostPass> accumulated() {
         return accumulated;
     }
 
     /** Ends the frame: drops the registered passes. */
-    public static void if_() {
+    public static void endFrame() {
         direct.clear();
         accumulated.clear();
     }

@@ -218,7 +218,7 @@ public final class l1II implements AttackVisual {
             }
         }
         if (tracked != null) {
-            out.do__9(clampToCamera(tracked), 1.0F);
+            out.soundFocus(clampToCamera(tracked), 1.0F);
         }
     }
 

@@ -162,7 +162,7 @@ public final class lI1l implements AttackVisual {
                 base, base + span, progress))
             * (ONE - smooth(base + span, base + span + 26.400002f,
                 progress));
-        if (fade > 0f) out.enum_(TelegraphTiming.OVERLAY_STRENGTH[ord] * fade);
+        if (fade > 0f) out.flash(TelegraphTiming.OVERLAY_STRENGTH[ord] * fade);
         if (info.strikeCount(flag) <= 0
             || !ctx.hasTarget(0)) return;
         if (savedSource != ctx) {
@@ -231,11 +231,11 @@ public final class lI1l implements AttackVisual {
         shaderB.params[12] = SPAN_C;
         shaderB.params[13] = SPAN_D;
         if (mainVisible) {
-            out.do__7(
+            out.postPass(
                 linkedString10(), attack,
                 planeVisible, true, shaderA);
         }
-        if (fillVisible) out.do__7(
+        if (fillVisible) out.postPass(
             linkedString11(), attack,
             planeVisible, false, shaderB);
     }

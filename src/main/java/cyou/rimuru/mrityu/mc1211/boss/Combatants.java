@@ -36,7 +36,7 @@ public final class Combatants {
 
     /** Whether damage to the entity is a boss's own: a player fighting a boss, hurt by a boss damage type. */
     static boolean isBossDamage(Entity entity, DamageSource source) {
-        if (!(entity instanceof Player player) || !(source.is(ModDamageTypes.do_) || source.is(ModDamageTypes.if_))) {
+        if (!(entity instanceof Player player) || !(source.is(ModDamageTypes.BOSS) || source.is(ModDamageTypes.DOOM))) {
             return false;
         }
         for (II1l boss : LiveBosses.getBosses(player.level())) {
@@ -50,6 +50,6 @@ public final class Combatants {
     /** A boss's strike on a player, in health points: the bank takes it as the boss's damage, scaled by difficulty. */
     static boolean strikePlayer(II1l boss, ServerPlayer player, float damage) {
         ServerLevel level = player.serverLevel();
-        return l1ll.do__12(level, player, ModDamageTypes.do_, boss, l1ll.scaleForDifficulty(level, ModDamageTypes.do_, damage * l1ll.if_), false);
+        return l1ll.do__12(level, player, ModDamageTypes.BOSS, boss, l1ll.scaleForDifficulty(level, ModDamageTypes.BOSS, damage * l1ll.if_), false);
     }
 }

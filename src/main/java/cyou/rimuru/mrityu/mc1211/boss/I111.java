@@ -72,10 +72,10 @@ final class I111 {
         this.cleared = cleared;
         // Older saves stored part of the state in a compound tag
         legacy.ifPresent(tag -> {
-            this.anchor = NbtReads.if_(tag, stringConstant17()).map(BlockPos::of).orElse(this.anchor);
-            this.active = NbtReads.do__5(tag, stringConstant18(), this.active);
-            this.cleared = NbtReads.do__5(tag, stringConstant19(), this.cleared);
-            this.rotation = NbtReads.do__10(NbtReads.do__8(tag, stringConstant20()), 0, this.rotation);
+            this.anchor = NbtReads.wholeNumber(tag, stringConstant17()).map(BlockPos::of).orElse(this.anchor);
+            this.active = NbtReads.bool(tag, stringConstant18(), this.active);
+            this.cleared = NbtReads.bool(tag, stringConstant19(), this.cleared);
+            this.rotation = NbtReads.floatAt(NbtReads.list(tag, stringConstant20()), 0, this.rotation);
         });
         this.ticks = ticks;
         this.maxTicks = maxTicks;

@@ -51,7 +51,7 @@ public final class IIII {
             }
             registrations.put(player.getUUID(), new Registration(ready.do__3(), ready.do__4(), player.level().getServer().getTickCount()));
         });
-        DisconnectListeners.DISCONNECT_LISTENERS.do_((DisconnectListeners.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
+        DisconnectListeners.DISCONNECT_LISTENERS.add((DisconnectListeners.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
     }
 
     static boolean isReady(ServerPlayer player) {

@@ -44,7 +44,7 @@ final class IIII1 extends CodecSavedData {
     }
 
     static IIII1 get(MinecraftServer server) {
-        return SavedDataKind.do_(storage(server), IIII1.DATA_TYPE);
+        return SavedDataKind.get(storage(server), IIII1.DATA_TYPE);
     }
 
     static DimensionDataStorage storage(MinecraftServer server) {

@@ -50,7 +50,7 @@ final class SavedBosses extends CodecSavedData {
     }
 
     static SavedBosses forServer(MinecraftServer server) {
-        current = SavedDataKind.do_(server.overworld().getDataStorage(), TYPE);
+        current = SavedDataKind.get(server.overworld().getDataStorage(), TYPE);
         return current;
     }
 

@@ -119,7 +119,7 @@ public final class l1ll {
     public static final int if__2 = constant$1();
 
     public static void register() {
-        DisconnectListeners.DISCONNECT_LISTENERS.do_((handler, server) -> {
+        DisconnectListeners.DISCONNECT_LISTENERS.add((handler, server) -> {
             if (server != activeServer) return;
             UUID id = handler.player.getUUID();
             if (server.isSameThread()) {
@@ -133,7 +133,7 @@ public final class l1ll {
                 SYNC_STATES.remove(id);
             });
         });
-        ServerStoppingListeners.for_.do_(server -> {
+        ServerStoppingListeners.for_.add(server -> {
             if (!cyou.rimuru.mrityu.mc1211.tamper.II1l.do_() || server != activeServer) return;
             for (UUID id : tracker.do__12()) persist(server, id);
             for (UUID id : new ArrayList<>(SAVED_GENERATIONS.keySet())) persist(server, id);
@@ -260,7 +260,7 @@ public final class l1ll {
         }
         UUID killer = boss != null ? boss.getUuid()
                 : tracker.do__3(id) ? tracker.do__5(id) : nearestBoss(level, player);
-        boolean instaKill = key == ModDamageTypes.if_;
+        boolean instaKill = key == ModDamageTypes.DOOM;
         boolean mass = massDamage && instaKill;
         int flags = 1;
         if (lethal) flags |= 2;
@@ -270,7 +270,7 @@ public final class l1ll {
         if (result == null) return false;
         DamageSource vanilla = null;
         try {
-            vanilla = ModDamageTypes.do__2(level, key, boss);
+            vanilla = ModDamageTypes.source(level, key, boss);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$4(), new Object[]{re});
         }
@@ -348,8 +348,8 @@ public final class l1ll {
 
         player.getCombatTracker().recordDamage(source, applied);
         player.causeFoodExhaustion(source.getFoodExhaustion());
-        VanillaHurt.do__5(player, source);
-        VanillaHurt.do__6(player, source);
+        VanillaHurt.setLastHurtByMob(player, source);
+        VanillaHurt.setLastHurtByPlayer(player, source);
         hurt.mrityu$setLastDamageSource(source);
         hurt.mrityu$setLastDamageStamp(level.getGameTime());
 
@@ -364,7 +364,7 @@ public final class l1ll {
                 double dx = 0.0D;
                 double dz = 0.0D;
                 if (source.getDirectEntity() instanceof Projectile p) {
-                    DoubleDoubleImmutablePair d = VanillaHurt.do_(p, player, source);
+                    DoubleDoubleImmutablePair d = VanillaHurt.knockbackDirection(p, player, source);
                     dx = -d.leftDouble();
                     dz = -d.rightDouble();
                 } else if (source.getSourcePosition() != null) {
@@ -382,7 +382,7 @@ public final class l1ll {
         if (source.getEntity() instanceof ServerPlayer spSource)
             CriteriaTriggers.PLAYER_HURT_ENTITY.trigger(spSource, player, source, applied, applied, false);
         try {
-            BankDamageListeners.LISTENERS.do__5().afterDamage(player, source, applied, applied, false);
+            BankDamageListeners.LISTENERS.invoker().afterDamage(player, source, applied, applied, false);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$7(), new Object[]{re});
         }
@@ -412,7 +412,7 @@ public final class l1ll {
         death.done = false;
         if (playDeathSound) {
             try {
-                VanillaHurt.do__4(player, ((LivingEntityHurtAccess) player).mrityu$deathSound());
+                VanillaHurt.playHurtSound(player, ((LivingEntityHurtAccess) player).mrityu$deathSound());
             } catch (RuntimeException re) {
                 MrityuDemo.LOGGER.warn(constant$8(), new Object[]{re});
             }
@@ -477,7 +477,7 @@ public final class l1ll {
 
     private static DamageSource fallbackSource(ServerPlayer player) {
         try {
-            return ModDamageTypes.do__2((ServerLevel) player.level(), ModDamageTypes.if_, (II1l) null);
+            return ModDamageTypes.source((ServerLevel) player.level(), ModDamageTypes.DOOM, (II1l) null);
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$14(), new Object[]{re});
             return null;
@@ -575,7 +575,7 @@ public final class l1ll {
     }
 
     static float scaleForDifficulty(ServerLevel level, ResourceKey<DamageType> key, float damage) {
-        if (key != ModDamageTypes.do_) return damage;
+        if (key != ModDamageTypes.BOSS) return damage;
         Difficulty difficulty;
         try {
             difficulty = level.getDifficulty();
@@ -689,11 +689,11 @@ public final class l1ll {
             diff.joinTick = level.getServer().getTickCount();
 
             if (fresh) {
-                III1 data = PlayerValues.do__2(player, PLAYER_DATA);
+                III1 data = PlayerValues.get(player, PLAYER_DATA);
                 if (data != null && data.bytes.length > 0
                         && tracker.do__33(player.getUUID(), data.bytes) == 2) {
                     MrityuDemo.LOGGER.warn(constant$31(), new Object[]{player.getName().getString()});
-                    PlayerValues.if_(player, PLAYER_DATA);
+                    PlayerValues.remove(player, PLAYER_DATA);
                 }
                 if (tracker.do__3(player.getUUID()) && !player.onGround()) Combatants.spareFall(player);
                 diff.lastBank = -1;
@@ -712,7 +712,7 @@ public final class l1ll {
         if (snapshot == null) return;
         IIII1.get(server).put(playerId, snapshot);
         ServerPlayer player = server.getPlayerList().getPlayer(playerId);
-        if (player != null) PlayerValues.do__3(player, PLAYER_DATA, new III1(snapshot));
+        if (player != null) PlayerValues.set(player, PLAYER_DATA, new III1(snapshot));
         SAVED_GENERATIONS.put(playerId, gen);
     }
 
@@ -870,7 +870,7 @@ public final class l1ll {
                 unsavedDamage = 0f;
                 lastFlushTick = tickCounter;
                 try {
-                    SavedDataKind.do__5(IIII1.storage(server));
+                    SavedDataKind.saveNow(IIII1.storage(server));
                 } catch (RuntimeException re) {
                     MrityuDemo.LOGGER.error(constant$47(), new Object[]{re});
                 }
@@ -940,7 +940,7 @@ public final class l1ll {
 
         DamageSource source = null;
         try {
-            source = ModDamageTypes.do__2(level, ModDamageTypes.if_,
+            source = ModDamageTypes.source(level, ModDamageTypes.DOOM,
                     killerId == null ? null : LiveBosses.getBoss(killerId));
         } catch (RuntimeException re) {
             MrityuDemo.LOGGER.warn(constant$50(), new Object[]{re});

@@ -27,9 +27,9 @@ class RegistriesJobsTest {
     void entityJoinAndLeaveFanOutToEveryListenerOnServerLevelsOnly() {
         new MrityuDemo(BusBuilder.builder().markerType(IModBusEvent.class).build(), new ModContainer("mrityu"));
         List<String> calls = new ArrayList<>();
-        EntityListeners.LOAD_LISTENERS.do_((entity, level) -> calls.add("load1 " + entity.getId() + " " + (level == overworld)));
-        EntityListeners.LOAD_LISTENERS.do_((entity, level) -> calls.add("load2 " + entity.getId()));
-        EntityListeners.UNLOAD_LISTENERS.do_((entity, level) -> calls.add("unload " + entity.getId() + " " + (level == overworld)));
+        EntityListeners.LOAD_LISTENERS.add((entity, level) -> calls.add("load1 " + entity.getId() + " " + (level == overworld)));
+        EntityListeners.LOAD_LISTENERS.add((entity, level) -> calls.add("load2 " + entity.getId()));
+        EntityListeners.UNLOAD_LISTENERS.add((entity, level) -> calls.add("unload " + entity.getId() + " " + (level == overworld)));
         Entity standIn = ModEntities.standInType().create(overworld);
 
         NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(standIn, overworld));

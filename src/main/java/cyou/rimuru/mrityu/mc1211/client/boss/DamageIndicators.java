@@ -118,7 +118,7 @@ public final class DamageIndicators {
         popups.add(new Popup(value, new Vec3(p.x(), p.y(), p.z()), now, p.kind(),
                 mine, strong, comboCount, tx, ty));
         if (popups.size() > 40) {
-            TimedLists.for_(popups);
+            TimedLists.trim(popups);
         }
         // 己方命中累计到该 boss 的伤害条
         BossState state = bossStates.computeIfAbsent(p.bossId(), k -> new BossState());
@@ -136,12 +136,12 @@ public final class DamageIndicators {
         if (mc.player == null) return;
         long now = Util.getMillis();
         boolean firstPerson = mc.options.getCameraType().isFirstPerson();
-        for (int i = 0; i < p.do__4().length; i++) {
-            UUID uuid = p.do__4()[i];
+        for (int i = 0; i < p.uuids().length; i++) {
+            UUID uuid = p.uuids()[i];
             if (firstPerson && uuid.equals(mc.player.getUUID())) {
                 continue;
             }
-            Vec3 snap = new Vec3(p.if_()[i * 3] / 8.0, p.if_()[i * 3 + 1] / 8.0, p.if_()[i * 3 + 2] / 8.0);
+            Vec3 snap = new Vec3(p.positions()[i * 3] / 8.0, p.positions()[i * 3 + 1] / 8.0, p.positions()[i * 3 + 2] / 8.0);
             long[] chain = lastSeen.computeIfAbsent(uuid, k -> new long[]{constant$3(), 0L});
             int streak = now - chain[0] < constant$4() ? (int) Math.min(constant$5(), chain[1] + 1L) : 0;
             chain[0] = now;
@@ -149,7 +149,7 @@ public final class DamageIndicators {
             // 按 UUID 与时间错开落点
             float tx = (uuid.getLeastSignificantBits() + now) % constant$6() - 3.0f;
             float ty = (uuid.getMostSignificantBits() + now) % constant$7() - 2.0f;
-            markers.add(new Marker(p.for_()[i], uuid, p.do__5()[i], snap, now, p.do__6()[i], streak, tx, ty));
+            markers.add(new Marker(p.values()[i], uuid, p.entityIds()[i], snap, now, p.types()[i], streak, tx, ty));
         }
         while (markers.size() > MAX_MARKERS) {
             markers.remove(0);

@@ -41,7 +41,7 @@ final class HudState {
         if (pending <= 0) return;
         hitMillis = now;
         popups.add(new IIII(pending, now, true, voidDamage));
-        if (popups.size() > 40) TimedLists.for_(popups);
+        if (popups.size() > 40) TimedLists.trim(popups);
     }
 
     /** Slots the dock shows, 0 to 4. */

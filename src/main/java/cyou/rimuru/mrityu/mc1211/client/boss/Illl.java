@@ -514,7 +514,7 @@ public final class Illl {
             healthLoss = Math.max(hp, healthLoss - 0.5f * dt);
         float pulse = Math.max(0f, 1f - (now - HudState.hitMillis) / 1000f / 0.4f);
         boolean hitFlash = !HudState.popups.isEmpty()
-                && TimedLists.do_(HudState.popups).voidDamage() && pulse > 0f;
+                && TimedLists.newest(HudState.popups).voidDamage() && pulse > 0f;
         boolean peril = player.hasEffect(MobEffects.POISON) || player.hasEffect(MobEffects.WITHER);
         boolean wounded = hp <= 0.3f;
         float shield = tactical ? 0f : Mth.clamp(player.getAbsorptionAmount() / maxHP, 0f, 1f);
