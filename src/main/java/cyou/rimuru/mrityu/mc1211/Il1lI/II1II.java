@@ -159,7 +159,7 @@ public final class II1II {
         Minecraft minecraft = Minecraft.getInstance();
         RenderTarget mainTarget = minecraft.getMainRenderTarget();
 
-        if (TargetTexture.do_(mainTarget) instanceof TargetTexture colorTarget) {
+        if (TargetTexture.colour(mainTarget) instanceof TargetTexture colorTarget) {
             RenderSystem.assertOnRenderThread();
 
             ShaderProgram quadProgram = IIl1I.loadProgram(text0());

@@ -30,11 +30,11 @@ public final class IIIIl1 {
     public static final Block METAL_BLOCK = registerBlockItem(metalBlockName(), Block::new, stoneProperties(MapColor.METAL, SoundType.METAL, 4.0F));
     public static final Block GOLD_METAL = registerBlockItem(goldMetalName(), Block::new, stoneProperties(MapColor.GOLD, SoundType.METAL, 3.0F));
     public static final Block GOLD_LAMP = registerBlockItem(goldLampName(), LampBlock::new, pushableProperties(MapColor.GOLD, SoundType.GLASS)
-            .lightLevel(state -> state.getValue(LampBlock.do_) ? 14 : 0)
-            .emissiveRendering((state, level, pos) -> state.getValue(LampBlock.do_)));
+            .lightLevel(state -> state.getValue(LampBlock.LIT) ? 14 : 0)
+            .emissiveRendering((state, level, pos) -> state.getValue(LampBlock.LIT)));
     public static final Block BRIGHT_GOLD_LAMP = registerBlockItem(brightGoldLampName(), LampBlock::new, pushableProperties(MapColor.GOLD, SoundType.GLASS)
-            .lightLevel(state -> state.getValue(LampBlock.do_) ? 15 : 0)
-            .emissiveRendering((state, level, pos) -> state.getValue(LampBlock.do_)));
+            .lightLevel(state -> state.getValue(LampBlock.LIT) ? 15 : 0)
+            .emissiveRendering((state, level, pos) -> state.getValue(LampBlock.LIT)));
     public static final Block GOLD_GRATING = registerBlockItem(goldGratingName(), GratingBlock::new, pushableProperties(MapColor.GOLD, SoundType.METAL).noOcclusion());
 
     public static final Block DEEPSLATE_BLOCK = registerBlockItem(deepslateBlockName(), Block::new, stoneProperties(MapColor.DEEPSLATE, SoundType.DEEPSLATE, 3.0F));
@@ -97,12 +97,12 @@ public final class IIIIl1 {
     }
 
     private static Block registerBlock(String path, java.util.function.Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
-        return ItemBlockRegistrar.do_(ResourceKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(blockNamespace(), path)), factory, properties);
+        return ItemBlockRegistrar.registerBlock(ResourceKey.create(Registries.BLOCK, ResourceLocation.fromNamespaceAndPath(blockNamespace(), path)), factory, properties);
     }
 
     private static Block registerBlockItem(String path, java.util.function.Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
         Block block = registerBlock(path, factory, properties);
-        ITEMS.add(ItemBlockRegistrar.do__2(ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(itemNamespace(), path)), itemProperties -> new BlockItem(block, itemProperties), new Item.Properties()));
+        ITEMS.add(ItemBlockRegistrar.registerItem(ResourceKey.create(Registries.ITEM, ResourceLocation.fromNamespaceAndPath(itemNamespace(), path)), itemProperties -> new BlockItem(block, itemProperties), new Item.Properties()));
         return block;
     }
 
@@ -112,7 +112,7 @@ public final class IIIIl1 {
                 .mapColor(color)
                 .sound(soundType)
                 .requiresCorrectToolForDrops()
-                .isValidSpawn((state, level, pos, entityType) -> ItemBlockRegistrar.do__3(state, level, pos, entityType));
+                .isValidSpawn((state, level, pos, entityType) -> ItemBlockRegistrar.noSpawns(state, level, pos, entityType));
     }
 
     private static BlockBehaviour.Properties carpetProperties(MapColor color, float strength) {
@@ -120,7 +120,7 @@ public final class IIIIl1 {
                 .strength(strength, 6.0F)
                 .mapColor(color)
                 .sound(SoundType.WOOL)
-                .isValidSpawn((state, level, pos, entityType) -> ItemBlockRegistrar.do__3(state, level, pos, entityType));
+                .isValidSpawn((state, level, pos, entityType) -> ItemBlockRegistrar.noSpawns(state, level, pos, entityType));
     }
 
     private static BlockBehaviour.Properties pushableProperties(MapColor color, SoundType soundType) {

@@ -463,7 +463,7 @@ public final class IIl1I {
         float value = skyDarken == null ? 1f : skyDarken;
         value = Math.max(0f, Math.min(1f, (value - MIN_SKY_LIGHT) / (1f - MIN_SKY_LIGHT)));
         // Optionally attenuated by the sky light around the camera.
-        return (SkyLightScaling.do__4() || ClientBossState.isFightActive() ? 1 : 0) != 0 ? value * skyLightAt(minecraft.level, camera) : value;
+        return (SkyLightScaling.isEnabled() || ClientBossState.isFightActive() ? 1 : 0) != 0 ? value * skyLightAt(minecraft.level, camera) : value;
     }
 
     /**
@@ -516,7 +516,7 @@ public final class IIl1I {
         RenderTarget main = minecraft.getMainRenderTarget();
         TargetTexture sceneColor;
         TargetTexture sceneDepth;
-        if (TargetTexture.do_(main) instanceof TargetTexture resolved0 && TargetTexture.if_(main) instanceof TargetTexture resolved1) {
+        if (TargetTexture.colour(main) instanceof TargetTexture resolved0 && TargetTexture.depth(main) instanceof TargetTexture resolved1) {
             sceneColor = resolved0;
             sceneDepth = resolved1;
         }

@@ -8,7 +8,7 @@ public final class IdRegistrar {
     private IdRegistrar() {
     }
 
-    public static <V, T extends V> T do_(Registry<V> registry, ResourceLocation id, T value) {
+    public static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
         return Registry.register(registry, id, value);
     }
 }

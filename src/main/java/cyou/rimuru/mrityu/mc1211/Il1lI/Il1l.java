@@ -14,31 +14,31 @@ final class Il1l {
     }
 
     static void run(VisualRegistry in) {
-        runSafely(in, hookName0(), l1II::do__5);
-        runSafely(in, hookName1(), lllI::do__5);
-        runSafely(in, hookName2(), llIl::do__5);
-        runSafely(in, hookName3(), lI1I::do__5);
-        runSafely(in, hookName4(), llll::do__5);
-        runSafely(in, hookName5(), ll1I::do__5);
-        runSafely(in, hookName6(), lIll::do__5);
-        runSafely(in, hookName7(), ll1l::do__5);
-        runSafely(in, hookName8(), llI1::do__5);
-        runSafely(in, hookName9(), ll11::do__5);
-        runSafely(in, hookName10(), lIlI::do__5);
-        runSafely(in, hookName11(), lI1l::do__5);
-        runSafely(in, hookName12(), lI11::do__5);
-        runSafely(in, hookName13(), lIl1::do__5);
-        runSafely(in, hookName14(), llII::do__5);
-        runSafely(in, hookName15(), lll1::do__5);
-        runSafely(in, IlII1.class.getSimpleName(), IlII1::do__5);
-        runSafely(in, hookName16(), IlI1I::do_);
+        runSafely(in, hookName0(), l1II::register);
+        runSafely(in, hookName1(), lllI::register);
+        runSafely(in, hookName2(), llIl::register);
+        runSafely(in, hookName3(), lI1I::register);
+        runSafely(in, hookName4(), llll::register);
+        runSafely(in, hookName5(), ll1I::register);
+        runSafely(in, hookName6(), lIll::register);
+        runSafely(in, hookName7(), ll1l::register);
+        runSafely(in, hookName8(), llI1::register);
+        runSafely(in, hookName9(), ll11::register);
+        runSafely(in, hookName10(), lIlI::register);
+        runSafely(in, hookName11(), lI1l::register);
+        runSafely(in, hookName12(), lI11::register);
+        runSafely(in, hookName13(), lIl1::register);
+        runSafely(in, hookName14(), llII::register);
+        runSafely(in, hookName15(), lll1::register);
+        runSafely(in, IlII1.class.getSimpleName(), IlII1::register);
+        runSafely(in, hookName16(), IlI1I::register);
     }
 
     private static void runSafely(VisualRegistry in, String name, Consumer<VisualRegistry> action) {
         try {
             action.accept(in);
         } catch (Throwable t) {
-            ModLog.do_.error(failureFormat(), name, t);
+            ModLog.LOGGER.error(failureFormat(), name, t);
         }
     }
 

@@ -5,6 +5,6 @@ final class IlI1I {
     private IlI1I() {
     }
 
-    static void do_(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

@@ -15,8 +15,8 @@ import org.joml.Vector3f;
 
 public final class IlII1 implements AttackVisual {
     /** Registers the visual under its attack's key, one of the special attacks' public keys. */
-    public static void do__5(VisualRegistry registry) {
-        registry.do_(BossAttacks.STRING_1, new IlII1());
+    public static void register(VisualRegistry registry) {
+        registry.add(BossAttacks.STRING_1, new IlII1());
     }
 
     @Override

@@ -17,16 +17,16 @@ public final class ItemBlockRegistrar {
     private ItemBlockRegistrar() {
     }
 
-    public static Item do__2(ResourceKey<Item> key, Function<Item.Properties, Item> factory, Item.Properties properties) {
-        return IdRegistrar.do_(BuiltInRegistries.ITEM, key.location(), factory.apply(properties));
+    public static Item registerItem(ResourceKey<Item> key, Function<Item.Properties, Item> factory, Item.Properties properties) {
+        return IdRegistrar.register(BuiltInRegistries.ITEM, key.location(), factory.apply(properties));
     }
 
-    public static Block do_(ResourceKey<Block> key, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
-        return IdRegistrar.do_(BuiltInRegistries.BLOCK, key.location(), factory.apply(properties));
+    public static Block registerBlock(ResourceKey<Block> key, Function<BlockBehaviour.Properties, Block> factory, BlockBehaviour.Properties properties) {
+        return IdRegistrar.register(BuiltInRegistries.BLOCK, key.location(), factory.apply(properties));
     }
 
     /** Spawn rule of the mod's blocks: no mob spawns on them. */
-    public static boolean do__3(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> entityType) {
+    public static boolean noSpawns(BlockState state, BlockGetter level, BlockPos pos, EntityType<?> entityType) {
         return false;
     }
 }

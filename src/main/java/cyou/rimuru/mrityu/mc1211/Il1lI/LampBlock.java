@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 
 /** A lamp block; it lights and glows while lit. */
 public class LampBlock extends Block {
-    public static final BooleanProperty do_ = BooleanProperty.create("lit");
+    public static final BooleanProperty LIT = BooleanProperty.create("lit");
 
     public LampBlock(Properties properties) {
         super(properties);
@@ -15,6 +15,6 @@ public class LampBlock extends Block {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(do_);
+        builder.add(LIT);
     }
 }

@@ -20,7 +20,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public final class ModEffects {
-    public static final MobEffect EFFECT = IdRegistrar.do_(
+    public static final MobEffect EFFECT = IdRegistrar.register(
             BuiltInRegistries.MOB_EFFECT,
             ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1()),
             new MobEffect(MobEffectCategory.BENEFICIAL, 0xD1A548) {
@@ -54,7 +54,7 @@ public final class ModEffects {
     }
 
     public static void registerServerTickHandler() {
-        ServerTickHook.do_.add(ModEffects::clearEffectFromPlayers);
+        ServerTickHook.SERVER_TICK.add(ModEffects::clearEffectFromPlayers);
     }
 
     private static void clearEffectFromPlayers(MinecraftServer server) {

@@ -32,7 +32,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$0(), constant$1())
     );
 
-    public static final Item FIRST_ITEM = ItemBlockRegistrar.do__2(
+    public static final Item FIRST_ITEM = ItemBlockRegistrar.registerItem(
             FIRST_ITEM_KEY,
             BossSpawnItem::new,
             new Item.Properties().stacksTo(64).rarity(Rarity.EPIC)
@@ -48,7 +48,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$4(), constant$5())
     );
 
-    public static final Item SECOND_ITEM = ItemBlockRegistrar.do__2(
+    public static final Item SECOND_ITEM = ItemBlockRegistrar.registerItem(
             SECOND_ITEM_KEY,
             Item::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
@@ -60,7 +60,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$6(), constant$7())
     );
 
-    public static final Item THIRD_ITEM = ItemBlockRegistrar.do__2(
+    public static final Item THIRD_ITEM = ItemBlockRegistrar.registerItem(
             THIRD_ITEM_KEY,
             EffectItem::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
@@ -74,7 +74,7 @@ public final class ModItems {
             ResourceLocation.fromNamespaceAndPath(constant$8(), constant$9())
     );
 
-    public static final Item FOURTH_ITEM = ItemBlockRegistrar.do__2(
+    public static final Item FOURTH_ITEM = ItemBlockRegistrar.registerItem(
             FOURTH_ITEM_KEY,
             CompassItem::new,
             new Item.Properties().stacksTo(1).rarity(Rarity.EPIC)
@@ -89,7 +89,7 @@ public final class ModItems {
     }
 
     public static void registerTabs() {
-        IdRegistrar.do_(
+        IdRegistrar.register(
                 BuiltInRegistries.CREATIVE_MODE_TAB,
                 ResourceLocation.fromNamespaceAndPath(constant$10(), constant$11()),
                 CreativeTabs.builder()
@@ -107,9 +107,9 @@ public final class ModItems {
                         .build()
         );
 
-        TabAdditions.do_(CreativeModeTabs.SPAWN_EGGS).do_(builder -> builder.do_(FIRST_ITEM));
-        TabAdditions.do_(CreativeModeTabs.TOOLS_AND_UTILITIES).do_(builder -> builder.do_(SECOND_ITEM));
-        TabAdditions.do_(CreativeModeTabs.COMBAT).do_(builder -> builder.do_(THIRD_ITEM));
+        TabAdditions.forTab(CreativeModeTabs.SPAWN_EGGS).add(builder -> builder.accept(FIRST_ITEM));
+        TabAdditions.forTab(CreativeModeTabs.TOOLS_AND_UTILITIES).add(builder -> builder.accept(SECOND_ITEM));
+        TabAdditions.forTab(CreativeModeTabs.COMBAT).add(builder -> builder.accept(THIRD_ITEM));
     }
 
     // Decodes an encoded constant with a key derived from the caller class and the constant name.

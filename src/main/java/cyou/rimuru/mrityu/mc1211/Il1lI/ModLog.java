@@ -6,7 +6,7 @@ import org.slf4j.Logger;
 
 /** The mod's logger. */
 public final class ModLog {
-    public static final Logger do_ = MrityuDemo.LOGGER;
+    public static final Logger LOGGER = MrityuDemo.LOGGER;
 
     private ModLog() {
     }

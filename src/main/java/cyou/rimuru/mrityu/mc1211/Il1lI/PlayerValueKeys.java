@@ -9,7 +9,7 @@ public final class PlayerValueKeys {
     private PlayerValueKeys() {
     }
 
-    public static <T> PlayerValueKey<T> do_(ResourceLocation id, Codec<T> codec) {
+    public static <T> PlayerValueKey<T> create(ResourceLocation id, Codec<T> codec) {
         return new PlayerValueKey<>(id, codec);
     }
 }

@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Client to server: the player's client is ready (or no longer) in the dimension it names. */
 public final class ReadyPayload implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<ReadyPayload> do__3 = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "ready"));
+    public static final CustomPacketPayload.Type<ReadyPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("mrityu", "ready"));
     private final String dimension;
     private final boolean ready;
 
@@ -16,15 +16,15 @@ public final class ReadyPayload implements CustomPacketPayload {
 
     @Override
     public CustomPacketPayload.Type<ReadyPayload> type() {
-        return do__3;
+        return TYPE;
     }
 
     /** The dimension's id, as {@code ResourceLocation.toString()} gives it. */
-    public String do__3() {
+    public String dimension() {
         return this.dimension;
     }
 
-    public boolean do__4() {
+    public boolean ready() {
         return this.ready;
     }
 }

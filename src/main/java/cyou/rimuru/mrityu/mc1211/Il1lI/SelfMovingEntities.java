@@ -8,7 +8,7 @@ public final class SelfMovingEntities {
     private SelfMovingEntities() {
     }
 
-    public static boolean do_(LivingEntity entity) {
+    public static boolean movesItself(LivingEntity entity) {
         return !(entity instanceof Mob);
     }
 }

@@ -7,7 +7,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /** Server tick hook: its listeners run at the end of every server tick. */
 public final class ServerTickHook {
-    public static final ListenerHub<Consumer<MinecraftServer>> do_ = new ListenerHub<>(listeners -> server -> {
+    public static final ListenerHub<Consumer<MinecraftServer>> SERVER_TICK = new ListenerHub<>(listeners -> server -> {
         for (final Consumer<MinecraftServer> listener : listeners) {
             listener.accept(server);
         }

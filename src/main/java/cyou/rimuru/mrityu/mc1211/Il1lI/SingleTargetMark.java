@@ -7,7 +7,7 @@ final class SingleTargetMark {
     private SingleTargetMark() {
     }
 
-    static void do_(Vec3 target) {
+    static void mark(Vec3 target) {
         WorldPostFx.offerSoundTarget(null, 0, target, 1.0F);
     }
 }

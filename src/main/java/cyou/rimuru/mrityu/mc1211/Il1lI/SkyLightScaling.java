@@ -7,7 +7,7 @@ final class SkyLightScaling {
     private SkyLightScaling() {
     }
 
-    static boolean do__4() {
+    static boolean isEnabled() {
         return enabled;
     }
 }

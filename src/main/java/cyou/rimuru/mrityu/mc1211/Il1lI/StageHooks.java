@@ -8,18 +8,18 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 
 /** Named hooks run at a level render stage: a hook is added by id, then placed at its stage. */
 public final class StageHooks {
-    public static final StageHooks for_ = new StageHooks();
+    public static final StageHooks INSTANCE = new StageHooks();
     private final Map<ResourceLocation, Consumer<RenderLevelStageEvent>> hooks = new LinkedHashMap<>();
     private final Map<ResourceLocation, RenderStage> stages = new LinkedHashMap<>();
 
     private StageHooks() {
     }
 
-    public void do__2(ResourceLocation id, Consumer<RenderLevelStageEvent> hook) {
+    public void add(ResourceLocation id, Consumer<RenderLevelStageEvent> hook) {
         hooks.put(id, hook);
     }
 
-    public void do__3(ResourceLocation id, RenderStage stage) {
+    public void place(ResourceLocation id, RenderStage stage) {
         stages.put(id, stage);
     }
 

@@ -19,11 +19,11 @@ public final class TabAdditions {
     private TabAdditions() {
     }
 
-    public static TabAdditions do_(ResourceKey<CreativeModeTab> tab) {
+    public static TabAdditions forTab(ResourceKey<CreativeModeTab> tab) {
         return BY_TAB.computeIfAbsent(tab, key -> new TabAdditions());
     }
 
-    public void do_(Consumer<Entries> addition) {
+    public void add(Consumer<Entries> addition) {
         additions.add(addition);
     }
 
@@ -39,6 +39,6 @@ public final class TabAdditions {
 
     @FunctionalInterface
     public interface Entries {
-        void do_(ItemLike item);
+        void accept(ItemLike item);
     }
 }

@@ -11,12 +11,12 @@ public final class TargetTexture {
     }
 
     /** The target's colour texture, or null while it has none. */
-    public static Object do_(RenderTarget target) {
+    public static Object colour(RenderTarget target) {
         return target == null || target.getColorTextureId() <= 0 ? null : new TargetTexture(target.getColorTextureId());
     }
 
     /** The target's depth texture, or null while it has none. */
-    public static Object if_(RenderTarget target) {
+    public static Object depth(RenderTarget target) {
         return target == null || target.getDepthTextureId() <= 0 ? null : new TargetTexture(target.getDepthTextureId());
     }
 

@@ -21,7 +21,7 @@ public final class VisualRegistry {
     private VisualRegistry() {
     }
 
-    public void do_(String id, AttackVisual visual) {
+    public void add(String id, AttackVisual visual) {
         visuals.put(id, visual);
     }
 

@@ -36,11 +36,11 @@ public final class l1II implements AttackVisual {
 
     private final StrikeMarkers tracer = new StrikeMarkers();
 
-    public static void do__5(VisualRegistry registry) {
+    public static void register(VisualRegistry registry) {
         l1II indicators = new l1II();
-        registry.do_(constant0(), indicators);
-        registry.do_(constant1(), indicators);
-        registry.do_(constant2(), indicators);
+        registry.add(constant0(), indicators);
+        registry.add(constant1(), indicators);
+        registry.add(constant2(), indicators);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class l1II implements AttackVisual {
         float jitter = 1.0F + (view.random(41) - 0.5F) * 0.05F;
         view.sounds().playRawTimed(0.0F, constant4(), 1.0F, jitter, base);
         if (progress >= 0.0F) {
-            SingleTargetMark.do_(base);
+            SingleTargetMark.mark(base);
         }
     }
 

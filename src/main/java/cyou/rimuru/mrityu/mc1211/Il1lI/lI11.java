@@ -5,6 +5,6 @@ final class lI11 {
     private lI11() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

@@ -5,6 +5,6 @@ final class lI1I {
     private lI1I() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

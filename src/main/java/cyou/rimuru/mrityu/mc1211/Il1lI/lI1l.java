@@ -56,8 +56,8 @@ public final class lI1l implements AttackVisual {
     private final double[] savedOffsets = new double[10];
     private int savedCount;
     private Object savedSource;
-    public static void do__5(VisualRegistry registry) {
-        registry.do_(linkedString0(), new lI1l());
+    public static void register(VisualRegistry registry) {
+        registry.add(linkedString0(), new lI1l());
     }
 
     @Override

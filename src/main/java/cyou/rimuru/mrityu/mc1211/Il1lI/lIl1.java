@@ -5,6 +5,6 @@ final class lIl1 {
     private lIl1() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

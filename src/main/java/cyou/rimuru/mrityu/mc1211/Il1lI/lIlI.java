@@ -5,6 +5,6 @@ final class lIlI {
     private lIlI() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

@@ -5,6 +5,6 @@ final class lIll {
     private lIll() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

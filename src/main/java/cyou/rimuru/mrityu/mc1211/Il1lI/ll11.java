@@ -5,6 +5,6 @@ final class ll11 {
     private ll11() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

@@ -5,6 +5,6 @@ final class ll1I {
     private ll1I() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

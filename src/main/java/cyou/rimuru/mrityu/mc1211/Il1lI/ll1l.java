@@ -5,6 +5,6 @@ final class ll1l {
     private ll1l() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

@@ -5,6 +5,6 @@ final class llI1 {
     private llI1() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

@@ -5,6 +5,6 @@ final class lll1 {
     private lll1() {
     }
 
-    static void do__5(VisualRegistry registry) {
+    static void register(VisualRegistry registry) {
     }
 }

@@ -39,7 +39,7 @@ public final class EntityPins {
 
         public void hold(Vec3 pos, int phase) {
             if ((this.entity instanceof ServerPlayer) || this.entity.isAlive()) {
-                boolean honour = SelfMovingEntities.do_(this.entity);
+                boolean honour = SelfMovingEntities.movesItself(this.entity);
                 if (this.entity instanceof Mob mob && !honour) {
                     if (!this.aiDisabled && !mob.isNoAi()) {
                         mob.setNoAi(true);

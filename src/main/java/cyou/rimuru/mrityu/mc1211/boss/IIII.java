@@ -43,13 +43,13 @@ public final class IIII {
     }
 
     public static void register() {
-        RimuNet.receive(ReadyPayload.do__3, (packet, context) -> {
+        RimuNet.receive(ReadyPayload.TYPE, (packet, context) -> {
             ReadyPayload ready = (ReadyPayload) packet;
             ServerPlayer player = context.player();
             if (player == null || player.level().getServer() == null) {
                 return;
             }
-            registrations.put(player.getUUID(), new Registration(ready.do__3(), ready.do__4(), player.level().getServer().getTickCount()));
+            registrations.put(player.getUUID(), new Registration(ready.dimension(), ready.ready(), player.level().getServer().getTickCount()));
         });
         DisconnectListeners.DISCONNECT_LISTENERS.add((DisconnectListeners.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
     }

@@ -70,7 +70,7 @@ public final class l1ll {
     private static final cyou.rimuru.mrityu.mc1211.tamper.IIll tracker = cyou.rimuru.mrityu.mc1211.tamper.IIlI.do_;
 
     private static final PlayerValueKey<III1> PLAYER_DATA =
-            PlayerValueKeys.do_(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()),
+            PlayerValueKeys.create(ResourceLocation.fromNamespaceAndPath(constant$2(), constant$3()),
                     III1.CODEC);
 
     private static final Map<UUID, SyncState> SYNC_STATES = new HashMap<>();
@@ -133,7 +133,7 @@ public final class l1ll {
                 SYNC_STATES.remove(id);
             });
         });
-        ServerStoppingListeners.for_.add(server -> {
+        ServerStoppingListeners.SERVER_STOPPING.add(server -> {
             if (!cyou.rimuru.mrityu.mc1211.tamper.II1l.do_() || server != activeServer) return;
             for (UUID id : tracker.do__12()) persist(server, id);
             for (UUID id : new ArrayList<>(SAVED_GENERATIONS.keySet())) persist(server, id);

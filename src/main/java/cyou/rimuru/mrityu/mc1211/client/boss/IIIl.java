@@ -69,8 +69,8 @@ public final class IIIl {
 	}
 
 	public static void init() {
-		StageHooks.for_.do__2(resourceLocation, event -> captureFrame(FRAME_0));
-		StageHooks.for_.do__3(resourceLocation, RenderStage.do_);
+		StageHooks.INSTANCE.add(resourceLocation, event -> captureFrame(FRAME_0));
+		StageHooks.INSTANCE.place(resourceLocation, RenderStage.do_);
 	}
 
 	public static boolean isEnabled() {
@@ -135,7 +135,7 @@ public final class IIIl {
 			return;
 		}
 		RenderTarget mainRenderTarget = Minecraft.getInstance().getMainRenderTarget();
-		if (!(TargetTexture.if_(mainRenderTarget) instanceof TargetTexture
+		if (!(TargetTexture.depth(mainRenderTarget) instanceof TargetTexture
 				minecraftRenderTarget)) {
 			return;
 		}
@@ -166,7 +166,7 @@ public final class IIIl {
 	private static boolean compose(boolean ready) {
 		RenderTarget mainRenderTarget = Minecraft.getInstance().getMainRenderTarget();
 		if (failed
-				|| !(TargetTexture.if_(mainRenderTarget) instanceof TargetTexture
+				|| !(TargetTexture.depth(mainRenderTarget) instanceof TargetTexture
 						minecraftRenderTarget)) {
 			return false;
 		}

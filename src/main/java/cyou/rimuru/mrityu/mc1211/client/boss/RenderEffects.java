@@ -34,7 +34,7 @@ public final class RenderEffects {
         if (stage == RenderLevelStageEvent.Stage.AFTER_SKY) {
             FrameCamera.capture(event.getProjectionMatrix(), event.getModelViewMatrix(), event.getCamera().getPosition());
         }
-        StageHooks.for_.fire(event);
+        StageHooks.INSTANCE.fire(event);
         if (stage == RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS) {
             IIIl.captureFrameOne();
         } else if (stage == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {
