@@ -58,20 +58,20 @@ public abstract class AttackLayer {
         return bossPos(partialTick).add(offset);
     }
 
-    protected void do__4() {
+    protected void dispose() {
         disposed = true;
     }
 
-    public void tier(FrameContext ctx, List<PostPass> passes) {
+    public void addPostPasses(FrameContext ctx, List<PostPass> passes) {
     }
 
-    protected void do__34(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int tick) {
+    protected void onTick(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int tick) {
     }
 
-    protected void if__6(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int deathTick) {
+    protected void onDeathTick(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int deathTick) {
     }
 
-    protected void do__35(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, float time) {
+    protected void onPhaseTime(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, float time) {
     }
 
     /** Client tick: runs every live layer's hooks and drops the disposed ones and those whose boss is gone. */
@@ -79,17 +79,17 @@ public abstract class AttackLayer {
         for (AttackLayer layer : new ArrayList<>(live)) {
             PhaseTimelines.IIII state = layer.lineageEntry();
             if (state == null || mc.level == null) {
-                if (!layer.disposed) layer.do__4();
+                if (!layer.disposed) layer.dispose();
                 live.remove(layer);
                 continue;
             }
-            layer.do__34(mc, mc.level, state, layer.ticks++);
+            layer.onTick(mc, mc.level, state, layer.ticks++);
             float death = state.ticksIntoDeath(1.0F);
             if (!Float.isNaN(death) && death >= 0.0F && (int) death != layer.lastDeathTick) {
                 layer.lastDeathTick = (int) death;
-                layer.if__6(mc, mc.level, state, layer.lastDeathTick);
+                layer.onDeathTick(mc, mc.level, state, layer.lastDeathTick);
             }
-            layer.do__35(mc, mc.level, state, state.ticksIntoPhase(1.0F));
+            layer.onPhaseTime(mc, mc.level, state, state.ticksIntoPhase(1.0F));
         }
     }
 
@@ -99,6 +99,6 @@ public abstract class AttackLayer {
 
     /** Frame: every live layer adds its passes. */
     public static void renderAll(FrameContext ctx, List<PostPass> passes) {
-        for (AttackLayer layer : new ArrayList<>(live)) layer.tier(ctx, passes);
+        for (AttackLayer layer : new ArrayList<>(live)) layer.addPostPasses(ctx, passes);
     }
 }

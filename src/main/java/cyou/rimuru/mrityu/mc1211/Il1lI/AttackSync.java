@@ -60,7 +60,7 @@ public record AttackSync(int bossId, int id, int phase, boolean variant, long se
                     Mth.floor(sync.origin.z), (int) Math.round(sync.origin.y * 8.0D), (int) sync.seed}));
             AttackLayer old = LAYERS.put(sync.bossId, layer);
             if (old != null) {
-                old.do__4();
+                old.dispose();
             }
         }
     }

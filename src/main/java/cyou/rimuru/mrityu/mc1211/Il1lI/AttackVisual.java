@@ -3,14 +3,14 @@ package cyou.rimuru.mrityu.mc1211.Il1lI;
 /** A client visual for one kind of boss attack. */
 public interface AttackVisual {
     /** Per frame, before drawing: schedules the attack's cues (sounds, sparks, markers). */
-    void do__2(ClientAttack view);
+    void scheduleCues(ClientAttack view);
 
     /** Per frame: emits the attack's screen flash and post passes. */
-    void do_(ClientAttack view, VisualOutput out);
+    void emit(ClientAttack view, VisualOutput out);
 
     /** Draws the attack's icon into the shape builder. */
-    void do__3(AttackIcon shape, int token);
+    void drawIcon(AttackIcon shape, int token);
 
     /** Render order among the visuals of one frame (lower first). */
-    int do__4();
+    int order();
 }

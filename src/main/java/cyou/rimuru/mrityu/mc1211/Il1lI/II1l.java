@@ -95,7 +95,7 @@ public final class II1l {
     }
 
     private Vec3 getOwnerPosition() {
-        return owner == null ? Vec3.ZERO : owner.frame.toWorld(owner.anchors.do__5(RigAnchors.IIII.for_));
+        return owner == null ? Vec3.ZERO : owner.frame.toWorld(owner.anchors.get(RigAnchors.IIII.for_));
     }
 
     public void play(String name) {
@@ -554,7 +554,7 @@ public final class II1l {
         }
 
         private void updatePosition() {
-            var vec = fixedPos != null ? fixedPos : owner.frame.toWorld(owner.anchors.do__5(RigAnchors.IIII.for_));
+            var vec = fixedPos != null ? fixedPos : owner.frame.toWorld(owner.anchors.get(RigAnchors.IIII.for_));
             x = vec.x;
             y = vec.y;
             z = vec.z;

@@ -93,8 +93,8 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void do__4() {
-		super.do__4();
+	protected void dispose() {
+		super.dispose();
 		for (LoopSound s : loops) if (s != null) Minecraft.getInstance().getSoundManager().stop(s);
 	}
 
@@ -108,7 +108,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	public void tier(FrameContext ctx, List<PostPass> passes) {
+	public void addPostPasses(FrameContext ctx, List<PostPass> passes) {
 		PhaseTimelines.IIII p = lineageEntry();
 		if (p == null) return;
 		float partial = ctx.getPartialTick();
@@ -257,7 +257,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void do__34(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, int tick) {
+	protected void onTick(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, int tick) {
 		Vec3 core = offsetFromBoss(ONE, Vec3.ZERO);
 		if (tick == 0) {
 			playAt(text12(), core, 160f, 1f, 1f);
@@ -273,7 +273,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void if__6(Minecraft mc, ClientLevel lvl, PhaseTimelines.IIII p, int v) {
+	protected void onDeathTick(Minecraft mc, ClientLevel lvl, PhaseTimelines.IIII p, int v) {
 		switch (v) {
 		case 10:
 			playUi(text16(), 0.9f);
@@ -299,7 +299,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void do__35(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, float time) {
+	protected void onPhaseTime(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, float time) {
 		int[] d = p.phaseData;
 		if (d.length < 40) return;
 		for (int i = 0; i < SLOT_COUNT; i++) {

@@ -20,7 +20,7 @@ public final class IlII1 implements AttackVisual {
     }
 
     @Override
-    public void do__2(ClientAttack context) {
+    public void scheduleCues(ClientAttack context) {
         renderPoints(context, context.beams(), context.time());
     }
 
@@ -55,13 +55,13 @@ public final class IlII1 implements AttackVisual {
     private static void renderSpark(ClientAttack context, Vec3 pos, int i) {
         Minecraft minecraft = Minecraft.getInstance();
         GroundKind light = minecraft.level == null ? GroundKind.do_ : GroundProbe.probe(minecraft.level, pos).getGround();
-        StrikeSpark.do__3(context, pos, light, context.targetCount() > 6 ? 3.5f : 5.5f, context.seed() + IlII1.phaseUnit() * (long)i);
-        context.particles().burst(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.targetCount() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, StrikeSpark.do_(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
+        StrikeSpark.ring(context, pos, light, context.targetCount() > 6 ? 3.5f : 5.5f, context.seed() + IlII1.phaseUnit() * (long)i);
+        context.particles().burst(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.targetCount() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, StrikeSpark.colourFor(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
         context.sounds().playAtTimed(92.0f, IlII1.label(), 2.0f, 1.0f, context.frame().toLocal(pos));
     }
 
     @Override
-    public void do_(ClientAttack context, VisualOutput flash) {
+    public void emit(ClientAttack context, VisualOutput flash) {
         float fade = context.fadeAfter(92.0f, 5.0f);
         if (fade > 0.01f) {
             flash.flashAndHaze(0.6f * fade, 0.45f * fade);
@@ -69,7 +69,7 @@ public final class IlII1 implements AttackVisual {
     }
 
     @Override
-    public void do__3(AttackIcon shape, int segs) {
+    public void drawIcon(AttackIcon shape, int segs) {
         shape.begin(segs);
         shape.segment(-0.75f, -0.75f, 0.75f, -0.75f, 0.16f);
         shape.segment(0.75f, -0.75f, 0.75f, 0.75f, 0.16f);
@@ -81,7 +81,7 @@ public final class IlII1 implements AttackVisual {
     }
 
     @Override
-    public int do__4() {
+    public int order() {
         return 10;
     }
 

@@ -10,7 +10,7 @@ public final class PlayerSynchedData {
     private PlayerSynchedData() {
     }
 
-    public static SynchedEntityData.DataItem<?>[] do_(ServerPlayer player) {
+    public static SynchedEntityData.DataItem<?>[] items(ServerPlayer player) {
         return ((SynchedEntityDataAccess) player.getEntityData()).mrityu$itemsById();
     }
 }

@@ -13,7 +13,7 @@ final class PointSound {
     private PointSound() {
     }
 
-    static void do__26(ClientLevel level, SoundEvent sound, Vec3 pos, float volume, float pitch) {
+    static void play(ClientLevel level, SoundEvent sound, Vec3 pos, float volume, float pitch) {
         if (level == null) return;
         Minecraft.getInstance().getSoundManager().play(new SimpleSoundInstance(sound, SoundSource.HOSTILE, volume, pitch,
                 SoundInstance.createUnseededRandom(), pos.x, pos.y, pos.z));

@@ -9,7 +9,7 @@ public final class RaisedColumns {
     }
 
     /** The cells whose centres lie within {@code radius} of (x, z), each to rise {@code height} blocks. */
-    public static List<IIII_2> do__2(double x, double z, int radius, int height) {
+    public static List<IIII_2> cellsWithin(double x, double z, int radius, int height) {
         List<IIII_2> cells = new ArrayList<>();
         int cx = (int) Math.floor(x);
         int cz = (int) Math.floor(z);

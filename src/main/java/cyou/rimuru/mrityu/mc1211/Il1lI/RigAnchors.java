@@ -13,7 +13,7 @@ public final class RigAnchors {
         return this;
     }
 
-    public Vec3 do__5(IIII key) {
+    public Vec3 get(IIII key) {
         return anchors.getOrDefault(key, Vec3.ZERO);
     }
 

@@ -22,7 +22,7 @@ public final class ShrinkingOutlines {
     }
 
     /** Shrinks the outlines into (toX, toY) over the pulses, then runs {@code onDone}. */
-    public static void do_(List<IIlI> outlines, float toX, float toY, int pulses, Runnable onDone) {
+    public static void shrink(List<IIlI> outlines, float toX, float toY, int pulses, Runnable onDone) {
         RUNS.add(new Run(List.copyOf(outlines), toX, toY, pulses, onDone, Util.getMillis()));
     }
 

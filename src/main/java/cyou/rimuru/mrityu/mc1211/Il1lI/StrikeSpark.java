@@ -9,18 +9,18 @@ final class StrikeSpark {
     }
 
     /** Spark colour (RGB) for the ground kind. */
-    static int do_(GroundKind ground) {
+    static int colourFor(GroundKind ground) {
         return ground == GroundKind.STONE ? 0xFFD9A0 : 0xFFF0B8;
     }
 
     /** A ring of sparks of the given radius around the impact, its phase picked by the seed. */
-    static void do__3(ClientAttack view, Vec3 pos, GroundKind ground, float radius, long seed) {
+    static void ring(ClientAttack view, Vec3 pos, GroundKind ground, float radius, long seed) {
         int sparks = 8;
         double phase = (seed & 0xFFFF) / 65536.0 * Math.PI * 2.0;
         for (int i = 0; i < sparks; i++) {
             double angle = phase + i * Math.PI * 2.0 / sparks;
             Vector3f out = new Vector3f((float) Math.cos(angle), 0.35F, (float) Math.sin(angle));
-            view.particles().burst(pos, out, 1, radius / 8.0F, radius, 0.4F, do_(ground), EmitterSettings.IIIl.do_, BlendMode.int__2);
+            view.particles().burst(pos, out, 1, radius / 8.0F, radius, 0.4F, colourFor(ground), EmitterSettings.IIIl.do_, BlendMode.int__2);
         }
     }
 }

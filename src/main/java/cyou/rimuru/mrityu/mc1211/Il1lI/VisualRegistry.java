@@ -54,11 +54,11 @@ public final class VisualRegistry {
             view.ended = view.time() > view.spec.activeTicks();
             if (get(view.id()) != null) drawn.add(view);
         }
-        drawn.sort(Comparator.comparingInt(view -> get(view.id()).do__4()));
+        drawn.sort(Comparator.comparingInt(view -> get(view.id()).order()));
         for (ClientAttack view : drawn) {
             AttackVisual visual = get(view.id());
-            visual.do__2(view);
-            visual.do_(view, out);
+            visual.scheduleCues(view);
+            visual.emit(view, out);
         }
     }
 

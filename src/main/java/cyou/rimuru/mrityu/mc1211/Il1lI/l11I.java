@@ -106,8 +106,8 @@ public final class l11I {
             // Charge begins — fires only if this boss was seen recently enough.
             if (charged && !state.wasCharged && now - state.lastTick < cooldownTicks()) {
                 Vec3 aloft = boss.rotated(cyou.rimuru.mrityu.mc1211.boss.II1l.SPAWN_OFFSET_B);
-                PointSound.do__26(mc.level, ClientSounds.SKY_CHARGE, aloft, 6.0f, 0.85f);
-                PointSound.do__26(mc.level, ClientSounds.DISRUPTION_RELEASE, aloft, 6.0f, 1.0f);
+                PointSound.play(mc.level, ClientSounds.SKY_CHARGE, aloft, 6.0f, 0.85f);
+                PointSound.play(mc.level, ClientSounds.DISRUPTION_RELEASE, aloft, 6.0f, 1.0f);
             }
             state.wasCharged = charged;
             state.lastTick = now;

@@ -44,7 +44,7 @@ public final class l1II implements AttackVisual {
     }
 
     @Override
-    public void do__2(ClientAttack view) {
+    public void scheduleCues(ClientAttack view) {
         if (constant3().equals(view.id())) {
             renderSingle(view);
             return;
@@ -166,7 +166,7 @@ public final class l1II implements AttackVisual {
     }
 
     @Override
-    public void do_(ClientAttack view, VisualOutput out) {
+    public void emit(ClientAttack view, VisualOutput out) {
         AttackSpec spec = view.spec();
         boolean delayed = view.isDelayed();
         int count = spec.strikeCount(delayed);
@@ -238,7 +238,7 @@ public final class l1II implements AttackVisual {
     }
 
     @Override
-    public void do__3(AttackIcon shapes, int token) {
+    public void drawIcon(AttackIcon shapes, int token) {
         shapes.begin(token);
         shapes.segment(0.0F, 0.6F, 0.0F, -0.95F, 0.12F);
         shapes.box(0.0F, 0.62F, 0.34F, 0.07F);
@@ -246,7 +246,7 @@ public final class l1II implements AttackVisual {
     }
 
     @Override
-    public int do__4() {
+    public int order() {
         return RENDER_ORDER;
     }
 

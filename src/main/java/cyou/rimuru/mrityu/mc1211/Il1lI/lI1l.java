@@ -61,7 +61,7 @@ public final class lI1l implements AttackVisual {
     }
 
     @Override
-    public void do__2(ClientAttack context) {
+    public void scheduleCues(ClientAttack context) {
         AttackSpec info = context.spec();
         boolean flag = context.isDelayed();
         float progress = context.time();
@@ -148,7 +148,7 @@ public final class lI1l implements AttackVisual {
 
 
     @Override
-    public void do_(ClientAttack ctx, VisualOutput out) {
+    public void emit(ClientAttack ctx, VisualOutput out) {
         AttackSpec info = ctx.spec();
         boolean flag = ctx.isDelayed();
         float progress = ctx.time();
@@ -377,7 +377,7 @@ public final class lI1l implements AttackVisual {
 
 
     @Override
-    public void do__3(AttackIcon builder, int anchor) {
+    public void drawIcon(AttackIcon builder, int anchor) {
         builder.begin(anchor);
         builder.segment(-0.6f, -0.95f, -0.6f, -0.05f, 0.06f);
         builder.segment(0f, -0.7f, 0f, 0.15f, 0.06f);
@@ -387,7 +387,7 @@ public final class lI1l implements AttackVisual {
     }
 
     @Override
-    public int do__4() {
+    public int order() {
         return 24;
     }
 

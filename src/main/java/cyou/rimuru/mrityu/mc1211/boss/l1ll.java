@@ -194,7 +194,7 @@ public final class l1ll {
     }
 
     private static float syncedHealth(ServerPlayer player) {
-        SynchedEntityData.DataItem<?>[] items = PlayerSynchedData.do_(player);
+        SynchedEntityData.DataItem<?>[] items = PlayerSynchedData.items(player);
         int id = LivingEntityAccess.mrityu$healthId().id();
         Object v = items != null && id >= 0 && id < items.length && items[id] != null ? items[id].getValue() : null;
         return v instanceof Float f && !Float.isNaN(f) ? f : 0f;

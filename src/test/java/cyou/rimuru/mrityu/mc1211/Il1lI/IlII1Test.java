@@ -13,7 +13,7 @@ class IlII1Test {
 
     private static InstanceBatch drawAt(ClientAttack view, float age) {
         view.advance(age, true);
-        new IlII1().do__2(view);
+        new IlII1().scheduleCues(view);
         return view.beams().batch;
     }
 

@@ -644,7 +644,7 @@ private static String text18() {
                     return createAttack(nodeOne, state.level(), 4, 2);
                 }, 16.0F, 0.5D, 0)
                 .addPayload(30, state -> new AttackEffects.IIII(
-                        RaisedColumns.do__2(state.targets()[0].x, state.targets()[0].z, 4, 2),
+                        RaisedColumns.cellsWithin(state.targets()[0].x, state.targets()[0].z, 4, 2),
                         1
                 ))
                 .secondVariant()
@@ -654,7 +654,7 @@ private static String text18() {
     }
 
     private static StrikeShape createAttack(Vec3 anchor, ServerLevel level, int radius, int height) {
-        List cells = RaisedColumns.do__2(anchor.x, anchor.z, radius, height);
+        List cells = RaisedColumns.cellsWithin(anchor.x, anchor.z, radius, height);
         int[] ghostIds = new int[cells.size()];
         for (int i = 0; i < cells.size(); i++) {
             ghostIds[i] = GhostBlock.spawnGhost(level,

@@ -38,7 +38,7 @@ public final class WorldEffects {
     }
 
     private static void raise(ServerLevel level, Vec3 centre, double radius, int height, Columns filter) {
-        for (IIII_2 cell : RaisedColumns.do__2(centre.x, centre.z, (int) Math.ceil(radius), height)) {
+        for (IIII_2 cell : RaisedColumns.cellsWithin(centre.x, centre.z, (int) Math.ceil(radius), height)) {
             if (Math.hypot(cell.x() + 0.5D - centre.x, cell.z() + 0.5D - centre.z) <= radius
                     && (filter == null || filter.test(cell.x(), cell.z()))) {
                 GhostBlock.spawnGhost(level, cell);

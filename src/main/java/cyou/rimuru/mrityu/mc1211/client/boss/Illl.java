@@ -461,7 +461,7 @@ public final class Illl {
             for (int i = live; i < slotCount; i++)
                 outline.add(new ShrinkingOutlines.IIlI(SLOT_X_SPRINGS[i].current - 2f, y - 2f, 30f, 30f, 3, 4));
             final int target = live;
-            ShrinkingOutlines.do_(outline,
+            ShrinkingOutlines.shrink(outline,
                 centerX, sh - 4f, 3,
                 () -> {
                     slotCount = target;
