@@ -112,7 +112,7 @@ public final class MrityuDemo {
 
     // The hidden skill set, the player bank's hooks and the server end of the attack packet.
     private static void setup(FMLCommonSetupEvent event) {
-        l111l.do_();
+        l111l.init();
         l1ll.register();
         RimuNet.receive(AttackBossPayload.TYPE, LiveBosses::attack);
     }

@@ -193,7 +193,7 @@ public final class II1II {
                     GL11.glColorMask(true, true, true, true);
                     GL30.glBindVertexArray(vao);
                     GL30.glBindFramebuffer(36160, fbo);
-                    GL30.glFramebufferTexture2D(36160, 36064, 3553, colorTarget.do__2(), 0);
+                    GL30.glFramebufferTexture2D(36160, 36064, 3553, colorTarget.id(), 0);
                     GL30.glBindFramebuffer(36008, fbo);
                     GL30.glBindFramebuffer(36009, sceneTarget.framebuffer);
                     GL30.glBlitFramebuffer(0, 0, targetWidth, targetHeight, 0, 0, targetWidth, targetHeight, 16384, 9728);

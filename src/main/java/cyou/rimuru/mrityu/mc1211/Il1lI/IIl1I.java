@@ -570,7 +570,7 @@ public final class IIl1I {
                 markQuery(0);
             }
 
-            renderPasses(sceneColor.do__2(), sceneDepth.do__2(),
+            renderPasses(sceneColor.id(), sceneDepth.id(),
                     projectionMatrix, modelViewMatrix, cameraPosition, partialTick, isEclipse);
             renderStages(accumCleared);
 

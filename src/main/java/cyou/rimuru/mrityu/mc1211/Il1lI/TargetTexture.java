@@ -20,7 +20,7 @@ public final class TargetTexture {
         return target == null || target.getDepthTextureId() <= 0 ? null : new TargetTexture(target.getDepthTextureId());
     }
 
-    public int do__2() {
+    public int id() {
         return texture;
     }
 }

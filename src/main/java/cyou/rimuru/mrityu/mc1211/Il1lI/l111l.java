@@ -15,13 +15,13 @@ import net.minecraft.resources.ResourceLocation;
 public final class l111l {
 
     // Hidden skill set over every boss value.
-    public static final SkillSet do_ = SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath(namespace(), path()),
+    public static final SkillSet SKILLS = SkillSet.registerHidden(ResourceLocation.fromNamespaceAndPath(namespace(), path()),
             0xB8A8FF, ActionKind.values());
 
     private l111l() {}
 
     /** Forces class initialisation. */
-    public static void do_() {
+    public static void init() {
     }
 
     /** Decodes an encoded constant for the linkage cells. */

@@ -145,7 +145,7 @@ public final class IIIl {
 		boolean scissorEnabled = GL11.glIsEnabled(GL11.GL_SCISSOR_TEST);
 		boolean depthMask = GL11.glGetBoolean(GL11.GL_DEPTH_WRITEMASK);
 		try {
-			if (!prepare(mainRenderTarget.width, mainRenderTarget.height, minecraftRenderTarget.do__2())) {
+			if (!prepare(mainRenderTarget.width, mainRenderTarget.height, minecraftRenderTarget.id())) {
 				return;
 			}
 			GL11.glDisable(GL11.GL_SCISSOR_TEST);
@@ -174,7 +174,7 @@ public final class IIIl {
 		int depthFunc = GL11.glGetInteger(GL11.GL_DEPTH_FUNC);
 		boolean stencilEnabled = GL11.glIsEnabled(GL11.GL_STENCIL_TEST);
 		try {
-			if (!prepare(mainRenderTarget.width, mainRenderTarget.height, minecraftRenderTarget.do__2())
+			if (!prepare(mainRenderTarget.width, mainRenderTarget.height, minecraftRenderTarget.id())
 					|| !ensureProgram()) {
 				return false;
 			}
