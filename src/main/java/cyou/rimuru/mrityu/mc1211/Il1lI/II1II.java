@@ -26,6 +26,7 @@ import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL14;
 import org.lwjgl.opengl.GL15;
 import org.lwjgl.opengl.GL20;
+import org.lwjgl.opengl.GL21;
 import org.lwjgl.opengl.GL30;
 import org.lwjgl.opengl.GL33;
 
@@ -173,30 +174,30 @@ public final class II1II {
                 float sceneValue = IIl1I.computeSkyFactor(minecraft, minecraft.gameRenderer.getMainCamera().getPosition());
                 PostFxRenderer.GlState state = PostFxRenderer.GlState.capture();
                 // Blend and buffer state that GlState does not cover
-                int srcRgb = GL11.glGetInteger(32969);
-                int dstRgb = GL11.glGetInteger(32968);
-                int srcAlpha = GL11.glGetInteger(32971);
-                int dstAlpha = GL11.glGetInteger(32970);
-                int equationRgb = GL11.glGetInteger(32777);
-                int equationAlpha = GL11.glGetInteger(34877);
-                int arrayBuffer = GL11.glGetInteger(34964);
-                int unpackBuffer = GL11.glGetInteger(35055);
+                int srcRgb = GL11.glGetInteger(GL14.GL_BLEND_SRC_RGB);
+                int dstRgb = GL11.glGetInteger(GL14.GL_BLEND_DST_RGB);
+                int srcAlpha = GL11.glGetInteger(GL14.GL_BLEND_SRC_ALPHA);
+                int dstAlpha = GL11.glGetInteger(GL14.GL_BLEND_DST_ALPHA);
+                int equationRgb = GL11.glGetInteger(GL20.GL_BLEND_EQUATION_RGB);
+                int equationAlpha = GL11.glGetInteger(GL20.GL_BLEND_EQUATION_ALPHA);
+                int arrayBuffer = GL11.glGetInteger(GL15.GL_ARRAY_BUFFER_BINDING);
+                int unpackBuffer = GL11.glGetInteger(GL21.GL_PIXEL_UNPACK_BUFFER_BINDING);
 
                 try {
-                    GL15.glBindBuffer(35052, 0);
+                    GL15.glBindBuffer(GL21.GL_PIXEL_UNPACK_BUFFER, 0);
                     ensureTargets(mainTarget.width, mainTarget.height);
-                    GL11.glDisable(3089);
-                    GL11.glDisable(2929);
+                    GL11.glDisable(GL11.GL_SCISSOR_TEST);
+                    GL11.glDisable(GL11.GL_DEPTH_TEST);
                     GL11.glDepthMask(false);
-                    GL11.glDisable(2884);
-                    GL11.glDisable(3042);
+                    GL11.glDisable(GL11.GL_CULL_FACE);
+                    GL11.glDisable(GL11.GL_BLEND);
                     GL11.glColorMask(true, true, true, true);
                     GL30.glBindVertexArray(vao);
-                    GL30.glBindFramebuffer(36160, fbo);
-                    GL30.glFramebufferTexture2D(36160, 36064, 3553, colorTarget.id(), 0);
-                    GL30.glBindFramebuffer(36008, fbo);
-                    GL30.glBindFramebuffer(36009, sceneTarget.framebuffer);
-                    GL30.glBlitFramebuffer(0, 0, targetWidth, targetHeight, 0, 0, targetWidth, targetHeight, 16384, 9728);
+                    GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, fbo);
+                    GL30.glFramebufferTexture2D(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL11.GL_TEXTURE_2D, colorTarget.id(), 0);
+                    GL30.glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, fbo);
+                    GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, sceneTarget.framebuffer);
+                    GL30.glBlitFramebuffer(0, 0, targetWidth, targetHeight, 0, 0, targetWidth, targetHeight, GL11.GL_COLOR_BUFFER_BIT, GL11.GL_NEAREST);
                     drawQuads(quadProgram, sceneValue);
                     drawComposite(downsampleProgram, upsampleProgram, gridProgram, reduceProgram, sceneValue);
                     drawFinal(finalProgram, sceneValue);
@@ -211,8 +212,8 @@ public final class II1II {
 
                     GL14.glBlendFuncSeparate(srcRgb, dstRgb, srcAlpha, dstAlpha);
                     GL20.glBlendEquationSeparate(equationRgb, equationAlpha);
-                    GL15.glBindBuffer(34962, arrayBuffer);
-                    GL15.glBindBuffer(35052, unpackBuffer);
+                    GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, arrayBuffer);
+                    GL15.glBindBuffer(GL21.GL_PIXEL_UNPACK_BUFFER, unpackBuffer);
                     state.restore();
                 }
             } else {
@@ -330,7 +331,7 @@ public final class II1II {
             blobsB[index * 4 + 3] = 0.0F;
         }
 
-        GL30.glBindFramebuffer(36009, fbo);
+        GL30.glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, fbo);
         GL11.glViewport(0, 0, targetWidth, targetHeight);
         GL20.glUseProgram(program.id);
 
