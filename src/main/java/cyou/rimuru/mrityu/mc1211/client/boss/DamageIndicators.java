@@ -357,7 +357,7 @@ public final class DamageIndicators {
         final long created = Util.getMillis();
         long lastSeen;
         final HudClock.IIIl valueText = new HudClock.IIIl(0.08f);
-        final HudClock.III1 scaleAnim = new HudClock.III1(0.07f);
+        final HudClock.EasedValue scaleAnim = new HudClock.EasedValue(0.07f);
     }
 
     private static void drawBossBar(GuiGraphics g, BossState st, long now, int screenW, int screenH, float alpha) {

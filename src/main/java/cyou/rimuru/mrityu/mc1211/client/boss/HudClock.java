@@ -23,11 +23,11 @@ final class HudClock {
     }
 
     /** A value that eases towards its target, closing most of the gap within {@code rate} seconds. */
-    static final class III1 {
+    static final class EasedValue {
         private final float rate;
         float current;
 
-        III1(float rate) {
+        EasedValue(float rate) {
             this.rate = rate;
         }
 
@@ -50,10 +50,10 @@ final class HudClock {
 
     /** A number that counts towards its target, drawn right-aligned at x. */
     static final class IIIl {
-        private final III1 shown;
+        private final EasedValue shown;
 
         IIIl(float rate) {
-            shown = new III1(rate);
+            shown = new EasedValue(rate);
         }
 
         /** Draws the counted value; returns its width. */

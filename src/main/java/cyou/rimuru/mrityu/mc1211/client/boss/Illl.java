@@ -122,16 +122,16 @@ public final class Illl {
     private static final int EFFECT_SIZE = 18;
     private static final int TRACK_COLOR = 0x161920;
 
-    private static final HudClock.III1 OPEN_TWEEN = new HudClock.III1(0.1F);
-    private static final HudClock.III1[] SLOT_X_SPRINGS = springs(4, 0.11F);
-    private static final HudClock.III1[] SLOT_REVEAL = springs(4, 0.12F);
-    private static final HudClock.III1[] SLOT_SELECT = springs(4, 0.05F);
+    private static final HudClock.EasedValue OPEN_TWEEN = new HudClock.EasedValue(0.1F);
+    private static final HudClock.EasedValue[] SLOT_X_SPRINGS = springs(4, 0.11F);
+    private static final HudClock.EasedValue[] SLOT_REVEAL = springs(4, 0.12F);
+    private static final HudClock.EasedValue[] SLOT_SELECT = springs(4, 0.05F);
     private static final float[] SLOT_BUMP = new float[4];
-    private static final HudClock.III1 GRIP_X = new HudClock.III1(0.06F);
-    private static final HudClock.III1 DOCK_WIDTH = new HudClock.III1(0.11F);
-    private static final HudClock.III1 HEALTH_TWEEN = new HudClock.III1(0.04F);
-    private static final HudClock.III1 FOOD_TWEEN = new HudClock.III1(0.08F);
-    private static final HudClock.III1 TARGET_TWEEN = new HudClock.III1(0.06F);
+    private static final HudClock.EasedValue GRIP_X = new HudClock.EasedValue(0.06F);
+    private static final HudClock.EasedValue DOCK_WIDTH = new HudClock.EasedValue(0.11F);
+    private static final HudClock.EasedValue HEALTH_TWEEN = new HudClock.EasedValue(0.04F);
+    private static final HudClock.EasedValue FOOD_TWEEN = new HudClock.EasedValue(0.08F);
+    private static final HudClock.EasedValue TARGET_TWEEN = new HudClock.EasedValue(0.06F);
     /** Slots currently drawn. */
     private static int slotCount = 4;
     /** A slot-removal animation is running. */
@@ -151,9 +151,9 @@ public final class Illl {
 
     private Illl() {}
 
-    private static HudClock.III1[] springs(int count, float stiffness) {
-        HudClock.III1[] bank = new HudClock.III1[count];
-        for (int i = 0; i < count; i++) bank[i] = new HudClock.III1(stiffness);
+    private static HudClock.EasedValue[] springs(int count, float stiffness) {
+        HudClock.EasedValue[] bank = new HudClock.EasedValue[count];
+        for (int i = 0; i < count; i++) bank[i] = new HudClock.EasedValue(stiffness);
         return bank;
     }
 
