@@ -12,30 +12,30 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import net.minecraft.client.gui.GuiGraphics;
 
 public final class IlIl1 {
-    public static final long do_ = timeBaseA();
-    public static final long if_ = timeBaseB();
+    public static final long TIME_BASE_A = timeBaseA();
+    public static final long TIME_BASE_B = timeBaseB();
 
     private IlIl1() {}
 
-    public static float[] do_(int w, int h) {
+    public static float[] dialLayout(int w, int h) {
         float radius = Math.min((float)w, (float)h) * 0.085f;
         return new float[]{w - radius * 2.3f, (float)h * 0.58f, radius};
     }
 
-    public static float do__2(long elapsed, long delay, boolean bootPhase) {
+    public static float dialProgress(long elapsed, long delay, boolean bootPhase) {
         float rise = clamp01((elapsed - riseDelay()) / 420.0f);
         float fall = clamp01((elapsed - (delay - fallDelayA() - fallDelayB())) / 420.0f);
         return (bootPhase ? stepped(rise, 2) : stepped(rise, 1))
             * (1.0f - stepped(fall, bootPhase ? 2 : 1) / (bootPhase ? 2.0f : 1.0f));
     }
 
-    public static void do__3(GuiGraphics graphics, long elapsed, long max, boolean boot, int mode, int screenW, int screenH) {
-        float[] layout = do_(screenW, screenH);
+    public static void drawDial(GuiGraphics graphics, long elapsed, long max, boolean boot, int mode, int screenW, int screenH) {
+        float[] layout = dialLayout(screenW, screenH);
         float visibility = easeOut((float)elapsed / 160.0f) * (1.0f - clamp01((float)(elapsed - max) / 300.0f));
         if (visibility <= 0.01f) {
             return;
         }
-        float progress = do__2(elapsed, max, boot) * (float)(Math.PI / 2);
+        float progress = dialProgress(elapsed, max, boot) * (float)(Math.PI / 2);
         float cx = Math.round(layout[0]);
         float cy = Math.round(layout[1]);
         float radius = Math.round(layout[2] * (0.6f + 0.4f * visibility));

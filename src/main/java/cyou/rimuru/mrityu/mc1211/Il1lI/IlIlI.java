@@ -78,7 +78,7 @@ public final class IlIlI {
         return (String) linked.get();
     }
 
-    public static void do_(String suffix, float volume, float pitch) {
+    public static void playUiSound(String suffix, float volume, float pitch) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(
             IlIlI.namespace(),
             IlIlI.pathPrefix() + suffix

@@ -674,7 +674,7 @@ public final class Illl {
         drawBossReticle(graphics, sw, sh, now);
         drawPatrolPanel(graphics, sw, sh);
         if (PatrolPanel.getDialMillis() > 0L && PatrolPanel.millisSinceOpened() < PatrolPanel.getDialMillis() + constant$37())
-            IlIl1.do__3(graphics, PatrolPanel.millisSinceOpened(), PatrolPanel.getDialMillis(),
+            IlIl1.drawDial(graphics, PatrolPanel.millisSinceOpened(), PatrolPanel.getDialMillis(),
                     PatrolPanel.isLocked(), PatrolPanel.getSector(), sw, sh);
 
         // ----- Toasts -----
