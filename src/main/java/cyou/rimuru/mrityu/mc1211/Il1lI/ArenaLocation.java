@@ -14,10 +14,10 @@ public final class ArenaLocation {
     }
 
     /** The arena's anchor block and its dimension. */
-    public record IIII(ResourceKey<Level> dimension, BlockPos pos) {
+    public record Anchor(ResourceKey<Level> dimension, BlockPos pos) {
         /** The server's anchor; none while the server has no overworld. */
-        public static IIII forServer(MinecraftServer server) {
-            return server.getLevel(Level.OVERWORLD) == null ? null : new IIII(Level.OVERWORLD, ARENA);
+        public static Anchor forServer(MinecraftServer server) {
+            return server.getLevel(Level.OVERWORLD) == null ? null : new Anchor(Level.OVERWORLD, ARENA);
         }
     }
 }

@@ -7,7 +7,7 @@ public final class AttackEffects {
     private AttackEffects() {
     }
 
-    /** Raised block cells ({@link RaisedColumns.IIII_2}) for clients to show, and their style. */
-    public record IIII(List cells, int style) {
+    /** Raised block cells ({@link RaisedColumns.Cell}) for clients to show, and their style. */
+    public record RaisedCells(List cells, int style) {
     }
 }

@@ -39,7 +39,7 @@ public abstract class AttackLayer {
     }
 
     /** The boss's lineage entry, null once it is gone. */
-    protected PhaseTimelines.IIII lineageEntry() {
+    protected PhaseTimelines.Timeline lineageEntry() {
         return disposed ? null : PhaseTimelines.getTimeline(bossId);
     }
 
@@ -65,19 +65,19 @@ public abstract class AttackLayer {
     public void addPostPasses(FrameContext ctx, List<PostPass> passes) {
     }
 
-    protected void onTick(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int tick) {
+    protected void onTick(Minecraft mc, ClientLevel level, PhaseTimelines.Timeline state, int tick) {
     }
 
-    protected void onDeathTick(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, int deathTick) {
+    protected void onDeathTick(Minecraft mc, ClientLevel level, PhaseTimelines.Timeline state, int deathTick) {
     }
 
-    protected void onPhaseTime(Minecraft mc, ClientLevel level, PhaseTimelines.IIII state, float time) {
+    protected void onPhaseTime(Minecraft mc, ClientLevel level, PhaseTimelines.Timeline state, float time) {
     }
 
     /** Client tick: runs every live layer's hooks and drops the disposed ones and those whose boss is gone. */
     public static void tickAll(Minecraft mc) {
         for (AttackLayer layer : new ArrayList<>(live)) {
-            PhaseTimelines.IIII state = layer.lineageEntry();
+            PhaseTimelines.Timeline state = layer.lineageEntry();
             if (state == null || mc.level == null) {
                 if (!layer.disposed) layer.dispose();
                 live.remove(layer);

@@ -5,8 +5,8 @@ import net.minecraft.world.damagesource.DamageSource;
 
 /** Hub of the listeners told after a player took damage that the player bank handled. */
 public final class BankDamageListeners {
-    public static final ListenerHub<IIII> LISTENERS = new ListenerHub<>(listeners -> (player, source, base, taken, blocked) -> {
-        for (IIII listener : listeners) listener.afterDamage(player, source, base, taken, blocked);
+    public static final ListenerHub<Listener> LISTENERS = new ListenerHub<>(listeners -> (player, source, base, taken, blocked) -> {
+        for (Listener listener : listeners) listener.afterDamage(player, source, base, taken, blocked);
     }, holder -> {
     });
 
@@ -14,7 +14,7 @@ public final class BankDamageListeners {
     }
 
     @FunctionalInterface
-    public interface IIII {
+    public interface Listener {
         void afterDamage(ServerPlayer player, DamageSource source, float baseDamage, float damageTaken, boolean blocked);
     }
 }

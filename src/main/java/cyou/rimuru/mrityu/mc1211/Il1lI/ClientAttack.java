@@ -171,7 +171,7 @@ public final class ClientAttack {
     public static final class Particles {
         final BeamBatch beams = new BeamBatch();
 
-        public void burst(Vec3 pos, Vector3f direction, int count, float spread, float length, float width, int rgb, EmitterSettings.IIIl shape, BlendMode blend) {
+        public void burst(Vec3 pos, Vector3f direction, int count, float spread, float length, float width, int rgb, EmitterSettings.ParticleShape shape, BlendMode blend) {
             for (int i = 0; i < count; i++) {
                 double angle = i * Math.PI * 2.0 / Math.max(1, count);
                 Vec3 dir = new Vec3(direction.x() + Math.cos(angle) * spread, direction.y(), direction.z() + Math.sin(angle) * spread).normalize();

@@ -7,8 +7,8 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /** Hub of the listeners told when a player's connection ends. */
 public final class DisconnectListeners {
-    public static final ListenerHub<IIII> DISCONNECT_LISTENERS = new ListenerHub<>(listeners -> (handler, server) -> {
-        for (IIII listener : listeners) listener.onDisconnect(handler, server);
+    public static final ListenerHub<Listener> DISCONNECT_LISTENERS = new ListenerHub<>(listeners -> (handler, server) -> {
+        for (Listener listener : listeners) listener.onDisconnect(handler, server);
     }, holder -> ListenerHub.bind(PlayerEvent.PlayerLoggedOutEvent.class, event -> {
         if (event.getEntity() instanceof ServerPlayer player && player.connection != null)
             holder.invoker().onDisconnect(player.connection, player.server);
@@ -18,7 +18,7 @@ public final class DisconnectListeners {
     }
 
     @FunctionalInterface
-    public interface IIII {
+    public interface Listener {
         void onDisconnect(ServerGamePacketListenerImpl handler, MinecraftServer server);
     }
 }

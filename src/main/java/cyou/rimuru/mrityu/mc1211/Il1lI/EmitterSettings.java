@@ -6,7 +6,7 @@ final class EmitterSettings {
     }
 
     /** Particle shapes. */
-    enum IIIl {
+    enum ParticleShape {
         do_,
         try_
     }

@@ -15,7 +15,7 @@ public final class GhostBlock extends Entity {
     }
 
     /** Spawns the ghost of a cell and returns its entity id. */
-    public static int spawnGhost(ServerLevel level, RaisedColumns.IIII_2 cell) {
+    public static int spawnGhost(ServerLevel level, RaisedColumns.Cell cell) {
         GhostBlock ghost = new GhostBlock(level);
         ghost.setPos(cell.x() + 0.5D, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, cell.x(), cell.z()),
                 cell.z() + 0.5D);

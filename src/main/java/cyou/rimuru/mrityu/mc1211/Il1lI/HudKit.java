@@ -18,29 +18,29 @@ public final class HudKit {
     }
 
     /** A text face. */
-    public static final class IIII {
+    public static final class Face {
         /** Numbers. */
-        public static final IIII NUMBERS = new IIII(7.0F);
+        public static final Face NUMBERS = new Face(7.0F);
         /** Labels. */
-        public static final IIII LABELS = new IIII(7.0F);
+        public static final Face LABELS = new Face(7.0F);
         /** Small readouts. */
-        public static final IIII SMALL_READOUTS = new IIII(7.0F);
+        public static final Face SMALL_READOUTS = new Face(7.0F);
         /** Glyph height at scale 1, in GUI units. */
         public final float glyphHeight;
 
-        private IIII(float glyphHeight) {
+        private Face(float glyphHeight) {
             this.glyphHeight = glyphHeight;
         }
     }
 
     /** A text colour: top and bottom of the glyphs (ARGB). */
-    public record IIlI(int top, int bottom) {
-        public static IIlI solid(int argb) {
-            return new IIlI(argb, argb);
+    public record TextColour(int top, int bottom) {
+        public static TextColour solid(int argb) {
+            return new TextColour(argb, argb);
         }
 
-        public static IIlI gradient(int top, int bottom) {
-            return new IIlI(top, bottom);
+        public static TextColour gradient(int top, int bottom) {
+            return new TextColour(top, bottom);
         }
     }
 
@@ -50,7 +50,7 @@ public final class HudKit {
     }
 
     /** Width of the text at the scale; {@code slant} leans the glyphs by that much of their height. */
-    public static float textWidth(GuiGraphics graphics, IIII face, String text, float scale, float slant) {
+    public static float textWidth(GuiGraphics graphics, Face face, String text, float scale, float slant) {
         return (Minecraft.getInstance().font.width(text) + face.glyphHeight * slant) * scale;
     }
 
@@ -58,8 +58,8 @@ public final class HudKit {
      * Draws the text with its baseline at {@code y}, {@code anchorX} of its width left of {@code x} (0 left, 0.5 centre,
      * 1 right), under a shadow offset by {@code shadow} in the shadow colour; returns its width.
      */
-    public static float drawText(GuiGraphics graphics, IIII face, String text, float x, float y, float anchorX, float scale,
-            float slant, IIlI color, float alpha, int shadowArgb, float shadow) {
+    public static float drawText(GuiGraphics graphics, Face face, String text, float x, float y, float anchorX, float scale,
+            float slant, TextColour color, float alpha, int shadowArgb, float shadow) {
         float width = textWidth(graphics, face, text, scale, slant);
         int a = Mth.clamp(Math.round(alpha * 255.0F), 0, 255);
         if (a < 4) {

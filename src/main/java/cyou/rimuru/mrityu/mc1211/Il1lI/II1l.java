@@ -81,7 +81,7 @@ public final class II1l {
 
     private float getSoundRange() {
         if (owner == null) return DEFAULT_RANGE;
-        return owner.spec.soundRange() == AttackSpec.IlIl.for_ ? 160f : DEFAULT_RANGE;
+        return owner.spec.soundRange() == AttackSpec.SoundRange.for_ ? 160f : DEFAULT_RANGE;
     }
 
     private float getRange(String name) {
@@ -95,7 +95,7 @@ public final class II1l {
     }
 
     private Vec3 getOwnerPosition() {
-        return owner == null ? Vec3.ZERO : owner.frame.toWorld(owner.anchors.get(RigAnchors.IIII.for_));
+        return owner == null ? Vec3.ZERO : owner.frame.toWorld(owner.anchors.get(RigAnchors.Anchor.for_));
     }
 
     public void play(String name) {
@@ -554,7 +554,7 @@ public final class II1l {
         }
 
         private void updatePosition() {
-            var vec = fixedPos != null ? fixedPos : owner.frame.toWorld(owner.anchors.get(RigAnchors.IIII.for_));
+            var vec = fixedPos != null ? fixedPos : owner.frame.toWorld(owner.anchors.get(RigAnchors.Anchor.for_));
             x = vec.x;
             y = vec.y;
             z = vec.z;

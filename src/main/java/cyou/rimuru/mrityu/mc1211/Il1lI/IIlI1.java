@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
 import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming;
-import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.Layer;
 import cyou.rimuru.mrityu.mc1211.boss.PhaseTimes;
 import cyou.rimuru.mrityu.mc1211.client.boss.PhaseTimelines;
 import cyou.rimuru.rimulib.mc1211.client.api.SoundApi;
@@ -34,7 +34,7 @@ import net.minecraft.world.phys.Vec3;
 import org.joml.Vector3fc;
 
 public final class IIlI1 extends AttackLayer {
-	private static final III1_2 LAYER = III1_2.for_;
+	private static final Layer LAYER = Layer.for_;
 	private static final float ONE = 1f;
 	private static final float TWO = 2f;
 	private static final float FOUR = 4f;
@@ -109,7 +109,7 @@ public final class IIlI1 extends AttackLayer {
 
 	@Override
 	public void addPostPasses(FrameContext ctx, List<PostPass> passes) {
-		PhaseTimelines.IIII p = lineageEntry();
+		PhaseTimelines.Timeline p = lineageEntry();
 		if (p == null) return;
 		float partial = ctx.getPartialTick();
 		float time = p.ticksIntoPhase(partial), deathTime = p.ticksIntoDeath(partial);
@@ -146,7 +146,7 @@ public final class IIlI1 extends AttackLayer {
 		arr[3] = w;
 	}
 
-	private void updateSlots(PhaseTimelines.IIII p, float time, Vec3 eye) {
+	private void updateSlots(PhaseTimelines.Timeline p, float time, Vec3 eye) {
 		int[] d = p.phaseData;
 		for (int i = 0; i < SLOT_COUNT; i++) {
 			int base = i * 4, start = base + 3 < d.length ? d[base + 3] : -1;
@@ -257,7 +257,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void onTick(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, int tick) {
+	protected void onTick(Minecraft mc, ClientLevel level, PhaseTimelines.Timeline p, int tick) {
 		Vec3 core = offsetFromBoss(ONE, Vec3.ZERO);
 		if (tick == 0) {
 			playAt(text12(), core, 160f, 1f, 1f);
@@ -273,7 +273,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void onDeathTick(Minecraft mc, ClientLevel lvl, PhaseTimelines.IIII p, int v) {
+	protected void onDeathTick(Minecraft mc, ClientLevel lvl, PhaseTimelines.Timeline p, int v) {
 		switch (v) {
 		case 10:
 			playUi(text16(), 0.9f);
@@ -299,7 +299,7 @@ public final class IIlI1 extends AttackLayer {
 	}
 
 	@Override
-	protected void onPhaseTime(Minecraft mc, ClientLevel level, PhaseTimelines.IIII p, float time) {
+	protected void onPhaseTime(Minecraft mc, ClientLevel level, PhaseTimelines.Timeline p, float time) {
 		int[] d = p.phaseData;
 		if (d.length < 40) return;
 		for (int i = 0; i < SLOT_COUNT; i++) {
@@ -361,7 +361,7 @@ public final class IIlI1 extends AttackLayer {
 	 * player's own cell counts three times), scaled by the attack's time envelope.
 	 */
 	private float sideWeight(int side) {
-		PhaseTimelines.IIII p = lineageEntry();
+		PhaseTimelines.Timeline p = lineageEntry();
 		if (p == null) return 0;
 		Vec3 center = bossPos(ONE);
 		int canonX = Mth.floor((center.x - baseX) / 16.0),

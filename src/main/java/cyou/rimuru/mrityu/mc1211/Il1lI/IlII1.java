@@ -56,7 +56,7 @@ public final class IlII1 implements AttackVisual {
         Minecraft minecraft = Minecraft.getInstance();
         GroundKind light = minecraft.level == null ? GroundKind.do_ : GroundProbe.probe(minecraft.level, pos).getGround();
         StrikeSpark.ring(context, pos, light, context.targetCount() > 6 ? 3.5f : 5.5f, context.seed() + IlII1.phaseUnit() * (long)i);
-        context.particles().burst(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.targetCount() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, StrikeSpark.colourFor(light), EmitterSettings.IIIl.try_, BlendMode.int__2);
+        context.particles().burst(pos.add(0.0, 0.3, 0.0), new Vector3f(0.0f, 1.0f, 0.0f), context.targetCount() > 6 ? 14 : 28, 0.55f, 16.0f, 0.6f, StrikeSpark.colourFor(light), EmitterSettings.ParticleShape.try_, BlendMode.int__2);
         context.sounds().playAtTimed(92.0f, IlII1.label(), 2.0f, 1.0f, context.frame().toLocal(pos));
     }
 

@@ -53,7 +53,7 @@ public final class IlIl1 {
             float icy = Math.round(cy + (float)Math.sin(intermediate) * (radius + 2.0f) - (float)size * 0.5f);
             Illl.drawPlate(graphics, icx, icy, size, size, 0, 0, 0.0f, 1.0f, 0.95f * visibility);
             Illl.drawRim(graphics, icx - 1.0f, icy - 1.0f, size + 2.0f, size + 2.0f, 15922681, 4673115, visibility);
-            Illl.drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, names[index], icx + (float)size * 0.5f, icy + (float)Math.round(size * 0.5f) + 2.0f, 0.5f, 0.7f, 0.0f, index == 0 ? 15779936 : 16775920, visibility);
+            Illl.drawAnchoredText(graphics, HudKit.Face.SMALL_READOUTS, names[index], icx + (float)size * 0.5f, icy + (float)Math.round(size * 0.5f) + 2.0f, 0.5f, 0.7f, 0.0f, index == 0 ? 15779936 : 16775920, visibility);
         }
     }
 

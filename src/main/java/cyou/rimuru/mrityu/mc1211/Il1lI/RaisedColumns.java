@@ -9,20 +9,20 @@ public final class RaisedColumns {
     }
 
     /** The cells whose centres lie within {@code radius} of (x, z), each to rise {@code height} blocks. */
-    public static List<IIII_2> cellsWithin(double x, double z, int radius, int height) {
-        List<IIII_2> cells = new ArrayList<>();
+    public static List<Cell> cellsWithin(double x, double z, int radius, int height) {
+        List<Cell> cells = new ArrayList<>();
         int cx = (int) Math.floor(x);
         int cz = (int) Math.floor(z);
         for (int bx = cx - radius; bx <= cx + radius; bx++) {
             for (int bz = cz - radius; bz <= cz + radius; bz++) {
                 if (Math.hypot(bx + 0.5D - x, bz + 0.5D - z) <= radius) {
-                    cells.add(new IIII_2(bx, bz, height));
+                    cells.add(new Cell(bx, bz, height));
                 }
             }
         }
         return cells;
     }
 
-    public record IIII_2(int x, int z, int height) {
+    public record Cell(int x, int z, int height) {
     }
 }

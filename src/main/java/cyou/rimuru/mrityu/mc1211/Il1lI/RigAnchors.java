@@ -6,18 +6,18 @@ import net.minecraft.world.phys.Vec3;
 
 /** Named anchor points of the boss rig, in the boss's local frame. */
 public final class RigAnchors {
-    private final Map<IIII, Vec3> anchors = new EnumMap<>(IIII.class);
+    private final Map<Anchor, Vec3> anchors = new EnumMap<>(Anchor.class);
 
-    public RigAnchors set(IIII key, Vec3 local) {
+    public RigAnchors set(Anchor key, Vec3 local) {
         anchors.put(key, local);
         return this;
     }
 
-    public Vec3 get(IIII key) {
+    public Vec3 get(Anchor key) {
         return anchors.getOrDefault(key, Vec3.ZERO);
     }
 
-    public enum IIII {
+    public enum Anchor {
         do_,
         for_
     }

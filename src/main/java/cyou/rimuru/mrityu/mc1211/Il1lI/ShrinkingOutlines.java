@@ -15,14 +15,14 @@ public final class ShrinkingOutlines {
     }
 
     /** One outline: its box, its colour tone and its weight. */
-    public record IIlI(float x, float y, float width, float height, int tone, int weight) {
+    public record Outline(float x, float y, float width, float height, int tone, int weight) {
     }
 
-    private record Run(List<IIlI> outlines, float toX, float toY, int pulses, Runnable onDone, long startMillis) {
+    private record Run(List<Outline> outlines, float toX, float toY, int pulses, Runnable onDone, long startMillis) {
     }
 
     /** Shrinks the outlines into (toX, toY) over the pulses, then runs {@code onDone}. */
-    public static void shrink(List<IIlI> outlines, float toX, float toY, int pulses, Runnable onDone) {
+    public static void shrink(List<Outline> outlines, float toX, float toY, int pulses, Runnable onDone) {
         RUNS.add(new Run(List.copyOf(outlines), toX, toY, pulses, onDone, Util.getMillis()));
     }
 
@@ -37,7 +37,7 @@ public final class ShrinkingOutlines {
                 continue;
             }
             int alpha = Math.round(255.0F * (1.0F - t) * (0.6F + 0.4F * (float) Math.cos(t * run.pulses * Math.PI * 2.0)));
-            for (IIlI box : run.outlines) {
+            for (Outline box : run.outlines) {
                 float x = box.x + (run.toX - box.x) * t;
                 float y = box.y + (run.toY - box.y) * t;
                 float w = box.width * (1.0F - t);

@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.Layer;
 import java.util.Arrays;
 import net.minecraft.world.phys.Vec3;
 
@@ -70,7 +70,7 @@ final class StrikeMarkers {
     }
 
     /** Emits the markers as one pass of the given program. */
-    void emit(VisualOutput out, String program, III1_2 attack, boolean ready, boolean main) {
+    void emit(VisualOutput out, String program, Layer attack, boolean ready, boolean main) {
         float[] data = Arrays.copyOf(slots, count * 12);
         float[] pass = params.clone();
         int markers = count;

@@ -20,7 +20,7 @@ final class StrikeSpark {
         for (int i = 0; i < sparks; i++) {
             double angle = phase + i * Math.PI * 2.0 / sparks;
             Vector3f out = new Vector3f((float) Math.cos(angle), 0.35F, (float) Math.sin(angle));
-            view.particles().burst(pos, out, 1, radius / 8.0F, radius, 0.4F, colourFor(ground), EmitterSettings.IIIl.do_, BlendMode.int__2);
+            view.particles().burst(pos, out, 1, radius / 8.0F, radius, 0.4F, colourFor(ground), EmitterSettings.ParticleShape.do_, BlendMode.int__2);
         }
     }
 }

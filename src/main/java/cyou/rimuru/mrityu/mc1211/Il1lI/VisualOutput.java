@@ -1,6 +1,6 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.Layer;
 import cyou.rimuru.rimulib.mc1211.client.render.Uniforms;
 import java.util.function.Consumer;
 import net.minecraft.world.phys.Vec3;
@@ -18,7 +18,7 @@ public final class VisualOutput {
     }
 
     /** A post pass of the attack: the main pass is drawn directly, the fill pass accumulates. */
-    public void postPass(String program, III1_2 attack, boolean planeVisible, boolean main, Consumer<Uniforms> setup) {
+    public void postPass(String program, Layer attack, boolean planeVisible, boolean main, Consumer<Uniforms> setup) {
         WorldPostPasses.register(program, main, setup);
     }
 

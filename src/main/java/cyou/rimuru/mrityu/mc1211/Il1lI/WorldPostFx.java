@@ -1,13 +1,13 @@
 package cyou.rimuru.mrityu.mc1211.Il1lI;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.III1_2;
+import cyou.rimuru.mrityu.mc1211.boss.attack.TelegraphTiming.Layer;
 import java.util.EnumMap;
 import java.util.Map;
 import net.minecraft.world.phys.Vec3;
 
 /** What the attack layers feed the world post-FX each frame: bloom strength, the shaft wave and the loudest sound target's weight. */
 public final class WorldPostFx {
-    private static final Map<III1_2, float[]> layers = new EnumMap<>(III1_2.class);
+    private static final Map<Layer, float[]> layers = new EnumMap<>(Layer.class);
     private static float wave;
     private static float targetWeight;
 
@@ -15,12 +15,12 @@ public final class WorldPostFx {
     }
 
     /** Sets a layer's strength and gain for this frame. */
-    public static void setLayer(III1_2 layer, float strength, float gain) {
+    public static void setLayer(Layer layer, float strength, float gain) {
         layers.put(layer, new float[] {Math.max(0.0F, strength), gain});
     }
 
     /** Advances the shaft wave: a layer whose cue has just started kicks it to full, otherwise it decays. */
-    public static float advanceWave(III1_2 layer, boolean started) {
+    public static float advanceWave(Layer layer, boolean started) {
         float[] state = layers.get(layer);
         float strength = state == null ? 0.0F : state[0];
         wave = started ? Math.max(wave, strength > 0.0F ? 1.0F : 0.0F) : wave * 0.9F;
@@ -28,7 +28,7 @@ public final class WorldPostFx {
     }
 
     /** Offers a sound target for the layer; the frame keeps the heaviest weight. */
-    public static void offerSoundTarget(III1_2 layer, int key, Vec3 position, float weight) {
+    public static void offerSoundTarget(Layer layer, int key, Vec3 position, float weight) {
         targetWeight = Math.max(targetWeight, weight);
     }
 

@@ -71,7 +71,7 @@ public final class l1II implements AttackVisual {
         boolean path = constant5().equals(view.id());
 
         int count = spec.strikeCount(delayed);
-        int boss = TelegraphTiming.III1_2.ofKind(spec.attackKind).ordinal();
+        int boss = TelegraphTiming.Layer.ofKind(spec.attackKind).ordinal();
         Vec3 player = FrameCamera.getCameraPos();
 
         view.sounds().playNoAttenuationTimed(-spec.windupTicks, constant6(), 1.0F, 1.0F);
@@ -82,8 +82,8 @@ public final class l1II implements AttackVisual {
         int pathEnd = Integer.MIN_VALUE;
 
         for (int ix = 0; ix < count; ix++) {
-            AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
-            if (!(strike.fixedShape() instanceof StrikeShape.IIl1 impact)) {
+            AttackSpec.Strike strike = spec.strikeAt(delayed, ix);
+            if (!(strike.fixedShape() instanceof StrikeShape.Circle impact)) {
                 ready[ix] = Integer.MIN_VALUE;
                 continue;
             }
@@ -171,7 +171,7 @@ public final class l1II implements AttackVisual {
         boolean delayed = view.isDelayed();
         int count = spec.strikeCount(delayed);
         float progress = view.time();
-        TelegraphTiming.III1_2 boss = TelegraphTiming.III1_2.ofKind(spec.attackKind);
+        TelegraphTiming.Layer boss = TelegraphTiming.Layer.ofKind(spec.attackKind);
         int style = boss.ordinal();
         tracer.begin(view, 1.0F);
         ClientLevel level = Minecraft.getInstance().level;
@@ -182,8 +182,8 @@ public final class l1II implements AttackVisual {
         Vec3 tracked = null;
         int latest = Integer.MIN_VALUE;
         for (int ix = 0; ix < count; ix++) {
-            AttackSpec.IIII strike = spec.strikeAt(delayed, ix);
-            if (!(strike.fixedShape() instanceof StrikeShape.IIl1 impact)) continue;
+            AttackSpec.Strike strike = spec.strikeAt(delayed, ix);
+            if (!(strike.fixedShape() instanceof StrikeShape.Circle impact)) continue;
             int source = Math.max(0, impact.slot());
             int spawn = (source < spec.lockCount() ? spec.targetLock(source).lockTick() : -spec.windupTicks) + TelegraphTiming.MARKER_DELAY[style];
             int impactAt = strike.startTick();

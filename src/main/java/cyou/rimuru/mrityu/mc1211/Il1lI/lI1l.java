@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 
 public final class lI1l implements AttackVisual {
 
-    private static final TelegraphTiming.III1_2 attack = TelegraphTiming.III1_2.for_;
+    private static final TelegraphTiming.Layer attack = TelegraphTiming.Layer.for_;
     private static final float ONE = 1f;
     private static final float TWO = 2f;
     private static final int WINDOW_BASE = 44;

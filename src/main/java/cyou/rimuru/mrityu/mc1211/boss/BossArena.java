@@ -1,9 +1,9 @@
 /*
  * Sets up a boss arena positioned relative to the first nearby player and drives one ArenaSpell spell
  * on a fixed tick schedule. The constructor picks a reference point, places center thirty blocks
- * beyond it along the horizontal line from the context point, and passes both points to do__11.
- * for__2 creates the spell on tick 0, gives it player positions on tick 50 and advances it every
- * tick; do__6 and new__3 forward their calls to the spell.
+ * beyond it along the horizontal line from the context point, and passes both points to addPoint.
+ * tickAction creates the spell on tick 0, gives it player positions on tick 50 and advances it every
+ * tick; end and onBossGone forward their calls to the spell.
  */
 package cyou.rimuru.mrityu.mc1211.boss;
 
@@ -105,7 +105,7 @@ final class BossArena extends AreaAction {
                 spell.setMarks(collectPlayerPositions());
             }
             spell.setTick(tick);
-            // From tick 122 onward, int_ runs every tick after do__13, not just once.
+            // From tick 122 onward, pinPlayers runs every tick after setTick, not just once.
             if (tick >= 122) {
                 spell.pinPlayers();
             }

@@ -784,7 +784,7 @@ public final class II1l extends VirtualEntity {
      }
    }
 
-   // An attack marked new_ opens the arena as it starts; one marked try_ aims the targeted action at its target.
+   // An attack marked by markArena opens the arena as it starts; one marked by markAimed aims the targeted action at its target.
    private void startActions(AttackSpec spec) {
       if (spec.arena) {
          this.setState(ActionKind.void_);

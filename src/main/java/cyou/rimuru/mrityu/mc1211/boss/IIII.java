@@ -51,7 +51,7 @@ public final class IIII {
             }
             registrations.put(player.getUUID(), new Registration(ready.dimension(), ready.ready(), player.level().getServer().getTickCount()));
         });
-        DisconnectListeners.DISCONNECT_LISTENERS.add((DisconnectListeners.IIII) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
+        DisconnectListeners.DISCONNECT_LISTENERS.add((DisconnectListeners.Listener) (listener, server) -> registrations.remove(listener.getPlayer().getUUID()));
     }
 
     static boolean isReady(ServerPlayer player) {
@@ -154,7 +154,7 @@ public final class IIII {
 
     /** Uses the anchor block's centre when it lies in this dimension, otherwise the origin column at the fallback height. */
     static Vec3 spawnPos(ServerLevel level, Vec3 fallback) {
-        ArenaLocation.IIII anchor = ArenaLocation.IIII.forServer(level.getServer());
+        ArenaLocation.Anchor anchor = ArenaLocation.Anchor.forServer(level.getServer());
         if (anchor != null && anchor.dimension() == level.dimension()) {
             BlockPos pos = anchor.pos();
             return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);

@@ -1,9 +1,9 @@
 /*
  * Builds a boss action aimed at one player. create picks a visible duration, a mode and, in mode
  * 1, a shuffled four-slot phase order, a chain count and an optional turn angle. The private
- * constructor passes the arena, its do__11 point and the player's position to BossAction, then appends
- * these values to do__10. The action does no per-tick work of its own, and do__10 reports true
- * once long_ passes the duration by more than four. Its static int constants are resolved lazily
+ * constructor passes the arena, its addPoint point and the player's position to BossAction, then appends
+ * these values to data. The action does no per-tick work of its own, and isDone reports true
+ * once ticksRun passes the duration by more than four. Its static int constants are resolved lazily
  * through a method handle to XHh, and each result or failure is cached once in Linkage$.cells.
  */
 package cyou.rimuru.mrityu.mc1211.boss;
@@ -33,8 +33,8 @@ final class IIl1I extends BossAction {
     static final int TICK_LIMIT = constant$5();
     static final int FLAG = constant$6();
     /**
-     * Holds the clamped duration from create, the same value appended to do__10 and tested in
-     * do__10().
+     * Holds the clamped duration from create, the same value appended to data and tested in
+     * isDone().
      */
     private final int duration;
 
@@ -53,7 +53,7 @@ final class IIl1I extends BossAction {
             long seed) {
         super(ActionKind.byte_, arena, arena.getPosition(), targetPlayer.position(), seed);
         this.duration = duration;
-        // The order of these six appends fixes each value's position in do__10: player id,
+        // The order of these six appends fixes each value's position in data: player id,
         // duration, mode, phaseCodes, chainCount, then turnMilliRadians.
         data.add(targetPlayer.getId());
         data.add(duration);
@@ -110,7 +110,7 @@ final class IIl1I extends BossAction {
 
     @Override
     protected boolean isDone() {
-        // Example: with duration 30 this becomes true once long_ reaches 35.
+        // Example: with duration 30 this becomes true once ticksRun reaches 35.
         return ticksRun > duration + 4;
     }
 

@@ -41,8 +41,8 @@ class AttackSyncTest {
         RimuNetClient.receive(AttackSync.TYPE, AttackSync::receive);
         try {
             AttackSet attacks = new AttackSet(3L, (player, damage) -> true);
-            attacks.addSpec(AttackSpec.builder(AttackSpec.IllI.if_, 9, "k").setWindup(10).setActive(20).addLock(TargetLock.atTick(-4))
-                    .addStrike(0, 5, new StrikeShape.IIl1(0, 2.0D), 4.0F, 0.0D, 0).closePhases().setTiers(1).build());
+            attacks.addSpec(AttackSpec.builder(AttackSpec.Kind.if_, 9, "k").setWindup(10).setActive(20).addLock(TargetLock.atTick(-4))
+                    .addStrike(0, 5, new StrikeShape.Circle(0, 2.0D), 4.0F, 0.0D, 0).closePhases().setTiers(1).build());
             int sent = 0;
             for (int i = 0; i < 100 && (attacks.running() != null || sent == 0); i++) {
                 attacks.tick(level, new Vec3(0.0D, 64.0D, 0.0D), 0.0F, 1);
@@ -56,7 +56,7 @@ class AttackSyncTest {
             }
             assertEquals(2, sent, "sent when the attack starts and when it locks its target");
 
-            PhaseTimelines.IIII lineage = PhaseTimelines.getTimeline(77);
+            PhaseTimelines.Timeline lineage = PhaseTimelines.getTimeline(77);
             assertEquals(1, lineage.phase);
             // Slot 0: the fighter in eighths, locked 6 ticks into the phase (windup 10, lock at -4).
             assertArrayEquals(new int[] {24, 512, 0, 6}, Arrays.copyOf(lineage.phaseData, 4));

@@ -151,7 +151,7 @@ public final class AttackSet {
 
     private void step(ServerLevel level) {
         AttackSpec spec = running;
-        AttackSpec.II11 context = new AttackSpec.II11(level, this, locked, seed);
+        AttackSpec.RunContext context = new AttackSpec.RunContext(level, this, locked, seed);
         for (int i = 0; i < locked.length; i++) {
             if (Math.max(spec.targetLock(i).lockTick(), -spec.windupTicks) == tick) {
                 locked[i] = target.isAlive() ? spec.targetLock(i).lock(target) : origin;
@@ -164,7 +164,7 @@ public final class AttackSet {
             }
         }
         for (int i = 0; i < shapes.length; i++) {
-            AttackSpec.IIII strike = spec.strikeAt(variant, i);
+            AttackSpec.Strike strike = spec.strikeAt(variant, i);
             if (tick < strike.tick || tick >= strike.tick + strike.duration) {
                 continue;
             }
@@ -185,7 +185,7 @@ public final class AttackSet {
         }
     }
 
-    private void hit(ServerLevel level, ServerPlayer player, AttackSpec.IIII strike) {
+    private void hit(ServerLevel level, ServerPlayer player, AttackSpec.Strike strike) {
         if (this.strike.test(player, strike.damage) && strike.knockback > 0.0D) {
             player.knockback(strike.knockback, origin.x - player.getX(), origin.z - player.getZ());
             player.hurtMarked = true;

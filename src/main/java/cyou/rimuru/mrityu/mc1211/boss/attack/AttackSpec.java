@@ -17,27 +17,27 @@ import net.minecraft.world.phys.Vec3;
 public final class AttackSpec {
     /** The last spec built for each attack id, phase 1: what clients look attacks up by. */
     private static final java.util.Map<Integer, AttackSpec> BY_ID = new java.util.concurrent.ConcurrentHashMap<>();
-    public final IllI attackKind;
+    public final Kind attackKind;
     /** Windup ticks before impact. */
     public final int windupTicks;
     /** Phase number, from 1. */
     public final int phaseNumber;
     public final int active;
     final int[] tiers;
-    /** Heard far: marked by int__2. */
+    /** Heard far: marked by markFar. */
     final boolean far;
-    /** Opens the boss's arena as it starts: marked by new_. */
+    /** Opens the boss's arena as it starts: marked by markArena. */
     public final boolean arena;
-    /** Aims the boss's targeted action at its target as it starts: marked by try_. */
+    /** Aims the boss's targeted action at its target as it starts: marked by markAimed. */
     public final boolean aimed;
     private final int id;
     private final String key;
     private final List<TargetLock> samples;
-    private final List<IIII>[] strikes;
+    private final List<Strike>[] strikes;
     private final List<Cue>[] cues;
     private AttackSpec[] phases;
 
-    private AttackSpec(IIIl builder, Phase phase) {
+    private AttackSpec(Builder builder, Phase phase) {
         this.attackKind = builder.kind;
         this.tiers = builder.tiers;
         this.far = builder.far;
@@ -54,8 +54,8 @@ public final class AttackSpec {
     }
 
     /** A builder for an attack of a kind, its id and the key its client visual is registered under. */
-    public static IIIl builder(IllI kind, int id, String key) {
-        return new IIIl(kind, id, key);
+    public static Builder builder(Kind kind, int id, String key) {
+        return new Builder(kind, id, key);
     }
 
     /** Phase 1 of the attack with this id, or null when none was built. */
@@ -81,7 +81,7 @@ public final class AttackSpec {
         return strikes[variant ? 1 : 0].size();
     }
 
-    public IIII strikeAt(boolean variant, int index) {
+    public Strike strikeAt(boolean variant, int index) {
         return strikes[variant ? 1 : 0].get(index);
     }
 
@@ -94,9 +94,9 @@ public final class AttackSpec {
         return samples.get(index);
     }
 
-    /** How far the attack is heard: far for specs marked by int__2. */
-    public IlIl soundRange() {
-        return far ? IlIl.for_ : IlIl.do_;
+    /** How far the attack is heard: far for specs marked by markFar. */
+    public SoundRange soundRange() {
+        return far ? SoundRange.for_ : SoundRange.do_;
     }
 
     /** Phase n (from 1), clamped to the phases there are. */
@@ -126,29 +126,29 @@ public final class AttackSpec {
         return cues[variant ? 1 : 0];
     }
 
-    public enum IllI {
+    public enum Kind {
         do_, if_, for_, new_
     }
 
     /** How far an attack's sounds carry. */
-    public enum IlIl {
+    public enum SoundRange {
         do_, for_
     }
 
     /** What a running attack hands its strikes and cues: level, owner, locked targets by slot, seed. */
-    public record II11(ServerLevel level, AttackSet owner, Vec3[] targets, long seed) {
+    public record RunContext(ServerLevel level, AttackSet owner, Vec3[] targets, long seed) {
     }
 
     /** A strike: from {@code tick} for {@code duration} ticks its shape hits each player once. */
-    public static final class IIII {
+    public static final class Strike {
         final int tick;
         final int duration;
         private final StrikeShape shape;
-        private final Function<II11, StrikeShape> maker;
+        private final Function<RunContext, StrikeShape> maker;
         final float damage;
         final double knockback;
 
-        IIII(int tick, int duration, StrikeShape shape, Function<II11, StrikeShape> maker, float damage, double knockback) {
+        Strike(int tick, int duration, StrikeShape shape, Function<RunContext, StrikeShape> maker, float damage, double knockback) {
             this.tick = tick;
             this.duration = duration;
             this.shape = shape;
@@ -166,12 +166,12 @@ public final class AttackSpec {
             return shape;
         }
 
-        StrikeShape shape(II11 context) {
+        StrikeShape shape(RunContext context) {
             return shape != null ? shape : maker.apply(context);
         }
     }
 
-    record Cue(int tick, Consumer<II11> run) {
+    record Cue(int tick, Consumer<RunContext> run) {
     }
 
     private static final class Phase {
@@ -180,7 +180,7 @@ public final class AttackSpec {
         int active;
         final List<TargetLock> samples = new ArrayList<>();
         @SuppressWarnings("unchecked")
-        final List<IIII>[] strikes = new List[] {new ArrayList<>(), new ArrayList<>()};
+        final List<Strike>[] strikes = new List[] {new ArrayList<>(), new ArrayList<>()};
         @SuppressWarnings("unchecked")
         final List<Cue>[] cues = new List[] {new ArrayList<>(), new ArrayList<>()};
 
@@ -190,11 +190,11 @@ public final class AttackSpec {
     }
 
     /**
-     * Builds a spec phase by phase; strikes and cues go to the variant chosen last (for__2 or if__2). Nothing here
-     * reads the texts (do__2, do__3, if__3), the mark byte_, the mode of try__2 or a strike's flags.
+     * Builds a spec phase by phase; strikes and cues go to the variant chosen last (firstVariant or secondVariant). Nothing here
+     * reads the texts (labels, hint, note), the mark, the mode of buildInMode or a strike's flags.
      */
-    public static final class IIIl {
-        private final IllI kind;
+    public static final class Builder {
+        private final Kind kind;
         private final int id;
         private final String key;
         private final List<Phase> phases = new ArrayList<>();
@@ -206,78 +206,78 @@ public final class AttackSpec {
         private boolean arena;
         private boolean aimed;
 
-        private IIIl(IllI kind, int id, String key) {
+        private Builder(Kind kind, int id, String key) {
             this.kind = kind;
             this.id = id;
             this.key = key;
         }
 
-        public IIIl labels(String first, String second) {
+        public Builder labels(String first, String second) {
             return this;
         }
 
-        public IIIl hint(String text) {
+        public Builder hint(String text) {
             return this;
         }
 
-        public IIIl setWindup(int windup) {
+        public Builder setWindup(int windup) {
             phase.windup = windup;
             return this;
         }
 
-        public IIIl setActive(int active) {
+        public Builder setActive(int active) {
             phase.active = active;
             return this;
         }
 
-        public IIIl addLock(TargetLock sample) {
+        public Builder addLock(TargetLock sample) {
             phase.samples.add(sample);
             return this;
         }
 
-        public IIIl nextPhase(int number) {
+        public Builder nextPhase(int number) {
             phases.add(phase);
             phase = new Phase(number);
             variant = 0;
             return this;
         }
 
-        public IIIl firstVariant() {
+        public Builder firstVariant() {
             variant = 0;
             return this;
         }
 
-        public IIIl secondVariant() {
+        public Builder secondVariant() {
             variant = 1;
             return this;
         }
 
-        public IIIl addStrike(int tick, int duration, StrikeShape shape, float damage, double knockback, int flags) {
-            phase.strikes[variant].add(new IIII(tick, duration, shape, null, damage, knockback));
+        public Builder addStrike(int tick, int duration, StrikeShape shape, float damage, double knockback, int flags) {
+            phase.strikes[variant].add(new Strike(tick, duration, shape, null, damage, knockback));
             return this;
         }
 
-        public IIIl addDynamicStrike(int tick, int duration, Function<II11, StrikeShape> maker, float damage, double knockback, int flags) {
-            phase.strikes[variant].add(new IIII(tick, duration, null, maker, damage, knockback));
+        public Builder addDynamicStrike(int tick, int duration, Function<RunContext, StrikeShape> maker, float damage, double knockback, int flags) {
+            phase.strikes[variant].add(new Strike(tick, duration, null, maker, damage, knockback));
             return this;
         }
 
         /** At {@code tick} the payload made from the context is handed to the owner, among its payloads. */
-        public IIIl addPayload(int tick, Function<II11, AttackEffects.IIII> payload) {
+        public Builder addPayload(int tick, Function<RunContext, AttackEffects.RaisedCells> payload) {
             return addCue(tick, context -> context.owner().send(payload.apply(context)));
         }
 
-        public IIIl addCue(int tick, Consumer<II11> cue) {
+        public Builder addCue(int tick, Consumer<RunContext> cue) {
             phase.cues[variant].add(new Cue(tick, cue));
             return this;
         }
 
-        public IIIl note(String text) {
+        public Builder note(String text) {
             return this;
         }
 
         /** Closes the phase list. */
-        public IIIl closePhases() {
+        public Builder closePhases() {
             if (!closed) {
                 phases.add(phase);
                 closed = true;
@@ -285,27 +285,27 @@ public final class AttackSpec {
             return this;
         }
 
-        public IIIl setTiers(int... tiers) {
+        public Builder setTiers(int... tiers) {
             this.tiers = tiers.clone();
             return this;
         }
 
-        public IIIl markFar() {
+        public Builder markFar() {
             far = true;
             return this;
         }
 
-        public IIIl markArena() {
+        public Builder markArena() {
             arena = true;
             return this;
         }
 
-        public IIIl markAimed() {
+        public Builder markAimed() {
             aimed = true;
             return this;
         }
 
-        public IIIl mark() {
+        public Builder mark() {
             return this;
         }
 

@@ -612,7 +612,7 @@ private static String text18() {
 }
 
     public static void addAttacks(AttackSet boss) {
-        boss.addSpec(AttackSpec.builder(AttackSpec.IllI.new_, 74, loadConstant10())
+        boss.addSpec(AttackSpec.builder(AttackSpec.Kind.new_, 74, loadConstant10())
                 .labels(
                         loadConstant8(),
                         loadConstant9()
@@ -621,7 +621,7 @@ private static String text18() {
                 .setWindup(0)
                 .setActive(120)
                 .buildInMode(3));
-        boss.addSpec(AttackSpec.builder(AttackSpec.IllI.new_, 75, loadConstant14())
+        boss.addSpec(AttackSpec.builder(AttackSpec.Kind.new_, 75, loadConstant14())
                 .labels(
                         loadConstant12(),
                         loadConstant13()
@@ -630,7 +630,7 @@ private static String text18() {
                 .setWindup(0)
                 .setActive(260)
                 .buildInMode(3));
-        boss.addSpec(AttackSpec.builder(AttackSpec.IllI.new_, 73, loadConstant19())
+        boss.addSpec(AttackSpec.builder(AttackSpec.Kind.new_, 73, loadConstant19())
                 .labels(
                         loadConstant17(),
                         loadConstant18()
@@ -643,12 +643,12 @@ private static String text18() {
                     Vec3 nodeOne = state.targets()[0];
                     return createAttack(nodeOne, state.level(), 4, 2);
                 }, 16.0F, 0.5D, 0)
-                .addPayload(30, state -> new AttackEffects.IIII(
+                .addPayload(30, state -> new AttackEffects.RaisedCells(
                         RaisedColumns.cellsWithin(state.targets()[0].x, state.targets()[0].z, 4, 2),
                         1
                 ))
                 .secondVariant()
-                .addStrike(30, 6, new StrikeShape.IIlI(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO), 16.0F, 0.5D, 0)
+                .addStrike(30, 6, new StrikeShape.Box(0, Vec3.ZERO, 5.0D, 5.0D, 5.0D, 0.0D, Vec3.ZERO), 16.0F, 0.5D, 0)
                 .note(loadConstant15())
                 .buildInMode(2));
     }
@@ -658,9 +658,9 @@ private static String text18() {
         int[] ghostIds = new int[cells.size()];
         for (int i = 0; i < cells.size(); i++) {
             ghostIds[i] = GhostBlock.spawnGhost(level,
-                    (RaisedColumns.IIII_2) cells.get(i));
+                    (RaisedColumns.Cell) cells.get(i));
         }
-        return new StrikeShape.IIll(cells, ghostIds, 1.0D, 4.0D);
+        return new StrikeShape.CellColumns(cells, ghostIds, 1.0D, 4.0D);
     }
 
     public static final String STRING_4 = loadConstant4();

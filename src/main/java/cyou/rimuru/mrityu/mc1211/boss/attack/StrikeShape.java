@@ -3,7 +3,7 @@ package cyou.rimuru.mrityu.mc1211.boss.attack;
 import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns;
 import java.util.List;
 
-import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.RunContext;
 
 import net.minecraft.world.phys.Vec3;
 
@@ -15,10 +15,10 @@ public sealed interface StrikeShape {
     /** Height above and below the centre that shapes without their own heights reach. */
     double REACH_Y = 4.0D;
 
-    boolean hits(II11 context, Vec3 pos);
+    boolean hits(RunContext context, Vec3 pos);
 
     /** The locked target in {@code slot}, or the owner's origin while that slot holds none. */
-    static Vec3 centre(II11 context, int slot) {
+    static Vec3 centre(RunContext context, int slot) {
         Vec3[] targets = context.targets();
         return targets != null && slot >= 0 && slot < targets.length && targets[slot] != null
                 ? targets[slot] : context.owner().originPos();
@@ -46,33 +46,33 @@ public sealed interface StrikeShape {
     }
 
     /** Circle of {@code radius} around a target. */
-    record IIl1(int slot, double radius) implements StrikeShape {
+    record Circle(int slot, double radius) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             Vec3 c = centre(context, slot);
             return pos.subtract(c).horizontalDistance() <= radius && within(c, pos, REACH_Y, REACH_Y);
         }
     }
 
     /** Box of half extents (sx, sy, sz) at a target plus offset, turned by yaw degrees about target plus pivot. */
-    record IIlI(int slot, Vec3 offset, double sx, double sy, double sz, double yaw, Vec3 pivot) implements StrikeShape {
+    record Box(int slot, Vec3 offset, double sx, double sy, double sz, double yaw, Vec3 pivot) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             Vec3 c = centre(context, slot);
             Vec3 turned = pos.subtract(c.add(pivot)).yRot((float) Math.toRadians(yaw)).add(pivot).subtract(offset);
             return Math.abs(turned.x) <= sx && Math.abs(turned.y) <= sy && Math.abs(turned.z) <= sz;
         }
     }
 
-    /** Block cells ({@code Il1lI.RaisedColumns.IIII_2}) with their ghost entities; hit within radius of a cell's column. */
-    record IIll(List cells, int[] ghostIds, double radius, double height) implements StrikeShape {
+    /** Block cells ({@code Il1lI.RaisedColumns.Cell}) with their ghost entities; hit within radius of a cell's column. */
+    record CellColumns(List cells, int[] ghostIds, double radius, double height) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             if (!within(centre(context, 0), pos, height, height)) {
                 return false;
             }
             for (Object cell : cells) {
-                RaisedColumns.IIII_2 column = (RaisedColumns.IIII_2) cell;
+                RaisedColumns.Cell column = (RaisedColumns.Cell) cell;
                 if (Math.hypot(pos.x - column.x() - 0.5D, pos.z - column.z() - 0.5D) <= radius) {
                     return true;
                 }
@@ -86,10 +86,10 @@ public sealed interface StrikeShape {
      * turned by {@code angle} radians when {@code rotated}, inside {@code radius} and {@code height}, plus a solid
      * core. Scale, range, damage and rings describe the drawing only.
      */
-    record IlIl(int slot, int seed, double cell, double width, double scale, double height, double range,
+    record Pattern(int slot, int seed, double cell, double width, double scale, double height, double range,
             double radius, boolean rotated, double damage, int rings, double core, double angle) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             return hitsAround(centre(context, slot), pos);
         }
 
@@ -113,9 +113,9 @@ public sealed interface StrikeShape {
     }
 
     /** A pattern field placed at a fixed point. */
-    record IIIl(Vec3 pos, IlIl data) implements StrikeShape {
+    record PlacedPattern(Vec3 pos, Pattern data) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 at) {
+        public boolean hits(RunContext context, Vec3 at) {
             return data.hitsAround(pos, at);
         }
     }
@@ -124,10 +124,10 @@ public sealed interface StrikeShape {
      * Beams from a target along each angle, from {@code inner} out to {@code reach}: hit within {@code spread} degrees
      * of a beam or {@code width}/2 of its line, between {@code below} and {@code above}. Length is the drawn length.
      */
-    record IlII(int slot, double reach, double inner, double length, double width, double below, double above,
+    record Beams(int slot, double reach, double inner, double length, double width, double below, double above,
             double[] angles, double spread) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             Vec3 c = centre(context, slot);
             Vec3 rel = pos.subtract(c);
             double distance = rel.horizontalDistance();
@@ -146,9 +146,9 @@ public sealed interface StrikeShape {
     }
 
     /** Columns at points around a target (turned with the owner when {@code turned}), up to {@code height}. */
-    record II1I(int slot, Vec3[] points, double radius, boolean turned, double height) implements StrikeShape {
+    record PointColumns(int slot, Vec3[] points, double radius, boolean turned, double height) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             Vec3 c = centre(context, slot);
             if (!within(c, pos, REACH_Y, height)) {
                 return false;
@@ -164,10 +164,10 @@ public sealed interface StrikeShape {
     }
 
     /** Annular sector around target {@code slot} plus offset: radii [inner, outer], angle ± halfWidth degrees. */
-    record IIII(Vec3 offset, double inner, double outer, double angle, double halfWidth, double below, double above,
+    record Sector(Vec3 offset, double inner, double outer, double angle, double halfWidth, double below, double above,
             int slot) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             Vec3 c = centre(context, slot).add(offset);
             Vec3 rel = pos.subtract(c);
             double distance = rel.horizontalDistance();
@@ -177,9 +177,9 @@ public sealed interface StrikeShape {
     }
 
     /** Union of shapes. */
-    record IlI1(StrikeShape[] parts) implements StrikeShape {
+    record Union(StrikeShape[] parts) implements StrikeShape {
         @Override
-        public boolean hits(II11 context, Vec3 pos) {
+        public boolean hits(RunContext context, Vec3 pos) {
             for (StrikeShape part : parts) {
                 if (part.hits(context, pos)) {
                     return true;

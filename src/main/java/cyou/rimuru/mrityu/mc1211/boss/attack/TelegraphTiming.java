@@ -1,9 +1,9 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 /**
- * How clients time an attack's telegraph, per style (one style per kind of attack), in ticks: {@code if_} after a
- * lock before the marker shows, {@code for_} before impact the warning line shows, {@code int_} the impact holds,
- * {@code new_} the after-glow holds, {@code try_} the fade out; {@code do__2} is the overlay strength.
+ * How clients time an attack's telegraph, per style (one style per kind of attack), in ticks: {@code MARKER_DELAY} after a
+ * lock before the marker shows, {@code WARNING_LEAD} before impact the warning line shows, {@code IMPACT_HOLD} the impact holds,
+ * {@code GLOW_HOLD} the after-glow holds, {@code FADE_OUT} the fade out; {@code OVERLAY_STRENGTH} is the overlay strength.
  */
 public final class TelegraphTiming {
     public static final int[] MARKER_DELAY = {4, 4, 4, 4};
@@ -22,10 +22,10 @@ public final class TelegraphTiming {
         return t * t * (3.0D - 2.0D * t);
     }
 
-    public enum III1_2 {
+    public enum Layer {
         do_, if_, for_, new_;
 
-        public static III1_2 ofKind(AttackSpec.IllI kind) {
+        public static Layer ofKind(AttackSpec.Kind kind) {
             return values()[kind.ordinal()];
         }
     }

@@ -1,7 +1,7 @@
 package cyou.rimuru.mrityu.mc1211.boss.attack;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.GhostBlock;
-import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.IIII_2;
+import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns.Cell;
 
 import cyou.rimuru.mrityu.mc1211.Il1lI.RaisedColumns;
 import net.minecraft.server.level.ServerLevel;
@@ -23,7 +23,7 @@ public final class WorldEffects {
     }
 
     /** The columns a pattern field covers around each centre no farther than {@code maxDistance} from the owner. */
-    public static void raisePattern(ServerLevel level, StrikeShape.IlIl pattern, AttackSet owner, Vec3[] centres, double maxDistance) {
+    public static void raisePattern(ServerLevel level, StrikeShape.Pattern pattern, AttackSet owner, Vec3[] centres, double maxDistance) {
         for (Vec3 centre : centres) {
             if (centre.distanceTo(owner.originPos()) <= maxDistance) {
                 raise(level, centre, pattern.radius(), 1,
@@ -38,7 +38,7 @@ public final class WorldEffects {
     }
 
     private static void raise(ServerLevel level, Vec3 centre, double radius, int height, Columns filter) {
-        for (IIII_2 cell : RaisedColumns.cellsWithin(centre.x, centre.z, (int) Math.ceil(radius), height)) {
+        for (Cell cell : RaisedColumns.cellsWithin(centre.x, centre.z, (int) Math.ceil(radius), height)) {
             if (Math.hypot(cell.x() + 0.5D - centre.x, cell.z() + 0.5D - centre.z) <= radius
                     && (filter == null || filter.test(cell.x(), cell.z()))) {
                 GhostBlock.spawnGhost(level, cell);

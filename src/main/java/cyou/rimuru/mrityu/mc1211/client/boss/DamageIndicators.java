@@ -297,11 +297,11 @@ public final class DamageIndicators {
         if (p.kind == BONUS_TYPE) {
             // 两行文字：上行字号按两段文字宽度比缩放，下行为主字
             float rawS = 2.1f * popS;
-            float sW = rawS * HudKit.textWidth(g, HudKit.IIII.NUMBERS, constant$18(), rawS * 0.68f, rawS * 0.68f * 0.6f)
-                    / Math.max(HudKit.textWidth(g, HudKit.IIII.NUMBERS, constant$19(), rawS * 0.68f, rawS * 0.68f * 0.6f), 1f);
+            float sW = rawS * HudKit.textWidth(g, HudKit.Face.NUMBERS, constant$18(), rawS * 0.68f, rawS * 0.68f * 0.6f)
+                    / Math.max(HudKit.textWidth(g, HudKit.Face.NUMBERS, constant$19(), rawS * 0.68f, rawS * 0.68f * 0.6f), 1f);
             x = Math.round(x);
             y = Math.round(y - rise * 14f);
-            float gapY = HudKit.IIII.NUMBERS.glyphHeight * 0.68f * (rawS + sW) * 0.5f + 2f;
+            float gapY = HudKit.Face.NUMBERS.glyphHeight * 0.68f * (rawS + sW) * 0.5f + 2f;
             drawText(g, font, constant$20(), x + gapY * 0.2f, y - gapY, sW, Illl.WHITE, Illl.SILVER_LIGHT, Illl.INK, al);
             drawText(g, font, constant$21(), x, y, rawS, Illl.SILVER_LIGHT, Illl.SILVER, Illl.INK, al);
             return;
@@ -329,8 +329,8 @@ public final class DamageIndicators {
         if (p.mine && big) {
             // 数字右上角补一个小亮点
             float subS = glow * 0.68f;
-            float upS = HudKit.IIII.NUMBERS.glyphHeight * subS;
-            float subW = HudKit.textWidth(g, HudKit.IIII.NUMBERS, text, subS, subS * 0.6f);
+            float upS = HudKit.Face.NUMBERS.glyphHeight * subS;
+            float subW = HudKit.textWidth(g, HudKit.Face.NUMBERS, text, subS, subS * 0.6f);
             II1II.addBox(g, Math.round(x + subW * 0.5f + upS * 0.2f) - 1f, Math.round(y - upS * 0.5f) - 1f, 2f, 2f, Illl.GOLD_LIGHT, 0.5f * a);
         }
         if (p.kind == 3) {
@@ -356,7 +356,7 @@ public final class DamageIndicators {
         long lastHit;
         final long created = Util.getMillis();
         long lastSeen;
-        final HudClock.IIIl valueText = new HudClock.IIIl(0.08f);
+        final HudClock.CountingNumber valueText = new HudClock.CountingNumber(0.08f);
         final HudClock.EasedValue scaleAnim = new HudClock.EasedValue(0.07f);
     }
 
@@ -368,11 +368,11 @@ public final class DamageIndicators {
         float pulse = st.scaleAnim.ease(now - st.lastHit < constant$24() ? 1f : 0f);
         String title = constant$25();
         float titleS = 0.78f, ob = 1.2f;
-        float tw = Math.round(HudKit.textWidth(g, HudKit.IIII.LABELS, title, titleS, ob));
+        float tw = Math.round(HudKit.textWidth(g, HudKit.Face.LABELS, title, titleS, ob));
         Illl.drawPlate(g, x - tw - 16f, y, tw + 16f, 11f, 0, 8, 2.5f, 1f, alpha * 0.92f);
-        Illl.drawAnchoredText(g, HudKit.IIII.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, Illl.WHITE, alpha);
+        Illl.drawAnchoredText(g, HudKit.Face.LABELS, title, x - 6f, y + 7.8f, 1f, titleS, ob, Illl.WHITE, alpha);
         // 累计伤害右对齐到 x，左侧补一条下划线
-        HudKit.drawHorizontalLine(g, x - st.valueText.draw(g, HudKit.IIII.NUMBERS, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
+        HudKit.drawHorizontalLine(g, x - st.valueText.draw(g, HudKit.Face.NUMBERS, st.total, x - 2f, y + 32f, 1.55f + 0.12f * pulse,
                 Illl.GOLD, alpha, 0xFF0B0C10, 1f) - 2f, x, y + 35f, 1f, Illl.withAlpha(Illl.GOLD_DARK, alpha * 0.9f));
     }
 
@@ -386,12 +386,12 @@ public final class DamageIndicators {
         float fontSize = 0.68f * size;
         PoseStack pose = g.pose();
         pose.pushPose();
-        pose.translate(cx, cy + HudKit.IIII.NUMBERS.glyphHeight * fontSize * 0.5f, 0f);
+        pose.translate(cx, cy + HudKit.Face.NUMBERS.glyphHeight * fontSize * 0.5f, 0f);
         // 水平斜切成斜体
         HudDraw.applyAffine(pose, new Matrix3x2f(1f, 0f, -0.2f, 1f, 0f, 0f));
-        HudKit.drawText(g, HudKit.IIII.NUMBERS, text, 0f, 0f, 0.5f,
+        HudKit.drawText(g, HudKit.Face.NUMBERS, text, 0f, 0f, 0.5f,
                 fontSize, fontSize * 0.6f,
-                HudKit.IIlI.gradient(0xFF000000 | fill, 0xFF000000 | shade), alpha / 255f,
+                HudKit.TextColour.gradient(0xFF000000 | fill, 0xFF000000 | shade), alpha / 255f,
                 0xFF000000 | contrast, 1f);
         pose.popPose();
     }

@@ -49,19 +49,19 @@ final class HudClock {
     }
 
     /** A number that counts towards its target, drawn right-aligned at x. */
-    static final class IIIl {
+    static final class CountingNumber {
         private final EasedValue shown;
 
-        IIIl(float rate) {
+        CountingNumber(float rate) {
             shown = new EasedValue(rate);
         }
 
         /** Draws the counted value; returns its width. */
-        float draw(GuiGraphics graphics, HudKit.IIII face, long value, float x, float y, float scale, int rgb, float alpha,
+        float draw(GuiGraphics graphics, HudKit.Face face, long value, float x, float y, float scale, int rgb, float alpha,
                 int shadowArgb, float shadow) {
             long counted = Math.round(shown.ease((float) value));
             String text = Long.toString(Mth.clamp(counted, 0L, value));
-            return HudKit.drawText(graphics, face, text, x, y, 1.0F, scale, 0.0F, HudKit.IIlI.solid(0xFF000000 | rgb), alpha,
+            return HudKit.drawText(graphics, face, text, x, y, 1.0F, scale, 0.0F, HudKit.TextColour.solid(0xFF000000 | rgb), alpha,
                     shadowArgb, shadow);
         }
     }

@@ -21,7 +21,7 @@ final class HudState {
     static long releasedMillis = LONG_AGO;
     static long conjuredMillis = LONG_AGO;
     /** Value popups over the vitals, oldest first. */
-    static final List<IIII> popups = new ArrayList<>();
+    static final List<Popup> popups = new ArrayList<>();
     private static int liveSlots = 4;
     private static float exposeSeconds = -1.0F;
     private static float bindSeconds = -1.0F;
@@ -31,7 +31,7 @@ final class HudState {
     }
 
     /** A value popup. */
-    record IIII(float value, long spawnMillis, boolean wholeNumber, boolean voidDamage) {
+    record Popup(float value, long spawnMillis, boolean wholeNumber, boolean voidDamage) {
     }
 
     /** From the bank packet: the HUD opens while the player is tied to a boss; a reported hit flashes and pops up. */
@@ -40,7 +40,7 @@ final class HudState {
         open = fight;
         if (pending <= 0) return;
         hitMillis = now;
-        popups.add(new IIII(pending, now, true, voidDamage));
+        popups.add(new Popup(pending, now, true, voidDamage));
         if (popups.size() > 40) TimedLists.trim(popups);
     }
 

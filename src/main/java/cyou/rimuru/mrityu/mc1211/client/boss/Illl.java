@@ -267,28 +267,28 @@ public final class Illl {
         HudKit.fillRect(graphics, bx + width - 1, by + 1,     1,          height - 2, withAlpha(well, alpha));
     }
 
-    public static float drawAnchoredText(GuiGraphics graphics, HudKit.IIII fnt, String text, float x, float y, float anchorX, float scale,
+    public static float drawAnchoredText(GuiGraphics graphics, HudKit.Face fnt, String text, float x, float y, float anchorX, float scale,
                              float slant, int color, float alpha) {
         if (alpha <= 0.01f) return 0f;
         return HudKit.drawText(graphics, fnt, text, x, y, anchorX, scale, slant,
-                HudKit.IIlI.solid(0xFF000000 | color), alpha,
+                HudKit.TextColour.solid(0xFF000000 | color), alpha,
                 0xFF0B0C10, 1f);
     }
 
-    private static void drawText(GuiGraphics graphics, HudKit.IIII fnt, String text, int x, int y,
+    private static void drawText(GuiGraphics graphics, HudKit.Face fnt, String text, int x, int y,
                                float slant, int color, float alpha, float shadow) {
         HudKit.drawText(graphics, fnt, text, x, y, 0f, 1f, slant,
-                HudKit.IIlI.solid(0xFF000000 | color), alpha,
+                HudKit.TextColour.solid(0xFF000000 | color), alpha,
                 0xFF0B0C10, shadow);
     }
 
-    private static int textWidth(GuiGraphics graphics, HudKit.IIII fnt, String text, float slant) {
+    private static int textWidth(GuiGraphics graphics, HudKit.Face fnt, String text, float slant) {
         return (int) Math.ceil(HudKit.textWidth(graphics, fnt, text, 1f, slant));
     }
 
     /** Draws text with every digit in a fixed-width cell so changing numbers don't jitter;
      *  returns the width drawn. */
-    private static int drawTabular(GuiGraphics graphics, HudKit.IIII fnt, String text, int x, int y,
+    private static int drawTabular(GuiGraphics graphics, HudKit.Face fnt, String text, int x, int y,
             int color, float alpha, float shadow) {
         int digit = textWidth(graphics, fnt, constant$19(), 0f);
         int cursor = x;
@@ -309,7 +309,7 @@ public final class Illl {
         if (alpha <= 0.01f) return;
         float pixel = HudKit.pixelSize(graphics);
         float shadow = Math.max(1f, Math.round(pixel * 0.5f));
-        int x0 = drawTabular(graphics, HudKit.IIII.NUMBERS,
+        int x0 = drawTabular(graphics, HudKit.Face.NUMBERS,
                 String.format(Locale.ROOT, constant$20(), Long.valueOf(current)), x, y,
                 wounded ? WHITE : GOLD, alpha, shadow);
         if (foundry == null || !foundry.isActive()) return;
@@ -322,10 +322,10 @@ public final class Illl {
         int gex = x + x0 + 3;
         String note = pending > 0f ? (int) Math.ceil(pending / 20f) + constant$23()
                 : constant$24() + foundry.getCount();
-        drawText(graphics, HudKit.IIII.SMALL_READOUTS, note, gex, y,
+        drawText(graphics, HudKit.Face.SMALL_READOUTS, note, gex, y,
                 0f, pending > 0f ? SILVER : ready ? WHITE : GOLD,
                 alpha, shadow);
-        int bexX = gex + textWidth(graphics, HudKit.IIII.SMALL_READOUTS, constant$25(), 0f) + 3;
+        int bexX = gex + textWidth(graphics, HudKit.Face.SMALL_READOUTS, constant$25(), 0f) + 3;
         int bexY = y - 6;
         // Pips fill with the recharge and flash while ready.
         int flood = Math.round(charge * 9f);
@@ -379,10 +379,10 @@ public final class Illl {
 
     /** Draws a value right-anchored at x with its label before it; returns the width used. */
     private static int drawStat(GuiGraphics graphics, String label, String value, int x, int y, int valueColor, float alpha, float shadow) {
-        int x0 = x - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, value, 0f);
-        drawText(graphics, HudKit.IIII.SMALL_READOUTS, value, x0, y, 0f, valueColor, alpha, shadow);
-        x0 -= 3 + textWidth(graphics, HudKit.IIII.LABELS, label, 0.6f);
-        drawText(graphics, HudKit.IIII.LABELS, label, x0, y, 0.6f, SILVER_DARK, alpha, shadow);
+        int x0 = x - textWidth(graphics, HudKit.Face.SMALL_READOUTS, value, 0f);
+        drawText(graphics, HudKit.Face.SMALL_READOUTS, value, x0, y, 0f, valueColor, alpha, shadow);
+        x0 -= 3 + textWidth(graphics, HudKit.Face.LABELS, label, 0.6f);
+        drawText(graphics, HudKit.Face.LABELS, label, x0, y, 0.6f, SILVER_DARK, alpha, shadow);
         return x - x0;
     }
 
@@ -395,7 +395,7 @@ public final class Illl {
     // ------------------------------------------------------------------------------------------
     static float drawPhasePlate(GuiGraphics graphics, II1l boss, int phase, float x, float width,
             float y, float alpha, float partialTick) {
-        PhaseTimelines.IIII lineage = PhaseTimelines.getTimeline(boss.getId());
+        PhaseTimelines.Timeline lineage = PhaseTimelines.getTimeline(boss.getId());
         if (lineage == null || lineage.phase != phase || !PhaseTimes.isTimed(phase)) return y;
         float elapsed = lineage.ticksIntoPhase(partialTick);
         int deadline = lineage.deadlineTick();
@@ -457,9 +457,9 @@ public final class Illl {
         float y = baseY + 4f;
         if (live < slotCount && !collapsing) {
             collapsing = true;
-            List<ShrinkingOutlines.IIlI> outline = new ArrayList<>();
+            List<ShrinkingOutlines.Outline> outline = new ArrayList<>();
             for (int i = live; i < slotCount; i++)
-                outline.add(new ShrinkingOutlines.IIlI(SLOT_X_SPRINGS[i].current - 2f, y - 2f, 30f, 30f, 3, 4));
+                outline.add(new ShrinkingOutlines.Outline(SLOT_X_SPRINGS[i].current - 2f, y - 2f, 30f, 30f, 3, 4));
             final int target = live;
             ShrinkingOutlines.shrink(outline,
                 centerX, sh - 4f, 3,
@@ -579,7 +579,7 @@ public final class Illl {
         // ----- Damage popups -----
         Iterator<?> it = HudState.popups.iterator();
         while (it.hasNext()) {
-            HudState.IIII pop = (HudState.IIII) it.next();
+            HudState.Popup pop = (HudState.Popup) it.next();
             long age = now - pop.spawnMillis();
             if (age > constant$30()) { it.remove(); continue; }
             float t = age / 1200f;
@@ -590,12 +590,12 @@ public final class Illl {
             int rise = Math.round(vY - 3f - (1f - (1f - t) * (1f - t)) * 16f);
             // The spawn time staggers concurrent popups sideways.
             int popX = hx + 40 + (int) (pop.spawnMillis() % constant$33()) * 3
-                    - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2;
-            drawText(graphics, HudKit.IIII.SMALL_READOUTS, label, popX, rise,
+                    - textWidth(graphics, HudKit.Face.SMALL_READOUTS, label, 0f) / 2;
+            drawText(graphics, HudKit.Face.SMALL_READOUTS, label, popX, rise,
                     0f, WHITE, fade, pixel);
             if (pop.voidDamage())
-                drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$34(),
-                        popX + textWidth(graphics, HudKit.IIII.SMALL_READOUTS, label, 0f) / 2f, rise - 9f,
+                drawAnchoredText(graphics, HudKit.Face.LABELS, constant$34(),
+                        popX + textWidth(graphics, HudKit.Face.SMALL_READOUTS, label, 0f) / 2f, rise - 9f,
                         0.5f, 0.62f, 0.8f, WHITE, fade);
         }
 
@@ -659,8 +659,8 @@ public final class Illl {
                     * (1f - Mth.clamp((held - constant$36()) / 500f, 0f, 1f));
             String name = heldStack.getHoverName().getString().toUpperCase(Locale.ROOT);
             int nx = Math.round(dockX + DOCK_PAD + offW + slotsW / 2f
-                    - textWidth(graphics, HudKit.IIII.LABELS, name, 0.6f) / 2f);
-            drawText(graphics, HudKit.IIII.LABELS, name, nx, (int) baseY - 5,
+                    - textWidth(graphics, HudKit.Face.LABELS, name, 0.6f) / 2f);
+            drawText(graphics, HudKit.Face.LABELS, name, nx, (int) baseY - 5,
                     0.6f, WHITE, show * pull, pixel);
         }
 
@@ -699,7 +699,7 @@ public final class Illl {
     public static void drawToast(GuiGraphics graphics, String label, float sx, float ty, int tone, float fall) {
         if (fall <= 0.01f) return;
         String text = label.toUpperCase(Locale.ROOT);
-        float pillW = Math.round(HudKit.textWidth(graphics, HudKit.IIII.LABELS, text, 0.85f, 0.8f) + 18f);
+        float pillW = Math.round(HudKit.textWidth(graphics, HudKit.Face.LABELS, text, 0.85f, 0.8f) + 18f);
         float left = Math.round(sx - pillW / 2f);
         drawPlate(graphics, left, ty - 9f, pillW, 12f, 0, 0,
                 0f, 1f, fall * 0.94f);
@@ -707,7 +707,7 @@ public final class Illl {
         HudKit.fillRect(graphics, left, ty + 2f, pillW, 1, withAlpha(tone == 0 ? SILVER_SHADOW : GOLD_SHADOW, fall));
         drawBracket(graphics, left - 3f, ty - 10f, 3f, 14f, fall);
         drawBracket(graphics, left + pillW, ty - 10f, 3f, 14f, fall);
-        drawAnchoredText(graphics, HudKit.IIII.LABELS, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? GOLD : WHITE, fall);
+        drawAnchoredText(graphics, HudKit.Face.LABELS, text, sx, ty, 0.5f, 0.85f, 0.8f, tone == 1 ? GOLD : WHITE, fall);
         if (tone == 2) {
             II1II.addBox(graphics, left, ty - 8f, pillW, 10f, WHITE, 0.3f * fall);
             II1II.addBox(graphics, left - 3f, ty - 5f, 3f, 4f, GOLD_GLOW, 0.5f * fall);
@@ -748,8 +748,8 @@ public final class Illl {
                 String readout = String.format(Locale.ROOT, constant$44(),
                         bindT > 0f ? constant$45() : constant$46(),
                         Float.valueOf(bindT));
-                drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, GOLD, 0.95f * bind);
-                drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$47(), cx, dy + 32f,
+                drawAnchoredText(graphics, HudKit.Face.SMALL_READOUTS, readout, cx, dy + 20f, 0.5f, 1.3f, 0f, GOLD, 0.95f * bind);
+                drawAnchoredText(graphics, HudKit.Face.LABELS, constant$47(), cx, dy + 32f,
                         0.5f, 0.8f, 0.8f, WHITE, 0.9f * bind);
             }
         } else if (!HudState.isBindQuiet()) {
@@ -770,9 +770,9 @@ public final class Illl {
         drawShape(graphics, SHAPE_PATROL, t < constant$49() ? 16 : 0, px, py, pr, pd,
                 power, pd / 4095f, level(back), 1, 0);
         if (back < 0.5f) return;
-        drawAnchoredText(graphics, HudKit.IIII.LABELS, constant$50(),
+        drawAnchoredText(graphics, HudKit.Face.LABELS, constant$50(),
                 px + 7f, py + 13f, 0f, 0.7f, 0.6f, WHITE, enter);
-        drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, String.format(Locale.ROOT, constant$51(),
+        drawAnchoredText(graphics, HudKit.Face.SMALL_READOUTS, String.format(Locale.ROOT, constant$51(),
                 Float.valueOf(PatrolPanel.getRange())), px + pr - 7f, py + 13f, 1f, 0.68f, 0f, GOLD, enter);
         float cell = 18;
         float ox = px + pr / 2f, oy = py + 20f;
@@ -783,7 +783,7 @@ public final class Illl {
             drawPlate(graphics, hx, hy, cell, cell, 0, 0,
                 0f, 1f, enter);
             drawRim(graphics, hx - 1f, hy - 1f, cell + 2f, cell + 2f, SILVER_LIGHT, SILVER_SHADOW, enter);
-            drawAnchoredText(graphics, HudKit.IIII.SMALL_READOUTS, CELL_LABELS[i],
+            drawAnchoredText(graphics, HudKit.Face.SMALL_READOUTS, CELL_LABELS[i],
                     hx + 4f, hy + 8f, 0f, 0.7f, 0f, WHITE, enter);
             int state = PatrolPanel.getCellState(i);
             HudKit.drawMark(graphics, hx + cell - 5.5f, hy + cell - 6f, 6f,
@@ -797,12 +797,12 @@ public final class Illl {
             default -> constant$56();
         };
         HudKit.fillRect(graphics, px + 6f, py + pd - 14f, pr - 12f, 1, withAlpha(GOLD_SHADOW, enter));
-        drawAnchoredText(graphics, HudKit.IIII.LABELS, status, ox, py + pd - 6f,
+        drawAnchoredText(graphics, HudKit.Face.LABELS, status, ox, py + pd - 6f,
                 0.5f, 0.7f, 0.6f, GOLD, enter);
     }
 
     // ------------------------------------------------------------------------------------------
-    // Crosshair: attack charge, target lock and a short flash started by if_().
+    // Crosshair: attack charge, target lock and a short flash started by flashCrosshair().
     // ------------------------------------------------------------------------------------------
     public static void renderCrosshair(GuiGraphics graphics, DeltaTracker deltaTracker) {
         Minecraft mc = Minecraft.getInstance();
@@ -852,8 +852,8 @@ public final class Illl {
                 slotPose.popPose();
                 if (effect.getAmplifier() > 0) {
                     String pip = Integer.toString(effect.getAmplifier() + 1);
-                    drawText(graphics, HudKit.IIII.SMALL_READOUTS, pip,
-                            iconX + EFFECT_SIZE - 1 - textWidth(graphics, HudKit.IIII.SMALL_READOUTS, pip, 0f),
+                    drawText(graphics, HudKit.Face.SMALL_READOUTS, pip,
+                            iconX + EFFECT_SIZE - 1 - textWidth(graphics, HudKit.Face.SMALL_READOUTS, pip, 0f),
                             iconY + EFFECT_SIZE - 2, 0f, GOLD, alpha, shadow);
                 }
             }

@@ -11,13 +11,13 @@ import net.minecraft.world.phys.Vec3;
 
 /** Each boss's phase timeline as the client last heard it, by boss network id. */
 public final class PhaseTimelines {
-    private static final Int2ObjectOpenHashMap<IIII> LINEAGES = new Int2ObjectOpenHashMap<>();
+    private static final Int2ObjectOpenHashMap<Timeline> LINEAGES = new Int2ObjectOpenHashMap<>();
 
     private PhaseTimelines() {
     }
 
     /** One boss's timeline: its phase, when the phase and the death began, the phase deadline and its data. */
-    public static final class IIII {
+    public static final class Timeline {
         /** The phase. */
         public int phase;
         /** Tick into the phase at which its timer was stopped; -1 while it runs. */
@@ -60,12 +60,12 @@ public final class PhaseTimelines {
      * (the first eight) takes a slot when it moves, x, y and z in eighths and the phase tick it was locked at.
      */
     public static boolean recordAttack(int bossId, int phase, Vec3[] targets) {
-        IIII lineage = LINEAGES.get(bossId);
+        Timeline lineage = LINEAGES.get(bossId);
         boolean began = lineage == null || lineage.phase != phase;
         if (began) {
-            lineage = new IIII();
+            lineage = new Timeline();
             lineage.phase = phase;
-            lineage.phaseStart = IIII.gameTime();
+            lineage.phaseStart = Timeline.gameTime();
             lineage.finalPhase = phase >= 4;
             Arrays.fill(lineage.phaseData, -1);
             LINEAGES.put(bossId, lineage);
@@ -76,7 +76,7 @@ public final class PhaseTimelines {
             int[] at = {(int) Math.round(targets[i].x * 8.0D), (int) Math.round(targets[i].y * 8.0D), (int) Math.round(targets[i].z * 8.0D)};
             if (d[i * 4 + 3] < 0 || !Arrays.equals(at, Arrays.copyOfRange(d, i * 4, i * 4 + 3))) {
                 System.arraycopy(at, 0, d, i * 4, 3);
-                d[i * 4 + 3] = (int) (IIII.gameTime() - lineage.phaseStart);
+                d[i * 4 + 3] = (int) (Timeline.gameTime() - lineage.phaseStart);
             }
         }
         return began;
@@ -88,7 +88,7 @@ public final class PhaseTimelines {
     }
 
     /** The boss's timeline, or null when the client has none. */
-    public static IIII getTimeline(int bossId) {
+    public static Timeline getTimeline(int bossId) {
         return LINEAGES.get(bossId);
     }
 }

@@ -85,8 +85,8 @@ class AttackRunTest {
 
     @Test
     void phasesFollowTiersAndVariantsKeepTheirOwnStrikes() {
-        StrikeShape circle = new StrikeShape.IIl1(0, 2.0D);
-        AttackSpec spec = AttackSpec.builder(AttackSpec.IllI.if_, 9, "k").setWindup(10).setActive(20).addLock(TargetLock.atTick(-10))
+        StrikeShape circle = new StrikeShape.Circle(0, 2.0D);
+        AttackSpec spec = AttackSpec.builder(AttackSpec.Kind.if_, 9, "k").setWindup(10).setActive(20).addLock(TargetLock.atTick(-10))
                 .firstVariant().addStrike(0, 5, circle, 4.0F, 0.0D, 0)
                 .secondVariant().addStrike(0, 5, circle, 4.0F, 0.0D, 0).addStrike(5, 5, circle, 4.0F, 0.0D, 0)
                 .nextPhase(2).setWindup(8).setActive(30).addLock(TargetLock.atTick(-8)).addLock(TargetLock.atTickWithLead(-8, 1.0F))
@@ -108,7 +108,7 @@ class AttackRunTest {
         assertNull(second.strikeAt(false, 0).fixedShape());
         assertSame(second, spec.phase(5));
 
-        AttackSpec special = AttackSpec.builder(AttackSpec.IllI.new_, 74, "s").setWindup(0).setActive(120).buildInMode(3);
+        AttackSpec special = AttackSpec.builder(AttackSpec.Kind.new_, 74, "s").setWindup(0).setActive(120).buildInMode(3);
         assertEquals(0, special.strikeCount(false));
         assertFalse(special.allows(4));
     }
@@ -117,7 +117,7 @@ class AttackRunTest {
     void aTierWithoutSpecsStartsNothingAndAnAttackRestsBeforeTheNext() {
         AttackSet attacks = new AttackSet(1L, AttackRunTest::take);
         player(0.0D, 0.0D);
-        attacks.addSpec(AttackSpec.builder(AttackSpec.IllI.do_, 1, "a").setWindup(2).setActive(2).closePhases().setTiers(2).build());
+        attacks.addSpec(AttackSpec.builder(AttackSpec.Kind.do_, 1, "a").setWindup(2).setActive(2).closePhases().setTiers(2).build());
         for (int i = 0; i < 3 * AttackSet.REST; i++) {
             attacks.tick(level, BOSS, 0.0F, 1);
             assertNull(attacks.running());
@@ -142,10 +142,10 @@ class AttackRunTest {
         target.setDeltaMovement(0.25D, 0.0D, 0.0D);
         Struck ahead = player(5.0D, 0.0D);
         AttackSet attacks = new AttackSet(3L, AttackRunTest::take);
-        AttackSpec spec = AttackSpec.builder(AttackSpec.IllI.if_, 2, "lead").setWindup(12).setActive(20).addLock(TargetLock.atTickWithLead(-10, 1.0F))
-                .secondVariant().addStrike(0, 10, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0)
+        AttackSpec spec = AttackSpec.builder(AttackSpec.Kind.if_, 2, "lead").setWindup(12).setActive(20).addLock(TargetLock.atTickWithLead(-10, 1.0F))
+                .secondVariant().addStrike(0, 10, new StrikeShape.Circle(0, 1.0D), 5.0F, 0.5D, 0)
                 .addCue(0, context -> WorldEffects.raiseSlam(context.level(), context.targets()[0], 1.5D, 2))
-                .addPayload(0, context -> new AttackEffects.IIII(List.of(), 1))
+                .addPayload(0, context -> new AttackEffects.RaisedCells(List.of(), 1))
                 .build();
         attacks.start(spec, target, true);
         while (attacks.running() != null) {
@@ -165,8 +165,8 @@ class AttackRunTest {
     void aStrikeTheBankDidNotTakePushesNoOne() {
         Struck player = player(2.0D, 0.0D);
         AttackSet attacks = new AttackSet(5L, (struck, damage) -> false);
-        attacks.start(AttackSpec.builder(AttackSpec.IllI.if_, 3, "push").setWindup(1).setActive(2).addLock(TargetLock.atTick(-1))
-                .secondVariant().addStrike(0, 2, new StrikeShape.IIl1(0, 1.0D), 5.0F, 0.5D, 0).build(), player, true);
+        attacks.start(AttackSpec.builder(AttackSpec.Kind.if_, 3, "push").setWindup(1).setActive(2).addLock(TargetLock.atTick(-1))
+                .secondVariant().addStrike(0, 2, new StrikeShape.Circle(0, 1.0D), 5.0F, 0.5D, 0).build(), player, true);
         while (attacks.running() != null) {
             attacks.tick(level, BOSS, 0.0F, 1);
         }

@@ -29,8 +29,8 @@ public final class II1l {
 	}
 	
 	public static void addAttacks(AttackSet manager) {
-		AttackSpec.IIIl sb = AttackSpec
-				.builder(AttackSpec.IllI.for_, 4, loadText4())
+		AttackSpec.Builder sb = AttackSpec
+				.builder(AttackSpec.Kind.for_, 4, loadText4())
 				.labels(loadText2(), loadText3())
 				.hint(loadText1())
 				.setWindup(44)
@@ -68,13 +68,13 @@ public final class II1l {
 		return index == 0 ? base : cyou.rimuru.mrityu.mc1211.boss.attack.IIll.hash(index, loadCount(), base);
 	}
 	
-	private static StrikeShape.IlIl createData(int stage, int amount) {
-		return new StrikeShape.IlIl(0, amount, radiusFor(stage), spacingFor(stage),
+	private static StrikeShape.Pattern createData(int stage, int amount) {
+		return new StrikeShape.Pattern(0, amount, radiusFor(stage), spacingFor(stage),
 				SCALE, HEIGHT, RANGE, RADIUS, false, DAMAGE, 0, 0.0D, 0.0D);
 	}
 	
 	private static void addLayer(
-			AttackSpec.IIIl sb, int stage, int[] ring, float[] delays) {
+			AttackSpec.Builder sb, int stage, int[] ring, float[] delays) {
 		for (int i = 0; i < 2; i++) {
 			if (i == 0) {
 				sb.firstVariant();
@@ -96,13 +96,13 @@ public final class II1l {
 	}
 	
 	private static StrikeShape buildSpawn(
-			AttackSpec.II11 entry, int stage, int index) {
-		return new StrikeShape.IIIl(
+			AttackSpec.RunContext entry, int stage, int index) {
+		return new StrikeShape.PlacedPattern(
 			offsetPosition(originOf(entry), stage, index),
 			createData(stage, pickAmount(entry.seed() * loadSpawnScale() + loadSpawnOffset(), index)));
 	}
 	
-	private static void buildEffect(AttackSpec.II11 entry, int stage, int index) {
+	private static void buildEffect(AttackSpec.RunContext entry, int stage, int index) {
 		Vec3 base = offsetPosition(originOf(entry), stage, index);
 		WorldEffects.raisePattern(entry.level(),
 			createData(stage, pickAmount(entry.seed() * loadEffectScale() + loadEffectOffset(), index)), entry.owner(),
@@ -110,7 +110,7 @@ public final class II1l {
 	}
 	
 	private static Vec3 originOf(
-			AttackSpec.II11 entry) {
+			AttackSpec.RunContext entry) {
 		Vec3[] points = entry.targets();
 		return points != null && points.length > 0 && points[0] != null ? points[0] : entry.owner().originPos();
 	}

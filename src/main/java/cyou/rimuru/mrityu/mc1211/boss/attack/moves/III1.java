@@ -4,8 +4,8 @@ import cyou.rimuru.mrityu.mc1211.boss.attack.StrikeShape;
 import cyou.rimuru.mrityu.mc1211.boss.attack.TargetLock;
 import cyou.rimuru.mrityu.mc1211.boss.attack.IIll;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec;
-import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.II11;
-import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.IIIl;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.RunContext;
+import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSpec.Builder;
 import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.MethodHandle;
@@ -32,8 +32,8 @@ public final class III1 {
    }
 
    public static void addAttacks(AttackSet target) {
-      IIIl builder = AttackSpec.builder(
-            AttackSpec.IllI.for_,
+      Builder builder = AttackSpec.builder(
+            AttackSpec.Kind.for_,
             13,
             constantString3()
          )
@@ -43,7 +43,7 @@ public final class III1 {
          .setActive(80)
          .addLock(TargetLock.atTick(-60));
 
-      // Two passes: the first one uses for__2, the second one if__2
+      // Two passes: the first one uses firstVariant, the second one secondVariant
       for (int pass = 0; pass < 2; pass++) {
          if (pass == 0) {
             builder.firstVariant();
@@ -75,14 +75,14 @@ public final class III1 {
          / 4.0;
    }
 
-   public static StrikeShape.IlIl createPattern(int seed) {
+   public static StrikeShape.Pattern createPattern(int seed) {
       double angle = angle(seed);
-      return new StrikeShape.IlIl(
+      return new StrikeShape.Pattern(
          0, seed, SCALE_A, SCALE_B, SCALE_C, DURATION_A, DURATION_B, RANGE_A, true, RANGE_B, 4, RADIUS, angle
       );
    }
 
-   private static StrikeShape fromSample(II11 sample) {
+   private static StrikeShape fromSample(RunContext sample) {
       long value = sample.seed();
       int seed = seedFrom(value * constantLong0() + constantLong1());
       return createPattern(seed);

@@ -36,7 +36,7 @@ public final class IIII {
     }
 
     public static void addAttacks(AttackSet app) {
-        AttackSpec.IIIl dispatcher = AttackSpec.builder(AttackSpec.IllI.if_, 11, stringConstant7()).labels(stringConstant5(), stringConstant6()).hint(stringConstant4()).setWindup(30).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0F));
+        AttackSpec.Builder dispatcher = AttackSpec.builder(AttackSpec.Kind.if_, 11, stringConstant7()).labels(stringConstant5(), stringConstant6()).hint(stringConstant4()).setWindup(30).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0F));
         buildRings(
                 dispatcher,
                 new int[]{0, 16},
@@ -71,7 +71,7 @@ public final class IIII {
         return out;
     }
 
-    private static void buildRings(AttackSpec.IIIl builder, int[] delays, int[] lengths, float[] strengths, int centerDelay, float centerStrength) {
+    private static void buildRings(AttackSpec.Builder builder, int[] delays, int[] lengths, float[] strengths, int centerDelay, float centerStrength) {
         for (int pass = 0; pass < 2; ++pass) {
             if (pass == 0) {
                 builder.firstVariant();
@@ -89,24 +89,24 @@ public final class IIII {
                 });
             }
 
-            builder.addStrike(centerDelay, 8, new StrikeShape.IIl1(0, 12.0D), centerStrength, 0.0D, 0);
+            builder.addStrike(centerDelay, 8, new StrikeShape.Circle(0, 12.0D), centerStrength, 0.0D, 0);
             builder.addCue(centerDelay, IIII::strikeCenter);
         }
 
     }
 
-    private static StrikeShape createRing(AttackSpec.II11 context, int ring) {
+    private static StrikeShape createRing(AttackSpec.RunContext context, int ring) {
         double[] angles = computeAngles(context.seed() * longConstant8() + longConstant9(), ring, new double[2]);
         double radius = radiusFor(ring);
-        return new StrikeShape.IlII(0, radius, 0.0D, radius, WIDTH, RADIUS_D, RADIUS_E, angles, SPREAD_DEGREES);
+        return new StrikeShape.Beams(0, radius, 0.0D, radius, WIDTH, RADIUS_D, RADIUS_E, angles, SPREAD_DEGREES);
     }
 
-    private static Vec3 targetOf(AttackSpec.II11 context) {
+    private static Vec3 targetOf(AttackSpec.RunContext context) {
         Vec3[] targets = context.targets();
         return targets != null && targets.length > 0 && targets[0] != null ? targets[0] : context.owner().originPos();
     }
 
-    private static void strikeRing(AttackSpec.II11 context, int ring) {
+    private static void strikeRing(AttackSpec.RunContext context, int ring) {
         Vec3 origin = targetOf(context);
         double radius = radiusFor(ring);
         double[] angles = computeAngles(context.seed() * longConstant10() + longConstant11(), ring, new double[2]);
@@ -128,7 +128,7 @@ public final class IIII {
         });
     }
 
-    private static void strikeCenter(AttackSpec.II11 context) {
+    private static void strikeCenter(AttackSpec.RunContext context) {
         WorldEffects.raiseFiltered(context.level(), targetOf(context), 12.0D, null);
     }
 

@@ -26,7 +26,7 @@ public final class IIll {
     private IIll() { }
 
     public static void addAttacks(AttackSet actions) {
-        var b = AttackSpec.builder(AttackSpec.IllI.for_, 10, stringConstant4())
+        var b = AttackSpec.builder(AttackSpec.Kind.for_, 10, stringConstant4())
                 .labels(stringConstant2(), stringConstant3())
                 .hint(stringConstant1())
                 .setWindup(48).setActive(72)
@@ -60,7 +60,7 @@ public final class IIll {
         return count;
     }
 
-    private static void addRings(AttackSpec.IIIl b, int tier) {
+    private static void addRings(AttackSpec.Builder b, int tier) {
         for (int w = 0; w < 2; w++) {
             if (w == 0) {
                 b.firstVariant();
@@ -72,17 +72,17 @@ public final class IIll {
         }
     }
 
-    private static StrikeShape ringShape(AttackSpec.II11 vc, int tier) {
+    private static StrikeShape ringShape(AttackSpec.RunContext vc, int tier) {
         double[] axes = new double[10];
         int n = ringCentres(vc.seed() * longConstant5() + longConstant6(), tier, axes);
         Vec3[] rel = new Vec3[n];
         for (int i = 0; i < n; i++) {
             rel[i] = new Vec3(axes[2 * i], 0D, axes[2 * i + 1]);
         }
-        return new StrikeShape.II1I(0, rel, ringBand(tier), false, 256.0D);
+        return new StrikeShape.PointColumns(0, rel, ringBand(tier), false, 256.0D);
     }
 
-    private static void markRing(AttackSpec.II11 vc, int tier) {
+    private static void markRing(AttackSpec.RunContext vc, int tier) {
         Vec3[] rel = vc.targets();
         Vec3 center = rel != null && rel.length > 0 ? rel[0] : null;
         if (center == null) {

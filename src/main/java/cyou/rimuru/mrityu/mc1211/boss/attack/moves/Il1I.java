@@ -21,7 +21,7 @@ public final class Il1I {
     
     public static void addAttacks(AttackSet attack) {
         // Four-phase chain; every phase gets its own part timings.
-        AttackSpec.IIIl builder = AttackSpec.builder(AttackSpec.IllI.if_,
+        AttackSpec.Builder builder = AttackSpec.builder(AttackSpec.Kind.if_,
             2, loadConstant6())
             .labels(loadConstant4(), loadConstant5())
             .hint(loadConstant3())
@@ -59,7 +59,7 @@ public final class Il1I {
             .mark()
             .build());
         
-        AttackSpec.IIIl second = AttackSpec.builder(AttackSpec.IllI.new_,
+        AttackSpec.Builder second = AttackSpec.builder(AttackSpec.Kind.new_,
             70, loadConstant10())
             .labels(loadConstant8(), loadConstant9())
             .hint(loadConstant7())
@@ -71,7 +71,7 @@ public final class Il1I {
             .mark()
             .build());
         
-        AttackSpec.IIIl third = AttackSpec.builder(AttackSpec.IllI.new_,
+        AttackSpec.Builder third = AttackSpec.builder(AttackSpec.Kind.new_,
             72, loadConstant14())
             .labels(loadConstant12(), loadConstant13())
             .hint(loadConstant11())
@@ -84,7 +84,7 @@ public final class Il1I {
             .build());
     }
     
-    private static void buildParts(AttackSpec.IIIl builder, int[] ids,
+    private static void buildParts(AttackSpec.Builder builder, int[] ids,
         int[] slots, float[] scales) {
         for (int pass = 0; pass < 2; pass++) {
             if (pass == 0) {
@@ -94,7 +94,7 @@ public final class Il1I {
             }
             for (int part = 0; part < ids.length; part++) {
                 int slot = slots[part];
-                builder.addStrike(ids[part], 6, new StrikeShape.IIl1(slot, SCALE),
+                builder.addStrike(ids[part], 6, new StrikeShape.Circle(slot, SCALE),
                     scales[part], 0.0, 0);
                 builder.addCue(ids[part],
                     ctx -> spawnAt(ctx, slot));
@@ -102,7 +102,7 @@ public final class Il1I {
         }
     }
     
-    private static void spawnAt(AttackSpec.II11 ctx, int slot) {
+    private static void spawnAt(AttackSpec.RunContext ctx, int slot) {
         Vec3[] vecs = ctx.targets();
         if (vecs == null || slot >= vecs.length || vecs[slot] == null) {
             return;

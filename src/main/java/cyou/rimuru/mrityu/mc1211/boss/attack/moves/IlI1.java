@@ -29,7 +29,7 @@ public final class IlI1 {
     }
 
     public static void addAttacks(AttackSet context) {
-        AttackSpec.IIIl sequence = AttackSpec.builder(AttackSpec.IllI.if_, 15, IlI1.titleText()).labels(IlI1.labelText(), IlI1.subText()).hint(IlI1.hintText()).setWindup(40).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0f));
+        AttackSpec.Builder sequence = AttackSpec.builder(AttackSpec.Kind.if_, 15, IlI1.titleText()).labels(IlI1.labelText(), IlI1.subText()).hint(IlI1.hintText()).setWindup(40).setActive(72).addLock(TargetLock.atTickWithLead(-24, 0.0f));
         for (int pulse = 0; pulse < 2; ++pulse) {
             if (pulse == 0) {
                 sequence.firstVariant();
@@ -39,7 +39,7 @@ public final class IlI1 {
             for (int layer = 0; layer < 3; ++layer) {
                 sequence.addStrike(OFFSETS[layer], 8, IlI1.createBand(layer), SIZES[layer], 0.0, 0);
             }
-            sequence.addStrike(OFFSETS[3], 8, new StrikeShape.IIl1(0, RADIUS), SIZES[3], 0.0, 0);
+            sequence.addStrike(OFFSETS[3], 8, new StrikeShape.Circle(0, RADIUS), SIZES[3], 0.0, 0);
         }
         context.addSpec(sequence.closePhases().setTiers(4).mark().build());
     }
@@ -77,9 +77,9 @@ public final class IlI1 {
         double radius = IlI1.radiusFor(layer);
         StrikeShape[] gaps = new StrikeShape[count];
         for (int i = 0; i < count; ++i) {
-            gaps[i] = new StrikeShape.IIII(Vec3.ZERO, radius - SPREAD, radius + SPREAD, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), BASE, WIDTH, 0);
+            gaps[i] = new StrikeShape.Sector(Vec3.ZERO, radius - SPREAD, radius + SPREAD, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), BASE, WIDTH, 0);
         }
-        return new StrikeShape.IlI1(gaps);
+        return new StrikeShape.Union(gaps);
     }
 
     // Decodes an encoded constant, keyed on the calling class and name, into a long, int or String.

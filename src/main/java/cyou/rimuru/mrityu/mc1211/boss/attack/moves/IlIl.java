@@ -23,7 +23,7 @@ public final class IlIl {
     }
 
     public static void addAttacks(AttackSet target) {
-        AttackSpec.IIIl builder = AttackSpec.builder(AttackSpec.IllI.do_, 6, tag())
+        AttackSpec.Builder builder = AttackSpec.builder(AttackSpec.Kind.do_, 6, tag())
                 .labels(prefix(), suffix()).hint(label())
                 .setWindup(14).setActive(66);
 
@@ -39,7 +39,7 @@ public final class IlIl {
                 .setTiers(0x2, 0x3, 0x4).mark().build());
     }
 
-    private static void addLayer(AttackSpec.IIIl builder, int base, int step, int offset) {
+    private static void addLayer(AttackSpec.Builder builder, int base, int step, int offset) {
         for (int k = 0; k < 6; k++) {
             builder.addLock(TargetLock.atTickWithLead(base + step * k, 0.0f));
         }
@@ -51,7 +51,7 @@ public final class IlIl {
             }
             for (int j = 0; j < 6; j++) {
                 builder.addStrike(base + step * j + offset, 5,
-                        new StrikeShape.IIl1(j, SPEED), stepHeight(j), 0.0, 0);
+                        new StrikeShape.Circle(j, SPEED), stepHeight(j), 0.0, 0);
             }
         }
     }

@@ -11,12 +11,12 @@ public final class Slam1 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        slam(attacks, AttackSpec.IllI.if_, 1, 24, 2.5D, 8.0F, 1, 2);
+        slam(attacks, AttackSpec.Kind.if_, 1, 24, 2.5D, 8.0F, 1, 2);
     }
 
     /** One attack through the builder: in both variants a slam at tick 0 for 6 ticks on the target locked at windup. */
-    static void slam(AttackSet attacks, AttackSpec.IllI kind, int id, int windup, double radius, float damage, int... tiers) {
-        StrikeShape circle = new StrikeShape.IIl1(0, radius);
+    static void slam(AttackSet attacks, AttackSpec.Kind kind, int id, int windup, double radius, float damage, int... tiers) {
+        StrikeShape circle = new StrikeShape.Circle(0, radius);
         attacks.addSpec(AttackSpec.builder(kind, id, "attack_" + id).setWindup(windup).setActive(30).addLock(TargetLock.atTick(-windup))
                 .firstVariant().addStrike(0, 6, circle, damage, 0.0D, 0)
                 .secondVariant().addStrike(0, 6, circle, damage, 0.0D, 0)

@@ -9,6 +9,6 @@ public final class Slam12 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.if_, 12, 16, 4.0D, 12.0F, 4);
+        Slam1.slam(attacks, AttackSpec.Kind.if_, 12, 16, 4.0D, 12.0F, 4);
     }
 }

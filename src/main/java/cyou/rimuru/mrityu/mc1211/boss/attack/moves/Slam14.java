@@ -9,6 +9,6 @@ public final class Slam14 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.do_, 14, 14, 4.5D, 12.0F, 4);
+        Slam1.slam(attacks, AttackSpec.Kind.do_, 14, 14, 4.5D, 12.0F, 4);
     }
 }

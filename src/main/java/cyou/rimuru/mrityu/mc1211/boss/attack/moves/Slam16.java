@@ -9,6 +9,6 @@ public final class Slam16 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.if_, 16, 24, 5.0D, 14.0F, 1, 2, 3, 4);
+        Slam1.slam(attacks, AttackSpec.Kind.if_, 16, 24, 5.0D, 14.0F, 1, 2, 3, 4);
     }
 }

@@ -9,6 +9,6 @@ public final class Slam3 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.do_, 3, 20, 3.0D, 8.0F, 1, 2, 3);
+        Slam1.slam(attacks, AttackSpec.Kind.do_, 3, 20, 3.0D, 8.0F, 1, 2, 3);
     }
 }

@@ -9,6 +9,6 @@ public final class Slam5 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.if_, 5, 20, 3.5D, 9.0F, 2, 3);
+        Slam1.slam(attacks, AttackSpec.Kind.if_, 5, 20, 3.5D, 9.0F, 2, 3);
     }
 }

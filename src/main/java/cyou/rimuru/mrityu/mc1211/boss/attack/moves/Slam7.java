@@ -9,6 +9,6 @@ public final class Slam7 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.do_, 7, 18, 3.0D, 10.0F, 2, 3, 4);
+        Slam1.slam(attacks, AttackSpec.Kind.do_, 7, 18, 3.0D, 10.0F, 2, 3, 4);
     }
 }

@@ -9,6 +9,6 @@ public final class Slam8 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.if_, 8, 18, 4.0D, 10.0F, 3, 4);
+        Slam1.slam(attacks, AttackSpec.Kind.if_, 8, 18, 4.0D, 10.0F, 3, 4);
     }
 }

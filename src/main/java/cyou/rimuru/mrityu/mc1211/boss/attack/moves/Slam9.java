@@ -9,6 +9,6 @@ public final class Slam9 {
     }
 
     public static void addAttacks(AttackSet attacks) {
-        Slam1.slam(attacks, AttackSpec.IllI.do_, 9, 16, 3.5D, 11.0F, 3, 4);
+        Slam1.slam(attacks, AttackSpec.Kind.do_, 9, 16, 3.5D, 11.0F, 3, 4);
     }
 }
