@@ -16,7 +16,7 @@ public class ServerPlayer extends Player {
     @Override
     public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {
         // where the mod's ServerPlayerMixin injects (hurt, HEAD): the player bank may take the damage
-        if (level() instanceof ServerLevel level && cyou.rimuru.mrityu.mc1211.boss.l1ll.do__13(level, this, source, amount)) return true;
+        if (level() instanceof ServerLevel level && cyou.rimuru.mrityu.mc1211.boss.l1ll.bankTakesHurt(level, this, source, amount)) return true;
         return super.hurt(source, amount);
     }
 
@@ -24,7 +24,7 @@ public class ServerPlayer extends Player {
     public void die(net.minecraft.world.damagesource.DamageSource source) {
         super.die(source);
         // where the mod's ServerPlayerMixin injects (die, TAIL)
-        cyou.rimuru.mrityu.mc1211.boss.l1ll.do__20(this);
+        cyou.rimuru.mrityu.mc1211.boss.l1ll.onDeath(this);
     }
 
     private net.minecraft.world.level.GameType gameMode = net.minecraft.world.level.GameType.SURVIVAL;
@@ -34,7 +34,7 @@ public class ServerPlayer extends Player {
         boolean changed = mode != gameMode;
         gameMode = mode;
         // where the mod's ServerPlayerMixin injects (setGameMode, RETURN)
-        cyou.rimuru.mrityu.mc1211.boss.l1ll.if__11(this);
+        cyou.rimuru.mrityu.mc1211.boss.l1ll.onGameModeChanged(this);
         return changed;
     }
 
@@ -51,7 +51,7 @@ public class ServerPlayer extends Player {
     /** The connection's tick of the player: the health it reports to the client. */
     public void doTick() {
         // where the mod's ServerPlayerMixin redirects getHealth() in doTick: the health reported is the bank's
-        lastSentHealth = cyou.rimuru.mrityu.mc1211.boss.l1ll.do__6(this);
+        lastSentHealth = cyou.rimuru.mrityu.mc1211.boss.l1ll.reportedHealth(this);
     }
 
     /** Takes over the old body's state: its health too when everything is kept, as on leaving the End. */

@@ -64,13 +64,13 @@ public abstract class LivingEntity extends Entity implements cyou.rimuru.mrityu.
         // where the mod's LivingEntityGuardMixin injects (setHealth, HEAD): the boss guard may cancel the write
         if (cyou.rimuru.mrityu.mc1211.boss.GuardHooks.setHealth(this, health)) return;
         // where the mod's LivingEntityMixin injects (setHealth, HEAD, after the guard in the mixin config's order)
-        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.do__8(this, health)) return;
+        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.blocksHealthWrite(this, health)) return;
         entityData.set(DATA_HEALTH_ID, Math.max(0.0F, Math.min(health, getMaxHealth())));
     }
 
     public void heal(float amount) {
         // where the mod's LivingEntityMixin injects (heal, HEAD): a player the bank holds is not healed
-        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.do__2(this)) return;
+        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.isBanked(this)) return;
         if (getHealth() > 0.0F) setHealth(getHealth() + amount);
     }
 
@@ -80,7 +80,7 @@ public abstract class LivingEntity extends Entity implements cyou.rimuru.mrityu.
 
     public void setAbsorptionAmount(float amount) {
         // where the mod's LivingEntityMixin injects (setAbsorptionAmount, HEAD): the player bank may keep the write out
-        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.if__3(this)) return;
+        if (cyou.rimuru.mrityu.mc1211.boss.l1ll.blocksAbsorptionWrite(this)) return;
         absorptionAmount = Math.max(0.0F, Math.min(amount, getMaxAbsorption()));
     }
 

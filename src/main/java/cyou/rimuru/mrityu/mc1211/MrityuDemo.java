@@ -73,9 +73,9 @@ public final class MrityuDemo {
         modBus.addListener(BuildCreativeModeTabContentsEvent.class, TabAdditions::onBuildContents);
         modBus.addListener(FMLCommonSetupEvent.class, MrityuDemo::setup);
         NeoForge.EVENT_BUS.addListener(ServerStartedEvent.class, event -> LiveBosses.restore(event.getServer()));
-        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Pre.class, event -> l1ll.do__29(event.getServer()));
+        NeoForge.EVENT_BUS.addListener(ServerTickEvent.Pre.class, event -> l1ll.preTick(event.getServer()));
         NeoForge.EVENT_BUS.addListener(ServerTickEvent.Post.class, event -> {
-            l1ll.if__9(event.getServer());
+            l1ll.postTick(event.getServer());
             LiveBosses.tick(event.getServer());
         });
         NeoForge.EVENT_BUS.addListener(ServerStoppingEvent.class, event -> LiveBosses.stop(event.getServer()));

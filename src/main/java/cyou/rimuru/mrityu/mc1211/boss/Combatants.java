@@ -50,6 +50,6 @@ public final class Combatants {
     /** A boss's strike on a player, in health points: the bank takes it as the boss's damage, scaled by difficulty. */
     static boolean strikePlayer(II1l boss, ServerPlayer player, float damage) {
         ServerLevel level = player.serverLevel();
-        return l1ll.do__12(level, player, ModDamageTypes.BOSS, boss, l1ll.scaleForDifficulty(level, ModDamageTypes.BOSS, damage * l1ll.if_), false);
+        return l1ll.hurtByBoss(level, player, ModDamageTypes.BOSS, boss, l1ll.scaleForDifficulty(level, ModDamageTypes.BOSS, damage * l1ll.if_), false);
     }
 }

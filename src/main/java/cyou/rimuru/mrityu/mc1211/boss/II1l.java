@@ -1165,7 +1165,7 @@ public final class II1l extends VirtualEntity {
 
       this.helper.resetForRebirth();
       RebirthCleanup.cleanUp(this);
-      l1ll.do__25(level.getServer(), this.getUuid());
+      l1ll.releasePlayers(level.getServer(), this.getUuid());
       LiveBosses.rebirth(this);
       this.discard();
    }

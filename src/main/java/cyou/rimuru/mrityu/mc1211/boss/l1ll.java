@@ -147,7 +147,7 @@ public final class l1ll {
         });
     }
 
-    public static boolean do__2(Entity entity) {
+    public static boolean isBanked(Entity entity) {
         return entity instanceof ServerPlayer p && tracker.do__3(p.getUUID());
     }
 
@@ -173,7 +173,7 @@ public final class l1ll {
         return player.getHealth() / Math.max(1f, player.getMaxHealth());
     }
 
-    public static float do__6(ServerPlayer player) {
+    public static float reportedHealth(ServerPlayer player) {
         float v = tracker.if__2(player.getUUID());
         return v >= 0f ? v : player.getHealth();
     }
@@ -200,7 +200,7 @@ public final class l1ll {
         return v instanceof Float f && !Float.isNaN(f) ? f : 0f;
     }
 
-    public static boolean do__8(Entity victim, float incoming) {
+    public static boolean blocksHealthWrite(Entity victim, float incoming) {
         if (healthWriteDepth > 0) return false;
         if (!(victim instanceof ServerPlayer player)) return false;
         if (!tracker.do__3(player.getUUID()) || tracker.do__6(player)) return false;
@@ -216,8 +216,8 @@ public final class l1ll {
         return true;
     }
 
-    public static boolean if__3(Entity victim) {
-        return healthWriteDepth == 0 && do__2(victim);
+    public static boolean blocksAbsorptionWrite(Entity victim) {
+        return healthWriteDepth == 0 && isBanked(victim);
     }
 
     private static void writeHealth(ServerPlayer player, float health, float absorption) {
@@ -243,11 +243,11 @@ public final class l1ll {
         }
     }
 
-    public static boolean do__11(Entity entity, DamageSource source) {
+    public static boolean isBossDamage(Entity entity, DamageSource source) {
         return AreaAction.isStruckByAction(entity, source) || (!isVoid(source) && Combatants.isBossDamage(entity, source));
     }
 
-    static boolean do__12(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> key, II1l boss, float raw, boolean lethal) {
+    static boolean hurtByBoss(ServerLevel level, ServerPlayer player, ResourceKey<DamageType> key, II1l boss, float raw, boolean lethal) {
         if (!TargetRules.canHurt(player)) return false;
         raw *= IIll.multiplier(player, level.getGameTime());
         UUID id = player.getUUID();
@@ -278,10 +278,10 @@ public final class l1ll {
         return true;
     }
 
-    public static boolean do__13(ServerLevel level, ServerPlayer player, DamageSource source, float finalDamage) {
+    public static boolean bankTakesHurt(ServerLevel level, ServerPlayer player, DamageSource source, float finalDamage) {
         UUID id = player.getUUID();
         if (!tracker.do__3(id) || tracker.do__6(player)) return false;
-        if (do__11(player, source)) return false;
+        if (isBossDamage(player, source)) return false;
         if (Float.isNaN(finalDamage) || Float.isInfinite(finalDamage)) finalDamage = 1.7014118E36F;
         if (finalDamage <= 0f) return false;
 
@@ -494,7 +494,7 @@ public final class l1ll {
         MrityuDemo.LOGGER.info(constant$15(), new Object[]{player.getName().getString()});
     }
 
-    public static void do__20(ServerPlayer player) {
+    public static void onDeath(ServerPlayer player) {
         tracker.if__4(player);
         DeathState death = DEATHS.get(player.getUUID());
         if (death != null && death.player == player) death.done = true;
@@ -588,7 +588,7 @@ public final class l1ll {
         return damage;
     }
 
-    static void do__25(MinecraftServer server, UUID killerId) {
+    static void releasePlayers(MinecraftServer server, UUID killerId) {
         PlayersReleased.onRelease(killerId);
         for (cyou.rimuru.mrityu.mc1211.tamper.IIll.IIII spawn : tracker.do__31(killerId)) {
             ServerPlayer player = server.getPlayerList().getPlayer(spawn.do_());
@@ -716,13 +716,13 @@ public final class l1ll {
         SAVED_GENERATIONS.put(playerId, gen);
     }
 
-    public static void do__29(MinecraftServer server) {
+    public static void preTick(MinecraftServer server) {
         if (activeServer != server) initialize(server);
         tracker.if_(server);
     }
 
-    public static void if__9(MinecraftServer server) {
-        if (!do__30(server)) return;
+    public static void postTick(MinecraftServer server) {
+        if (!runTick(server)) return;
         try {
             ActionManager.tick(server);
         } catch (RuntimeException re) {
@@ -730,7 +730,7 @@ public final class l1ll {
         }
     }
 
-    public static boolean do__30(MinecraftServer server) {
+    public static boolean runTick(MinecraftServer server) {
         if (activeServer != server) {
             initialize(server);
             if (activeServer != server) return false;
@@ -796,7 +796,7 @@ public final class l1ll {
 
         UUID killer = tracker.do__5(id);
         if (tick20 && killer != null && !LiveBosses.hasBoss(server, killer) && !tracker.for_(id)) {
-            do__25(server, killer);
+            releasePlayers(server, killer);
             killer = tracker.do__5(id);
         }
         boolean hasKiller = tracker.do__3(id);
@@ -979,7 +979,7 @@ public final class l1ll {
         return tracker.do__14(subject);
     }
 
-    public static void if__11(ServerPlayer player) {
+    public static void onGameModeChanged(ServerPlayer player) {
         tracker.do__19(player);
     }
 

@@ -14,16 +14,16 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 abstract class LivingEntityMixin {
     @Inject(method = "setHealth", at = @At("HEAD"), cancellable = true)
     private void mrityu$setHealth(float health, CallbackInfo callback) {
-        if (l1ll.do__8((LivingEntity) (Object) this, health)) callback.cancel();
+        if (l1ll.blocksHealthWrite((LivingEntity) (Object) this, health)) callback.cancel();
     }
 
     @Inject(method = "setAbsorptionAmount", at = @At("HEAD"), cancellable = true)
     private void mrityu$setAbsorptionAmount(float amount, CallbackInfo callback) {
-        if (l1ll.if__3((LivingEntity) (Object) this)) callback.cancel();
+        if (l1ll.blocksAbsorptionWrite((LivingEntity) (Object) this)) callback.cancel();
     }
 
     @Inject(method = "heal", at = @At("HEAD"), cancellable = true)
     private void mrityu$heal(float amount, CallbackInfo callback) {
-        if (l1ll.do__2((LivingEntity) (Object) this)) callback.cancel();
+        if (l1ll.isBanked((LivingEntity) (Object) this)) callback.cancel();
     }
 }

@@ -23,23 +23,23 @@ abstract class ServerPlayerMixin {
     @Inject(method = "hurt", at = @At("HEAD"), cancellable = true)
     private void mrityu$hurt(DamageSource source, float amount, CallbackInfoReturnable<Boolean> callback) {
         ServerPlayer player = (ServerPlayer) (Object) this;
-        if (player.level() instanceof ServerLevel level && l1ll.do__13(level, player, source, amount))
+        if (player.level() instanceof ServerLevel level && l1ll.bankTakesHurt(level, player, source, amount))
             callback.setReturnValue(true);
     }
 
     @Inject(method = "die", at = @At("TAIL"))
     private void mrityu$die(DamageSource source, CallbackInfo callback) {
-        l1ll.do__20((ServerPlayer) (Object) this);
+        l1ll.onDeath((ServerPlayer) (Object) this);
     }
 
     @Inject(method = "setGameMode", at = @At("RETURN"))
     private void mrityu$setGameMode(GameType mode, CallbackInfoReturnable<Boolean> callback) {
-        l1ll.if__11((ServerPlayer) (Object) this);
+        l1ll.onGameModeChanged((ServerPlayer) (Object) this);
     }
 
     @Redirect(method = "doTick", at = @At(value = "INVOKE", target = "Lnet/minecraft/server/level/ServerPlayer;getHealth()F"))
     private float mrityu$reportedHealth(ServerPlayer player) {
-        return l1ll.do__6(player);
+        return l1ll.reportedHealth(player);
     }
 
     @Redirect(method = "restoreFrom", at = @At(value = "INVOKE", target = "Lnet/minecraft/server/level/ServerPlayer;setHealth(F)V"))
