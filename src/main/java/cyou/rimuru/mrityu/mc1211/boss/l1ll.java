@@ -285,9 +285,9 @@ public final class l1ll {
         if (Float.isNaN(finalDamage) || Float.isInfinite(finalDamage)) finalDamage = 1.7014118E36F;
         if (finalDamage <= 0f) return false;
 
-        boolean void_ = isVoid(source);
-        if (!void_ && isIgnoredDamage(level, player, source, finalDamage)) return false;
-        int flags = void_ ? (1 | (isInstantVoid(source) ? 4 : 0))
+        boolean voidDamage = isVoid(source);
+        if (!voidDamage && isIgnoredDamage(level, player, source, finalDamage)) return false;
+        int flags = voidDamage ? (1 | (isInstantVoid(source) ? 4 : 0))
                 : ((source.is(DamageTypes.GENERIC_KILL) ? 4 : 0)
                 | (source.is(DamageTypeTags.BYPASSES_COOLDOWN) ? 2 : 0));
         float emulated = finalDamage * if_;
@@ -390,10 +390,10 @@ public final class l1ll {
 
     private static void fireDamageEvents(ServerLevel level, ServerPlayer player, DamageSource source,
                                          cyou.rimuru.mrityu.mc1211.tamper.IIll.IIIl result) {
-        boolean void_ = isVoid(source);
+        boolean voidDamage = isVoid(source);
         float taken = result.do_() - result.if_();
-        sendStatus(player, Math.round(taken), void_, source.getSourcePosition());
-        if (void_) VoidRescue.rescue(level, player, source, taken, result.if__2());
+        sendStatus(player, Math.round(taken), voidDamage, source.getSourcePosition());
+        if (voidDamage) VoidRescue.rescue(level, player, source, taken, result.if__2());
         FightStatus.endMarkIfBankEmptied(player, result);
         if (result.do_() >= SAVE_THRESHOLD && result.if_() < SAVE_THRESHOLD && result.if_() > 0f)
             Fighters.forgetIfDead(player);
