@@ -100,7 +100,7 @@ public final class l1ll {
 
     public static final float if_ = 200.0f;
 
-    public static final float for_ = 1.0f;
+    public static final float MIN_BANK_LEFT = 1.0f;
 
     private static final Map<UUID, Integer> GRACE_START = new HashMap<>();
 
@@ -254,7 +254,7 @@ public final class l1ll {
         if (boss != null && !tracker.do__3(id) && !Combatants.isFighting(boss, player)) return false;
         if (DemoMercy.isDemoServer() && !DemoMercy.isExempt(player)) {
             float bank = tracker.do__4(id);
-            float remaining = (bank < 0f ? FULL_BANK : bank) - for_;
+            float remaining = (bank < 0f ? FULL_BANK : bank) - MIN_BANK_LEFT;
             if (remaining <= 0f) return false;
             raw = Math.min(raw, remaining);
         }

@@ -9,7 +9,7 @@ import cyou.rimuru.mrityu.mc1211.boss.attack.AttackSet;
 import net.minecraft.world.phys.Vec3;
 
 public final class Il1I {
-    public static final String do_ = loadConstant0();
+    public static final String NAME = loadConstant0();
     
     public static final int do__2 = loadConstant1();
     public static final int if_ = loadConstant2();
