@@ -27,8 +27,8 @@ public final class IIII {
     private static final double ANGLE_90 = 90.0D;
     private static final double JITTER_DEGREES = 10.0D;
     private static final double WIDTH = 1.2D;
-    private static final double RADIUS_D = 4.0D;
-    private static final double RADIUS_E = 12.0D;
+    private static final double BELOW = 4.0D;
+    private static final double ABOVE = 12.0D;
     private static final double HALF_STEP = 0.75D;
     private static final double ONE = 1.0D;
 
@@ -98,7 +98,7 @@ public final class IIII {
     private static StrikeShape createRing(AttackSpec.RunContext context, int ring) {
         double[] angles = computeAngles(context.seed() * longConstant8() + longConstant9(), ring, new double[2]);
         double radius = radiusFor(ring);
-        return new StrikeShape.Beams(0, radius, 0.0D, radius, WIDTH, RADIUS_D, RADIUS_E, angles, SPREAD_DEGREES);
+        return new StrikeShape.Beams(0, radius, 0.0D, radius, WIDTH, BELOW, ABOVE, angles, SPREAD_DEGREES);
     }
 
     private static Vec3 targetOf(AttackSpec.RunContext context) {

@@ -20,8 +20,8 @@ public final class IlI1 {
     public static final double RADIUS = 2.5;
     public static final double SPREAD = 1.2;
     public static final String NAME = nameConstant();
-    private static final double BASE = 4.0;
-    private static final double WIDTH = 12.0;
+    private static final double BELOW = 4.0;
+    private static final double ABOVE = 12.0;
     private static final int[] OFFSETS = new int[]{0, 10, 20, 30};
     private static final float[] SIZES = new float[]{4.0f, 4.0f, 4.0f, 5.0f};
 
@@ -77,7 +77,7 @@ public final class IlI1 {
         double radius = IlI1.radiusFor(layer);
         StrikeShape[] gaps = new StrikeShape[count];
         for (int i = 0; i < count; ++i) {
-            gaps[i] = new StrikeShape.Sector(Vec3.ZERO, radius - SPREAD, radius + SPREAD, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), BASE, WIDTH, 0);
+            gaps[i] = new StrikeShape.Sector(Vec3.ZERO, radius - SPREAD, radius + SPREAD, IlI1.angleOf(layer, i), IlI1.offsetStep(layer), BELOW, ABOVE, 0);
         }
         return new StrikeShape.Union(gaps);
     }
